@@ -1,0 +1,7 @@
+package cn.edu.pellazo.lcell.reading.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class LibDetailAdapter {
+}

@@ -1,0 +1,4 @@
+package cn.edu.pellazo.lcell.reading.api.service;
+
+public class QuesBean {
+}

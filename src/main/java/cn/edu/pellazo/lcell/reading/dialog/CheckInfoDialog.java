@@ -1,0 +1,74 @@
+package cn.edu.pellazo.lcell.reading.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import cn.edu.pellazo.lcell.reading.R;
+
+/**
+ * Two-button dialog. The content view exists only after onCreate, which runs on the first show().
+ */
+public class CheckInfoDialog extends Dialog implements View.OnClickListener{
+
+    private OnClickListener onPositiveListener;
+    private OnClickListener onNegativeListener;
+    private TextView contentTv;
+
+    public CheckInfoDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setContentView(R.layout.dialog_check_info);
+
+        contentTv=findViewById(R.id.tv_content);
+        TextView cancelTv=findViewById(R.id.tv_cancel);
+        TextView okTv=findViewById(R.id.tv_ok);
+        cancelTv.setOnClickListener(this);
+        okTv.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId()==R.id.tv_cancel){
+            if (onNegativeListener!=null){
+                onNegativeListener.onClick(this,0);
+            }
+        }else if (v.getId()==R.id.tv_ok){
+            if (onPositiveListener!=null){
+                onPositiveListener.onClick(this,1);
+            }
+        }
+    }
+
+    /**
+     * Call after show(), because contentTv is null until onCreate runs.
+     */
+    public void setContentStr(@StringRes int contentRes){
+        contentTv.setText(contentRes);
+    }
+
+    public void setContentStr(String contentStr){
+        contentTv.setText(contentStr);
+    }
+
+    public void setOnPositiveListener(OnClickListener onPositiveListener) {
+        this.onPositiveListener = onPositiveListener;
+    }
+
+    public void setOnNegativeListener(OnClickListener onNegativeListener) {
+        this.onNegativeListener = onNegativeListener;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.edu.pellazo.lcell.reading.entity;
+
+/**
+ * Has no fields. Only its type carries meaning.
+ */
+public class UpdataUiEntity {
+}

@@ -1,0 +1,8 @@
+package com.gallelio.api.service;
+
+/**
+ * Empty service interface with no endpoints declared.
+ */
+public interface ReadingActivityApi {
+
+}

@@ -1,0 +1,7 @@
+package com.gallelio.entity;
+
+/**
+ * 批量删除工作单 实体
+ */
+public class DeleteEntity {
+}

@@ -1,0 +1,19 @@
+package com.gallelio.entity;
+
+import java.io.Serializable;
+
+/**
+ * Carries only an int tag.
+ */
+public class DeleteNoteTag implements Serializable {
+
+    int tag;
+
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+}
