@@ -13,12 +13,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.support.v4.view.ScrollingView;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.LinkedList;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -28,6 +34,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View mHeader;
     private View mContent;
     private View mFooter;
+    /** The view whose scrolling decides whether a pull may start: the scrollable view under the finger. */
+    private View mScrollTarget;
 
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = false;
@@ -51,8 +59,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         @Override
         public void onScrollChanged() {
             // the content was scrolled (flung) to its end: load more, as the library's auto load-more does
-            if (mState == RefreshState.None && !mDragging && isLoadMoreAllowed() && mContent != null
-                    && mContent.canScrollVertically(-1) && !mContent.canScrollVertically(1)) {
+            View target = mContent == null ? null : findScrollable(mContent);
+            if (mState == RefreshState.None && !mDragging && isLoadMoreAllowed() && target != null
+                    && target.canScrollVertically(-1) && !target.canScrollVertically(1)) {
                 startLoadMore();
             }
         }
@@ -222,9 +231,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mState != RefreshState.None || mContent == null) {
             return false;
         }
-        if (dy > mTouchSlop && mEnableRefresh && !mContent.canScrollVertically(-1)) {
+        View target = mScrollTarget != null ? mScrollTarget : findScrollable(mContent);
+        if (dy > mTouchSlop && mEnableRefresh && !target.canScrollVertically(-1)) {
             mDraggingDown = true;
-        } else if (dy < -mTouchSlop && isLoadMoreAllowed() && !mContent.canScrollVertically(1)) {
+        } else if (dy < -mTouchSlop && isLoadMoreAllowed() && !target.canScrollVertically(1)) {
             mDraggingDown = false;
         } else {
             return false;
@@ -244,6 +254,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 mTouchY = ev.getY();
                 mDragging = false;
+                mScrollTarget = mContent == null ? null
+                        : findScrollableAt(mContent, ev.getX() - mContent.getLeft(), ev.getY() - mContent.getTop());
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging && startDragIfPossible(ev.getY() - mTouchY)) {
@@ -298,6 +310,51 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 return true;
         }
         return super.onTouchEvent(ev);
+    }
+
+    // ---- the scrollable view inside the content ----
+
+    private static boolean isScrollable(View view) {
+        return view instanceof AbsListView || view instanceof ScrollView || view instanceof ScrollingView
+                || view instanceof WebView;
+    }
+
+    /** The content itself if it scrolls, else its first scrollable descendant (breadth first), else the content. */
+    private static View findScrollable(View content) {
+        LinkedList<View> queue = new LinkedList<>();
+        queue.add(content);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (isScrollable(view)) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    queue.add(group.getChildAt(i));
+                }
+            }
+        }
+        return content;
+    }
+
+    /** The innermost scrollable view under (x, y) (in the view's coordinates), else findScrollable(view). */
+    private static View findScrollableAt(View view, float x, float y) {
+        if (view instanceof ViewGroup && !(view instanceof AbsListView) && !(view instanceof ScrollingView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+                float cy = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+                if (child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    View found = findScrollableAt(child, cx, cy);
+                    if (isScrollable(found)) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return isScrollable(view) ? view : findScrollable(view);
     }
 
     // ---- layout ----
