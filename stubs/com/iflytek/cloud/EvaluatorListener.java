@@ -1,0 +1,21 @@
+/*
+ * Stand-in for iFlytek MSC's com.iflytek.cloud.EvaluatorListener, written from the app's calls
+ * (implemented by TestingAty).
+ */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface EvaluatorListener {
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onResult(EvaluatorResult result, boolean isLast);
+
+    void onError(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
