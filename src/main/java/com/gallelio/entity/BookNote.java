@@ -12,6 +12,7 @@ public class BookNote implements Serializable {
     private String title;
     private String content;
     private String note;
+    private String feedback;
     private String selection;
     private String catalogName;
     private String catalogPath;
@@ -59,6 +60,14 @@ public class BookNote implements Serializable {
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    public String getFeedback() {
+        return feedback;
+    }
+
+    public void setFeedback(String feedback) {
+        this.feedback = feedback;
     }
 
     public String getSelection() {

@@ -14,7 +14,7 @@ public class Group implements Serializable {
     private int noteStatus;
     private boolean instantFeedback;
     private Long recruitTime;
-    private Long startTime;
+    private long startTime;
     private List<BookCatalog> catalogs;
 
     public String getId() {
@@ -73,11 +73,11 @@ public class Group implements Serializable {
         this.recruitTime = recruitTime;
     }
 
-    public Long getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(Long startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 

@@ -15,6 +15,7 @@ public class Exercise implements Serializable {
     private String id;
     private String title;
     private long publishedTime;
+    private int questionCount;
     private Book book;
     private GroupSection bookCatalog;
     private Group group;
@@ -47,6 +48,14 @@ public class Exercise implements Serializable {
 
     public void setPublishedTime(long publishedTime) {
         this.publishedTime = publishedTime;
+    }
+
+    public int getQuestionCount() {
+        return questionCount;
+    }
+
+    public void setQuestionCount(int questionCount) {
+        this.questionCount = questionCount;
     }
 
     public Book getBook() {

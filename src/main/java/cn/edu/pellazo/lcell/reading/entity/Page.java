@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.entity;
 
+import cn.edu.pellazo.lcell.reading.entity.back.Activity;
 import cn.edu.pellazo.lcell.reading.entity.back.Book;
 import cn.edu.pellazo.lcell.reading.entity.back.User;
 import java.io.Serializable;
@@ -97,6 +98,7 @@ public class Page<T> implements Serializable {
     public class InLine implements Serializable {
         private List<User> users;
         private List<Book> books;
+        private List<Activity> activities;
 
         public List<User> getUsers() {
             return users;
@@ -112,6 +114,14 @@ public class Page<T> implements Serializable {
 
         public void setBooks(List<Book> books) {
             this.books = books;
+        }
+
+        public List<Activity> getActivities() {
+            return activities;
+        }
+
+        public void setActivities(List<Activity> activities) {
+            this.activities = activities;
         }
     }
 }

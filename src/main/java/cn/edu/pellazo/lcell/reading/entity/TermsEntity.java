@@ -6,17 +6,17 @@ import java.io.Serializable;
  * One word of the vocabulary lists.
  */
 public class TermsEntity implements Serializable {
-    private String id;
+    private int id;
     private String terms;
     private double score;
     private String firstSpell;
     private String[] firstSpellArray;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

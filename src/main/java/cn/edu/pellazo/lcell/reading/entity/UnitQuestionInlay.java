@@ -6,17 +6,17 @@ import java.io.Serializable;
  * A question inlaid in a unit writing task, with the user's answer.
  */
 public class UnitQuestionInlay implements Serializable {
-    private String id;
+    private int id;
     private String content;
     private String answer;
-    private String answerId;
+    private int answerId;
     private boolean checked;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -36,11 +36,11 @@ public class UnitQuestionInlay implements Serializable {
         this.answer = answer;
     }
 
-    public String getAnswerId() {
+    public int getAnswerId() {
         return answerId;
     }
 
-    public void setAnswerId(String answerId) {
+    public void setAnswerId(int answerId) {
         this.answerId = answerId;
     }
 

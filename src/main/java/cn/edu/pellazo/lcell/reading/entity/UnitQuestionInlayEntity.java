@@ -6,15 +6,15 @@ import java.io.Serializable;
  * An answer to an inlaid question.
  */
 public class UnitQuestionInlayEntity implements Serializable {
-    private String id;
+    private int id;
     private String answer;
     private UnitQuestionInlay question;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -126,8 +126,13 @@ public class UnitWriteEntity implements Serializable {
         this.countReadUsers = countReadUsers;
     }
 
+    /**
+     * The task's files, knowledge files and inlaid questions with their answers.
+     */
     public static class DataBean implements Serializable {
         private List<ResourceActivityFile> taskResFiles;
+        private List<ResourceActivityFile> knowledgeResFiles;
+        private List<UnitQuestionInlayEntity> taskAnalysis;
 
         public List<ResourceActivityFile> getTaskResFiles() {
             return taskResFiles;
@@ -137,16 +142,44 @@ public class UnitWriteEntity implements Serializable {
             this.taskResFiles = taskResFiles;
         }
 
+        public List<ResourceActivityFile> getKnowledgeResFiles() {
+            return knowledgeResFiles;
+        }
+
+        public void setKnowledgeResFiles(List<ResourceActivityFile> knowledgeResFiles) {
+            this.knowledgeResFiles = knowledgeResFiles;
+        }
+
+        public List<UnitQuestionInlayEntity> getTaskAnalysis() {
+            return taskAnalysis;
+        }
+
+        public void setTaskAnalysis(List<UnitQuestionInlayEntity> taskAnalysis) {
+            this.taskAnalysis = taskAnalysis;
+        }
+
+        /**
+         * An idea of the writing: type structure (content is the diagram as JSON) or text.
+         */
         public static class ArticleIdeasEntity implements Serializable {
-            private String id;
+            private int id;
+            private String type;
             private String content;
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
-            public void setId(String id) {
+            public void setId(int id) {
                 this.id = id;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
             }
 
             public String getContent() {
@@ -159,19 +192,38 @@ public class UnitWriteEntity implements Serializable {
         }
     }
 
+    /**
+     * The members whose writing is read (reviewed) and unread.
+     */
     public static class CountUsersBean implements Serializable {
-        private List<UnfinishBean> unfinish;
+        private List<UnfinishBean> read;
+        private List<UnfinishBean> unread;
 
-        public List<UnfinishBean> getUnfinish() {
-            return unfinish;
+        public List<UnfinishBean> getRead() {
+            return read;
         }
 
-        public void setUnfinish(List<UnfinishBean> unfinish) {
-            this.unfinish = unfinish;
+        public void setRead(List<UnfinishBean> read) {
+            this.read = read;
         }
 
+        public List<UnfinishBean> getUnread() {
+            return unread;
+        }
+
+        public void setUnread(List<UnfinishBean> unread) {
+            this.unread = unread;
+        }
+
+        /**
+         * A member in the review lists.
+         */
         public static class UnfinishBean implements Serializable {
             private String id;
+            private String nickname;
+            private String phone;
+            private String username;
+            private String photo;
 
             public String getId() {
                 return id;
@@ -179,6 +231,38 @@ public class UnitWriteEntity implements Serializable {
 
             public void setId(String id) {
                 this.id = id;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public void setPhone(String phone) {
+                this.phone = phone;
+            }
+
+            public String getUsername() {
+                return username;
+            }
+
+            public void setUsername(String username) {
+                this.username = username;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public void setPhoto(String photo) {
+                this.photo = photo;
             }
         }
     }
