@@ -11,11 +11,6 @@ public class AccessTokenEntity implements Serializable {
     private String accessToken;
     @SerializedName(value = "token_type", alternate = {"tokenType"})
     private String tokenType;
-    @SerializedName(value = "refresh_token", alternate = {"refreshToken"})
-    private String refreshToken;
-    @SerializedName(value = "expires_in", alternate = {"expiresIn"})
-    private long expiresIn;
-    private String scope;
 
     public String getAccessToken() {
         return accessToken;
@@ -31,29 +26,5 @@ public class AccessTokenEntity implements Serializable {
 
     public void setTokenType(String tokenType) {
         this.tokenType = tokenType;
-    }
-
-    public String getRefreshToken() {
-        return refreshToken;
-    }
-
-    public void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken;
-    }
-
-    public long getExpiresIn() {
-        return expiresIn;
-    }
-
-    public void setExpiresIn(long expiresIn) {
-        this.expiresIn = expiresIn;
-    }
-
-    public String getScope() {
-        return scope;
-    }
-
-    public void setScope(String scope) {
-        this.scope = scope;
     }
 }

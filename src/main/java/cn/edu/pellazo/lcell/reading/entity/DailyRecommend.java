@@ -6,17 +6,7 @@ import java.io.Serializable;
  * The daily saying shown on the welcome screen.
  */
 public class DailyRecommend implements Serializable {
-    private String id;
     private String content;
-    private String author;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getContent() {
         return content;
@@ -24,13 +14,5 @@ public class DailyRecommend implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
     }
 }

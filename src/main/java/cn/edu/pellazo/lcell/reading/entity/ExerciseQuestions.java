@@ -7,6 +7,7 @@ import java.io.Serializable;
  * A question in a paper with its value, and the user's answer while answering.
  */
 public class ExerciseQuestions implements MultiItemEntity, Serializable {
+    private String id;
     private ExerciseQuestion question;
     private double value;
     private String userAnswer;
@@ -29,6 +30,14 @@ public class ExerciseQuestions implements MultiItemEntity, Serializable {
             return 3;
         }
         return 0;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public ExerciseQuestion getQuestion() {

@@ -26,6 +26,11 @@ public class MediaFileEntity implements Serializable {
         this.resourceFile = resourceFile;
     }
 
+    public MediaFileEntity(String id, String name, int tag, ResourceFile resourceFile) {
+        this(id, name, resourceFile);
+        this.tag = tag;
+    }
+
     public String getId() {
         return id;
     }

@@ -13,7 +13,6 @@ import java.io.Serializable;
  * done (apply …); objectId is the object it is about; result 0 pending, 1 agreed, 2 refused.
  */
 public class NoticeEntity implements Serializable {
-    private String id;
     private String type;
     private String operation;
     private String objectId;
@@ -28,14 +27,6 @@ public class NoticeEntity implements Serializable {
     private Comment comment;
     private GroupParent groupParent;
     private GroupNotice groupNotice;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getType() {
         return type;
