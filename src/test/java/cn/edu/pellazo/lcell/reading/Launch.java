@@ -1,0 +1,241 @@
+package cn.edu.pellazo.lcell.reading;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start example (README, "Start"): starts the stand-in server, points the app at it
+ * (system property lcell.server), launches WelcomeActivity or -Dactivity (extras: -Dextra.KEY=VALUE,
+ * VALUE "int:5" / "bool:true" for non-strings), then plays the step file -Dsteps, printing the view tree
+ * and writing launch-out/NN.png after each step. Steps: type ID TEXT | click ID-or-TEXT | back | wait [MS] | follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        Object server = startServer();
+        try {
+            String name = System.getProperty("activity", "WelcomeActivity");
+            Class<?> cls = Class.forName(name.contains(".") ? name : "cn.edu.pellazo.lcell.reading." + name);
+            Intent intent = new Intent();
+            for (String key : System.getProperties().stringPropertyNames()) {
+                if (!key.startsWith("extra.")) continue;
+                String v = System.getProperty(key), k = key.substring(6);
+                if (v.startsWith("int:")) intent.putExtra(k, Integer.parseInt(v.substring(4)));
+                else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
+                else intent.putExtra(k, v);
+            }
+            launch(cls, intent);
+            File out = new File("launch-out");
+            out.mkdirs();
+            String steps = System.getProperty("steps");
+            List<String> lines = steps == null ? List.of() : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8);
+            int n = 0;
+            show(n, "start", out);
+            for (String line : lines) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                step(line);
+                show(++n, line, out);
+            }
+        } finally {
+            if (server != null) server.getClass().getMethod("stop").invoke(server);
+        }
+    }
+
+    /** Starts server.StubServer (stubs/server) on a free port, if it is in the build. */
+    private static Object startServer() throws Exception {
+        Class<?> c;
+        try {
+            c = Class.forName("server.StubServer");
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no stand-in server in the build)");
+            return null;
+        }
+        Object server = c.getMethod("start", int.class).invoke(null, 0);
+        String base = (String) c.getMethod("baseUrl").invoke(server);
+        System.setProperty("lcell.server", base);
+        System.out.println("stand-in server: " + base);
+        return server;
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void launch(Class<?> cls, Intent intent) {
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
+        stack.push(c);
+        idle(0);
+    }
+
+    private void step(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        Activity a = current();
+        switch (p[0]) {
+            case "type":
+                ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "click":
+                View v = find(line.substring(6).trim());
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    v.performClick();
+                }
+                break;
+            case "back":
+                a.onBackPressed();
+                break;
+            case "wait":
+                idle(p.length > 1 ? Long.parseLong(p[1]) : 0);
+                break;
+            case "follow":
+                Intent next = shadowOf(a).getNextStartedActivity();
+                if (next == null) throw new IllegalStateException("no activity started by " + a);
+                if (a.isFinishing()) stack.pop().pause().stop().destroy();
+                else stack.peek().pause().stop();
+                launch(Class.forName(next.getComponent().getClassName()), next);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        idle(0);
+        // a finished activity leaves the stack; the one below comes back
+        if (stack.size() > 1 && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            while (stack.size() > 1 && current().isFinishing()) stack.pop().destroy();
+            if (!current().isFinishing()) stack.peek().restart().resume();
+            idle(0);
+        }
+    }
+
+    /** Runs the main looper (advancing the clock by ms) until it and pending OkHttp calls are idle. */
+    private void idle(long ms) {
+        if (ms > 0) {
+            idle(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        }
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            boolean busy = httpBusy();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** OkHttp names its dispatcher thread "OkHttp <url>" while a call runs. */
+    private static boolean httpBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
+    }
+
+    private View find(String key) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+        for (View root : roots()) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) v = byText(root, key);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view '" + key + "' on " + a.getClass().getSimpleName());
+    }
+
+    private View[] roots() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View decor = current().getWindow().getDecorView();
+        return d != null && d.isShowing() ? new View[]{d.getWindow().getDecorView(), decor} : new View[]{decor};
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v.isClickable() || !(v.getParent() instanceof View) || !((View) v.getParent()).isClickable() ? v : (View) v.getParent();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = byText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private void show(int n, String step, File out) throws Exception {
+        Activity a = current();
+        System.out.println("== " + n + ": " + step + "  [" + a.getClass().getName() + "]");
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
+        lastToast = toast;
+        for (View root : roots()) print(root, "");
+        View decor = roots()[0];
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            try (FileOutputStream fos = new FileOutputStream(new File(out, String.format("%02d.png", n)))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+        }
+    }
+
+    private static void print(View v, String indent) {
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " #" + v.getId();
+            }
+        }
+        String vis = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + vis + text);
+        if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+}
