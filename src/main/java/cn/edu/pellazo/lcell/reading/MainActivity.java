@@ -8,15 +8,18 @@ import android.util.Log;
 import android.widget.RadioGroup;
 
 import cn.edu.pellazo.lcell.reading.common.CompactFragmentActivity;
-import cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment;
-import cn.edu.pellazo.lcell.reading.fragment.MainPageFragment;
-import cn.edu.pellazo.lcell.reading.fragment.MyFragment;
 
 /**
  * 主页：底部标签 首页 / 群组 / 消息 / 我的；收到 exit.action 广播时关闭（CompactFragmentActivity）
  */
 public class MainActivity extends CompactFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     private static final String TAG = "MainActivityLog";
+    // The tab pages and the message page are named, not referenced: they are not in the build yet
+    // (README, "Left out of the build"); a page whose class is missing leaves its tab empty.
+    private static final String HOME = "cn.edu.pellazo.lcell.reading.fragment.MainPageFragment";
+    private static final String GROUP = "cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment";
+    private static final String ME = "cn.edu.pellazo.lcell.reading.fragment.MyFragment";
+    private static final String MESSAGE = "cn.edu.pellazo.lcell.reading.ApplyInfoTotalActivity";
 
     private RadioGroup mRgTab;
     private Fragment mMainPageFragment;
@@ -39,7 +42,7 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_main_message) {
             //消息：审核/通知/消息 汇总页，回来后仍停在原来的标签
-            startActivity(new Intent(this, ApplyInfoTotalActivity.class));
+            startActivity(new Intent().setClassName(this, MESSAGE));
             group.check(mCheckedId);
             return;
         }
@@ -53,17 +56,17 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
         Fragment fragment;
         if (checkedId == R.id.rb_main_group) {
             if (mGroupFragment == null) {
-                mGroupFragment = GroupReadFragment.getInstance(false);
+                mGroupFragment = newPage(GROUP);
             }
             fragment = mGroupFragment;
         } else if (checkedId == R.id.rb_main_me) {
             if (mMyFragment == null) {
-                mMyFragment = new MyFragment();
+                mMyFragment = newPage(ME);
             }
             fragment = mMyFragment;
         } else {
             if (mMainPageFragment == null) {
-                mMainPageFragment = new MainPageFragment();
+                mMainPageFragment = newPage(HOME);
             }
             fragment = mMainPageFragment;
         }
@@ -71,13 +74,22 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
         if (mCurrentFragment != null) {
             transaction.hide(mCurrentFragment);
         }
-        if (fragment.isAdded()) {
+        if (fragment != null && fragment.isAdded()) {
             transaction.show(fragment);
-        } else {
+        } else if (fragment != null) {
             transaction.add(R.id.fl_main_content, fragment);
         }
         transaction.commitAllowingStateLoss();
         mCurrentFragment = fragment;
         Log.d(TAG, "tab: " + checkedId);
+    }
+
+    private Fragment newPage(String className) {
+        try {
+            return Fragment.instantiate(this, className);
+        } catch (Fragment.InstantiationException e) {
+            Log.d(TAG, "not in the build: " + className);
+            return null;
+        }
     }
 }
