@@ -1,0 +1,6 @@
+package cn.edu.pellazo.lcell.reading.entity.bean;
+
+import java.io.Serializable;
+
+public class HeUserBack implements Serializable {
+}

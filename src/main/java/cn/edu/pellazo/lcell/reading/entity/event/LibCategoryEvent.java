@@ -1,0 +1,27 @@
+package cn.edu.pellazo.lcell.reading.entity.event;
+
+import cn.edu.pellazo.lcell.reading.entity.Subject;
+
+import java.io.Serializable;
+
+public class LibCategoryEvent implements Serializable {
+
+    private Subject subject;
+    private String type;
+
+    public LibCategoryEvent() {
+    }
+
+    public LibCategoryEvent(Subject subject, String type) {
+        this.subject = subject;
+        this.type = type;
+    }
+
+    public Subject getSubject() {
+        return subject;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.edu.pellazo.lcell.reading.entity.group;
+
+import java.io.Serializable;
+
+public class UserGroupPage implements Serializable {
+}
