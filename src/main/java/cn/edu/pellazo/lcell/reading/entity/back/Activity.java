@@ -8,12 +8,13 @@ import java.util.Map;
 
 public class Activity implements Serializable {
 
-    private Book book;
-    private boolean propel;
     private String id;
     private String title;
     private String type;
+    private String typeName;
     private String content;
+    private Book book;
+    private boolean propel;
     private Group group;
     private String sectionId;
     private String creatorId;
@@ -36,14 +37,6 @@ public class Activity implements Serializable {
     private Activity dataActivity;
     private boolean score;
     private int scoreStatus;
-
-    public Book getBook() {
-        return book;
-    }
-
-    public boolean isPropel() {
-        return propel;
-    }
 
     public String getId() {
         return id;
@@ -69,8 +62,20 @@ public class Activity implements Serializable {
         this.type = type;
     }
 
+    public String getTypeName() {
+        return typeName;
+    }
+
     public String getContent() {
         return content;
+    }
+
+    public Book getBook() {
+        return book;
+    }
+
+    public boolean isPropel() {
+        return propel;
     }
 
     public Group getGroup() {
@@ -177,8 +182,16 @@ public class Activity implements Serializable {
         return replyScores;
     }
 
+    public void setReplyScores(Map<Integer,Integer> replyScores) {
+        this.replyScores = replyScores;
+    }
+
     public List<ReplyScore> getReplys() {
         return replys;
+    }
+
+    public void setReplys(List<ReplyScore> replys) {
+        this.replys = replys;
     }
 
     public GroupParent getgParent() {

@@ -13,6 +13,11 @@ public class ActivityReplyFile implements Serializable {
     public ActivityReplyFile() {
     }
 
+    public ActivityReplyFile(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public ActivityReplyFile(String id, String name, int tag) {
         this.id = id;
         this.name = name;

@@ -1,5 +1,8 @@
 package cn.edu.pellazo.lcell.reading.entity.back;
 
+import android.text.TextUtils;
+import cn.edu.pellazo.lcell.reading.entity.Page;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -40,6 +43,10 @@ public class Group implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getName() {
@@ -108,6 +115,10 @@ public class Group implements Serializable {
 
     public String getCreatorId() {
         return creatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
     }
 
     public Long getCreated() {
@@ -204,5 +215,34 @@ public class Group implements Serializable {
 
     public void setInstantFeedback(boolean instantFeedback) {
         this.instantFeedback = instantFeedback;
+    }
+
+    /**
+     * 关联创建者用户和书籍: links each group of the page to its creator and its book from the page's
+     * inline users and books. Returns the same page.
+     */
+    public static Page<Group> transform(Page<Group> groups) {
+        List<Group> list = groups.getContent();
+        Page<Group>.InLine inLine = groups.getContext();
+        if (list == null || inLine == null) {
+            return groups;
+        }
+        for (Group group : list) {
+            if (inLine.getUsers() != null) {
+                for (User user : inLine.getUsers()) {
+                    if (user != null && TextUtils.equals(user.getId(), group.getCreatorId())) {
+                        group.setCreator(user);
+                    }
+                }
+            }
+            if (inLine.getBooks() != null) {
+                for (Book book : inLine.getBooks()) {
+                    if (book != null && TextUtils.equals(book.getId(), group.getBookId())) {
+                        group.setBook(book);
+                    }
+                }
+            }
+        }
+        return groups;
     }
 }

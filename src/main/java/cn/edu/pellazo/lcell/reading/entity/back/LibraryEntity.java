@@ -6,13 +6,13 @@ import java.util.List;
 public class LibraryEntity implements Serializable {
 
     private List<Book> content;
-    private long totalElements;
+    private int totalElements;
 
     public List<Book> getContent() {
         return content;
     }
 
-    public long getTotalElements() {
+    public int getTotalElements() {
         return totalElements;
     }
 }

@@ -78,6 +78,10 @@ public class ReplyActivity implements Serializable {
         return user;
     }
 
+    public void setUser(User user) {
+        this.user = user;
+    }
+
     public String getUserId() {
         return userId;
     }

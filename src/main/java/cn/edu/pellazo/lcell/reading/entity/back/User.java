@@ -44,6 +44,10 @@ public class User implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getUsername() {
         return username;
     }
@@ -200,8 +204,16 @@ public class User implements Serializable {
         return period;
     }
 
+    public void setPeriod(String period) {
+        this.period = period;
+    }
+
     public int getPeriodId() {
         return periodId;
+    }
+
+    public void setPeriodId(int periodId) {
+        this.periodId = periodId;
     }
 
     public String getGrade() {

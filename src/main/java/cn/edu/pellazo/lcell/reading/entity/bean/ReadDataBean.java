@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class ReadDataBean implements Serializable {
 
     private User user;
-    private int readProgress;
+    private double readProgress;
     private long readTime;
     private int readSpeed;
     private int excerpt;
@@ -18,7 +18,7 @@ public class ReadDataBean implements Serializable {
         return user;
     }
 
-    public int getReadProgress() {
+    public double getReadProgress() {
         return readProgress;
     }
 

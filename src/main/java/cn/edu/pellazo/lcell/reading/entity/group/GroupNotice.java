@@ -1,14 +1,21 @@
 package cn.edu.pellazo.lcell.reading.entity.group;
 
+import cn.edu.pellazo.lcell.reading.entity.back.GroupParent;
+
 import java.io.Serializable;
 
 public class GroupNotice implements Serializable {
 
+    private GroupParent groupParent;
     private String id;
     private String content;
     private String creatorId;
     private long created;
     private long updated;
+
+    public GroupParent getGroupParent() {
+        return groupParent;
+    }
 
     public String getId() {
         return id;
