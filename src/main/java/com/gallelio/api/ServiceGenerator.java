@@ -1,0 +1,146 @@
+package com.gallelio.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import cn.edu.pellazo.lcell.reading.BuildConfig;
+import cn.edu.pellazo.lcell.reading.util.ConstUtil;
+import cn.edu.pellazo.lcell.reading.util.SPUtil;
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit services of the app.
+ * <ul>
+ * <li>createService: the API server, signed with the user's token (SP_ACCESS_TOKEN).</li>
+ * <li>createServiceDefaultContentType: the same, leaving the Content-Type of bodiless requests to
+ * OkHttp.</li>
+ * <li>createClientService: the API server, signed with the client token (SP_CLIENT_TOKEN), for the
+ * calls made before a user is signed in.</li>
+ * <li>createUCService: the user centre (ACCESS_TOKEN_URL), signed with the client token.</li>
+ * <li>createService4Token: the user centre's oauth/token, authenticated with the app's client id
+ * and secret.</li>
+ * </ul>
+ * The tokens are read when the service is created. The base URLs come from BuildConfig unless the
+ * system property {@value #SERVER_PROPERTY} names another server (then &lt;server&gt;api/ and
+ * &lt;server&gt;uc/). Callbacks are posted to the main thread.
+ */
+public class ServiceGenerator {
+
+    public static final String SERVER_PROPERTY = "lcell.server";
+
+    private static final Gson GSON = new GsonBuilder().setLenient().create();
+
+    /** The server named by the system property, ending in "/", or null. */
+    private static String server() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (TextUtils.isEmpty(server)) {
+            return null;
+        }
+        return server.endsWith("/") ? server : server + "/";
+    }
+
+    public static String getApiUrl() {
+        String server = server();
+        return server == null ? BuildConfig.API_URL : server + "api/";
+    }
+
+    public static String getAccessTokenUrl() {
+        String server = server();
+        return server == null ? BuildConfig.ACCESS_TOKEN_URL : server + "uc/";
+    }
+
+    /** Base of the file and image URLs (BuildConfig.USE_BASE_IMG_URL, no trailing "/"). */
+    public static String getBaseImgUrl() {
+        String server = server();
+        return server == null ? BuildConfig.USE_BASE_IMG_URL : server.substring(0, server.length() - 1);
+    }
+
+    /** Base of the web pages (BuildConfig.USE_BASE_URL). */
+    public static String getBaseUrl() {
+        String server = server();
+        return server == null ? BuildConfig.USE_BASE_URL : server;
+    }
+
+    public static <S> S createService(Class<S> serviceClass, Context context) {
+        return create(serviceClass, getApiUrl(), bearer(context, ConstUtil.SP_ACCESS_TOKEN), true);
+    }
+
+    public static <S> S createServiceDefaultContentType(Class<S> serviceClass, Context context) {
+        return create(serviceClass, getApiUrl(), bearer(context, ConstUtil.SP_ACCESS_TOKEN), false);
+    }
+
+    public static <S> S createClientService(Class<S> serviceClass, Context context) {
+        return create(serviceClass, getApiUrl(), bearer(context, ConstUtil.SP_CLIENT_TOKEN), true);
+    }
+
+    public static <S> S createUCService(Class<S> serviceClass, Context context) {
+        return create(serviceClass, getAccessTokenUrl(), bearer(context, ConstUtil.SP_CLIENT_TOKEN), true);
+    }
+
+    public static <S> S createService4Token(Class<S> serviceClass) {
+        return create(serviceClass, getAccessTokenUrl(),
+                Credentials.basic(BuildConfig.CLIENT_ID, BuildConfig.CLIENT_SECRET), false);
+    }
+
+    /** "Bearer &lt;access_token&gt;" of the token stored as JSON under key, or null. */
+    private static String bearer(Context context, String key) {
+        if (context == null) {
+            return null;
+        }
+        String json = (String) SPUtil.get(context, key, "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        AccessTokenEntity token = GSON.fromJson(json, AccessTokenEntity.class);
+        if (token == null || TextUtils.isEmpty(token.getAccessToken())) {
+            return null;
+        }
+        String type = TextUtils.isEmpty(token.getTokenType()) ? "Bearer" : token.getTokenType();
+        return type + " " + token.getAccessToken();
+    }
+
+    private static <S> S create(Class<S> serviceClass, String baseUrl, final String authorization,
+                                final boolean jsonContentType) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request.Builder builder = chain.request().newBuilder()
+                                .header("Accept", "application/json");
+                        if (jsonContentType) {
+                            builder.header("Content-Type", "application/json;charset=UTF-8");
+                        }
+                        if (authorization != null) {
+                            builder.header("Authorization", authorization);
+                        }
+                        return chain.proceed(builder.build());
+                    }
+                })
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
+                .addConverterFactory(GsonConverterFactory.create(GSON))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return retrofit.create(serviceClass);
+    }
+}
