@@ -256,7 +256,8 @@ public class WheelPicker extends View {
                 float scaleY = 1f;
                 if (curved) {
                     double angle = share * Math.PI / 2;
-                    y = centerY + (float) (Math.sin(angle) * reach);
+                    // On a drum whose rim fills the view's height.
+                    y = centerY + (float) (Math.sin(angle) * itemHeight * VISIBLE_ITEMS / 2f);
                     scaleY = (float) Math.cos(angle);
                 }
                 if (scaleY <= 0.05f) {

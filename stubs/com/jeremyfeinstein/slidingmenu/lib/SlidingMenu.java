@@ -117,6 +117,7 @@ public class SlidingMenu extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (menuShowing) {
+            contentFrame.animate().cancel();
             contentFrame.setTranslationX(openTranslation());
         }
     }
