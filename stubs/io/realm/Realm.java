@@ -20,7 +20,6 @@ import java.util.Map;
 public class Realm {
 
     private static final Map<String, Store> STORES = new HashMap<>();
-    private static Context applicationContext;
 
     private final Store store;
 
@@ -28,12 +27,11 @@ public class Realm {
         this.store = store;
     }
 
-    public static synchronized void init(Context context) {
+    /** The stores are in memory, so there are no files to set up for the context. */
+    public static void init(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
-        Context app = context.getApplicationContext();
-        applicationContext = app != null ? app : context;
     }
 
     public static Realm getDefaultInstance() {
