@@ -8,13 +8,6 @@ public class DelGroupEvent implements Serializable {
 
     private Group group;
 
-    public DelGroupEvent() {
-    }
-
-    public DelGroupEvent(Group group) {
-        this.group = group;
-    }
-
     public Group getGroup() {
         return group;
     }

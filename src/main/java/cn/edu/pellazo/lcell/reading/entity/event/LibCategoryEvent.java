@@ -9,14 +9,6 @@ public class LibCategoryEvent implements Serializable {
     private Subject subject;
     private String type;
 
-    public LibCategoryEvent() {
-    }
-
-    public LibCategoryEvent(Subject subject, String type) {
-        this.subject = subject;
-        this.type = type;
-    }
-
     public Subject getSubject() {
         return subject;
     }
