@@ -1,0 +1,35 @@
+package cn.edu.pellazo.lcell.reading.util;
+
+import android.support.design.widget.AppBarLayout;
+
+/**
+ * Tells when an AppBarLayout becomes fully expanded, fully collapsed or neither.
+ */
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
+
+    public enum State {
+        EXPANDED,
+        COLLAPSED,
+        IDLE
+    }
+
+    private State mCurrentState = State.IDLE;
+
+    @Override
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        State state;
+        if (verticalOffset == 0) {
+            state = State.EXPANDED;
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
+            state = State.COLLAPSED;
+        } else {
+            state = State.IDLE;
+        }
+        if (state != mCurrentState) {
+            mCurrentState = state;
+            onStateChanged(appBarLayout, state);
+        }
+    }
+
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
+}
