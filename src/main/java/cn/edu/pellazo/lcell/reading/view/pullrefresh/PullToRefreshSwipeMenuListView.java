@@ -66,7 +66,10 @@ public class PullToRefreshSwipeMenuListView extends ListView {
     private boolean mFooterAdded;
 
     private boolean mPullRefreshEnable = true;
-    private boolean mPullLoadEnable = true;
+    /**
+     * Loading more is off until a caller turns it on; refreshing is on.
+     */
+    private boolean mPullLoadEnable = false;
     private boolean mPullRefreshing;
     private boolean mPullLoading;
     private int mHeaderState = STATE_NORMAL;
@@ -190,14 +193,12 @@ public class PullToRefreshSwipeMenuListView extends ListView {
     }
 
     private void startLoadMore() {
-        if (!mPullLoadEnable || mPullLoading || mPullRefreshing) {
+        if (!mPullLoadEnable || mPullLoading || mPullRefreshing || mOnRefreshListener == null) {
             return;
         }
         mPullLoading = true;
         updateFooter();
-        if (mOnRefreshListener != null) {
-            mOnRefreshListener.onLoadMore();
-        }
+        mOnRefreshListener.onLoadMore();
     }
 
     private void setHeaderVisibleHeight(int height) {
@@ -355,12 +356,12 @@ public class PullToRefreshSwipeMenuListView extends ListView {
                 }
                 mTouchState = TOUCH_STATE_NONE;
                 if (getFirstVisiblePosition() == 0 && getHeaderVisibleHeight() > 0) {
-                    if (mPullRefreshEnable && !mPullRefreshing && getHeaderVisibleHeight() > mHeaderContentHeight) {
+                    // Without a listener nothing would end the refresh, so the header just closes.
+                    if (mPullRefreshEnable && !mPullRefreshing && mOnRefreshListener != null
+                            && getHeaderVisibleHeight() > mHeaderContentHeight) {
                         mPullRefreshing = true;
                         setHeaderState(STATE_REFRESHING);
-                        if (mOnRefreshListener != null) {
-                            mOnRefreshListener.onRefresh();
-                        }
+                        mOnRefreshListener.onRefresh();
                     }
                     resetHeaderHeight();
                 } else if (getAdapter() != null && getLastVisiblePosition() == getAdapter().getCount() - 1
