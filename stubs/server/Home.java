@@ -1,0 +1,283 @@
+/*
+ * Stand-in for the reading platform's REST server, which can't be had here.
+ * The welcome and home screens and the "me" tab: daily recommendation, banners, the bookshelf,
+ * reading records and target, badges, home counters and messages.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import server.StubServer.HttpError;
+import server.StubServer.Req;
+
+import static server.Routes.by;
+import static server.Routes.current;
+import static server.Routes.filter;
+import static server.Routes.list;
+import static server.Routes.mine;
+import static server.Routes.page;
+import static server.Routes.view;
+import static server.Store.is;
+import static server.Store.num;
+import static server.Store.str;
+
+final class Home {
+
+    private Home() {
+    }
+
+    static void register(StubServer s) {
+        // the recommendation of the day: the record dated today, else one picked by the day of year
+        s.open("GET", "yueyeya/daily/recommend", r -> {
+            List<JsonObject> all = s.store.coll("dailyRecommends");
+            if (all.isEmpty()) {
+                throw new HttpError(404, "no daily recommendation");
+            }
+            String today = Routes.today();
+            String monthDay = today.substring(5);
+            JsonObject pick = s.store.first("dailyRecommends", d -> today.equals(str(d, "date")) || monthDay.equals(str(d, "date")));
+            if (pick == null) {
+                pick = all.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % all.size());
+            }
+            JsonObject o = view(r, "dailyRecommends", pick);
+            o.addProperty("date", today);
+            return o;
+        });
+
+        s.on("GET", "yueyeya/books/banner/find", r -> list(r, "banners", s.store.where("banners", b -> !b.has("enabled") || b.get("enabled").getAsBoolean())));
+
+        // ---- bookshelf
+        s.on("GET", "yueyeya/bookCase/find", r -> {
+            List<JsonObject> shelf = Routes.sorted(mine(r, "bookCase"), "createTime", true);
+            if (!shelf.isEmpty()) {
+                return page(r, "bookCase", shelf);
+            }
+            // an empty shelf shows the books marked as recommended, flagged "recommend"
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonObject book : s.store.where("books", b -> b.has("recommend") && b.get("recommend").getAsBoolean())) {
+                JsonObject e = new JsonObject();
+                e.add("id", book.get("id"));
+                e.add("bookId", book.get("id"));
+                e.add("book", view(r, "books", book));
+                e.addProperty("recommend", true);
+                e.addProperty("createTime", num(book, "created"));
+                items.add(e);
+            }
+            return Routes.pageOf(r, items);
+        });
+        StubServer.Handler addShelf = r -> {
+            String bookId = r.p("bookId");
+            Routes.need("books", bookId);
+            JsonObject rec = s.store.first("bookCase", x -> is(x, "userId", r.userId()) && is(x, "bookId", bookId));
+            if (rec == null) {
+                rec = new JsonObject();
+                rec.add("userId", Store.idValue(r.userId()));
+                rec.add("bookId", Store.idValue(bookId));
+                rec.addProperty("createTime", System.currentTimeMillis());
+                rec.addProperty("progress", 0.0);
+                s.store.insert("bookCase", rec);
+            }
+            return view(r, "bookCase", rec);
+        };
+        s.on("POST", "yueyeya/bookCase/add/{bookId}", addShelf);
+        s.on("GET", "yueyeya/bookCase/book/{bookId}/find", r ->
+                s.store.first("bookCase", x -> is(x, "userId", r.userId()) && is(x, "bookId", r.p("bookId"))) != null);
+        s.on("POST", "yueyeya/bookCase/delete", r -> {
+            // by bookId (query) or by the shelf entries' ids (JSON array body)
+            Set<String> ids = new HashSet<>(r.ps("bookId"));
+            Set<String> entryIds = new HashSet<>(Store.strings(r.body.isJsonArray() ? r.body : null));
+            int n = s.store.removeWhere("bookCase", x -> is(x, "userId", r.userId())
+                    && (ids.contains(str(x, "bookId")) || entryIds.contains(str(x, "id"))));
+            return n > 0;
+        });
+
+        // ---- reading counters of the me tab
+        s.on("GET", "yueyeya/books/record", r -> {
+            double words = 0;
+            double time = 0;
+            Set<String> books = new HashSet<>();
+            for (JsonObject rec : mine(r, "readRecords")) {
+                words += num(rec, "words");
+                time += num(rec, "time");
+                if (!str(rec, "bookId").isEmpty()) {
+                    books.add(str(rec, "bookId"));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("wordsRecord", words);
+            o.addProperty("timeRecord", time);
+            o.addProperty("bookReadNum", books.size());
+            return o;
+        });
+        s.on("GET", "yueyeya/groups/counts", r -> {
+            String today = Routes.today();
+            int finished = 0;
+            int all = 0;
+            for (JsonObject parent : myGroupParents(r)) {
+                for (JsonObject g : s.store.where("groups", by("parentId", str(parent, "id")))) {
+                    all++;
+                    if (!str(g, "endTime").isEmpty() && str(g, "endTime").replace('.', '-').compareTo(today) < 0) {
+                        finished++;
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("finished", finished);
+            o.addProperty("all", all);
+            return o;
+        });
+        s.on("GET", "yueyeya/user/read/target", r -> target(r));
+        s.on("POST", "yueyeya/user/read/target", r -> {
+            JsonObject t = target(r);
+            JsonObject rec = s.store.first("readTargets", by("userId", r.userId()));
+            rec.addProperty("targetTime", Routes.parseInt(r.p("targetTime"), 15));
+            JsonObject o = new JsonObject();
+            o.addProperty("targetTime", num(rec, "targetTime"));
+            return o;
+        });
+        s.on("POST", "yueyeya/user/read/tips", r -> {
+            JsonObject t = target(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("tips", t.get("finish").getAsBoolean());
+            o.addProperty("targetTime", num(t, "targetTime"));
+            o.addProperty("learnTime", num(t, "learnTime"));
+            return o;
+        });
+        // reading time: one record per session
+        s.on("POST", "yueyeya/user/save/record", r -> {
+            JsonObject rec = Routes.paramsObj(r);
+            rec.add("userId", Store.idValue(r.userId()));
+            long start = Routes.parseInt(r.p("startTime"), 0);
+            long end = Routes.parseInt(r.p("endTime"), 0);
+            rec.addProperty("time", Math.max(0, (end - start) > 100000 ? (end - start) / 1000 : end - start));
+            rec.addProperty("date", Routes.today());
+            s.store.insert("readRecords", rec);
+            return null;
+        });
+
+        // ---- badges
+        s.on("GET", "yueyeya/user/badges", r -> {
+            List<JsonObject> got = mine(r, "userBadges");
+            JsonObject o = new JsonObject();
+            JsonArray badges = new JsonArray();
+            for (JsonObject b : s.store.coll("badges")) {
+                JsonObject v = view(r, "badges", b);
+                JsonObject mineRec = null;
+                for (JsonObject g : got) {
+                    if (is(g, "badgeId", str(b, "id"))) {
+                        mineRec = g;
+                    }
+                }
+                v.addProperty("obtained", mineRec != null);
+                v.addProperty("obtainTime", mineRec == null ? 0 : num(mineRec, "created"));
+                badges.add(v);
+            }
+            o.addProperty("badgeNum", got.size());
+            o.add("badges", badges);
+            o.add("list", badges);
+            return o;
+        });
+        s.on("GET", "yueyeya/user/message/badge/find", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject g : mine(r, "userBadges")) {
+                JsonObject v = view(r, "userBadges", g);
+                v.add("badge", view(r, "badges", s.store.find("badges", str(g, "badgeId"))));
+                a.add(v);
+            }
+            return a;
+        });
+
+        // ---- messages
+        s.on("GET", "yueyeya/homepage/notice/status/count", r -> messageCount(r));
+        s.on("GET", "yueyeya/homepage/notice/status", r -> messageCount(r));
+        s.on("GET", "yueyeya/user/message", r -> page(r, "messages", Routes.sorted(filter(r, mine(r, "messages")), "created", true)));
+        s.on("GET", "yueyeya/messages", r -> page(r, "messages", Routes.sorted(filter(r, mine(r, "messages")), "created", true)));
+        s.on("POST", "yueyeya/clean/message/new", r -> {
+            for (JsonObject m : mine(r, "messages")) {
+                if (!r.has("type") || is(m, "type", r.p("type"))) {
+                    m.addProperty("status", 1);
+                }
+            }
+            return null;
+        });
+        s.open("GET", "app/version", r -> {
+            JsonObject v = s.store.first("versions", x -> !r.has("platform") || is(x, "platform", r.p("platform")));
+            if (v == null) {
+                throw new HttpError(404, "no version");
+            }
+            return view(r, "versions", v);
+        });
+    }
+
+    /** The group parents the caller created or is an approved member of. */
+    static List<JsonObject> myGroupParents(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : current.store.coll("groupParents")) {
+            if (Routes.membership(r, p) == 1) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject target(Req r) {
+        JsonObject rec = current.store.first("readTargets", by("userId", r.userId()));
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.add("userId", Store.idValue(r.userId()));
+            rec.addProperty("targetTime", 15);
+            rec.addProperty("createTime", System.currentTimeMillis());
+            rec.addProperty("status", true);
+            current.store.insert("readTargets", rec);
+        }
+        String today = Routes.today();
+        long seconds = 0;
+        for (JsonObject rr : mine(r, "readRecords")) {
+            if (today.equals(str(rr, "date"))) {
+                seconds += num(rr, "time");
+            }
+        }
+        JsonObject o = rec.deepCopy();
+        o.addProperty("learnTime", (int) (seconds / 60));
+        o.addProperty("finish", seconds / 60 >= num(rec, "targetTime"));
+        return o;
+    }
+
+    private static JsonObject messageCount(Req r) {
+        JsonObject o = new JsonObject();
+        int unread = 0;
+        int checks = 0;
+        int notices = 0;
+        for (JsonObject m : mine(r, "messages")) {
+            if (num(m, "status") == 0) {
+                unread++;
+                if (is(m, "type", "check") || is(m, "type", "1")) {
+                    checks++;
+                } else {
+                    notices++;
+                }
+            }
+        }
+        o.addProperty("count", unread);
+        o.addProperty("total", unread);
+        o.addProperty("checkCount", checks);
+        o.addProperty("noticeCount", notices);
+        o.addProperty("messageCount", unread);
+        return o;
+    }
+
+    static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+}
