@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class Group implements Serializable {
     private String id;
-    private String type;
+    private int type;
     private String creatorId;
     private User creator;
     private int noteStatus;
@@ -25,11 +25,11 @@ public class Group implements Serializable {
         this.id = id;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
