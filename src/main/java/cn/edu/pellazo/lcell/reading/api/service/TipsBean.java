@@ -1,9 +1,7 @@
 package cn.edu.pellazo.lcell.reading.api.service;
 
-import java.io.Serializable;
-
 /**
- * The reading advice of GroupApi.getTips(); no caller reads a member of it yet.
+ * Reply of POST yueyeya/user/read/tips (reading advice); no caller reads its fields yet.
  */
-public class TipsBean implements Serializable {
+public class TipsBean {
 }
