@@ -2,43 +2,28 @@ package cn.edu.pellazo.lcell.reading.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
- * @description 可监听双击的LinearLayout
+ * @description 可监听双击的LinearLayout：只看触摸不消费，触摸照常传给子View和Activity
  */
 
 public class CustomLinearLayout extends LinearLayout {
-    private GestureDetector mGestureDetector;
     private DoubleClickListener mDoubleClickListener;
+    private long mLastDownTime;
 
     public CustomLinearLayout(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public CustomLinearLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
     public CustomLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                // Claiming the down lets the second tap of a double tap reach this layout.
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (mDoubleClickListener != null) {
-                    mDoubleClickListener.onDoubleClick();
-                }
-                return true;
-            }
-        });
     }
 
     public void setDoubleClickListener(DoubleClickListener listener) {
@@ -46,10 +31,21 @@ public class CustomLinearLayout extends LinearLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        // Only touches no child consumed arrive here; they go to the double-tap detector.
-        boolean handled = mGestureDetector.onTouchEvent(event);
-        return handled || super.onTouchEvent(event);
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Two first-finger downs within the double-tap timeout make a double click. Only the
+        // downs are looked at, so the gesture still goes where it would without this layout.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            long downTime = ev.getEventTime();
+            if (mLastDownTime != 0 && downTime - mLastDownTime <= ViewConfiguration.getDoubleTapTimeout()) {
+                mLastDownTime = 0;
+                if (mDoubleClickListener != null) {
+                    mDoubleClickListener.onDoubleClick();
+                }
+            } else {
+                mLastDownTime = downTime;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /**
