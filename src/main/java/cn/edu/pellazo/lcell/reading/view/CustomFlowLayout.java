@@ -35,41 +35,44 @@ public class CustomFlowLayout extends TagFlowLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Every tag is shown for the first pass, so the lines are worked out from all of them.
+        mLastVisibleIndex = getChildCount() - 1;
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            // Every tag is measured, hidden ones too, to find where the rows break.
+            int lineWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+            int lines = 1;
+            int used = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                int childWidth;
+                if (params instanceof MarginLayoutParams) {
+                    measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+                    childWidth = child.getMeasuredWidth() + ((MarginLayoutParams) params).leftMargin
+                            + ((MarginLayoutParams) params).rightMargin;
+                } else {
+                    measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                    childWidth = child.getMeasuredWidth();
+                }
+                // A tag that does not fit in the rest of the row starts the next one.
+                if (used > 0 && used + childWidth > lineWidth) {
+                    lines++;
+                    used = 0;
+                }
+                if (lines > MAX_LINES) {
+                    mLastVisibleIndex = i - 1;
+                    break;
+                }
+                used += childWidth;
+            }
+        }
+        // Only changes of visibility are applied, so a stable list does not ask for new layouts.
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(View.VISIBLE);
+            int visibility = i <= mLastVisibleIndex ? View.VISIBLE : View.GONE;
+            if (getChildAt(i).getVisibility() != visibility) {
+                getChildAt(i).setVisibility(visibility);
+            }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
-        int lineWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int lines = 1;
-        int used = 0;
-        mLastVisibleIndex = getChildCount() - 1;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int childWidth = child.getMeasuredWidth();
-            ViewGroup.LayoutParams params = child.getLayoutParams();
-            if (params instanceof MarginLayoutParams) {
-                childWidth += ((MarginLayoutParams) params).leftMargin + ((MarginLayoutParams) params).rightMargin;
-            }
-            // A tag that does not fit in the rest of the row starts the next one.
-            if (used > 0 && used + childWidth > lineWidth) {
-                lines++;
-                used = 0;
-            }
-            if (lines > MAX_LINES) {
-                mLastVisibleIndex = i - 1;
-                break;
-            }
-            used += childWidth;
-        }
-        if (mLastVisibleIndex < getChildCount() - 1) {
-            // The tags past the last row are hidden and the height measured again without them.
-            for (int i = mLastVisibleIndex + 1; i < getChildCount(); i++) {
-                getChildAt(i).setVisibility(View.GONE);
-            }
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        }
     }
 
     @Override
