@@ -1,0 +1,14 @@
+package cn.edu.pellazo.lcell.reading.entity.event;
+
+import cn.edu.pellazo.lcell.reading.entity.back.Group;
+
+import java.io.Serializable;
+
+public class DelGroupEvent implements Serializable {
+
+    private Group group;
+
+    public Group getGroup() {
+        return group;
+    }
+}
