@@ -152,8 +152,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
-            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            // the empty row fills the list unless the empty view asks for its own size
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
+            if (lp != null) {
+                params.width = lp.width;
+                params.height = lp.height;
+            }
+            mEmptyLayout.setLayoutParams(params);
         }
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
