@@ -17,10 +17,6 @@ public class SwipeMenuItem {
         mContext = context;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public Drawable getBackground() {
         return background;
     }

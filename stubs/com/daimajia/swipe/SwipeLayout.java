@@ -74,10 +74,6 @@ public class SwipeLayout extends FrameLayout {
         requestLayout();
     }
 
-    public ShowMode getShowMode() {
-        return mShowMode;
-    }
-
     public void addDrag(DragEdge dragEdge, View child) {
         if (child == null) {
             return;
@@ -88,10 +84,6 @@ public class SwipeLayout extends FrameLayout {
 
     public void addSwipeListener(SwipeListener l) {
         mSwipeListeners.add(l);
-    }
-
-    public void removeSwipeListener(SwipeListener l) {
-        mSwipeListeners.remove(l);
     }
 
     public View getSurfaceView() {
@@ -132,10 +124,6 @@ public class SwipeLayout extends FrameLayout {
         return Math.abs(mOffset) == width ? Status.Open : Status.Middle;
     }
 
-    public void open() {
-        open(true, true);
-    }
-
     public void open(boolean smooth, boolean notify) {
         DragEdge edge = mCurrentEdge != null ? mCurrentEdge
                 : (bottomView(DragEdge.Right) != null ? DragEdge.Right : DragEdge.Left);
@@ -145,10 +133,6 @@ public class SwipeLayout extends FrameLayout {
         }
         mCurrentEdge = edge;
         moveTo(edge == DragEdge.Right ? -width : width, smooth, notify);
-    }
-
-    public void close() {
-        close(true, true);
     }
 
     public void close(boolean smooth, boolean notify) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class NineGridViewAdapter {
     protected Context context;
-    private List<ImageInfo> imageInfo;
+    private final List<ImageInfo> imageInfo;
 
     public NineGridViewAdapter(Context context, List<ImageInfo> imageInfo) {
         this.context = context;
@@ -18,10 +18,6 @@ public class NineGridViewAdapter {
 
     public List<ImageInfo> getImageInfo() {
         return imageInfo;
-    }
-
-    public void setImageInfoList(List<ImageInfo> imageInfo) {
-        this.imageInfo = imageInfo;
     }
 
     /** Called when the cell at index is clicked. */

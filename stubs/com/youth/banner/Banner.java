@@ -204,14 +204,14 @@ public class Banner extends FrameLayout {
         }
     }
 
-    public void startAutoPlay() {
+    private void startAutoPlay() {
         handler.removeCallbacks(task);
         if (started && attached && imageViews.size() > 1) {
             handler.postDelayed(task, delayTime);
         }
     }
 
-    public void stopAutoPlay() {
+    private void stopAutoPlay() {
         handler.removeCallbacks(task);
     }
 

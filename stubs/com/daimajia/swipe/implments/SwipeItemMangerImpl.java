@@ -56,14 +56,14 @@ public class SwipeItemMangerImpl {
     public void closeAllItems() {
         mOpenPositions.clear();
         for (SwipeLayout s : mShownLayouts) {
-            s.close();
+            s.close(true, true);
         }
     }
 
     public void closeAllExcept(SwipeLayout layout) {
         for (SwipeLayout s : mShownLayouts) {
             if (s != layout) {
-                s.close();
+                s.close(true, true);
             }
         }
     }

@@ -39,10 +39,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         changeAdapter();
     }
 
-    public TagAdapter getAdapter() {
-        return mTagAdapter;
-    }
-
     @SuppressWarnings("unchecked")
     private void changeAdapter() {
         removeAllViews();

@@ -392,10 +392,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }

@@ -134,7 +134,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
         drawChart(canvas);
         drawLegend(canvas);
-        drawDescription(canvas);
         if (mHighlight != null && mMarker != null) {
             Entry e = entryFor(mHighlight);
             if (e != null) {
@@ -165,18 +164,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             canvas.drawText(label, x, baseline, mTextPaint);
             x += mTextPaint.measureText(label) + dp(10f);
         }
-    }
-
-    private void drawDescription(Canvas canvas) {
-        String text = mDescription.getText();
-        if (!mDescription.isEnabled() || text == null || text.isEmpty()) {
-            return;
-        }
-        mTextPaint.setTextSize(dp(mDescription.getTextSize()));
-        mTextPaint.setColor(mDescription.getTextColor());
-        mTextPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(text, getWidth() - dp(mDescription.getXOffset()),
-                getHeight() - dp(mDescription.getYOffset()), mTextPaint);
     }
 
     /** Draws the data, axes and highlight; sets the draw position of the highlight. */

@@ -25,10 +25,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mLabel = label;
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     @Override
     public int getEntryCount() {
         return mValues.size();
