@@ -245,9 +245,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
+        mRecyclerView = recyclerView;
         if (mContext == null) {
             mContext = recyclerView.getContext();
         }
