@@ -25,7 +25,7 @@ public abstract class Base2Activity extends RxAppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(mExitReceiver, new IntentFilter(BaseActivity.EXIT_APP_ACTION));
+        registerReceiver(mExitReceiver, new IntentFilter(CompactActivity.EXIT_APP_ACTION));
         setContentView(getLayoutRes());
         ButterKnife.bind(this);
     }
