@@ -19,6 +19,11 @@ public class DateUtils {
         return getDateStr(millis, "yyyy-MM-dd HH:mm");
     }
 
+    /** "yyyy-MM-dd HH:mm"; "" for no date. */
+    public static String getDateStr(Date date) {
+        return date == null ? "" : getDateStr(date.getTime());
+    }
+
     public static String getDateStr(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }

@@ -61,4 +61,14 @@ public class StructureDiagramUtil {
         content.setText(point.getContent());
         return view;
     }
+
+    /**
+     * A read-only branch row for the full-screen diagram: as initShowStructure, in larger type.
+     */
+    public static View initShowStructure2(Context context, PointEntity point, int size, int style) {
+        View view = initShowStructure(context, point, size, style);
+        ((TextView) view.findViewById(R.id.tv_structure_position)).setTextSize(18);
+        ((TextView) view.findViewById(R.id.tv_structure_content)).setTextSize(18);
+        return view;
+    }
 }
