@@ -7,8 +7,11 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import cn.edu.pellazo.lcell.reading.BuildConfig;
@@ -43,7 +46,13 @@ public class ServiceGenerator {
 
     public static final String SERVER_PROPERTY = "lcell.server";
 
-    private static final Gson GSON = new GsonBuilder().setLenient().create();
+    /** The server writes times as epoch milliseconds; Date fields take them as they are. */
+    private static final Gson GSON = new GsonBuilder().setLenient()
+            .registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, type, context) -> {
+                JsonPrimitive value = json.getAsJsonPrimitive();
+                return value.isNumber() ? new Date(value.getAsLong()) : new Gson().fromJson(json, Date.class);
+            })
+            .create();
 
     /** The server named by the system property, ending in "/", or null. */
     private static String server() {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.edu.pellazo.lcell.reading.BuildConfig;
+import cn.edu.pellazo.lcell.reading.entity.back.Book;
 import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import okhttp3.Credentials;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * lcell.server points the API at &lt;server&gt;api/ and the user centre at &lt;server&gt;uc/; API
  * calls carry the stored user token, user-centre calls the client token, token calls the client
- * credentials.
+ * credentials; times in epoch milliseconds fill Date fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceGeneratorTest {
@@ -35,6 +36,9 @@ public class ServiceGeneratorTest {
     interface Probe {
         @GET("me")
         Call<ResponseBody> me();
+
+        @GET("book")
+        Call<Book> book();
     }
 
     private HttpServer server;
@@ -56,8 +60,9 @@ public class ServiceGeneratorTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             seen.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
+            byte[] body = "{\"id\":\"b1\",\"created\":1771080000000}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
@@ -77,5 +82,7 @@ public class ServiceGeneratorTest {
         assertEquals("/api/me bearer user-t", seen.get(0));
         assertEquals("/uc/me bearer client-t", seen.get(1));
         assertEquals("/uc/me " + Credentials.basic(BuildConfig.CLIENT_ID, BuildConfig.CLIENT_SECRET), seen.get(2));
+        // times come as epoch milliseconds
+        assertEquals(1771080000000L, ServiceGenerator.createService(Probe.class, context).book().execute().body().getCreated().getTime());
     }
 }
