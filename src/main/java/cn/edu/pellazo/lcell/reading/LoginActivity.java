@@ -141,7 +141,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
             case R.id.tv_login_register:
-                Register3Activity.start(this, null);
+                // Register3Activity.start(this, null), named: it waits for TakePhotosActivity (README, "Left out of the build")
+                startActivity(new Intent().setClassName(this, "cn.edu.pellazo.lcell.reading.Register3Activity"));
                 break;
             case R.id.tv_login_forget:
                 PasswordRetrieval2Activity.start(this);
