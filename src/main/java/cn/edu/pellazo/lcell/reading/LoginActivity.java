@@ -18,11 +18,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.edu.pellazo.lcell.reading.activity.me.ChoiceRoleAty;
+import cn.edu.pellazo.lcell.reading.api.SimpleRetrofitHelper;
+import cn.edu.pellazo.lcell.reading.api.service.HeEduApi;
 import cn.edu.pellazo.lcell.reading.api.service.LoginRegisterImpl;
 import cn.edu.pellazo.lcell.reading.api.service.Token;
 import cn.edu.pellazo.lcell.reading.entity.AccessTokenEntity;
 import cn.edu.pellazo.lcell.reading.entity.UserPass;
 import cn.edu.pellazo.lcell.reading.entity.back.User;
+import cn.edu.pellazo.lcell.reading.entity.bean.HeUser;
+import cn.edu.pellazo.lcell.reading.entity.bean.HeUserBack;
 import cn.edu.pellazo.lcell.reading.util.ApplicationUtil;
 import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.RSAUtil;
@@ -51,6 +55,11 @@ import retrofit2.Response;
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = LoginActivity.class.getSimpleName();
+    // 和教育开放平台（LoginHeEduActivity 的授权页同一应用）
+    private static final String HE_URL = "https://edu.10086.cn/oauth/";
+    private static final String HE_CLIENT_ID = "YOUR_CLIENT_ID";
+    private static final String HE_CLIENT_SECRET = "YOUR_CLIENT_SECRET";
+    private static final String HE_CALLBACK = "http://portal.example/reading/#page1";
 
     EditText etUserName;
     EditText etPassword;
@@ -85,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         //自动登录：上次登录成功且记住了密码
         boolean autoLogin = (boolean) SPUtil.get(this, ConstUtil.SP_AUTO_LOGIN, false);
         if (autoLogin && !users.isEmpty() && !TextUtils.isEmpty(users.get(0).getPassword())) {
-            startLogin(users.get(0).getUsername(), users.get(0).getPassword());
+            startLogin(users.get(0).getUsername(), users.get(0).getPassword(), false);
         }
     }
 
@@ -129,7 +138,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     ToastUtil.getInstance().showToast(getString(R.string.start_input_empty));
                     return;
                 }
-                startLogin(userName, password);
+                startLogin(userName, password, false);
                 break;
             case R.id.iv_login_users:
                 lvUsers.setVisibility(lvUsers.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -163,12 +172,83 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * 本地账号登录，不是来自和教育
+     * 账号密码登录；fromHe 表示账号来自和教育
      */
-    private void startLogin(String userName, String passWord) {
+    private void startLogin(String userName, String passWord, boolean fromHe) {
         SPUtil.put(this, ConstUtil.LOGIN_TYPE, ConstUtil.LOGIN_TYPE_LOCAL);
-        SPUtil.put(this, ConstUtil.LOGIN_USER_FROM_HE, false);
+        SPUtil.put(this, ConstUtil.LOGIN_USER_FROM_HE, fromHe);
         getEncodePassword(userName, passWord);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            loadHeToken(data.getStringExtra(LoginHeEduActivity.PARAM_CODE));
+        }
+    }
+
+    /**
+     * 和教育登录：授权码换token -> 和教育用户信息 -> 换成本平台账号(users/social) -> 账号密码登录
+     */
+    private void loadHeToken(String code) {
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, "");
+        heEduApi.getHeToken(code, HE_CLIENT_ID, HE_CLIENT_SECRET, HE_CALLBACK).enqueue(new Callback<AccessTokenEntity>() {
+            @Override
+            public void onResponse(Call<AccessTokenEntity> call, Response<AccessTokenEntity> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    loadHeUser(response.body());
+                } else {
+                    ToastUtil.getInstance().showToast(getString(R.string.start_he_fail));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AccessTokenEntity> call, Throwable t) {
+                ToastUtil.getInstance().showToast(getString(R.string.start_he_fail));
+            }
+        });
+    }
+
+    private void loadHeUser(final AccessTokenEntity heToken) {
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, heToken.getAccessToken());
+        heEduApi.getHeUserInfo(heToken.getAccessToken()).enqueue(new Callback<HeUserBack>() {
+            @Override
+            public void onResponse(Call<HeUserBack> call, Response<HeUserBack> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getBody() != null) {
+                    HeUser heUser = response.body().getBody();
+                    heUser.setAccessToken(heToken);
+                    ApplicationUtil.getInstance().setHeUser(heUser);
+                    loadHeAccount(heUser, heToken.getAccessToken());
+                } else {
+                    ToastUtil.getInstance().showToast(getString(R.string.start_he_fail));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HeUserBack> call, Throwable t) {
+                ToastUtil.getInstance().showToast(getString(R.string.start_he_fail));
+            }
+        });
+    }
+
+    private void loadHeAccount(HeUser heUser, String token) {
+        ServiceGenerator.createClientService(LoginRegisterImpl.class, this)
+                .getUserInfoByHe(heUser, token, "andedu").enqueue(new Callback<UserPass>() {
+            @Override
+            public void onResponse(Call<UserPass> call, Response<UserPass> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    startLogin(response.body().getUsername(), response.body().getPassword(), true);
+                } else {
+                    ToastUtil.getInstance().showToast(getString(R.string.start_he_fail));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserPass> call, Throwable t) {
+                ToastUtil.getInstance().showToast(getString(R.string.start_he_fail));
+            }
+        });
     }
 
     /**

@@ -19,6 +19,10 @@ public class HeUser implements Serializable {
         return accessToken;
     }
 
+    public void setAccessToken(AccessTokenEntity accessToken) {
+        this.accessToken = accessToken;
+    }
+
     public List<Classes> getClasses() {
         return classes;
     }
