@@ -1,15 +1,794 @@
 /*
  * Stand-in for the reading platform's REST server, which can't be had here.
- * Reference data and the learning modules: areas, schools, grades and periods; the character
- * wall, words and terms, sentences, poems and rhetoric tests; unit writing.
+ * Reference data and the learning modules: areas, schools, grades and periods; the reading map;
+ * the character wall ("words" + the caller's "wordStatus"); vocabulary terms ("terms" +
+ * "termStatus"); sentences ("sentences" + "sentenceStatus" + "sentenceQuestions"); ancient-poem
+ * levels ("poemLevels" + "poemResults"); rhetoric mastery; unit writing ("unitWrites").
  */
 package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import server.StubServer.HttpError;
+import server.StubServer.Req;
+
+import static server.Routes.by;
+import static server.Routes.current;
+import static server.Routes.filter;
+import static server.Routes.list;
+import static server.Routes.mine;
+import static server.Routes.need;
+import static server.Routes.page;
+import static server.Routes.view;
+import static server.Store.is;
+import static server.Store.num;
+import static server.Store.str;
 
 final class Learning {
 
     private Learning() {
     }
 
+    /** id -> name map of the areas of a level under a parent (the app reads Map<String, String>). */
+    private static JsonObject areas(String level, String parentId) {
+        JsonObject o = new JsonObject();
+        for (JsonObject a : current.store.where("areas", x -> is(x, "level", level) && (parentId == null || is(x, "parentId", parentId)))) {
+            o.addProperty(str(a, "id"), str(a, "name"));
+        }
+        return o;
+    }
+
+    /** The caller's status value of an item (0 = not learnt) from a status collection. */
+    private static int status(Req r, String coll, String key, String id) {
+        JsonObject st = current.store.first(coll, x -> is(x, "userId", r.userId()) && is(x, key, id));
+        return st == null ? 0 : (int) num(st, "status");
+    }
+
+    private static void setStatus(Req r, String coll, String key, String id, int value) {
+        JsonObject st = current.store.first(coll, x -> is(x, "userId", r.userId()) && is(x, key, id));
+        if (st == null) {
+            st = new JsonObject();
+            st.add("userId", Store.idValue(r.userId()));
+            st.add(key, Store.idValue(id));
+            current.store.insert(coll, st);
+        }
+        st.addProperty("status", value);
+    }
+
+    private static JsonObject word(Req r, JsonObject w) {
+        JsonObject v = view(r, "words", w);
+        v.addProperty("value", status(r, "wordStatus", "wordId", str(w, "id")));
+        JsonObject c = current.store.find("catalogs", str(w, "catalogId"));
+        v.addProperty("catalogName", c == null ? "" : str(c, "name"));
+        v.add("catalog", c == null ? null : view(r, "catalogs", c));
+        return v;
+    }
+
+    /** The character wall of the caller: all words, learnt counts, books and catalogs they come from. */
+    private static JsonObject wall(Req r, List<JsonObject> words) {
+        StubServer s = current;
+        JsonObject o = new JsonObject();
+        JsonArray arr = new JsonArray();
+        JsonArray learnt = new JsonArray();
+        JsonArray learning = new JsonArray();
+        JsonObject books = new JsonObject();
+        JsonObject catalogs = new JsonObject();
+        int grasped = 0;
+        for (JsonObject w : words) {
+            JsonObject v = word(r, w);
+            arr.add(v);
+            if (num(v, "value") == 1) {
+                grasped++;
+                learnt.add(v);
+            } else if (num(v, "value") == 2) {
+                learning.add(v);
+            }
+            JsonObject b = s.store.find("books", str(w, "bookId"));
+            if (b != null) {
+                books.add(str(b, "id"), view(r, "books", b));
+            }
+            JsonObject c = s.store.find("catalogs", str(w, "catalogId"));
+            if (c != null) {
+                JsonObject cv = view(r, "catalogs", c);
+                cv.addProperty("result", status(r, "wordStatus", "wordId", str(w, "id")));
+                catalogs.add(str(c, "id"), cv);
+            }
+        }
+        JsonObject semesters = new JsonObject();
+        for (JsonObject sem : s.store.coll("semesters")) {
+            semesters.add(str(sem, "id"), view(r, "semesters", sem));
+        }
+        o.addProperty("allWord", s.store.coll("words").size());
+        o.addProperty("graspedNum", grasped);
+        o.add("words", arr);
+        o.add("learnWords", learnt);
+        o.add("learningWords", learning);
+        o.add("books", books);
+        o.add("catalogs", catalogs);
+        o.add("semesters", semesters);
+        o.addProperty("updateTime", Routes.today());
+        return o;
+    }
+
+    private static JsonObject gradeCount(Req r, JsonObject grade) {
+        List<JsonObject> terms = current.store.where("terms", by("gradeId", str(grade, "id")));
+        int mastered = 0;
+        for (JsonObject t : terms) {
+            if (status(r, "termStatus", "termId", str(t, "id")) == 1) {
+                mastered++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("id", grade.get("id"));
+        o.add("name", grade.get("name"));
+        o.addProperty("wordsCount", terms.size());
+        o.addProperty("allTermsCount", terms.size());
+        o.addProperty("masteryCount", mastered);
+        o.addProperty("mastery", terms.isEmpty() ? 0 : mastered * 100 / terms.size());
+        return o;
+    }
+
+    private static JsonObject term(Req r, JsonObject t) {
+        JsonObject v = view(r, "terms", t);
+        v.addProperty("score", status(r, "termStatus", "termId", str(t, "id")));
+        return v;
+    }
+
+    private static JsonObject sentence(Req r, JsonObject sn) {
+        JsonObject v = view(r, "sentences", sn);
+        v.addProperty("masterSituation", status(r, "sentenceStatus", "sentenceId", str(sn, "id")));
+        return v;
+    }
+
+    /** Sentences grouped by their type: [{type, sentences:[…]}]. */
+    private static JsonArray sentenceGroups(Req r, List<JsonObject> sentences) {
+        JsonArray out = new JsonArray();
+        List<String> types = new ArrayList<>();
+        for (JsonObject sn : sentences) {
+            if (!types.contains(str(sn, "type"))) {
+                types.add(str(sn, "type"));
+            }
+        }
+        for (String t : types) {
+            JsonObject g = new JsonObject();
+            g.addProperty("type", t);
+            JsonArray items = new JsonArray();
+            for (JsonObject sn : sentences) {
+                if (is(sn, "type", t)) {
+                    items.add(sentence(r, sn));
+                }
+            }
+            g.add("sentences", items);
+            out.add(g);
+        }
+        return out;
+    }
+
+    /** {masteryCount, toConsolidateCount, unMasteredCount, allCount} of a module for the caller. */
+    private static JsonObject mastery(Req r, String module, String coll, String statusColl, String key) {
+        List<JsonObject> all = current.store.coll(coll);
+        int m = 0;
+        int c = 0;
+        for (JsonObject x : all) {
+            int st = status(r, statusColl, key, str(x, "id"));
+            if (st == 1) {
+                m++;
+            } else if (st == 2) {
+                c++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("module", module);
+        o.addProperty("masteryCount", m);
+        o.addProperty("toConsolidateCount", c);
+        o.addProperty("unMasteredCount", all.size() - m - c);
+        o.addProperty("allCount", all.size());
+        o.addProperty("grade", str(r.user, "grade"));
+        return o;
+    }
+
+    private static JsonObject poemLevelView(Req r, JsonObject level, int star) {
+        JsonObject v = view(r, "poemLevels", level);
+        v.addProperty("star", star);
+        v.remove("questions");
+        return v;
+    }
+
     static void register(StubServer s) {
+        // ---- areas, schools, grades, periods
+        s.open("GET", "area/provinces", r -> areas("province", null));
+        s.open("GET", "area/provinces/{id}/cities", r -> areas("city", r.p("id")));
+        s.open("GET", "area/cities/{id}/counties", r -> areas("county", r.p("id")));
+        s.open("GET", "schools", r -> list(r, "schools", s.store.where("schools", x -> (!r.has("province") || is(x, "provinceId", r.p("province")))
+                && (!r.has("city") || is(x, "cityId", r.p("city"))) && (!r.has("county") || is(x, "countyId", r.p("county"))))));
+        s.open("GET", "schools/{id}/grades", r -> {
+            need("schools", r.p("id"));
+            return list(r, "schoolGrades", s.store.coll("schoolGrades"));
+        });
+        s.open("GET", "outlines/codes/periods", r -> list(r, "periods", s.store.coll("periods")));
+        s.open("GET", "outlines/codes/grades", r -> list(r, "schoolGrades", s.store.coll("schoolGrades")));
+        s.open("GET", "outlines/codes/periods/{period}/grades", r -> list(r, "schoolGrades", s.store.where("schoolGrades", by("periodId", r.p("period")))));
+        s.open("GET", "outlines/codes/periods/{period}/enrollmentYear", r -> {
+            // the grade a class that enrolled in "year" is in now (school years start in September)
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int schoolYear = now.get(java.util.Calendar.YEAR) - (now.get(java.util.Calendar.MONTH) < java.util.Calendar.SEPTEMBER ? 1 : 0);
+            int index = schoolYear - Routes.parseInt(r.p("year"), schoolYear);
+            List<JsonObject> grades = s.store.where("schoolGrades", by("periodId", r.p("period")));
+            if (index < 0 || index >= grades.size()) {
+                throw new HttpError(404, "no grade for that enrolment year");
+            }
+            return view(r, "schoolGrades", grades.get(index));
+        });
+
+        // ---- reading map and mastery
+        s.on("GET", "yueyeya/read/map", r -> {
+            JsonArray a = new JsonArray();
+            a.add(mastery(r, "word", "words", "wordStatus", "wordId"));
+            a.add(mastery(r, "terms", "terms", "termStatus", "termId"));
+            a.add(mastery(r, "sentence", "sentences", "sentenceStatus", "sentenceId"));
+            a.add(mastery(r, "rhetoric", "rhetoric", "rhetoricStatus", "rhetoricId"));
+            return a;
+        });
+        s.on("GET", "yueyeya/sentence/find/mastery/count", r -> mastery(r, "sentence", "sentences", "sentenceStatus", "sentenceId"));
+        s.on("GET", "yueyeya/rhetoric/master", r -> {
+            JsonObject m = mastery(r, "rhetoric", "rhetoric", "rhetoricStatus", "rhetoricId");
+            JsonArray items = new JsonArray();
+            for (JsonObject x : s.store.where("rhetoric", x -> !r.has("gradeId") || is(x, "gradeId", r.p("gradeId")))) {
+                JsonObject v = view(r, "rhetoric", x);
+                v.addProperty("status", status(r, "rhetoricStatus", "rhetoricId", str(x, "id")));
+                items.add(v);
+            }
+            m.add("rhetoric", items);
+            return m;
+        });
+        s.on("GET", "yueyeya/words/master/report", r -> {
+            JsonObject m = mastery(r, "word", "words", "wordStatus", "wordId");
+            JsonObject o = new JsonObject();
+            o.add("wordAmount", m.get("masteryCount"));
+            o.addProperty("grade", str(r.user, "grade"));
+            int amount = (int) num(m, "masteryCount");
+            o.addProperty("level", amount * 2 >= num(m, "allCount") ? "优秀" : amount > 0 ? "良好" : "待提高");
+            o.add("standred", list(r, "wordStandards", s.store.coll("wordStandards")));
+            return o;
+        });
+
+        // ---- character wall
+        s.on("GET", "yueyeya/user/words", r -> wall(r, s.store.coll("words")));
+        s.on("GET", "yueyeya/words/user/condition", r -> wall(r, s.store.coll("words")));
+        s.on("GET", "yueyeya/words/emphasis/learn", r -> {
+            int type = Routes.parseInt(r.p("type"), 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject w : s.store.coll("words")) {
+                if (status(r, "wordStatus", "wordId", str(w, "id")) == type) {
+                    out.add(w);
+                }
+            }
+            return wall(r, out);
+        });
+        s.on("GET", "yueyeya/words", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject w : s.store.where("words", x -> !r.has("word") || str(x, "word").contains(r.p("word")) || r.p("word").contains(str(x, "word")))) {
+                a.add(word(r, w));
+            }
+            return a;
+        });
+        s.on("GET", "yueyeya/words/check", r -> {
+            JsonObject o = new JsonObject();
+            Set<String> known = new HashSet<>();
+            for (JsonObject w : s.store.coll("words")) {
+                known.add(str(w, "word"));
+            }
+            String text = r.p("words", "");
+            StringBuilder unknown = new StringBuilder();
+            for (int i = 0; i < text.length(); i++) {
+                String ch = text.substring(i, i + 1);
+                if (!known.contains(ch) && Character.isIdeographic(ch.codePointAt(0))) {
+                    unknown.append(ch);
+                }
+            }
+            o.addProperty("words", text);
+            o.addProperty("unknown", unknown.toString());
+            o.addProperty("result", unknown.length() == 0);
+            return o;
+        });
+        s.on("GET", "yueyeya/word/{id}/catalog", r -> word(r, need("words", r.p("id"))));
+        s.on("GET", "yueyeya/word/{id}/detail", r -> {
+            JsonObject w = need("words", r.p("id"));
+            setStatus(r, "wordStatus", "wordId", r.p("id"), Math.max(2, status(r, "wordStatus", "wordId", r.p("id"))));
+            return view(r, "words", w);
+        });
+        s.on("GET", "yueyeya/word/{id}/example", r -> {
+            JsonObject w = need("words", r.p("id"));
+            JsonObject o = new JsonObject();
+            o.add("wordName", w.get("word"));
+            JsonObject c = s.store.find("catalogs", str(w, "catalogId"));
+            String sentence = "";
+            if (c != null) {
+                for (String part : str(c, "content").split("[。！？\n]")) {
+                    if (part.contains(str(w, "word"))) {
+                        sentence = part.trim() + "。";
+                        break;
+                    }
+                }
+            }
+            o.addProperty("exampleSentence", sentence);
+            o.add("chapter", c == null ? null : view(r, "catalogs", c));
+            return o;
+        });
+        s.on("GET", "yueyeya/books/periods/{period}/semesters/catalogs", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject sem : s.store.coll("semesters")) {
+                JsonObject v = view(r, "semesters", sem);
+                v.add("catalogs", semesterCatalogs(r, sem));
+                a.add(v);
+            }
+            return a;
+        });
+        s.on("GET", "yueyeya/books/semesters/{id}/catalogs", r -> semesterCatalogs(r, need("semesters", r.p("id"))));
+        s.on("GET", "yueyeya/books/catalogs/{catalogId}/words", r -> {
+            JsonObject o = new JsonObject();
+            JsonArray two = new JsonArray();
+            JsonArray four = new JsonArray();
+            for (JsonObject t : s.store.where("terms", by("catalogId", r.p("catalogId")))) {
+                (str(t, "terms").length() >= 4 ? four : two).add(term(r, t));
+            }
+            o.add("two", two);
+            o.add("four", four);
+            return o;
+        });
+
+        // ---- vocabulary terms
+        s.on("GET", "yueyeya/words/evaluation/find", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject g : s.store.coll("bookGrades")) {
+                a.add(gradeCount(r, g));
+            }
+            return a;
+        });
+        s.on("GET", "yueyeya/words/evaluation/find/allCount", r -> {
+            JsonObject o = new JsonObject();
+            int all = 0;
+            int m = 0;
+            for (JsonObject g : s.store.coll("bookGrades")) {
+                JsonObject c = gradeCount(r, g);
+                all += num(c, "allTermsCount");
+                m += num(c, "masteryCount");
+            }
+            o.addProperty("allTermsCount", all);
+            o.addProperty("wordsCount", all);
+            o.addProperty("masteryCount", m);
+            o.addProperty("mastery", all == 0 ? 0 : m * 100 / all);
+            return o;
+        });
+        s.on("GET", "yueyeya/words/evaluation/find/{gradeId}/words", r -> {
+            JsonObject grade = s.store.find("bookGrades", r.p("gradeId"));
+            JsonObject o = new JsonObject();
+            JsonArray terms = new JsonArray();
+            for (JsonObject t : s.store.where("terms", by("gradeId", r.p("gradeId")))) {
+                boolean typeOk = !r.has("type") || is(t, "type", r.p("type")) || String.valueOf(status(r, "termStatus", "termId", str(t, "id"))).equals(r.p("type"));
+                if (typeOk && (!r.has("words") || str(t, "terms").contains(r.p("words")))) {
+                    terms.add(term(r, t));
+                }
+            }
+            JsonObject code = grade == null ? new JsonObject() : gradeCount(r, grade);
+            o.add("outlineCode", code);
+            o.add("terms", terms);
+            o.add("allTermsCount", code.get("allTermsCount"));
+            o.add("masteryCount", code.get("masteryCount"));
+            return o;
+        });
+        s.on("GET", "yueyeya/words/evaluation/find/terms/{id}/detail", r -> {
+            JsonObject t = need("terms", r.p("id"));
+            JsonObject v = term(r, t);
+            v.add("resActivities", list(r, "resources", s.store.where("resources", x -> is(x, "termId", r.p("id")))));
+            return v;
+        });
+        s.on("POST", "yueyeya/words/evaluation/update/terms/{id}/status", r -> {
+            need("terms", r.p("id"));
+            setStatus(r, "termStatus", "termId", r.p("id"), Routes.parseInt(r.p("status"), 1));
+            return Routes.ok();
+        });
+
+        // ---- sentences
+        s.on("GET", "yueyeya/sentence/find", r -> sentenceGroups(r, s.store.coll("sentences")));
+        s.on("GET", "yueyeya/sentence/find/details", r -> {
+            String module = r.p("module");
+            List<JsonObject> list = s.store.where("sentences", x -> module == null || module.isEmpty() || is(x, "type", module));
+            if (r.has("studentId")) {
+                Req other = new Req();
+                other.user = s.store.find("users", r.p("studentId"));
+                other.base = r.base;
+                return sentenceGroups(other.user == null ? r : other, list);
+            }
+            return sentenceGroups(r, list);
+        });
+        s.on("GET", "yueyeya/sentence/{gradeId}/details", r -> sentenceGroups(r, s.store.where("sentences", by("gradeId", r.p("gradeId")))));
+        s.on("GET", "yueyeya/sentence/find/{id}/details", r -> {
+            JsonObject sn = need("sentences", r.p("id"));
+            JsonArray a = new JsonArray();
+            for (JsonObject x : s.store.where("sentences", by("type", str(sn, "type")))) {
+                a.add(sentence(r, x));
+            }
+            return a;
+        });
+        s.on("GET", "yueyeya/sentence/find/{id}/explain", r -> sentence(r, need("sentences", r.p("id"))));
+        s.on("GET", "yueyeya/sentence/group/{groupId}/master", r -> {
+            JsonObject p = GroupRoutes.parentOf(r.p("groupId"));
+            JsonArray out = new JsonArray();
+            for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
+                JsonObject u = s.store.find("users", str(m, "userId"));
+                if (u == null || Auth.isTeacher(u)) {
+                    continue;
+                }
+                Req other = new Req();
+                other.user = u;
+                other.base = r.base;
+                JsonObject row = mastery(other, "sentence", "sentences", "sentenceStatus", "sentenceId");
+                row.addProperty("type", Routes.userName(u));
+                row.add("user", view(r, "users", u));
+                row.add("sentences", sentenceGroups(other, s.store.coll("sentences")));
+                out.add(row);
+            }
+            return out;
+        });
+        s.on("GET", "yueyeya/sentence/group/{groupId}/content/{contentId}", r -> {
+            JsonObject p = GroupRoutes.parentOf(r.p("groupId"));
+            need("sentences", r.p("contentId"));
+            JsonArray out = new JsonArray();
+            for (int level = 0; level <= 2; level++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("masterSituation", level);
+                JsonArray users = new JsonArray();
+                for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
+                    JsonObject st = s.store.first("sentenceStatus", x -> is(x, "userId", str(m, "userId")) && is(x, "sentenceId", r.p("contentId")));
+                    if ((st == null ? 0 : num(st, "status")) == level) {
+                        users.add(view(r, "users", s.store.find("users", str(m, "userId"))));
+                    }
+                }
+                row.add("users", users);
+                out.add(row);
+            }
+            return out;
+        });
+        s.on("GET", "yueyeya/sentence/content/{contentId}/question", r -> list(r, "sentenceQuestions", s.store.where("sentenceQuestions", by("contentId", r.p("contentId")))));
+        s.on("POST", "yueyeya/sentence/content/{contentId}/question/{questionId}", r -> {
+            JsonObject q = need("sentenceQuestions", r.p("questionId"));
+            boolean right = str(q, "answer").equalsIgnoreCase(r.p("result", ""));
+            if (right) {
+                setStatus(r, "sentenceStatus", "sentenceId", r.p("contentId"), 1);
+            } else if (status(r, "sentenceStatus", "sentenceId", r.p("contentId")) == 0) {
+                setStatus(r, "sentenceStatus", "sentenceId", r.p("contentId"), 2);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("answer", str(q, "answer"));
+            o.addProperty("resilt", right);
+            o.addProperty("result", right);
+            return o;
+        });
+
+        // ---- ancient poems
+        s.on("GET", "yueyeya/exercise/poems", r -> {
+            JsonArray a = new JsonArray();
+            boolean unlocked = true;
+            for (JsonObject level : Routes.sorted(new ArrayList<>(s.store.coll("poemLevels")), "order", false)) {
+                JsonObject res = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", str(level, "id")));
+                int star = res != null ? (int) num(res, "star") : unlocked ? 0 : -1;
+                a.add(poemLevelView(r, level, star));
+                unlocked = res != null && num(res, "star") > 0;
+            }
+            return a;
+        });
+        s.on("GET", "yueyeya/exercise/poems/{id}", r -> {
+            JsonObject level = need("poemLevels", r.p("id"));
+            JsonObject o = poemLevelView(r, level, 0);
+            o.add("questions", level.has("questions") ? level.get("questions") : new JsonArray());
+            return o;
+        });
+        s.on("POST", "yueyeya/exercise/poems/{id}/{tips}", r -> {
+            JsonObject level = need("poemLevels", r.p("id"));
+            JsonObject answers = r.obj();
+            int right = 0;
+            int total = 0;
+            JsonArray wrong = new JsonArray();
+            for (JsonElement q : level.has("questions") ? level.getAsJsonArray("questions") : new JsonArray()) {
+                JsonObject qo = q.getAsJsonObject();
+                total++;
+                JsonElement given = answers.get(str(qo, "id"));
+                if (given != null && given.isJsonPrimitive() && given.getAsString().equalsIgnoreCase(str(qo, "answer"))) {
+                    right++;
+                } else {
+                    wrong.add(qo);
+                }
+            }
+            int tips = Routes.parseInt(r.p("tips"), 0);
+            int star = total == 0 ? 0 : right == total ? (tips == 0 ? 3 : 2) : right * 2 >= total ? 1 : 0;
+            JsonObject res = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", r.p("id")));
+            if (res == null) {
+                res = new JsonObject();
+                res.add("userId", Store.idValue(r.userId()));
+                res.add("levelId", level.get("id"));
+                s.store.insert("poemResults", res);
+            }
+            res.addProperty("star", Math.max(star, (int) num(res, "star")));
+            res.addProperty("tips", tips);
+            res.addProperty("right", right);
+            res.add("wrongQuestions", wrong);
+            return null;
+        });
+        s.on("GET", "yueyeya/exercise/poems/finish/{typeId}/{id}", r -> {
+            need("poemLevels", r.p("id"));
+            List<JsonObject> results = Routes.sorted(s.store.where("poemResults", by("levelId", r.p("id"))), "star", true);
+            int rank = 0;
+            for (int i = 0; i < results.size(); i++) {
+                if (is(results.get(i), "userId", r.userId())) {
+                    rank = i + 1;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("rank", rank);
+            o.addProperty("type", r.p("typeId"));
+            JsonObject mineRes = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", r.p("id")));
+            o.addProperty("star", mineRes == null ? 0 : num(mineRes, "star"));
+            return o;
+        });
+        s.on("GET", "yueyeya/exercise/poems/unlocked/wrongQuestions/{typeId}", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject res : mine(r, "poemResults")) {
+                JsonObject level = s.store.find("poemLevels", str(res, "levelId"));
+                if (level == null) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.add("poem", level.get("name"));
+                JsonArray wrong = res.has("wrongQuestions") ? res.getAsJsonArray("wrongQuestions") : new JsonArray();
+                o.add("wrongQuestions", wrong);
+                o.addProperty("wrongQuestionsCount", wrong.size());
+                o.addProperty("AllQuestionsCount", level.has("questions") ? level.getAsJsonArray("questions").size() : 0);
+                a.add(o);
+            }
+            return a;
+        });
+        s.on("GET", "yueyeya/exercise/poems/{groupId}/wrongQuestions/statistics", r -> {
+            JsonObject p = GroupRoutes.parentOf(r.p("groupId"));
+            Set<String> members = new HashSet<>();
+            for (JsonObject m : s.store.where("members", by("groupParentId", str(p, "id")))) {
+                members.add(str(m, "userId"));
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject level : s.store.coll("poemLevels")) {
+                JsonArray stats = new JsonArray();
+                for (JsonElement q : level.has("questions") ? level.getAsJsonArray("questions") : new JsonArray()) {
+                    int wrongCount = 0;
+                    for (JsonObject res : s.store.where("poemResults", x -> is(x, "levelId", str(level, "id")) && members.contains(str(x, "userId")))) {
+                        for (JsonElement w : res.has("wrongQuestions") ? res.getAsJsonArray("wrongQuestions") : new JsonArray()) {
+                            if (w.isJsonObject() && is(w.getAsJsonObject(), "id", str(q.getAsJsonObject(), "id"))) {
+                                wrongCount++;
+                            }
+                        }
+                    }
+                    JsonObject st = q.getAsJsonObject().deepCopy();
+                    st.addProperty("wrongCount", wrongCount);
+                    stats.add(st);
+                }
+                JsonObject entry = new JsonObject();
+                entry.add(str(level, "name"), stats);
+                out.add(entry);
+            }
+            return out;
+        });
+        StubServer.Handler poemRank = r -> {
+            List<JsonElement> rows = new ArrayList<>();
+            Set<String> users = new HashSet<>();
+            if (r.vars.containsKey("groupId")) {
+                JsonObject p = GroupRoutes.parentOf(r.p("groupId"));
+                for (JsonObject m : s.store.where("members", by("groupParentId", str(p, "id")))) {
+                    users.add(str(m, "userId"));
+                }
+            } else {
+                for (JsonObject u : s.store.coll("users")) {
+                    users.add(str(u, "id"));
+                }
+            }
+            List<JsonObject> sums = new ArrayList<>();
+            for (String uid : users) {
+                int stars = 0;
+                int levels = 0;
+                for (JsonObject res : s.store.where("poemResults", by("userId", uid))) {
+                    stars += num(res, "star");
+                    levels++;
+                }
+                if (levels == 0) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("user", view(r, "users", s.store.find("users", uid)));
+                row.addProperty("star", stars);
+                row.addProperty("level", levels);
+                sums.add(row);
+            }
+            Store.sort(sums, "star", true);
+            for (int i = 0; i < sums.size(); i++) {
+                sums.get(i).addProperty("rank", i + 1);
+                rows.add(sums.get(i));
+            }
+            return Routes.pageOf(r, rows);
+        };
+        s.on("GET", "yueyeya/exercise/poems/rank/{groupId}", poemRank);
+        s.on("GET", "yueyeya/exercise/poems/ranking", r -> Routes.stringBody(StubServer.GSON.toJson((JsonElement) poemRank.handle(r))));
+
+        // ---- unit writing
+        s.on("GET", "yueyeya/unit/write/groupParent/{id}", r -> page(r, "unitWrites", Routes.sorted(s.store.where("unitWrites", by("groupParentId", r.p("id"))), "created", true)));
+        s.on("GET", "yueyeya/unit/textbook/write/tasks", r -> page(r, "unitWrites", s.store.where("unitWrites", x -> is(x, "textbook", true))));
+        s.on("POST", "yueyeya/unit/write/create/one", r -> {
+            JsonObject p = GroupRoutes.parentOf(r.p("groupParentId"));
+            JsonObject u = new JsonObject();
+            u.add("groupParentId", p.get("id"));
+            u.add("creatorId", Store.idValue(r.userId()));
+            u.addProperty("status", 0);
+            return view(r, "unitWrites", s.store.insert("unitWrites", u));
+        });
+        s.on("POST", "yueyeya/unit/write/create/{id}/two", r -> {
+            JsonObject u = need("unitWrites", r.p("id"));
+            s.store.update(u, r.obj());
+            u.addProperty("status", 1);
+            return view(r, "unitWrites", u);
+        });
+        StubServer.Handler unitDetail = r -> {
+            JsonObject u = view(r, "unitWrites", need("unitWrites", r.p("id")));
+            String who = r.p("memberId", r.userId());
+            List<JsonObject> replies = s.store.where("replies", x -> is(x, "unitId", r.p("id")));
+            u.addProperty("finishCount", replies.size());
+            u.addProperty("done", s.store.first("replies", x -> is(x, "unitId", r.p("id")) && is(x, "userId", who)) != null);
+            u.add("articleIdeas", list(r, "unitIdeas", s.store.where("unitIdeas", x -> is(x, "unitId", r.p("id")) && is(x, "userId", who))));
+            return u;
+        };
+        s.on("GET", "yueyeya/unit/write/{id}/detail", unitDetail);
+        s.on("GET", "yueyeya/unit/activities/{actId}/member/{memberId}", r -> {
+            JsonObject rep = s.store.first("replies", x -> is(x, "unitId", r.p("actId")) && is(x, "userId", r.p("memberId")));
+            return rep == null ? new JsonObject() : ActivityRoutes.reply(r, rep);
+        });
+        s.on("POST", "yueyeya/unit/activities/{actId}/replies", r -> {
+            JsonObject u = need("unitWrites", r.p("actId"));
+            JsonObject rep = s.store.first("replies", x -> is(x, "unitId", r.p("actId")) && is(x, "userId", r.userId()));
+            JsonObject body = r.obj().deepCopy();
+            body.remove("id");
+            body.remove("user");
+            if (rep == null) {
+                body.add("unitId", u.get("id"));
+                body.add("userId", Store.idValue(r.userId()));
+                body.addProperty("type", "unit");
+                rep = s.store.insert("replies", body);
+            } else {
+                s.store.update(rep, body);
+            }
+            return ActivityRoutes.reply(r, rep);
+        });
+        s.on("GET", "yueyeya/unit/activities/{actId}/read/users", r -> {
+            JsonObject u = view(r, "unitWrites", need("unitWrites", r.p("actId")));
+            JsonArray users = new JsonArray();
+            for (JsonObject rep : s.store.where("replies", by("unitId", r.p("actId")))) {
+                users.add(view(r, "users", s.store.find("users", str(rep, "userId"))));
+            }
+            u.add("data", users);
+            u.addProperty("countReadUsers", users.size());
+            return u;
+        });
+        s.on("GET", "yueyeya/unit/activities/{actId}/member/{memberId}/map", r -> {
+            JsonObject o = new JsonObject();
+            for (JsonObject p : s.store.where("unitPoints", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", r.p("memberId")))) {
+                o.addProperty(str(p, "title"), num(p, "score"));
+            }
+            return o;
+        });
+        s.on("GET", "yueyeya/unit/remark/point", r -> list(r, "unitPoints", s.store.where("unitPoints", x -> is(x, "unitId", r.p("actId"))
+                && is(x, "memberId", r.p("memberId")) && (!r.has("module") || is(x, "module", r.p("module"))))));
+        s.on("POST", "yueyeya/unit/activities/{actId}/member/{memberId}", r -> {
+            s.store.removeWhere("unitPoints", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", r.p("memberId")) && is(x, "module", r.p("module")));
+            for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) {
+                JsonObject p = new JsonObject();
+                p.add("unitId", Store.idValue(r.p("actId")));
+                p.add("memberId", Store.idValue(r.p("memberId")));
+                p.addProperty("module", r.p("module", ""));
+                p.addProperty("title", e.getKey());
+                p.addProperty("content", e.getKey());
+                p.add("score", e.getValue());
+                s.store.insert("unitPoints", p);
+            }
+            return Routes.ok();
+        });
+        s.on("GET", "yueyeya/unit/activities/{actId}/member/{memberId}/remark", r -> {
+            JsonObject c = s.store.first("unitRemarks", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", r.p("memberId")));
+            return c == null ? new JsonObject() : view(r, "unitRemarks", c);
+        });
+        s.on("POST", "yueyeya/unit/activities/{actId}/member/{memberId}/remark", r -> {
+            s.store.removeWhere("unitRemarks", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", r.p("memberId")));
+            JsonObject c = new JsonObject();
+            c.add("unitId", Store.idValue(r.p("actId")));
+            c.add("memberId", Store.idValue(r.p("memberId")));
+            c.addProperty("remark", r.p("remark", ""));
+            c.add("creatorId", Store.idValue(r.userId()));
+            s.store.insert("unitRemarks", c);
+            return Routes.ok();
+        });
+        s.on("POST", "yueyeya/unit/analysis/activity/{actId}/article/idea", r -> {
+            JsonObject idea = new JsonObject();
+            idea.add("unitId", Store.idValue(r.p("actId")));
+            idea.add("userId", Store.idValue(r.userId()));
+            idea.addProperty("content", r.p("content", ""));
+            idea.addProperty("type", r.p("type", ""));
+            return view(r, "unitIdeas", s.store.insert("unitIdeas", idea));
+        });
+        s.on("POST", "yueyeya/unit/analysis/article/idea/{id}", r -> {
+            need("unitIdeas", r.p("id"));
+            s.store.remove("unitIdeas", r.p("id"));
+            return Routes.ok();
+        });
+        s.on("POST", "yueyeya/unit/analysis/{id}/answer", r -> {
+            JsonObject q = need("unitQuestions", r.p("id"));
+            q.addProperty("answer", r.p("answer", ""));
+            return view(r, "unitQuestions", q);
+        });
+        s.on("GET", "yueyeya/unit/question/inlay", r -> list(r, "unitQuestions", s.store.coll("unitQuestions")));
+        s.on("POST", "yueyeya/unit/question/create", r -> {
+            JsonObject q = new JsonObject();
+            q.addProperty("content", r.p("content", ""));
+            q.add("creatorId", Store.idValue(r.userId()));
+            return view(r, "unitQuestions", s.store.insert("unitQuestions", q));
+        });
+        s.on("GET", "yueyeya/unit/resource/books", r -> page(r, "books", s.store.where("books", by("type", "teaching"))));
+        s.on("GET", "yueyeya/unit/resource/book/{bookId}/catalogs", r -> page(r, "catalogs", s.store.where("catalogs", by("bookId", r.p("bookId")))));
+        s.on("GET", "yueyeya/unit/resource/book/{bookId}/catalog/{catalogId}/type", r -> {
+            Set<String> types = new java.util.LinkedHashSet<>();
+            for (JsonObject x : s.store.where("resources", by("catalogId", r.p("catalogId")))) {
+                types.add(str(x, "type"));
+            }
+            JsonArray a = new JsonArray();
+            types.forEach(a::add);
+            return a;
+        });
+        s.on("GET", "yueyeya/unit/resource/book/{bookId}/catalog/{catalogId}/type/resource", r -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonObject x : s.store.where("resources", x -> is(x, "catalogId", r.p("catalogId")) && (!r.has("type") || is(x, "type", r.p("type"))))) {
+                JsonObject o = new JsonObject();
+                o.add("id", x.get("id"));
+                o.add("type", x.get("type"));
+                o.add("resFile", view(r, "resources", x));
+                items.add(o);
+            }
+            return Routes.pageOf(r, items);
+        });
+
+        // ---- feedback
+        s.on("POST", "feedback/yueyeya/create", r -> {
+            JsonObject f = Routes.paramsObj(r);
+            f.add("userId", Store.idValue(r.userId()));
+            if (!r.parts.isEmpty()) {
+                f.addProperty("img", Routes.keep(r, "feedback"));
+            }
+            s.store.insert("feedback", f);
+            return true;
+        });
+    }
+
+    private static JsonArray semesterCatalogs(Req r, JsonObject sem) {
+        JsonArray a = new JsonArray();
+        for (JsonObject c : current.store.where("catalogs", by("semesterId", str(sem, "id")))) {
+            JsonObject v = view(r, "catalogs", c);
+            JsonArray words = new JsonArray();
+            for (JsonObject w : current.store.where("words", by("catalogId", str(c, "id")))) {
+                words.add(word(r, w));
+            }
+            v.add("words", words);
+            a.add(v);
+        }
+        return a;
     }
 }

@@ -41,6 +41,7 @@ final class Store {
                 List<JsonObject> list = store.coll(e.getKey());
                 for (JsonElement item : e.getValue().getAsJsonArray()) {
                     JsonObject rec = item.getAsJsonObject();
+                    resolveTimes(rec);
                     list.add(rec);
                     if (rec.has("id") && rec.get("id").isJsonPrimitive()) {
                         try {
@@ -53,6 +54,44 @@ final class Store {
             }
         }
         return store;
+    }
+
+    private static final java.util.regex.Pattern TIME = java.util.regex.Pattern.compile("@(now|date)([+-]\\d+)d");
+
+    /**
+     * Times in the data file are written relative to the start of the server, so the seeded
+     * groups and plans are current whenever it runs: "@now-3d" becomes the epoch milliseconds of
+     * three days ago (09:00), "@date-3d" the date "yyyy-MM-dd" of that day.
+     */
+    static void resolveTimes(JsonObject rec) {
+        for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonObject()) {
+                resolveTimes(v.getAsJsonObject());
+            } else if (v.isJsonArray()) {
+                JsonArray a = v.getAsJsonArray();
+                for (int i = 0; i < a.size(); i++) {
+                    if (a.get(i).isJsonObject()) {
+                        resolveTimes(a.get(i).getAsJsonObject());
+                    }
+                }
+            } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
+                java.util.regex.Matcher m = TIME.matcher(v.getAsString());
+                if (m.matches()) {
+                    java.util.Calendar c = java.util.Calendar.getInstance();
+                    c.set(java.util.Calendar.HOUR_OF_DAY, 9);
+                    c.set(java.util.Calendar.MINUTE, 0);
+                    c.set(java.util.Calendar.SECOND, 0);
+                    c.set(java.util.Calendar.MILLISECOND, 0);
+                    c.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(2)));
+                    if ("now".equals(m.group(1))) {
+                        e.setValue(new JsonPrimitive(c.getTimeInMillis()));
+                    } else {
+                        e.setValue(new JsonPrimitive(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(c.getTime())));
+                    }
+                }
+            }
+        }
     }
 
     synchronized List<JsonObject> coll(String name) {
