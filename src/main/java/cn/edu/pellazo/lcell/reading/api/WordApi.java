@@ -23,11 +23,12 @@ public class WordApi extends BasePresenter {
     }
 
     /**
-     * Checks the words the user wrote (GET yueyeya/words/check); the reply is a JSON list of
-     * {word, isRight}.
+     * Checks the words the user wrote in practising word (GET yueyeya/words/check/practice; the
+     * listener tells replies apart by "words/check" in the URL); the reply is a JSON list of
+     * {word, isRight}, one per word written.
      */
     public void checkWord(Context context, String words, String word) {
-        HttpUrl.Builder url = HttpUrl.parse(ServiceGenerator.getApiUrl() + "yueyeya/words/check").newBuilder()
+        HttpUrl.Builder url = HttpUrl.parse(ServiceGenerator.getApiUrl() + "yueyeya/words/check/practice").newBuilder()
                 .addQueryParameter("words", words);
         if (word != null) {
             url.addQueryParameter("word", word);

@@ -12,7 +12,7 @@ public class ConstUtil {
     public static final String ADMIN_TENANT = "ADMIN_TENANT";
     public static final String TEACHER = "TEACHER";
     public static final String STUDENT = "STUDENT";
-    public static final String ROLE_VISITOR = "VISITOR";
+    public static final String ROLE_VISITOR = "TOURIST";
     public static final String OTHER_USER = "OTHER";
 
     // login
