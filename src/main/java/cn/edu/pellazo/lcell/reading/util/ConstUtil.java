@@ -49,8 +49,8 @@ public class ConstUtil {
     public static final int SIZE = 20;
 
     // sentence types (SentenceEntity.type)
-    public static final String SENTENCE_SINGLE = "single";
-    public static final String SENTENCE_COMPLEX = "complex";
+    public static final String SENTENCE_SINGLE = "单句";
+    public static final String SENTENCE_COMPLEX = "复句";
 
     // grades of each period (period 10 primary, 20 middle, 30 high); names and ids pair by index
     public static final String[] GRADE_PRIMARY = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级"};
