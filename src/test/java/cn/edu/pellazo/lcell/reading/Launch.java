@@ -29,6 +29,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
 
+import server.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,7 +47,9 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
-        Object server = startServer();
+        StubServer server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+        System.out.println("stand-in server: " + server.baseUrl());
         try {
             String name = System.getProperty("activity", "WelcomeActivity");
             Class<?> cls = Class.forName(name.contains(".") ? name : "cn.edu.pellazo.lcell.reading." + name);
@@ -71,25 +75,10 @@ public class Launch {
                 show(++n, line, out);
             }
         } finally {
-            if (server != null) server.getClass().getMethod("stop").invoke(server);
+            server.stop();
         }
     }
 
-    /** Starts server.StubServer (stubs/server) on a free port, if it is in the build. */
-    private static Object startServer() throws Exception {
-        Class<?> c;
-        try {
-            c = Class.forName("server.StubServer");
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no stand-in server in the build)");
-            return null;
-        }
-        Object server = c.getMethod("start", int.class).invoke(null, 0);
-        String base = (String) c.getMethod("baseUrl").invoke(server);
-        System.setProperty("lcell.server", base);
-        System.out.println("stand-in server: " + base);
-        return server;
-    }
 
     private Activity current() {
         return stack.peek().get();
@@ -154,7 +143,7 @@ public class Launch {
         }
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() < end) {
+        while (quiet < 5 && System.currentTimeMillis() < end) {
             boolean busy = httpBusy();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = busy ? 0 : quiet + 1;
@@ -166,10 +155,11 @@ public class Launch {
         }
     }
 
-    /** OkHttp names its dispatcher thread "OkHttp <url>" while a call runs. */
+    /** OkHttp names its dispatcher thread "OkHttp <url>" while a call runs ("OkHttp Dispatcher" when starting or idle). */
     private static boolean httpBusy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http")) return true;
+            if (t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE) return true;
         }
         return false;
     }
@@ -211,8 +201,10 @@ public class Launch {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
-        for (View root : roots()) print(root, "");
-        View decor = roots()[0];
+        View[] roots = roots();
+        for (int i = 0; i < roots.length - 1; i++) print(roots[i], "");
+        print(a.findViewById(android.R.id.content), "");
+        View decor = roots[0];
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
