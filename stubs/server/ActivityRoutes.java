@@ -158,6 +158,7 @@ final class ActivityRoutes {
         f.addProperty("url", url);
         f.addProperty("size", current.files.get(url.substring(1)).length);
         f.addProperty("type", r.p("type", typeOf(name)));
+        f.addProperty("contentType", typeOf(name));
         JsonObject upload = new JsonObject();
         upload.addProperty("name", name);
         upload.addProperty("url", url);
@@ -236,29 +237,52 @@ final class ActivityRoutes {
         JsonObject v = view(r, "exercises", ex);
         String id = str(ex, "id");
         v.add("book", view(r, "books", current.store.find("books", str(ex, "bookId"))));
-        v.add("bookCatalog", view(r, "catalogs", current.store.find("catalogs", str(ex, "catalogId"))));
+        JsonObject place = current.store.find("sections", str(ex, "sectionId"));
+        v.add("bookCatalog", place != null ? view(r, "sections", place) : view(r, "catalogs", current.store.find("catalogs", str(ex, "catalogId"))));
         v.add("group", view(r, "groups", current.store.find("groups", str(ex, "groupId"))));
-        List<JsonObject> sheets = current.store.where("answerSheets", by("exerciseId", id));
+        JsonArray questions = ex.has("exerciseQuestions") ? ex.getAsJsonArray("exerciseQuestions") : new JsonArray();
+        v.addProperty("questionCount", questions.size());
+        v.add("publishedTime", ex.has("publishedTime") ? ex.get("publishedTime") : ex.get("created"));
+        String who = r.p("respondentId", r.userId());
         JsonArray mineSheets = new JsonArray();
         JsonObject scores = new JsonObject();
-        Set<String> respondents = new HashSet<>();
-        for (JsonObject sh : sheets) {
-            respondents.add(str(sh, "userId"));
-            scores.addProperty(str(sh, "userId"), num(sh, "score"));
-            if (is(sh, "userId", r.p("respondentId", r.userId()))) {
-                mineSheets.add(view(r, "answerSheets", sh));
+        Set<String> respondents = new java.util.LinkedHashSet<>();
+        for (JsonObject sh : current.store.where("answerSheets", by("exerciseId", id))) {
+            String uid = str(sh, "respondentId");
+            respondents.add(uid);
+            scores.addProperty(uid, (scores.has(uid) ? scores.get(uid).getAsDouble() : 0) + num(sh, "score"));
+            if (uid.equals(who)) {
+                JsonObject sv = view(r, "answerSheets", sh);
+                sv.add("respondent", view(r, "users", current.store.find("users", uid)));
+                for (JsonElement q : questions) {
+                    if (is(q.getAsJsonObject(), "id", str(sh, "questionId"))) {
+                        sv.add("question", q.getAsJsonObject().get("question"));
+                    }
+                }
+                mineSheets.add(sv);
             }
         }
         v.add("myAnswerSheets", mineSheets);
-        v.addProperty("respondented", respondents.size());
         v.add("respondentedScoreMap", scores);
-        JsonObject g = current.store.find("groups", str(ex, "groupId"));
-        int members = g == null ? 0 : current.store.where("members", m -> is(m, "groupParentId", str(g, "parentId")) && num(m, "status") == 1).size();
-        v.addProperty("noRespondented", Math.max(0, members - respondents.size()));
+        JsonArray done = new JsonArray();
+        JsonArray notDone = new JsonArray();
         JsonArray users = new JsonArray();
         for (String uid : respondents) {
-            users.add(view(r, "users", current.store.find("users", uid)));
+            JsonObject u = current.store.find("users", uid);
+            done.add(Routes.userName(u));
+            users.add(view(r, "users", u));
         }
+        JsonObject g = current.store.find("groups", str(ex, "groupId"));
+        if (g != null) {
+            for (JsonObject m : current.store.where("members", m -> is(m, "groupParentId", str(g, "parentId")) && num(m, "status") == 1)) {
+                JsonObject u = current.store.find("users", str(m, "userId"));
+                if (u != null && !respondents.contains(str(u, "id")) && !is(u, "id", str(ex, "creatorId"))) {
+                    notDone.add(Routes.userName(u));
+                }
+            }
+        }
+        v.add("respondented", done);
+        v.add("noRespondented", notDone);
         v.add("users", users);
         return v;
     }
@@ -484,7 +508,8 @@ final class ActivityRoutes {
             rep.addProperty("wall", "apply");
             JsonObject a = s.store.find("activities", str(rep, "activityId"));
             if (a != null) {
-                GroupRoutes.message(str(a, "creatorId"), "check", "上墙申请", Routes.userName(r.user) + " 申请作品上墙", str(a, "groupId"), r.userId());
+                GroupRoutes.message(str(a, "creatorId"), "check", "上墙申请", Routes.userName(r.user) + " 申请作品上墙", str(a, "groupId"), r.userId())
+                        .add("replyId", rep.get("id"));
             }
             return Routes.ok();
         });
@@ -541,7 +566,8 @@ final class ActivityRoutes {
                         || (r.has("q") && !Store.contains(rep, r.p("q"), "content", "title"))) {
                     continue;
                 }
-                JsonObject v = reply(r, rep);
+                JsonObject v = new JsonObject();
+                v.add("id", f.get("id"));
                 v.add("reply", reply(r, rep));
                 items.add(v);
             }
@@ -644,27 +670,37 @@ final class ActivityRoutes {
         });
         s.on("GET", "yueyeya/books/{id}/exercise/{exerciseId}", r -> exercise(r, need("exercises", r.p("exerciseId"))));
         s.on("POST", "yueyeya/books/{id}/exercise/{exerciseId}", r -> {
+            // the answers: ExerciseQuestions id -> the answer given; one answer sheet per question
             JsonObject ex = need("exercises", r.p("exerciseId"));
             JsonObject answers = r.obj();
-            int right = 0;
-            int total = 0;
-            for (JsonElement q : ex.has("exerciseQuestions") ? ex.getAsJsonArray("exerciseQuestions") : new JsonArray()) {
+            s.store.removeWhere("answerSheets", x -> is(x, "exerciseId", str(ex, "id")) && is(x, "respondentId", r.userId()));
+            double total = 0;
+            JsonArray questions = ex.has("exerciseQuestions") ? ex.getAsJsonArray("exerciseQuestions") : new JsonArray();
+            List<JsonObject> sheets = new ArrayList<>();
+            for (JsonElement q : questions) {
                 JsonObject qo = q.getAsJsonObject();
-                total++;
-                JsonElement given = answers.get(str(qo, "id"));
-                if (given != null && given.isJsonPrimitive() && given.getAsString().equalsIgnoreCase(str(qo, "answer"))) {
-                    right++;
-                }
+                JsonObject question = qo.has("question") ? qo.getAsJsonObject("question") : qo;
+                String given = answers.has(str(qo, "id")) ? str(answers, str(qo, "id")) : "";
+                double score = given.equalsIgnoreCase(str(question, "answer")) ? num(qo, "value") : 0;
+                total += score;
+                JsonObject sheet = new JsonObject();
+                sheet.add("exerciseId", ex.get("id"));
+                sheet.add("userId", Store.idValue(r.userId()));
+                sheet.add("respondentId", Store.idValue(r.userId()));
+                sheet.add("questionId", qo.get("id"));
+                sheet.addProperty("respondence", given);
+                sheet.addProperty("score", score);
+                sheet.addProperty("submitTime", System.currentTimeMillis());
+                sheets.add(sheet);
             }
-            s.store.removeWhere("answerSheets", x -> is(x, "exerciseId", str(ex, "id")) && is(x, "userId", r.userId()));
-            JsonObject sheet = new JsonObject();
-            sheet.add("exerciseId", ex.get("id"));
-            sheet.add("userId", Store.idValue(r.userId()));
-            sheet.add("answers", answers);
-            sheet.addProperty("right", right);
-            sheet.addProperty("total", total);
-            sheet.addProperty("score", total == 0 ? 0 : right * 100 / total);
-            return view(r, "answerSheets", s.store.insert("answerSheets", sheet));
+            for (JsonObject sheet : sheets) {
+                sheet.addProperty("totalScore", total);
+                s.store.insert("answerSheets", sheet);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("totalScore", total);
+            o.addProperty("questionCount", questions.size());
+            return o;
         });
         s.on("GET", "yueyeya/groups/{groupId}/exercise", r -> {
             List<JsonElement> items = new ArrayList<>();
@@ -675,9 +711,10 @@ final class ActivityRoutes {
         });
         s.on("GET", "yueyeya/exercise/me", r -> {
             List<JsonElement> items = new ArrayList<>();
-            for (JsonObject sh : mine(r, "answerSheets")) {
+            Set<String> seen = new HashSet<>();
+            for (JsonObject sh : s.store.where("answerSheets", by("respondentId", r.userId()))) {
                 JsonObject ex = s.store.find("exercises", str(sh, "exerciseId"));
-                if (ex != null) {
+                if (ex != null && seen.add(str(ex, "id"))) {
                     items.add(exercise(r, ex));
                 }
             }
@@ -744,9 +781,10 @@ final class ActivityRoutes {
     private static JsonObject shareStatus(Req r) {
         JsonObject o = new JsonObject();
         boolean open = !r.user.has("shareOpen") || r.user.get("shareOpen").getAsBoolean();
-        o.addProperty("flag", open);
+        o.addProperty("result", open);
+        o.addProperty("isFlag", open);
         o.addProperty("selection", open ? 1 : 0);
-        o.addProperty("tag", open ? "open" : "close");
+        o.addProperty("tag", open ? 1 : 0);
         return o;
     }
 
@@ -754,7 +792,7 @@ final class ActivityRoutes {
         JsonObject rep = need("replies", replyId);
         rep.addProperty("wall", state);
         GroupRoutes.message(str(rep, "userId"), "message", "作品上墙", "pass".equals(state) ? "你的作品已通过上墙审核" : "你的作品未通过上墙审核",
-                str(rep, "groupId"), r.userId());
+                str(rep, "groupId"), r.userId()).add("replyId", rep.get("id"));
         return Routes.ok();
     }
 
@@ -805,8 +843,10 @@ final class ActivityRoutes {
         JsonObject c = current.store.insert("comments", body);
         JsonObject rep = current.store.find("replies", objectId);
         if (rep != null && !is(rep, "userId", r.userId())) {
-            GroupRoutes.message(str(rep, "userId"), "message", "评论", Routes.userName(r.user) + " 评论了你的作品：" + str(c, "content"),
+            JsonObject m = GroupRoutes.message(str(rep, "userId"), "message", "评论", Routes.userName(r.user) + " 评论了你的作品：" + str(c, "content"),
                     str(rep, "groupId"), r.userId());
+            m.add("replyId", rep.get("id"));
+            m.add("commentId", c.get("id"));
         }
         return view(r, "comments", c);
     }

@@ -123,9 +123,11 @@ final class Auth {
             String url = Routes.keep(r, "photos");
             r.user.addProperty("photo", url);
             r.user.addProperty("photoSmall", url);
+            // Portrait: the uploaded photo, the same file for every size
             JsonObject o = new JsonObject();
-            o.addProperty("url", r.base + url.substring(1));
-            o.addProperty("photo", r.base + url.substring(1));
+            for (String k : new String[]{"photo", "photoSmall", "photoMedium", "photoLarge", "smUrl", "mediumUrl", "maxUrl", "sendUrl"}) {
+                o.addProperty(k, r.base + url.substring(1));
+            }
             return o;
         });
 

@@ -420,7 +420,7 @@ final class GroupRoutes {
             JsonObject n = s.store.insert("notices", body);
             for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
                 if (!is(m, "userId", r.userId())) {
-                    message(str(m, "userId"), "notice", "群公告", str(n, "content"), str(p, "id"), r.userId());
+                    message(str(m, "userId"), "notice", "群公告", str(n, "content"), str(p, "id"), r.userId()).add("noticeId", n.get("id"));
                 }
             }
             return view(r, "notices", n);
@@ -454,7 +454,26 @@ final class GroupRoutes {
         // ---- recommended reading of a group parent
         s.on("GET", "yueyeya/groups/{id}/recommend", r -> {
             String pid = str(parentOf(r.p("id")), "id");
-            return list(r, "groupRecommends", filter(r, s.store.where("groupRecommends", by("groupParentId", pid)), "name", "title"));
+            JsonArray out = new JsonArray();
+            for (JsonObject rec : filter(r, s.store.where("groupRecommends", by("groupParentId", pid)), "name")) {
+                JsonObject v = view(r, "groupRecommends", rec);
+                v.add("book", view(r, "books", s.store.find("books", str(rec, "bookId"))));
+                v.add("catalogs", Library.catalogs(r, str(rec, "bookId")));
+                JsonArray res = new JsonArray();
+                for (String id : Store.strings(rec.get("resourceIds"))) {
+                    JsonObject f = s.store.find("resources", id);
+                    if (f != null) {
+                        JsonObject ra = new JsonObject();
+                        ra.add("id", f.get("id"));
+                        ra.add("type", f.get("type"));
+                        ra.add("resFile", view(r, "resources", f));
+                        res.add(ra);
+                    }
+                }
+                v.add("resourceActivities", res);
+                out.add(v);
+            }
+            return out;
         });
     }
 
@@ -486,7 +505,7 @@ final class GroupRoutes {
     }
 
     /** Leaves a message for a user (review queue, notices). */
-    static void message(String toUserId, String type, String title, String content, String groupParentId, String senderId) {
+    static JsonObject message(String toUserId, String type, String title, String content, String groupParentId, String senderId) {
         JsonObject m = new JsonObject();
         m.add("userId", Store.idValue(toUserId));
         m.add("senderId", Store.idValue(senderId));
@@ -495,6 +514,7 @@ final class GroupRoutes {
         m.addProperty("content", content);
         m.add("groupParentId", Store.idValue(groupParentId));
         m.addProperty("status", 0);
-        current.store.insert("messages", m);
+        m.addProperty("operation", title);
+        return current.store.insert("messages", m);
     }
 }

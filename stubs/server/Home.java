@@ -168,31 +168,29 @@ final class Home {
 
         // ---- badges
         s.on("GET", "yueyeya/user/badges", r -> {
+            // BadgeMap: every badge, lit when the caller has earned it
             List<JsonObject> got = mine(r, "userBadges");
-            JsonObject o = new JsonObject();
             JsonArray badges = new JsonArray();
             for (JsonObject b : s.store.coll("badges")) {
-                JsonObject v = view(r, "badges", b);
-                JsonObject mineRec = null;
-                for (JsonObject g : got) {
-                    if (is(g, "badgeId", str(b, "id"))) {
-                        mineRec = g;
-                    }
-                }
-                v.addProperty("obtained", mineRec != null);
-                v.addProperty("obtainTime", mineRec == null ? 0 : num(mineRec, "created"));
-                badges.add(v);
+                badges.add(badge(r, b, got));
             }
+            JsonObject o = new JsonObject();
             o.addProperty("badgeNum", got.size());
             o.add("badges", badges);
-            o.add("list", badges);
             return o;
         });
         s.on("GET", "yueyeya/user/message/badge/find", r -> {
+            List<JsonObject> got = mine(r, "userBadges");
             JsonArray a = new JsonArray();
-            for (JsonObject g : mine(r, "userBadges")) {
-                JsonObject v = view(r, "userBadges", g);
-                v.add("badge", view(r, "badges", s.store.find("badges", str(g, "badgeId"))));
+            for (JsonObject g : Routes.sorted(new ArrayList<>(got), "created", true)) {
+                JsonObject b = s.store.find("badges", str(g, "badgeId"));
+                if (b == null) {
+                    continue;
+                }
+                JsonObject v = new JsonObject();
+                v.add("id", g.get("id"));
+                v.add("badge", badge(r, b, got));
+                v.add("createTime", g.get("created"));
                 a.add(v);
             }
             return a;
@@ -201,8 +199,8 @@ final class Home {
         // ---- messages
         s.on("GET", "yueyeya/homepage/notice/status/count", r -> messageCount(r));
         s.on("GET", "yueyeya/homepage/notice/status", r -> messageCount(r));
-        s.on("GET", "yueyeya/user/message", r -> page(r, "messages", Routes.sorted(filter(r, mine(r, "messages")), "created", true)));
-        s.on("GET", "yueyeya/messages", r -> page(r, "messages", Routes.sorted(filter(r, mine(r, "messages")), "created", true)));
+        s.on("GET", "yueyeya/user/message", r -> messagePage(r));
+        s.on("GET", "yueyeya/messages", r -> messagePage(r));
         s.on("POST", "yueyeya/clean/message/new", r -> {
             for (JsonObject m : mine(r, "messages")) {
                 if (!r.has("type") || is(m, "type", r.p("type"))) {
@@ -218,6 +216,58 @@ final class Home {
             }
             return view(r, "versions", v);
         });
+    }
+
+    /** Badge as the app reads it: name, discription, path (image), lit or not, when and what for. */
+    private static JsonObject badge(Req r, JsonObject b, List<JsonObject> got) {
+        JsonObject v = view(r, "badges", b);
+        JsonObject mineRec = null;
+        for (JsonObject g : got) {
+            if (is(g, "badgeId", str(b, "id"))) {
+                mineRec = g;
+            }
+        }
+        v.addProperty("light", mineRec != null);
+        if (mineRec != null) {
+            v.add("createTime", mineRec.get("created"));
+            v.add("userRecord", mineRec.get("content"));
+        }
+        return v;
+    }
+
+    /** NoticeEntity: a message with its sender and the records it is about. */
+    static JsonObject message(Req r, JsonObject m) {
+        StubServer s = current;
+        JsonObject v = view(r, "messages", m);
+        v.add("sender", view(r, "users", s.store.find("users", str(m, "senderId"))));
+        v.add("createTime", m.get("created"));
+        v.add("groupParent", view(r, "groupParents", s.store.find("groupParents", str(m, "groupParentId"))));
+        v.add("objectId", m.has("objectId") ? m.get("objectId") : m.get("groupParentId"));
+        if (m.has("replyId")) {
+            JsonObject rep = s.store.find("replies", str(m, "replyId"));
+            if (rep != null) {
+                v.add("activityReply", ActivityRoutes.reply(r, rep));
+                v.add("activity", view(r, "activities", s.store.find("activities", str(rep, "activityId"))));
+            }
+        }
+        if (m.has("noticeId")) {
+            v.add("groupNotice", view(r, "notices", s.store.find("notices", str(m, "noticeId"))));
+        }
+        if (m.has("commentId")) {
+            v.add("comment", view(r, "comments", s.store.find("comments", str(m, "commentId"))));
+        }
+        v.addProperty("result", (int) num(m, "status"));
+        v.remove("status");
+        return v;
+    }
+
+    private static JsonObject messagePage(Req r) {
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject m : Routes.sorted(filter(r, mine(r, "messages")), "created", true)) {
+            items.add(message(r, m));
+            m.addProperty("status", 1);
+        }
+        return Routes.pageOf(r, items);
     }
 
     /** The group parents the caller created or is an approved member of. */

@@ -97,11 +97,11 @@ final class Learning {
             }
             JsonObject c = s.store.find("catalogs", str(w, "catalogId"));
             if (c != null) {
-                JsonObject cv = view(r, "catalogs", c);
-                cv.addProperty("result", status(r, "wordStatus", "wordId", str(w, "id")));
-                catalogs.add(str(c, "id"), cv);
+                catalogs.add(str(c, "id"), view(r, "catalogs", c));
             }
         }
+        learnt = semesterWords(r, learnt);
+        learning = semesterWords(r, learning);
         JsonObject semesters = new JsonObject();
         for (JsonObject sem : s.store.coll("semesters")) {
             semesters.add(str(sem, "id"), view(r, "semesters", sem));
@@ -116,6 +116,40 @@ final class Learning {
         o.add("semesters", semesters);
         o.addProperty("updateTime", Routes.today());
         return o;
+    }
+
+    /** Words grouped as the wall lists them: [{semesterId, semesterName, catalogWords:[{catalogId, catalogName, words}]}]. */
+    private static JsonArray semesterWords(Req r, JsonArray words) {
+        JsonArray out = new JsonArray();
+        for (JsonObject sem : current.store.coll("semesters")) {
+            JsonArray catalogWords = new JsonArray();
+            for (JsonObject c : current.store.where("catalogs", by("semesterId", str(sem, "id")))) {
+                JsonArray ws = new JsonArray();
+                for (JsonElement w : words) {
+                    if (is(w.getAsJsonObject(), "catalogId", str(c, "id"))) {
+                        ws.add(w);
+                    }
+                }
+                if (ws.size() > 0) {
+                    JsonObject cw = new JsonObject();
+                    cw.add("catalogId", c.get("id"));
+                    cw.add("catalogName", c.get("name"));
+                    cw.add("semesterName", sem.get("name"));
+                    cw.add("catalog", view(r, "catalogs", c));
+                    cw.add("book", view(r, "books", current.store.find("books", str(c, "bookId"))));
+                    cw.add("words", ws);
+                    catalogWords.add(cw);
+                }
+            }
+            if (catalogWords.size() > 0) {
+                JsonObject o = new JsonObject();
+                o.add("semesterId", sem.get("id"));
+                o.add("semesterName", sem.get("name"));
+                o.add("catalogWords", catalogWords);
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     private static JsonObject gradeCount(Req r, JsonObject grade) {
@@ -142,13 +176,26 @@ final class Learning {
         return v;
     }
 
+    /** SentenceContent: a sentence with the caller's mastery, its chapter (as the resource of the text) and tips. */
     private static JsonObject sentence(Req r, JsonObject sn) {
         JsonObject v = view(r, "sentences", sn);
-        v.addProperty("masterSituation", status(r, "sentenceStatus", "sentenceId", str(sn, "id")));
+        int st = status(r, "sentenceStatus", "sentenceId", str(sn, "id"));
+        v.addProperty("masterSituation", st);
+        v.addProperty("percent", st == 1 ? "100%" : st == 2 ? "50%" : "0%");
+        JsonArray chapter = new JsonArray();
+        JsonObject ch = new JsonObject();
+        JsonObject resAct = new JsonObject();
+        JsonObject file = new JsonObject();
+        file.add("name", sn.get("chapterName"));
+        file.add("title", sn.get("chapterName"));
+        resAct.add("resFile", file);
+        ch.add("resAct", resAct);
+        chapter.add(ch);
+        v.add("chapter", chapter);
         return v;
     }
 
-    /** Sentences grouped by their type: [{type, sentences:[…]}]. */
+    /** Sentences grouped by type, then by item: [{type, sentences:[{id, name, sUser:{score}, contents:[…]}]}]. */
     private static JsonArray sentenceGroups(Req r, List<JsonObject> sentences) {
         JsonArray out = new JsonArray();
         List<String> types = new ArrayList<>();
@@ -161,10 +208,32 @@ final class Learning {
             JsonObject g = new JsonObject();
             g.addProperty("type", t);
             JsonArray items = new JsonArray();
+            List<String> itemIds = new ArrayList<>();
             for (JsonObject sn : sentences) {
-                if (is(sn, "type", t)) {
-                    items.add(sentence(r, sn));
+                if (is(sn, "type", t) && !itemIds.contains(str(sn, "itemId"))) {
+                    itemIds.add(str(sn, "itemId"));
                 }
+            }
+            for (String itemId : itemIds) {
+                JsonObject item = new JsonObject();
+                JsonArray contents = new JsonArray();
+                int mastered = 0;
+                for (JsonObject sn : sentences) {
+                    if (is(sn, "type", t) && is(sn, "itemId", itemId)) {
+                        item.add("name", sn.get("item"));
+                        JsonObject c = sentence(r, sn);
+                        if (num(c, "masterSituation") == 1) {
+                            mastered++;
+                        }
+                        contents.add(c);
+                    }
+                }
+                item.add("id", Store.idValue(itemId));
+                JsonObject su = new JsonObject();
+                su.addProperty("score", contents.size() == 0 ? "0" : String.valueOf(mastered * 100 / contents.size()));
+                item.add("sUser", su);
+                item.add("contents", contents);
+                items.add(item);
             }
             g.add("sentences", items);
             out.add(g);
@@ -243,7 +312,7 @@ final class Learning {
             JsonArray items = new JsonArray();
             for (JsonObject x : s.store.where("rhetoric", x -> !r.has("gradeId") || is(x, "gradeId", r.p("gradeId")))) {
                 JsonObject v = view(r, "rhetoric", x);
-                v.addProperty("status", status(r, "rhetoricStatus", "rhetoricId", str(x, "id")));
+                v.addProperty("master", status(r, "rhetoricStatus", "rhetoricId", str(x, "id")));
                 items.add(v);
             }
             m.add("rhetoric", items);
@@ -302,8 +371,19 @@ final class Learning {
         s.on("GET", "yueyeya/word/{id}/catalog", r -> word(r, need("words", r.p("id"))));
         s.on("GET", "yueyeya/word/{id}/detail", r -> {
             JsonObject w = need("words", r.p("id"));
-            setStatus(r, "wordStatus", "wordId", r.p("id"), Math.max(2, status(r, "wordStatus", "wordId", r.p("id"))));
-            return view(r, "words", w);
+            if (status(r, "wordStatus", "wordId", r.p("id")) == 0) {
+                setStatus(r, "wordStatus", "wordId", r.p("id"), 2);
+            }
+            JsonObject v = view(r, "words", w);
+            JsonArray similars = new JsonArray();
+            for (JsonObject x : s.store.where("words", x -> is(x, "radical", str(w, "radical")) && !is(x, "id", str(w, "id")))) {
+                JsonObject sim = new JsonObject();
+                sim.add("word", x.get("word"));
+                sim.add("pinYins", x.get("pinYins"));
+                similars.add(sim);
+            }
+            v.add("similars", similars);
+            return v;
         });
         s.on("GET", "yueyeya/word/{id}/example", r -> {
             JsonObject w = need("words", r.p("id"));
@@ -320,7 +400,19 @@ final class Learning {
                 }
             }
             o.addProperty("exampleSentence", sentence);
-            o.add("chapter", c == null ? null : view(r, "catalogs", c));
+            JsonArray chapter = new JsonArray();
+            if (c != null) {
+                JsonObject ch = new JsonObject();
+                JsonObject resAct = new JsonObject();
+                JsonObject file = new JsonObject();
+                file.add("name", c.get("name"));
+                file.add("title", c.get("name"));
+                resAct.add("resFile", file);
+                resAct.add("id", c.get("id"));
+                ch.add("resAct", resAct);
+                chapter.add(ch);
+            }
+            o.add("chapter", chapter);
             return o;
         });
         s.on("GET", "yueyeya/books/periods/{period}/semesters/catalogs", r -> {
@@ -338,7 +430,9 @@ final class Learning {
             JsonArray two = new JsonArray();
             JsonArray four = new JsonArray();
             for (JsonObject t : s.store.where("terms", by("catalogId", r.p("catalogId")))) {
-                (str(t, "terms").length() >= 4 ? four : two).add(term(r, t));
+                JsonObject w = term(r, t);
+                w.add("word", t.get("terms"));
+                (str(t, "terms").length() >= 4 ? four : two).add(w);
             }
             o.add("two", two);
             o.add("four", four);
@@ -387,7 +481,8 @@ final class Learning {
         });
         s.on("GET", "yueyeya/words/evaluation/find/terms/{id}/detail", r -> {
             JsonObject t = need("terms", r.p("id"));
-            JsonObject v = term(r, t);
+            JsonObject v = view(r, "terms", t);
+            v.add("terms", term(r, t));
             v.add("resActivities", list(r, "resources", s.store.where("resources", x -> is(x, "termId", r.p("id")))));
             return v;
         });
@@ -414,7 +509,7 @@ final class Learning {
         s.on("GET", "yueyeya/sentence/find/{id}/details", r -> {
             JsonObject sn = need("sentences", r.p("id"));
             JsonArray a = new JsonArray();
-            for (JsonObject x : s.store.where("sentences", by("type", str(sn, "type")))) {
+            for (JsonObject x : s.store.where("sentences", by("itemId", str(sn, "itemId")))) {
                 a.add(sentence(r, x));
             }
             return a;
@@ -476,13 +571,41 @@ final class Learning {
 
         // ---- ancient poems
         s.on("GET", "yueyeya/exercise/poems", r -> {
+            // PoemsMap per type: its checkpoints with the caller's stars; a type opens when the one
+            // before has a starred checkpoint, star -1 = locked
             JsonArray a = new JsonArray();
-            boolean unlocked = true;
-            for (JsonObject level : Routes.sorted(new ArrayList<>(s.store.coll("poemLevels")), "order", false)) {
-                JsonObject res = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", str(level, "id")));
-                int star = res != null ? (int) num(res, "star") : unlocked ? 0 : -1;
-                a.add(poemLevelView(r, level, star));
-                unlocked = res != null && num(res, "star") > 0;
+            boolean open = true;
+            for (JsonObject type : Routes.sorted(new ArrayList<>(s.store.coll("poemTypes")), "order", false)) {
+                JsonArray points = new JsonArray();
+                int stars = 0;
+                int starred = 0;
+                List<JsonObject> levels = Routes.sorted(s.store.where("poemLevels", by("typeId", str(type, "typeId"))), "order", false);
+                boolean pointOpen = open;
+                for (JsonObject level : levels) {
+                    JsonObject res = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", str(level, "id")));
+                    int star = res == null ? 0 : (int) num(res, "star");
+                    JsonObject cp = new JsonObject();
+                    cp.add("checkPointId", level.get("id"));
+                    cp.add("name", level.get("name"));
+                    cp.addProperty("star", star);
+                    cp.addProperty("state", res == null ? 0 : 1);
+                    cp.addProperty("unlock", pointOpen);
+                    points.add(cp);
+                    stars += star;
+                    if (star > 0) {
+                        starred++;
+                    }
+                    pointOpen = pointOpen && res != null;
+                }
+                JsonObject t = new JsonObject();
+                JsonObject tt = new JsonObject();
+                tt.add("typeId", type.get("typeId"));
+                tt.add("type", type.get("type"));
+                t.add("type", tt);
+                t.add("checkPoint", points);
+                t.addProperty("star", open ? (levels.isEmpty() ? 0 : Math.round((float) stars / levels.size())) : -1);
+                a.add(t);
+                open = open && starred > 0;
             }
             return a;
         });
@@ -501,11 +624,13 @@ final class Learning {
             for (JsonElement q : level.has("questions") ? level.getAsJsonArray("questions") : new JsonArray()) {
                 JsonObject qo = q.getAsJsonObject();
                 total++;
-                JsonElement given = answers.get(str(qo, "id"));
+                JsonElement given = answers.has(str(qo, "exerciseQuestionsId")) ? answers.get(str(qo, "exerciseQuestionsId")) : answers.get(str(qo, "id"));
                 if (given != null && given.isJsonPrimitive() && given.getAsString().equalsIgnoreCase(str(qo, "answer"))) {
                     right++;
                 } else {
-                    wrong.add(qo);
+                    JsonObject w = qo.deepCopy();
+                    w.addProperty("respondence", given != null && given.isJsonPrimitive() ? given.getAsString() : "");
+                    wrong.add(w);
                 }
             }
             int tips = Routes.parseInt(r.p("tips"), 0);
@@ -533,8 +658,9 @@ final class Learning {
                 }
             }
             JsonObject o = new JsonObject();
-            o.addProperty("rank", rank);
-            o.addProperty("type", r.p("typeId"));
+            o.addProperty("rank", String.valueOf(rank));
+            JsonObject type = s.store.first("poemTypes", by("typeId", r.p("typeId")));
+            o.addProperty("type", type == null ? r.p("typeId") : str(type, "type"));
             JsonObject mineRes = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", r.p("id")));
             o.addProperty("star", mineRes == null ? 0 : num(mineRes, "star"));
             return o;
@@ -563,23 +689,33 @@ final class Learning {
                 members.add(str(m, "userId"));
             }
             JsonArray out = new JsonArray();
-            for (JsonObject level : s.store.coll("poemLevels")) {
-                JsonArray stats = new JsonArray();
-                for (JsonElement q : level.has("questions") ? level.getAsJsonArray("questions") : new JsonArray()) {
-                    int wrongCount = 0;
-                    for (JsonObject res : s.store.where("poemResults", x -> is(x, "levelId", str(level, "id")) && members.contains(str(x, "userId")))) {
-                        for (JsonElement w : res.has("wrongQuestions") ? res.getAsJsonArray("wrongQuestions") : new JsonArray()) {
-                            if (w.isJsonObject() && is(w.getAsJsonObject(), "id", str(q.getAsJsonObject(), "id"))) {
-                                wrongCount++;
+            for (JsonObject type : s.store.coll("poemTypes")) {
+                JsonArray perPoem = new JsonArray();
+                for (JsonObject level : s.store.where("poemLevels", by("typeId", str(type, "typeId")))) {
+                    List<JsonObject> results = s.store.where("poemResults", x -> is(x, "levelId", str(level, "id")) && members.contains(str(x, "userId")));
+                    JsonArray qs = new JsonArray();
+                    for (JsonElement q : level.has("questions") ? level.getAsJsonArray("questions") : new JsonArray()) {
+                        int wrongCount = 0;
+                        for (JsonObject res : results) {
+                            for (JsonElement w : res.has("wrongQuestions") ? res.getAsJsonArray("wrongQuestions") : new JsonArray()) {
+                                if (w.isJsonObject() && is(w.getAsJsonObject(), "id", str(q.getAsJsonObject(), "id"))) {
+                                    wrongCount++;
+                                }
                             }
                         }
+                        JsonObject st = new JsonObject();
+                        st.add("question", q);
+                        st.addProperty("wrongCount", wrongCount);
+                        st.addProperty("rightCount", results.size() - wrongCount);
+                        qs.add(st);
                     }
-                    JsonObject st = q.getAsJsonObject().deepCopy();
-                    st.addProperty("wrongCount", wrongCount);
-                    stats.add(st);
+                    JsonObject pq = new JsonObject();
+                    pq.add("poemName", level.get("name"));
+                    pq.add("questions", qs);
+                    perPoem.add(pq);
                 }
                 JsonObject entry = new JsonObject();
-                entry.add(str(level, "name"), stats);
+                entry.add(str(type, "type"), perPoem);
                 out.add(entry);
             }
             return out;
@@ -612,6 +748,8 @@ final class Learning {
                 row.add("user", view(r, "users", s.store.find("users", uid)));
                 row.addProperty("star", stars);
                 row.addProperty("level", levels);
+                row.addProperty("count", stars);
+                row.addProperty("type", levels + "关");
                 sums.add(row);
             }
             Store.sort(sums, "star", true);
@@ -672,13 +810,27 @@ final class Learning {
             return ActivityRoutes.reply(r, rep);
         });
         s.on("GET", "yueyeya/unit/activities/{actId}/read/users", r -> {
-            JsonObject u = view(r, "unitWrites", need("unitWrites", r.p("actId")));
-            JsonArray users = new JsonArray();
+            JsonObject unit = need("unitWrites", r.p("actId"));
+            JsonObject u = view(r, "unitWrites", unit);
+            Set<String> wrote = new HashSet<>();
             for (JsonObject rep : s.store.where("replies", by("unitId", r.p("actId")))) {
-                users.add(view(r, "users", s.store.find("users", str(rep, "userId"))));
+                wrote.add(str(rep, "userId"));
             }
-            u.add("data", users);
-            u.addProperty("countReadUsers", users.size());
+            JsonArray read = new JsonArray();
+            JsonArray unread = new JsonArray();
+            for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(unit, "groupParentId")) && num(x, "status") == 1)) {
+                JsonObject usr = s.store.find("users", str(m, "userId"));
+                if (usr == null || is(usr, "id", str(unit, "creatorId"))) {
+                    continue;
+                }
+                (wrote.contains(str(usr, "id")) ? read : unread).add(view(r, "users", usr));
+            }
+            JsonObject count = new JsonObject();
+            count.add("read", read);
+            count.add("unread", unread);
+            u.add("countReadUsers", count);
+            u.addProperty("finishCount", read.size());
+            u.addProperty("unfinishCount", unread.size());
             return u;
         });
         s.on("GET", "yueyeya/unit/activities/{actId}/member/{memberId}/map", r -> {
@@ -754,7 +906,7 @@ final class Learning {
             types.forEach(a::add);
             return a;
         });
-        s.on("GET", "yueyeya/unit/resource/book/{bookId}/catalog/{catalogId}/type/resource", r -> {
+        s.on("GET", "yueyeya/unit/resource/book/{bookId}/catalog/{catalogId}/type/resources", r -> {
             List<JsonElement> items = new ArrayList<>();
             for (JsonObject x : s.store.where("resources", x -> is(x, "catalogId", r.p("catalogId")) && (!r.has("type") || is(x, "type", r.p("type"))))) {
                 JsonObject o = new JsonObject();

@@ -165,10 +165,12 @@ final class Library {
                 if ("feedback".equals(kind)) {
                     body.addProperty("feedback", true);
                 }
-                return view(r, coll, s.store.insert(coll, body));
+                // the reader's BookNote / BookExcerpt (com.gallelio.entity) hold "updated" as a Date
+                return Routes.isoDates(view(r, coll, s.store.insert(coll, body)), "updated");
             });
         }
-        s.on("GET", "yueyeya/books/{id}/excerpts", r -> list(r, "excerpts", filter(r, s.store.where("excerpts", x -> is(x, "bookId", r.p("id")) && is(x, "userId", r.userId())))));
+        s.on("GET", "yueyeya/books/{id}/excerpts", r -> Routes.isoDates(list(r, "excerpts",
+                filter(r, s.store.where("excerpts", x -> is(x, "bookId", r.p("id")) && is(x, "userId", r.userId())))), "updated"));
         StubServer.Handler bookNotes = r -> {
             // my notes, and with groupId the notes the group shares (groupIs) as well
             List<JsonObject> notes = s.store.where("notes", x -> is(x, "bookId", r.p("id"))
@@ -186,14 +188,14 @@ final class Library {
         s.on("GET", "yueyeya/books/{id}/new/allnotes", r -> {
             @SuppressWarnings("unchecked")
             List<JsonElement> items = (List<JsonElement>) bookNotes.handle(r);
-            return Routes.pageOf(r, items);
+            return Routes.isoDates(Routes.pageOf(r, items), "updated");
         });
         s.on("GET", "yueyeya/books/{id}/allnotes", r -> {
             @SuppressWarnings("unchecked")
             List<JsonElement> items = (List<JsonElement>) bookNotes.handle(r);
             JsonArray a = new JsonArray();
             items.forEach(a::add);
-            return a;
+            return Routes.isoDates(a, "updated");
         });
         s.on("GET", "yueyeya/books/{id}/notes", r -> {
             List<JsonObject> notes = filter(r, s.store.where("notes", x -> is(x, "bookId", r.p("id")) && is(x, "userId", r.userId())));
@@ -301,6 +303,7 @@ final class Library {
             plan.addProperty("minute", Routes.parseInt(r.p("readTime"), 15));
             plan.addProperty("status", 1);
             plan.addProperty("progress", 0);
+            plan.addProperty("targetStatus", false);
             plan.addProperty("createTime", System.currentTimeMillis());
             return planView(r, s.store.insert("readingPlans", plan));
         });
@@ -313,9 +316,8 @@ final class Library {
                 plan.addProperty("interruptCount", num(plan, "interruptCount") + 1);
             }
             if (r.has("progress")) {
-                plan.addProperty("lastBookReadProgress", str(plan, "bookReadProgress"));
-                plan.addProperty("bookReadProgress", r.p("progress"));
-                plan.addProperty("progress", r.p("progress"));
+                plan.addProperty("lastProgress", num(plan, "progress"));
+                plan.addProperty("progress", (int) Double.parseDouble(r.p("progress")));
             }
             return planView(r, plan);
         });
@@ -346,10 +348,10 @@ final class Library {
         s.on("GET", "yueyeya/autonomousRead/read/{bookId}/report", r -> report(r, r.p("bookId"), r.p("planId")));
         s.on("GET", "yueyeya/autonomousRead/find/{bookId}/navigation", r -> {
             JsonObject book = need("books", r.p("bookId"));
-            JsonObject nav = s.store.first("bookNavigations", by("bookId", r.p("bookId")));
-            JsonObject o = nav == null ? new JsonObject() : view(r, "bookNavigations", nav);
-            o.add("book", view(r, "books", book));
-            o.add("catalogs", catalogs(r, r.p("bookId")));
+            JsonObject nav = s.store.first("bookNavigations", by("bookId", str(book, "id")));
+            JsonObject o = new JsonObject();
+            o.add("points", nav != null && nav.has("points") ? nav.get("points") : new JsonArray());
+            o.add("knowledges", nav != null && nav.has("knowledges") ? nav.get("knowledges") : new JsonArray());
             return o;
         });
         s.on("POST", "yueyeya/autonomousRead/evaluation/{planId}/submit", r -> {
@@ -429,7 +431,9 @@ final class Library {
             JsonObject o = new JsonObject();
             List<JsonObject> recs = s.store.where("readRecords", x -> is(x, "userId", r.userId()) && (!r.has("bookId") || is(x, "bookId", r.p("bookId"))));
             fillReadSums(o, recs);
+            counts(o, r.userId(), r.p("bookId"));
             o.add("user", view(r, "users", r.user));
+            o.add("userId", Store.idValue(r.userId()));
             return o;
         });
         s.on("GET", "yueyeya/groups/findCommonlyReadData/{id}", r -> {
@@ -486,11 +490,42 @@ final class Library {
         v.add("startCatalog", view(r, "catalogs", current.store.find("catalogs", str(plan, "startCatalogId"))));
         v.add("endCatalog", view(r, "catalogs", current.store.find("catalogs", str(plan, "endCatalogId"))));
         long seconds = 0;
-        for (JsonObject rec : current.store.where("readRecords", x -> is(x, "planId", str(plan, "id")))) {
+        JsonObject last = null;
+        JsonObject before = null;
+        for (JsonObject rec : current.store.where("readRecords", x -> is(x, "planId", str(plan, "id"))
+                || (is(x, "bookId", str(plan, "bookId")) && is(x, "userId", str(plan, "userId"))))) {
             seconds += num(rec, "time");
+            before = last;
+            last = rec;
         }
-        v.addProperty("time", seconds);
+        v.addProperty("time", (int) (seconds / 60));
+        v.add("bookReadProgress", progressOf(r, plan, last));
+        v.add("lastBookReadProgress", progressOf(r, plan, before));
+        v.addProperty("targetStatus", seconds / 60 >= num(plan, "readTime"));
+        JsonObject creator = current.store.find("users", str(plan, "userId"));
+        v.addProperty("creator", Routes.userName(creator));
+        v.remove("user");
+        v.remove("book");
         return v;
+    }
+
+    /** BookReadProgress from a reading record: the chapter reached and how far into it. */
+    private static JsonObject progressOf(Req r, JsonObject plan, JsonObject rec) {
+        if (rec == null) {
+            return null;
+        }
+        JsonObject p = new JsonObject();
+        p.add("id", rec.get("id"));
+        p.add("bookId", plan.get("bookId"));
+        p.add("planId", plan.get("id"));
+        p.add("userId", rec.get("userId"));
+        p.add("catalogId", rec.has("catalogId") ? rec.get("catalogId") : null);
+        p.add("bookCatalog", view(r, "catalogs", current.store.find("catalogs", str(rec, "catalogId"))));
+        p.addProperty("catalogProgress", (int) (rec.has("catalogProgress") ? Double.parseDouble(str(rec, "catalogProgress")) : num(plan, "progress")));
+        p.addProperty("lastProgress", (int) num(plan, "lastProgress"));
+        p.addProperty("wordRecord", (int) num(rec, "words"));
+        p.add("updated", rec.get("created"));
+        return p;
     }
 
     private static JsonObject bookStatus(Req r) {
@@ -550,7 +585,21 @@ final class Library {
         o.addProperty("readTime", time);
         o.addProperty("readWords", words);
         o.addProperty("readDays", days.size());
-        o.addProperty("notesCount", 0);
+        o.addProperty("readSpeed", time == 0 ? 0 : (int) (words * 60 / time));
+    }
+
+    /** Notes, excerpts and thumbs-up of a user (on a book), and how far into the book the shelf says. */
+    private static void counts(JsonObject o, String uid, String bookId) {
+        StubServer s = current;
+        o.addProperty("note", s.store.where("notes", x -> is(x, "userId", uid) && (bookId == null || is(x, "bookId", bookId))).size());
+        o.addProperty("excerpt", s.store.where("excerpts", x -> is(x, "userId", uid) && (bookId == null || is(x, "bookId", bookId))).size());
+        int thumbs = 0;
+        for (JsonObject n : s.store.where("notes", by("userId", uid))) {
+            thumbs += s.store.where("thumbups", by("noteId", str(n, "id"))).size();
+        }
+        o.addProperty("thumbUp", thumbs);
+        JsonObject shelf = s.store.first("bookCase", x -> is(x, "userId", uid) && (bookId == null || is(x, "bookId", bookId)));
+        o.addProperty("readProgress", shelf == null ? 0 : shelf.get("progress").getAsDouble());
     }
 
     private static JsonArray readData(Req r) {
@@ -563,7 +612,7 @@ final class Library {
             row.add("user", view(r, "users", s.store.find("users", uid)));
             row.add("userId", Store.idValue(uid));
             fillReadSums(row, s.store.where("readRecords", x -> is(x, "userId", uid) && (!r.has("bookId") || is(x, "bookId", r.p("bookId")))));
-            row.addProperty("notesCount", s.store.where("notes", x -> is(x, "userId", uid) && (!r.has("bookId") || is(x, "bookId", r.p("bookId")))).size());
+            counts(row, uid, r.p("bookId"));
             rows.add(row);
         }
         Store.sort(rows, r.p("sort", "readTime"), !"false".equals(r.p("desc")) && !"asc".equals(r.p("direction")));
