@@ -349,24 +349,31 @@ final class Learning {
             }
             return a;
         });
+        // words built with a character (组词): right when it holds the character and is a known compound or term
         s.on("GET", "yueyeya/words/check", r -> {
-            JsonObject o = new JsonObject();
-            Set<String> known = new HashSet<>();
-            for (JsonObject w : s.store.coll("words")) {
-                known.add(str(w, "word"));
-            }
-            String text = r.p("words", "");
-            StringBuilder unknown = new StringBuilder();
-            for (int i = 0; i < text.length(); i++) {
-                String ch = text.substring(i, i + 1);
-                if (!known.contains(ch) && Character.isIdeographic(ch.codePointAt(0))) {
-                    unknown.append(ch);
+            String ch = r.p("word", "");
+            JsonArray out = new JsonArray();
+            for (String w : r.p("words", "").split("[,，\\s]+")) {
+                if (w.isEmpty()) {
+                    continue;
                 }
+                boolean known = s.store.first("compounds", x -> is(x, "word", w)) != null || s.store.first("terms", x -> is(x, "terms", w)) != null;
+                JsonObject o = new JsonObject();
+                o.addProperty("word", w);
+                o.addProperty("isRight", known && (ch.isEmpty() || w.contains(ch)));
+                out.add(o);
             }
-            o.addProperty("words", text);
-            o.addProperty("unknown", unknown.toString());
-            o.addProperty("result", unknown.length() == 0);
-            return o;
+            return out;
+        });
+        s.on("POST", "yueyeya/words/{id}/learn", r -> {
+            JsonObject w = need("words", r.p("id"));
+            setStatus(r, "wordStatus", "wordId", str(w, "id"), 1);
+            JsonObject rec = new JsonObject();
+            rec.add("userId", Store.idValue(r.userId()));
+            rec.add("wordId", w.get("id"));
+            rec.addProperty("content", r.p("content", ""));
+            s.store.insert("userWords", rec);
+            return word(r, w);
         });
         s.on("GET", "yueyeya/word/{id}/catalog", r -> word(r, need("words", r.p("id"))));
         s.on("GET", "yueyeya/word/{id}/detail", r -> {
@@ -760,7 +767,58 @@ final class Learning {
             return Routes.pageOf(r, rows);
         };
         s.on("GET", "yueyeya/exercise/poems/rank/{groupId}", poemRank);
-        s.on("GET", "yueyeya/exercise/poems/ranking", r -> Routes.stringBody(StubServer.GSON.toJson((JsonElement) poemRank.handle(r))));
+        // PoemRankingEntity (read by the app with fastjson from the raw body): everyone by stars, and the caller's rank
+        s.on("GET", "yueyeya/exercise/poems/ranking", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : s.store.coll("users")) {
+                List<JsonObject> results = s.store.where("poemResults", by("userId", str(u, "id")));
+                if (results.isEmpty()) {
+                    continue;
+                }
+                int stars = 0;
+                JsonObject last = null;
+                for (JsonObject res : results) {
+                    stars += num(res, "star");
+                    JsonObject level = s.store.find("poemLevels", str(res, "levelId"));
+                    if (level != null && (last == null || num(level, "order") > num(last, "order"))) {
+                        last = level;
+                    }
+                }
+                JsonObject user = new JsonObject();
+                for (String k : new String[]{"photo", "nickname", "phone", "username", "grade"}) {
+                    user.add(k, view(r, "users", u).get(k));
+                }
+                JsonObject middle = new JsonObject();
+                middle.add("title", last == null ? null : last.get("name"));
+                JsonObject type = last == null ? null : s.store.first("poemTypes", by("typeId", str(last, "typeId")));
+                JsonObject et = new JsonObject();
+                et.add("type", type == null ? null : type.get("type"));
+                middle.add("exerciseType", et);
+                JsonObject row = new JsonObject();
+                row.add("user", user);
+                row.add("eTMiddle", middle);
+                row.addProperty("count", stars);
+                row.add("userId", u.get("id"));
+                rows.add(row);
+            }
+            Store.sort(rows, "count", true);
+            List<JsonElement> items = new ArrayList<>();
+            JsonArray userRank = new JsonArray();
+            for (int i = 0; i < rows.size(); i++) {
+                JsonObject row = rows.get(i);
+                row.addProperty("rank", i + 1);
+                if (is(row, "userId", r.userId())) {
+                    userRank.add(row.deepCopy());
+                }
+                row.remove("userId");
+                items.add(row);
+            }
+            JsonObject pageJson = Routes.pageOf(r, items);
+            JsonObject context = new JsonObject();
+            context.add("userRank", userRank);
+            pageJson.add("context", context);
+            return pageJson;
+        });
 
         // ---- unit writing
         s.on("GET", "yueyeya/unit/write/groupParent/{id}", r -> page(r, "unitWrites", Routes.sorted(s.store.where("unitWrites", by("groupParentId", r.p("id"))), "created", true)));
