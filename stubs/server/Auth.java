@@ -215,13 +215,13 @@ final class Auth {
             username = !str(body, "phone").isEmpty() ? str(body, "phone") : str(body, "email");
         }
         if (username.isEmpty() || str(body, "password").isEmpty()) {
-            throw new HttpError(400, "用户名和密码不能为空");
+            return invalid("phone", "手机号和密码不能为空");
         }
         if (byLogin(username) != null || (!str(body, "phone").isEmpty() && byLogin(str(body, "phone")) != null)) {
-            throw new HttpError(409, "用户已存在");
+            return invalid("phone", "手机号已经被使用了");
         }
         if (!str(body, "phone").isEmpty() && !str(body, "code").isEmpty() && !codeOk(str(body, "phone"), str(body, "code"))) {
-            throw new HttpError(400, "验证码错误");
+            return invalid("code", "验证码错误");
         }
         String plain = current.decrypt(str(body, "password"));
         if (plain != null) {
@@ -235,6 +235,15 @@ final class Auth {
         body.add("roles", roles);
         body.addProperty("enabled", true);
         return view(r, "users", current.store.insert("users", body));
+    }
+
+    /** A refused registration as Register3Activity reads it: 400 {"validation": {field: message}}. */
+    private static Raw invalid(String field, String message) {
+        JsonObject v = new JsonObject();
+        v.addProperty(field, message);
+        JsonObject o = new JsonObject();
+        o.add("validation", v);
+        return status(400, o);
     }
 
     static boolean isTeacher(JsonObject user) {

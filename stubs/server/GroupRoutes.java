@@ -157,7 +157,26 @@ final class GroupRoutes {
             }
             return page(r, "groupParents", out);
         });
-        s.on("GET", "yueyeya/groups", r -> page(r, "groups", filter(r, s.store.coll("groups"))));
+        // "other" groups: the callers (other-groups screen, a book's recruiting groups) send their own
+        // id as creatorId, so the groups that user created are left out; status = the caller's membership
+        s.on("GET", "yueyeya/groups", r -> {
+            String creator = r.p("creatorId");
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonObject g : s.store.coll("groups")) {
+                if ((creator != null && is(g, "creatorId", creator)) || (r.has("bookId") && !is(g, "bookId", r.p("bookId")))
+                        || (r.has("type") && !is(g, "type", r.p("type"))) || (r.has("q") && !Store.contains(g, r.p("q"), "name"))) {
+                    continue;
+                }
+                JsonObject v = view(r, "groups", g);
+                JsonObject p = s.store.find("groupParents", str(g, "parentId"));
+                v.addProperty("status", p == null ? 2 : Routes.membership(r, p));
+                v.addProperty("faqiren", Routes.userName(s.store.find("users", str(g, "creatorId"))));
+                JsonObject book = s.store.find("books", str(g, "bookId"));
+                v.addProperty("bookName", book == null ? "" : str(book, "title"));
+                items.add(v);
+            }
+            return Routes.pageOf(r, items);
+        });
         // groups of a book (the library detail page): the caller's membership decides "joined"
         s.on("GET", "yueyeya/user/groups", r -> {
             List<JsonElement> items = new ArrayList<>();
