@@ -123,7 +123,9 @@ final class GroupRoutes {
             for (JsonObject g : myBookGroups(r)) {
                 mine.add(str(g, "id"));
             }
-            return page(r, "groups", filter(r, s.store.where("groups", g -> !mine.contains(str(g, "id")))));
+            String creator = r.p("creatorId");
+            return page(r, "groups", Routes.sorted(s.store.where("groups", g -> !mine.contains(str(g, "id"))
+                    && (creator == null || !is(g, "creatorId", creator)) && (!r.has("type") || is(g, "type", r.p("type")))), "created", true));
         });
         s.on("GET", "yueyeya/groups/recommend/list", r -> {
             List<JsonObject> others = new ArrayList<>();
@@ -177,15 +179,20 @@ final class GroupRoutes {
             }
             return Routes.pageOf(r, items);
         });
-        // groups of a book (the library detail page): the caller's membership decides "joined"
+        // the caller's joined groups (of a book): LibDetail content [{group, faqiren}]
         s.on("GET", "yueyeya/user/groups", r -> {
             List<JsonElement> items = new ArrayList<>();
-            for (JsonObject g : filter(r, s.store.coll("groups"))) {
-                JsonObject v = view(r, "groups", g);
+            for (JsonObject g : s.store.coll("groups")) {
                 JsonObject p = s.store.find("groupParents", str(g, "parentId"));
-                v.addProperty("joined", p != null && Routes.membership(r, p) == 1);
-                v.addProperty("status", p == null ? 2 : Routes.membership(r, p));
-                items.add(v);
+                if (p == null || Routes.membership(r, p) != 1 || (r.has("bookId") && !is(g, "bookId", r.p("bookId")))
+                        || (r.has("type") && !is(g, "type", r.p("type")))) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.add("group", view(r, "groups", g));
+                item.addProperty("faqiren", Routes.userName(s.store.find("users", str(g, "creatorId"))));
+                item.add("id", g.get("id"));
+                items.add(item);
             }
             return Routes.pageOf(r, items);
         });

@@ -100,10 +100,13 @@ final class Library {
             return a;
         });
         s.on("GET", "yueyeya/books/micro/resource/new", r -> {
-            List<JsonObject> micro = s.store.where("resources", x -> is(x, "micro", true));
+            // micro-lessons; "type" is the category chip, i.e. the lesson's tag ("全部" = all)
+            String tag = r.p("type", "");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject v : filter(r, micro, "name", "title")) {
-                out.add(v);
+            for (JsonObject v : s.store.where("resources", x -> is(x, "micro", true))) {
+                if ((tag.isEmpty() || "全部".equals(tag) || is(v, "tag", tag)) && (!r.has("q") || Store.contains(v, r.p("q"), "name", "title"))) {
+                    out.add(v);
+                }
             }
             return page(r, "resources", out);
         });
