@@ -199,6 +199,44 @@ final class Auth {
             r.user.addProperty("phone", r.p("phone"));
             return Raw.text("");
         });
+        // a 和教育 (andedu) user: the account linked to that user id, made on first sign-in; the
+        // answer is the username/password pair the app then signs in with
+        s.open("POST", "users/social", r -> {
+            JsonObject he = r.obj();
+            String heId = str(he, "id");
+            if (heId.isEmpty()) {
+                return status(400, oauthError("invalid_request", "no user id"));
+            }
+            String source = r.p("source", "andedu");
+            JsonObject user = current.store.first("users", u -> is(u, "source", source) && is(u, "sourceId", heId));
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("username", source + "_" + heId);
+                user.addProperty("password", Long.toString(Math.abs(RANDOM.nextLong()), 36));
+                user.addProperty("source", source);
+                user.addProperty("sourceId", heId);
+                JsonObject social = new JsonObject();
+                social.addProperty("sourceId", heId);
+                user.add("userSocialInfo", social);
+                JsonArray roles = new JsonArray();
+                roles.add("STUDENT");
+                user.add("roles", roles);
+                user.addProperty("enabled", true);
+                JsonArray classes = he.has("classes") && he.get("classes").isJsonArray() ? he.getAsJsonArray("classes") : new JsonArray();
+                if (classes.size() > 0 && classes.get(0).isJsonObject()) {
+                    JsonObject c = classes.get(0).getAsJsonObject();
+                    user.add("className", c.get("name"));
+                    user.add("grade", c.get("type"));
+                    user.add("school", c.get("schoolName"));
+                    user.add("schoolId", c.get("schoolId"));
+                }
+                current.store.insert("users", user);
+            }
+            JsonObject pass = new JsonObject();
+            pass.add("username", user.get("username"));
+            pass.add("password", user.get("password"));
+            return pass;
+        });
         s.open("POST", "yueyeya/students", r -> registerUser(r, "STUDENT"));
         s.open("POST", "yueyeya/teachers", r -> registerUser(r, "TEACHER"));
     }

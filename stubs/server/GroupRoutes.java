@@ -477,6 +477,21 @@ final class GroupRoutes {
             return v;
         });
 
+        // the chosen micro-lessons join a recommended book of the group
+        s.on("POST", "yueyeya/groups/{id}/import/micro/lessons", r -> {
+            JsonObject rec = need("groupRecommends", r.p("id"));
+            JsonArray ids = rec.has("resourceIds") ? rec.getAsJsonArray("resourceIds") : new JsonArray();
+            Set<String> have = new HashSet<>(Store.strings(ids));
+            for (String id : r.ps("ids")) {
+                need("resources", id);
+                if (have.add(id)) {
+                    ids.add(Store.idValue(id));
+                }
+            }
+            rec.add("resourceIds", ids);
+            return Routes.ok();
+        });
+
         // ---- recommended reading of a group parent
         s.on("GET", "yueyeya/groups/{id}/recommend", r -> {
             String pid = str(parentOf(r.p("id")), "id");
