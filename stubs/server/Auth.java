@@ -123,9 +123,11 @@ final class Auth {
             String url = Routes.keep(r, "photos");
             r.user.addProperty("photo", url);
             r.user.addProperty("photoSmall", url);
+            // Portrait: the uploaded photo, the same file for every size
             JsonObject o = new JsonObject();
-            o.addProperty("url", r.base + url.substring(1));
-            o.addProperty("photo", r.base + url.substring(1));
+            for (String k : new String[]{"photo", "photoSmall", "photoMedium", "photoLarge", "smUrl", "mediumUrl", "maxUrl", "sendUrl"}) {
+                o.addProperty(k, r.base + url.substring(1));
+            }
             return o;
         });
 
@@ -197,6 +199,44 @@ final class Auth {
             r.user.addProperty("phone", r.p("phone"));
             return Raw.text("");
         });
+        // a 和教育 (andedu) user: the account linked to that user id, made on first sign-in; the
+        // answer is the username/password pair the app then signs in with
+        s.open("POST", "users/social", r -> {
+            JsonObject he = r.obj();
+            String heId = str(he, "id");
+            if (heId.isEmpty()) {
+                return status(400, oauthError("invalid_request", "no user id"));
+            }
+            String source = r.p("source", "andedu");
+            JsonObject user = current.store.first("users", u -> is(u, "source", source) && is(u, "sourceId", heId));
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("username", source + "_" + heId);
+                user.addProperty("password", Long.toString(Math.abs(RANDOM.nextLong()), 36));
+                user.addProperty("source", source);
+                user.addProperty("sourceId", heId);
+                JsonObject social = new JsonObject();
+                social.addProperty("sourceId", heId);
+                user.add("userSocialInfo", social);
+                JsonArray roles = new JsonArray();
+                roles.add("STUDENT");
+                user.add("roles", roles);
+                user.addProperty("enabled", true);
+                JsonArray classes = he.has("classes") && he.get("classes").isJsonArray() ? he.getAsJsonArray("classes") : new JsonArray();
+                if (classes.size() > 0 && classes.get(0).isJsonObject()) {
+                    JsonObject c = classes.get(0).getAsJsonObject();
+                    user.add("className", c.get("name"));
+                    user.add("grade", c.get("type"));
+                    user.add("school", c.get("schoolName"));
+                    user.add("schoolId", c.get("schoolId"));
+                }
+                current.store.insert("users", user);
+            }
+            JsonObject pass = new JsonObject();
+            pass.add("username", user.get("username"));
+            pass.add("password", user.get("password"));
+            return pass;
+        });
         s.open("POST", "yueyeya/students", r -> registerUser(r, "STUDENT"));
         s.open("POST", "yueyeya/teachers", r -> registerUser(r, "TEACHER"));
     }
@@ -213,13 +253,13 @@ final class Auth {
             username = !str(body, "phone").isEmpty() ? str(body, "phone") : str(body, "email");
         }
         if (username.isEmpty() || str(body, "password").isEmpty()) {
-            throw new HttpError(400, "用户名和密码不能为空");
+            return invalid("phone", "手机号和密码不能为空");
         }
         if (byLogin(username) != null || (!str(body, "phone").isEmpty() && byLogin(str(body, "phone")) != null)) {
-            throw new HttpError(409, "用户已存在");
+            return invalid("phone", "手机号已经被使用了");
         }
         if (!str(body, "phone").isEmpty() && !str(body, "code").isEmpty() && !codeOk(str(body, "phone"), str(body, "code"))) {
-            throw new HttpError(400, "验证码错误");
+            return invalid("code", "验证码错误");
         }
         String plain = current.decrypt(str(body, "password"));
         if (plain != null) {
@@ -233,6 +273,15 @@ final class Auth {
         body.add("roles", roles);
         body.addProperty("enabled", true);
         return view(r, "users", current.store.insert("users", body));
+    }
+
+    /** A refused registration as Register3Activity reads it: 400 {"validation": {field: message}}. */
+    private static Raw invalid(String field, String message) {
+        JsonObject v = new JsonObject();
+        v.addProperty(field, message);
+        JsonObject o = new JsonObject();
+        o.add("validation", v);
+        return status(400, o);
     }
 
     static boolean isTeacher(JsonObject user) {
