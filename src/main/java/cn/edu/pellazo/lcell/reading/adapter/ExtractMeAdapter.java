@@ -40,7 +40,7 @@ public class ExtractMeAdapter extends MBaseAdapter<Book> {
         }
         Glide.with(applicationContext).load(bean.getCover()).into(holder.bookCoverIv);
         holder.titleTv.setText(bean.getTitle());
-        holder.timeTv.setText(DateUtils.getDateStr(bean.getCreated().getTime()));
+        holder.timeTv.setText(DateUtils.getDateStr(bean.getCreated()));
         // The author field shows the publisher.
         holder.authorTv.setText(bean.getPublisher());
         return convertView;
