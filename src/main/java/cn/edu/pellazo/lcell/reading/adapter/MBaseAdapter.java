@@ -9,15 +9,21 @@ import java.util.List;
 
 /**
  * ListView adapter over a list of T: addAll appends, clear empties, both redraw. Subclasses write
- * getView with getInflater() and getList().
+ * getView with getInflater(), getContext() and getList().
  */
 public abstract class MBaseAdapter<T> extends BaseAdapter {
 
+    private final Context mContext;
     private final LayoutInflater mInflater;
     private final List<T> mList = new ArrayList<>();
 
     public MBaseAdapter(Context context) {
+        mContext = context;
         mInflater = LayoutInflater.from(context);
+    }
+
+    public Context getContext() {
+        return mContext;
     }
 
     public LayoutInflater getInflater() {
