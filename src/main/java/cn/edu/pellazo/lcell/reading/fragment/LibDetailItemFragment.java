@@ -273,7 +273,7 @@ public class LibDetailItemFragment extends BaseFragment {
     private void transformDateRecruit(GroupPage groupPage) {
 
         // 清洗数据 匹配发起人名字
-        Map<Integer, User> userMap = new HashMap<>();
+        Map<String, User> userMap = new HashMap<>();
         for (int i = 0; i < groupPage.getContext().getUsers().size(); i++) {
             User user = groupPage.getContext().getUsers().get(i);
             userMap.put(user.getId(), user);
@@ -304,7 +304,7 @@ public class LibDetailItemFragment extends BaseFragment {
      */
     private void transformDate(LibDetail libDetail) {
         // 清洗数据 匹配发起人名字
-        Map<Integer, User> userMap = new HashMap<>();
+        Map<String, User> userMap = new HashMap<>();
         if (libDetail.getContext() != null) {
             for (int i = 0; i < libDetail.getContext().getUsers().size(); i++) {
                 User user = libDetail.getContext().getUsers().get(i);

@@ -140,7 +140,7 @@ public class LibDetailTeachingFragment extends BaseFragment {
     private void transformDate(LibDetail libDetail) {
 
         // 清洗数据 匹配发起人名字
-        Map<Integer, User> userMap = new HashMap<>();
+        Map<String, User> userMap = new HashMap<>();
         for (int i = 0; i < libDetail.getContext().getUsers().size(); i++) {
             User user = libDetail.getContext().getUsers().get(i);
             userMap.put(user.getId(), user);
