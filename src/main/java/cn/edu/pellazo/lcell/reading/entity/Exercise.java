@@ -23,7 +23,7 @@ public class Exercise implements Serializable {
     private List<ExerciseAnswerSheet> myAnswerSheets;
     private List<String> respondented;
     private List<String> noRespondented;
-    private Map<String, Object> respondentedScoreMap;
+    private Map<String, Long> respondentedScoreMap;
     private List<User> users;
 
     public String getId() {
@@ -114,11 +114,11 @@ public class Exercise implements Serializable {
         this.noRespondented = noRespondented;
     }
 
-    public Map<String, Object> getRespondentedScoreMap() {
+    public Map<String, Long> getRespondentedScoreMap() {
         return respondentedScoreMap;
     }
 
-    public void setRespondentedScoreMap(Map<String, Object> respondentedScoreMap) {
+    public void setRespondentedScoreMap(Map<String, Long> respondentedScoreMap) {
         this.respondentedScoreMap = respondentedScoreMap;
     }
 

@@ -12,6 +12,7 @@ public class Comment implements Serializable {
     private String toId;
     private boolean anonymous;
     private List<Comment> replies;
+    private String module;
 
     public String getId() {
         return id;
@@ -43,5 +44,9 @@ public class Comment implements Serializable {
 
     public List<Comment> getReplies() {
         return replies;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
     }
 }

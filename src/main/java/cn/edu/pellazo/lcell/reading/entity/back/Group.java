@@ -40,6 +40,7 @@ public class Group implements Serializable {
     private String grade;
     private Long gradeId;
     private boolean instantFeedback;
+    private Long recruitTime;
 
     public String getId() {
         return id;
@@ -244,5 +245,9 @@ public class Group implements Serializable {
             }
         }
         return groups;
+    }
+
+    public void setRecruitTime(Long recruitTime) {
+        this.recruitTime = recruitTime;
     }
 }
