@@ -1,0 +1,111 @@
+package cn.edu.pellazo.lcell.reading.activity.group;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.MainActivity;
+import cn.edu.pellazo.lcell.reading.R;
+import cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment;
+import cn.edu.pellazo.lcell.reading.ui.group.GroupReadItemFragment;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15: a teacher creates a group, and the group tab's my-groups list then shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void createdGroupIsListedInMyGroups() {
+        // sign in through the app's own chain (token, user and role stored by LoginActivity)
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("teacher1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+
+        CreateGroupActivity create = Robolectric.setupActivity(CreateGroupActivity.class);
+        ((EditText) create.findViewById(R.id.et_create_group_book_group_name)).setText("三年二班共读群");
+        create.findViewById(R.id.btn_create_group_book_generate_pwd).performClick();
+        idle();
+        String command = ((TextView) create.findViewById(R.id.tv_create_group_book_pwd)).getText().toString();
+        assertFalse(command.isEmpty());
+        create.findViewById(R.id.tv_create_group_book_save).performClick();
+        idle();
+
+        // the new group's page opens
+        Intent detail = shadowOf(create).getNextStartedActivity();
+        assertEquals(GroupParentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(create.isFinishing());
+
+        // opening the group list again: home -> 群组 tab -> 我的群组
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.rb_main_group).performClick();
+        idle();
+        RecyclerView list = myGroups(main);
+        boolean listed = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_group_name);
+            listed |= "三年二班共读群".contentEquals(name.getText());
+        }
+        assertTrue(listed);
+    }
+
+    /** The list of the 我的群组 page (GroupReadItemFragment of type 101) inside the group tab. */
+    private static RecyclerView myGroups(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof GroupReadFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof GroupReadItemFragment && page.getArguments().getInt("group_type") == 101) {
+                        return page.getView().findViewById(R.id.rv_read_text);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no 我的群组 list in the group tab");
+    }
+
+    /** Runs the main looper until it and the OkHttp calls are idle. */
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
