@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import cn.edu.pellazo.lcell.reading.entity.AccessTokenEntity;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -20,6 +22,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * token as a Bearer token. Callbacks are posted to the main thread.
  */
 public class SimpleRetrofitHelper {
+
+    /** The same, with the token as the host handed it out (AddMembersActivity's 和教育 class roster). */
+    public static <T> T createApi(Class<T> clazz, String baseUrl, Context context, AccessTokenEntity accessToken) {
+        return createApi(clazz, baseUrl, context, accessToken == null ? null : accessToken.getAccessToken());
+    }
 
     public static <T> T createApi(Class<T> clazz, String baseUrl, Context context, final String accessToken) {
         OkHttpClient client = new OkHttpClient.Builder()
