@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.edu.pellazo.lcell.reading.R;
+import cn.edu.pellazo.lcell.reading.SearchActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.CreateGroupActivity;
+import cn.edu.pellazo.lcell.reading.activity.group.JoinGroupActivity;
 import cn.edu.pellazo.lcell.reading.adapter.RegisterTabAdapter;
 import cn.edu.pellazo.lcell.reading.ui.group.GroupReadItemFragment;
 import cn.edu.pellazo.lcell.reading.util.ApplicationUtil;
@@ -29,11 +31,6 @@ import java.util.List;
 public class GroupReadFragment extends Fragment implements View.OnClickListener {
 
     private static final String IS_SEARCH = "is_search";
-    // Named, not referenced: SearchActivity and JoinGroupActivity are not in the build yet (README,
-    // "Left out of the build"). SearchActivity type 2 (SEARCH_TYPE_GROUP) is the group search, which
-    // hosts this fragment with getInstance(true); "GroupRead" is the source it checks for visitors.
-    private static final String SEARCH = "cn.edu.pellazo.lcell.reading.SearchActivity";
-    private static final String JOIN_GROUP = "cn.edu.pellazo.lcell.reading.activity.group.JoinGroupActivity";
 
     private Context mContext;
     private boolean isSearch;
@@ -105,18 +102,15 @@ public class GroupReadFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_group_read_search:
-                Intent search = new Intent().setClassName(mContext, SEARCH);
-                search.putExtra("search_type", 2);
-                search.putExtra("isread", false);
-                search.putExtra("isVisitor", ApplicationUtil.getInstance().isVisitor);
-                search.putExtra("from", "GroupRead");
-                startActivity(search);
+                // 搜索群组（SearchActivity 再以 getInstance(true) 放入本页）；"GroupRead" 是它检查游客时看的来源
+                SearchActivity.startActivity(mContext, SearchActivity.SEARCH_TYPE_GROUP, false,
+                        ApplicationUtil.getInstance().isVisitor, "GroupRead");
                 break;
             case R.id.tv_group_read_create:
                 startActivity(new Intent(mContext, CreateGroupActivity.class));
                 break;
             case R.id.tv_group_read_join:
-                startActivity(new Intent().setClassName(mContext, JOIN_GROUP));
+                JoinGroupActivity.start(mContext);
                 break;
         }
     }
