@@ -8,6 +8,14 @@ public class DelGroupEvent implements Serializable {
 
     private Group group;
 
+    public DelGroupEvent() {
+    }
+
+    /** Posted by GroupManagerActivity after it deleted the group. */
+    public DelGroupEvent(Group group) {
+        this.group = group;
+    }
+
     public Group getGroup() {
         return group;
     }
