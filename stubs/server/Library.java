@@ -126,7 +126,8 @@ final class Library {
         });
         s.on("POST", "yueyeya/books/{id}/publish", r -> {
             JsonObject book = need("books", r.p("id"));
-            book.addProperty("publish", !"false".equals(r.p("status")) && !"0".equals(r.p("status")));
+            String st = r.p("status", "publish");
+            book.addProperty("publish", !("false".equals(st) || "0".equals(st) || st.startsWith("un") || st.startsWith("cancel")));
             return view(r, "books", book);
         });
         s.on("POST", "yueyeya/books/delete", r -> {

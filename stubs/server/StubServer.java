@@ -256,7 +256,10 @@ public final class StubServer {
         Req r = new Req();
         try {
             parse(ex, r);
-            result = dispatch(ex, r);
+            // one request at a time: the handlers read and change shared records
+            synchronized (store) {
+                result = dispatch(ex, r);
+            }
         } catch (HttpError e) {
             JsonObject err = new JsonObject();
             err.addProperty("status", e.status);
