@@ -42,7 +42,7 @@ final class ActivityRoutes {
     /** Activity types the reader's side menu counts (ReadActivityNew). */
     private static final String[] MENU_TYPES = {"bbs", "evidence", "structure", "concept", "writer", "reading", "exercise"};
 
-    private static JsonObject activity(Req r, JsonObject a) {
+    static JsonObject activity(Req r, JsonObject a) {
         JsonObject v = view(r, "activities", a);
         if (!v.has("title") && v.has("name")) {
             v.add("title", v.get("name"));
@@ -52,6 +52,9 @@ final class ActivityRoutes {
         }
         int members = 0;
         JsonObject g = current.store.find("groups", str(a, "groupId"));
+        v.add("group", view(r, "groups", g));
+        v.add("gParent", g == null ? null : view(r, "groupParents", current.store.find("groupParents", str(g, "parentId"))));
+        v.add("catalog", view(r, "catalogs", current.store.find("catalogs", str(a, "catalogId"))));
         if (g != null) {
             members = current.store.where("members", m -> is(m, "groupParentId", str(g, "parentId")) && num(m, "status") == 1).size();
         }
@@ -457,6 +460,11 @@ final class ActivityRoutes {
         });
         s.on("POST", "yueyeya/replies/{id}/thumbup", r -> {
             thumb(r, r.p("id"), true);
+            JsonObject rep = need("replies", r.p("id"));
+            if (!is(rep, "userId", r.userId())) {
+                GroupRoutes.message(str(rep, "userId"), "message", "thumbUp", Routes.userName(r.user) + " 赞了你的作品", str(rep, "groupId"), r.userId())
+                        .add("replyId", rep.get("id"));
+            }
             return Routes.ok();
         });
         s.on("POST", "yueyeya/replies/{id}/thumbup/cancel", r -> {
@@ -508,7 +516,7 @@ final class ActivityRoutes {
             rep.addProperty("wall", "apply");
             JsonObject a = s.store.find("activities", str(rep, "activityId"));
             if (a != null) {
-                GroupRoutes.message(str(a, "creatorId"), "check", "上墙申请", Routes.userName(r.user) + " 申请作品上墙", str(a, "groupId"), r.userId())
+                GroupRoutes.message(str(a, "creatorId"), "check", "applyToWall", Routes.userName(r.user) + " 申请作品上墙", str(a, "groupId"), r.userId())
                         .add("replyId", rep.get("id"));
             }
             return Routes.ok();
@@ -791,8 +799,14 @@ final class ActivityRoutes {
     private static Object wall(Req r, String replyId, String state) {
         JsonObject rep = need("replies", replyId);
         rep.addProperty("wall", state);
-        GroupRoutes.message(str(rep, "userId"), "message", "作品上墙", "pass".equals(state) ? "你的作品已通过上墙审核" : "你的作品未通过上墙审核",
-                str(rep, "groupId"), r.userId()).add("replyId", rep.get("id"));
+        int result = "pass".equals(state) ? 1 : 2;
+        for (JsonObject m : current.store.where("messages", x -> is(x, "operation", "applyToWall") && is(x, "replyId", replyId) && num(x, "result") == 0)) {
+            m.addProperty("result", result);
+        }
+        JsonObject m = GroupRoutes.message(str(rep, "userId"), "message", "applyToWall", "pass".equals(state) ? "你的作品已通过上墙审核" : "你的作品未通过上墙审核",
+                str(rep, "groupId"), r.userId());
+        m.add("replyId", rep.get("id"));
+        m.addProperty("result", result);
         return Routes.ok();
     }
 
@@ -843,7 +857,7 @@ final class ActivityRoutes {
         JsonObject c = current.store.insert("comments", body);
         JsonObject rep = current.store.find("replies", objectId);
         if (rep != null && !is(rep, "userId", r.userId())) {
-            JsonObject m = GroupRoutes.message(str(rep, "userId"), "message", "评论", Routes.userName(r.user) + " 评论了你的作品：" + str(c, "content"),
+            JsonObject m = GroupRoutes.message(str(rep, "userId"), "message", "comment", Routes.userName(r.user) + " 评论了你的作品：" + str(c, "content"),
                     str(rep, "groupId"), r.userId());
             m.add("replyId", rep.get("id"));
             m.add("commentId", c.get("id"));

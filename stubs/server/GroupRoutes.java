@@ -296,7 +296,7 @@ final class GroupRoutes {
                 }
                 m = addMember(pid, r.userId(), byCommand ? 1 : 0);
                 if (!byCommand && num(m, "status") == 0) {
-                    message(str(p, "creatorId"), "check", "入群申请",
+                    message(str(p, "creatorId"), "check", "apply",
                             Routes.userName(r.user) + " 申请加入 " + str(p, "name"), pid, r.userId());
                 }
             }
@@ -333,8 +333,10 @@ final class GroupRoutes {
                 JsonObject m = s.store.find("members", id);
                 if (m != null && is(m, "groupParentId", str(p, "id"))) {
                     m.addProperty("status", 1);
+                    settle(str(p, "id"), str(m, "userId"), 1);
                 } else if (s.store.find("users", id) != null) {
                     addMember(str(p, "id"), id, 1);
+                    settle(str(p, "id"), id, 1);
                 }
             }
             return Routes.ok();
@@ -351,6 +353,9 @@ final class GroupRoutes {
         s.on("POST", "yueyeya/groups/{id}/batch/delete", r -> {
             JsonObject p = parentOf(r.p("id"));
             Set<String> ids = new HashSet<>(r.ps("senderId"));
+            for (String id : ids) {
+                settle(str(p, "id"), id, 2);
+            }
             s.store.removeWhere("members", m -> is(m, "groupParentId", str(p, "id")) && num(m, "status") == 0
                     && (ids.contains(str(m, "userId")) || ids.contains(str(m, "id"))));
             return Routes.ok();
@@ -446,7 +451,7 @@ final class GroupRoutes {
             JsonObject n = s.store.insert("notices", body);
             for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
                 if (!is(m, "userId", r.userId())) {
-                    message(str(m, "userId"), "notice", "群公告", str(n, "content"), str(p, "id"), r.userId()).add("noticeId", n.get("id"));
+                    message(str(m, "userId"), "notice", "notice", str(n, "content"), str(p, "id"), r.userId()).add("noticeId", n.get("id"));
                 }
             }
             return view(r, "notices", n);
@@ -545,17 +550,29 @@ final class GroupRoutes {
         return Store.array(rows);
     }
 
-    /** Leaves a message for a user (review queue, notices). */
-    static JsonObject message(String toUserId, String type, String title, String content, String groupParentId, String senderId) {
+    /**
+     * Leaves a message for a user: type check / notice / message (the tabs), operation what it is
+     * about (apply, applyToWall, notice, badge, comment, thumbUp), result 0 = open, 1 = agreed, 2 = refused.
+     */
+    static JsonObject message(String toUserId, String type, String operation, String content, String groupParentId, String senderId) {
         JsonObject m = new JsonObject();
         m.add("userId", Store.idValue(toUserId));
         m.add("senderId", Store.idValue(senderId));
         m.addProperty("type", type);
-        m.addProperty("title", title);
+
         m.addProperty("content", content);
         m.add("groupParentId", Store.idValue(groupParentId));
-        m.addProperty("status", 0);
-        m.addProperty("operation", title);
+        m.addProperty("operation", operation);
+        m.addProperty("result", 0);
+        m.addProperty("read", false);
         return current.store.insert("messages", m);
+    }
+
+    /** Closes the open check messages about a user's application to a group: 1 agreed, 2 refused. */
+    static void settle(String groupParentId, String senderId, int result) {
+        for (JsonObject m : current.store.where("messages", x -> is(x, "operation", "apply") && is(x, "groupParentId", groupParentId)
+                && is(x, "senderId", senderId) && num(x, "result") == 0)) {
+            m.addProperty("result", result);
+        }
     }
 }

@@ -204,7 +204,7 @@ final class Home {
         s.on("POST", "yueyeya/clean/message/new", r -> {
             for (JsonObject m : mine(r, "messages")) {
                 if (!r.has("type") || is(m, "type", r.p("type"))) {
-                    m.addProperty("status", 1);
+                    m.addProperty("read", true);
                 }
             }
             return null;
@@ -247,7 +247,8 @@ final class Home {
             JsonObject rep = s.store.find("replies", str(m, "replyId"));
             if (rep != null) {
                 v.add("activityReply", ActivityRoutes.reply(r, rep));
-                v.add("activity", view(r, "activities", s.store.find("activities", str(rep, "activityId"))));
+                JsonObject act = s.store.find("activities", str(rep, "activityId"));
+                v.add("activity", act == null ? null : ActivityRoutes.activity(r, act));
             }
         }
         if (m.has("noticeId")) {
@@ -256,16 +257,23 @@ final class Home {
         if (m.has("commentId")) {
             v.add("comment", view(r, "comments", s.store.find("comments", str(m, "commentId"))));
         }
-        v.addProperty("result", (int) num(m, "status"));
-        v.remove("status");
+        if (m.has("badgeId")) {
+            JsonObject b = s.store.find("badges", str(m, "badgeId"));
+            v.add("badge", b == null ? null : badge(r, b, mine(r, "userBadges")));
+            v.addProperty("badgeCount", mine(r, "userBadges").size());
+        }
         return v;
     }
 
     private static JsonObject messagePage(Req r) {
+        // the tab's type (check / notice / message); "status=open" asks for the list itself
         List<JsonElement> items = new ArrayList<>();
-        for (JsonObject m : Routes.sorted(filter(r, mine(r, "messages")), "created", true)) {
+        for (JsonObject m : Routes.sorted(mine(r, "messages"), "created", true)) {
+            if (r.has("type") && !is(m, "type", r.p("type"))) {
+                continue;
+            }
             items.add(message(r, m));
-            m.addProperty("status", 1);
+            m.addProperty("read", true);
         }
         return Routes.pageOf(r, items);
     }
@@ -310,9 +318,9 @@ final class Home {
         int checks = 0;
         int notices = 0;
         for (JsonObject m : mine(r, "messages")) {
-            if (num(m, "status") == 0) {
+            if (!m.has("read") || !m.get("read").getAsBoolean()) {
                 unread++;
-                if (is(m, "type", "check") || is(m, "type", "1")) {
+                if (is(m, "type", "check")) {
                     checks++;
                 } else {
                     notices++;
