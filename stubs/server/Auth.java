@@ -164,9 +164,13 @@ final class Auth {
             return Raw.text("");
         });
         s.open("GET", "users/verify_phone", r -> {
+            // with more=true the code comes back for the password reset that follows
+            boolean ok = codeOk(r.p("phone"), r.p("code"));
             JsonObject o = new JsonObject();
-            o.addProperty("success", codeOk(r.p("phone"), r.p("code")));
-            o.addProperty("phone", r.p("phone", ""));
+            o.addProperty("success", ok);
+            if (ok && "true".equals(r.p("more"))) {
+                o.addProperty("code", r.p("code"));
+            }
             return o;
         });
         s.open("POST", "users/reset_password", r -> {

@@ -309,7 +309,7 @@ final class GroupRoutes {
                 List<JsonObject> named = new ArrayList<>();
                 for (JsonObject m : ms) {
                     JsonObject u = s.store.find("users", str(m, "userId"));
-                    if (u != null && Store.contains(u, r.p("name"), "realName", "nickname", "username", "phone")) {
+                    if (u != null && Store.contains(u, r.p("name"), "realname", "nickname", "username", "phone")) {
                         named.add(m);
                     }
                 }
@@ -361,7 +361,7 @@ final class GroupRoutes {
             return Routes.ok();
         });
         s.on("GET", "yueyeya/users", r -> {
-            List<JsonObject> users = filter(r, s.store.coll("users"), "realName", "nickname", "username", "phone");
+            List<JsonObject> users = filter(r, s.store.coll("users"), "realname", "nickname", "username", "phone");
             if (r.has("groupId")) {
                 JsonObject p = parentOf(r.p("groupId"));
                 List<JsonObject> outside = new ArrayList<>();
