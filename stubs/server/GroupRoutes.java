@@ -289,13 +289,13 @@ final class GroupRoutes {
                 m = addMember(pid, r.userId(), Routes.membership(r, p) == 1 ? 1 : 0);
                 s.store.update(m, r.obj());
             } else {
+                // the right command joins at once (status 1); none or a wrong one files an
+                // application (status 0), which the join screen reports as 口令有误
                 String command = r.has("command") ? r.p("command") : str(r.obj(), "command");
-                boolean byCommand = !command.isEmpty();
-                if (byCommand && !command.equals(str(p, "command"))) {
-                    throw new HttpError(400, "口令错误");
-                }
-                m = addMember(pid, r.userId(), byCommand ? 1 : 0);
-                if (!byCommand && num(m, "status") == 0) {
+                boolean joins = !command.isEmpty() && command.equals(str(p, "command"));
+                boolean existed = member(pid, r.userId()) != null;
+                m = addMember(pid, r.userId(), joins ? 1 : 0);
+                if (!existed && num(m, "status") == 0) {
                     message(str(p, "creatorId"), "check", "apply",
                             Routes.userName(r.user) + " 申请加入 " + str(p, "name"), pid, r.userId());
                 }
