@@ -39,6 +39,11 @@ final class ActivityRoutes {
     private ActivityRoutes() {
     }
 
+    /** A reply's status is its place on the wall of works: 0 none, 1 applied, 2 on the wall, 3 refused. */
+    private static final int APPLIED = 1;
+    private static final int PASSED = 2;
+    private static final int REJECTED = 3;
+
     /** Activity types the reader's side menu counts (ReadActivityNew). */
     private static final String[] MENU_TYPES = {"bbs", "evidence", "structure", "concept", "writer", "reading", "exercise"};
 
@@ -60,7 +65,7 @@ final class ActivityRoutes {
         }
         int finished = (int) num(v, "finishCount");
         v.addProperty("unfinishCount", Math.max(0, members - finished));
-        v.addProperty("applyCount", current.store.where("replies", x -> is(x, "activityId", str(a, "id")) && is(x, "wall", "apply")).size());
+        v.addProperty("applyCount", current.store.where("replies", x -> is(x, "activityId", str(a, "id")) && num(x, "status") == APPLIED).size());
         JsonObject myReply = current.store.first("replies", x -> is(x, "activityId", str(a, "id")) && is(x, "userId", r.userId()));
         v.addProperty("done", myReply != null);
         return v;
@@ -403,6 +408,7 @@ final class ActivityRoutes {
                 body.add("groupId", a.get("groupId"));
             }
             body.add("type", a.get("type"));
+            body.addProperty("status", 0);
             body.addProperty("modified", System.currentTimeMillis());
             JsonObject rep = s.store.insert("replies", body);
             a.addProperty("finishCount", s.store.where("replies", by("activityId", str(a, "id"))).size());
@@ -513,7 +519,7 @@ final class ActivityRoutes {
         // ---- wall of works: a reply is applied for, passed or rejected
         s.on("POST", "yueyeya/replies/{id}/apply", r -> {
             JsonObject rep = need("replies", r.p("id"));
-            rep.addProperty("wall", "apply");
+            rep.addProperty("status", APPLIED);
             JsonObject a = s.store.find("activities", str(rep, "activityId"));
             if (a != null) {
                 GroupRoutes.message(str(a, "creatorId"), "check", "applyToWall", Routes.userName(r.user) + " 申请作品上墙", str(a, "groupId"), r.userId())
@@ -532,11 +538,11 @@ final class ActivityRoutes {
         });
         s.on("GET", "yueyeya/replies/pass", r -> replyPage(r, wallReplies(r, null)));
         s.on("GET", "yueyeya/{groupId}/replies/pass", r -> replyPage(r, wallReplies(r, r.p("groupId"))));
-        s.on("GET", "yueyeya/{groupId}/replies/apply", r -> replyPage(r, s.store.where("replies", x -> inGroup(x, r.p("groupId")) && is(x, "wall", "apply"))));
+        s.on("GET", "yueyeya/{groupId}/replies/apply", r -> replyPage(r, s.store.where("replies", x -> inGroup(x, r.p("groupId")) && num(x, "status") == APPLIED)));
         s.on("GET", "yueyeya/activities/replies/apply", r -> activityPage(r, appliedActivities(r, null)));
         s.on("GET", "yueyeya/{groupId}/activities/apply", r -> activityPage(r, appliedActivities(r, r.p("groupId"))));
-        s.on("GET", "yueyeya/activities/{id}/replies/apply", r -> replyPage(r, s.store.where("replies", x -> is(x, "activityId", r.p("id")) && is(x, "wall", "apply"))));
-        s.on("GET", "yueyeya/activities/{id}/replies/apply/new", r -> replyPage(r, s.store.where("replies", x -> is(x, "activityId", r.p("id")) && is(x, "wall", "apply"))));
+        s.on("GET", "yueyeya/activities/{id}/replies/apply", r -> replyPage(r, s.store.where("replies", x -> is(x, "activityId", r.p("id")) && num(x, "status") == APPLIED)));
+        s.on("GET", "yueyeya/activities/{id}/replies/apply/new", r -> replyPage(r, s.store.where("replies", x -> is(x, "activityId", r.p("id")) && num(x, "status") == APPLIED)));
 
         // ---- comments on works (object = a reply or any record)
         s.on("GET", "object/{id}/comments", r -> {
@@ -798,7 +804,7 @@ final class ActivityRoutes {
 
     private static Object wall(Req r, String replyId, String state) {
         JsonObject rep = need("replies", replyId);
-        rep.addProperty("wall", state);
+        rep.addProperty("status", "pass".equals(state) ? PASSED : REJECTED);
         int result = "pass".equals(state) ? 1 : 2;
         for (JsonObject m : current.store.where("messages", x -> is(x, "operation", "applyToWall") && is(x, "replyId", replyId) && num(x, "result") == 0)) {
             m.addProperty("result", result);
@@ -819,14 +825,15 @@ final class ActivityRoutes {
     }
 
     private static List<JsonObject> wallReplies(Req r, String groupId) {
+        r.params.remove("status");
         String type = r.p("type", "all");
-        return current.store.where("replies", x -> is(x, "wall", "pass") && (groupId == null || inGroup(x, groupId))
+        return current.store.where("replies", x -> num(x, "status") == PASSED && (groupId == null || inGroup(x, groupId))
                 && ("all".equals(type) || is(x, "type", type)));
     }
 
     private static List<JsonObject> appliedActivities(Req r, String groupId) {
         Set<String> ids = new HashSet<>();
-        for (JsonObject rep : current.store.where("replies", x -> is(x, "wall", "apply") && (groupId == null || inGroup(x, groupId)))) {
+        for (JsonObject rep : current.store.where("replies", x -> num(x, "status") == APPLIED && (groupId == null || inGroup(x, groupId)))) {
             ids.add(str(rep, "activityId"));
         }
         return current.store.where("activities", a -> ids.contains(str(a, "id")) && (groupId != null || is(a, "creatorId", r.userId())));
