@@ -158,10 +158,14 @@ final class Home {
         s.on("POST", "yueyeya/user/save/record", r -> {
             JsonObject rec = Routes.paramsObj(r);
             rec.add("userId", Store.idValue(r.userId()));
-            long start = Routes.parseInt(r.p("startTime"), 0);
-            long end = Routes.parseInt(r.p("endTime"), 0);
-            rec.addProperty("time", Math.max(0, (end - start) > 100000 ? (end - start) / 1000 : end - start));
+            // start and end as epoch milliseconds (or seconds); the record keeps seconds read
+            long start = Routes.parseLong(r.p("startTime"), 0);
+            long end = Routes.parseLong(r.p("endTime"), 0);
+            rec.addProperty("time", Math.max(0, start > 100000000000L ? (end - start) / 1000 : end - start));
             rec.addProperty("date", Routes.today());
+            if ("book".equals(r.p("type")) && r.has("objectId")) {
+                rec.add("bookId", Store.idValue(r.p("objectId")));
+            }
             s.store.insert("readRecords", rec);
             return null;
         });
@@ -289,7 +293,7 @@ final class Home {
         return out;
     }
 
-    private static JsonObject target(Req r) {
+    static JsonObject target(Req r) {
         JsonObject rec = current.store.first("readTargets", by("userId", r.userId()));
         if (rec == null) {
             rec = new JsonObject();

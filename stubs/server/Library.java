@@ -273,9 +273,9 @@ final class Library {
                     // progress is kept as it was
                 }
             }
+            // RecordBean: whether today's reading target is now reached
             JsonObject o = new JsonObject();
-            o.addProperty("answer", "");
-            o.addProperty("resilt", true);
+            o.add("targetStatus", Home.target(r).get("finish"));
             return o;
         });
         s.on("POST", "yueyeya/words", r -> {
