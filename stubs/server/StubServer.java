@@ -256,8 +256,10 @@ public final class StubServer {
         Req r = new Req();
         try {
             parse(ex, r);
-            // one request at a time: the handlers read and change shared records
-            synchronized (store) {
+            // one request at a time (across servers in this JVM): the handlers read and change
+            // shared records through Routes.current
+            synchronized (Routes.class) {
+                Routes.current = this;
                 result = dispatch(ex, r);
             }
         } catch (HttpError e) {
