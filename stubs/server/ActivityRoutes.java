@@ -336,15 +336,27 @@ final class ActivityRoutes {
         s.on("GET", "yueyeya/activities/{id}", r -> {
             JsonObject a = need("activities", r.p("id"));
             JsonObject v = activity(r, a);
-            JsonArray replies = new JsonArray();
-            JsonArray users = new JsonArray();
+            // CountUsers: the group's members who answered, and those who have not yet
+            JsonArray finish = new JsonArray();
+            Set<String> done = new HashSet<>();
             for (JsonObject rep : s.store.where("replies", by("activityId", str(a, "id")))) {
-                replies.add(reply(r, rep));
-                users.add(view(r, "users", s.store.find("users", str(rep, "userId"))));
+                if (done.add(str(rep, "userId"))) {
+                    finish.add(view(r, "users", s.store.find("users", str(rep, "userId"))));
+                }
             }
-            v.add("replys", replies);
+            JsonArray unfinish = new JsonArray();
+            JsonObject g = s.store.find("groups", str(a, "groupId"));
+            if (g != null) {
+                for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(g, "parentId")) && num(x, "status") == 1)) {
+                    JsonObject u = s.store.find("users", str(m, "userId"));
+                    if (u != null && !done.contains(str(u, "id")) && !is(u, "id", str(g, "creatorId"))) {
+                        unfinish.add(view(r, "users", u));
+                    }
+                }
+            }
             JsonObject count = new JsonObject();
-            count.add("finishUsers", users);
+            count.add("finish", finish);
+            count.add("unfinish", unfinish);
             v.add("countUsers", count);
             return v;
         });
