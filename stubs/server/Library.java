@@ -567,7 +567,31 @@ final class Library {
         o.addProperty("highlightsCount", s.store.where("highlights", x -> is(x, "bookId", bookId) && is(x, "userId", r.userId())).size());
         JsonObject plan = planId == null ? null : s.store.find("readingPlans", planId);
         o.addProperty("interruptCount", plan == null ? 0 : num(plan, "interruptCount"));
-        o.add("evaluations", plan != null && plan.has("evaluations") ? plan.get("evaluations") : new JsonArray());
+        // the self-evaluation posted for the plan: [{itemId: stars}] with the items' praise/encouragement
+        JsonArray evaluations = new JsonArray();
+        JsonArray eUsers = new JsonArray();
+        for (JsonElement e : plan != null && plan.has("evaluations") && plan.get("evaluations").isJsonArray() ? plan.getAsJsonArray("evaluations") : new JsonArray()) {
+            if (!e.isJsonObject()) {
+                continue;
+            }
+            for (java.util.Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) {
+                JsonObject item = s.store.find("evaluationItems", kv.getKey());
+                JsonObject ev = new JsonObject();
+                ev.addProperty("id", Routes.parseInt(kv.getKey(), 0));
+                ev.addProperty("score", kv.getValue().getAsInt());
+                ev.add("praise", item == null ? null : item.get("praise"));
+                ev.add("encourage", item == null ? null : item.get("encourage"));
+                evaluations.add(ev);
+                JsonObject pe = new JsonObject();
+                pe.addProperty("score", kv.getValue().getAsInt());
+                pe.add("evaluation", ev);
+                eUsers.add(pe);
+            }
+        }
+        o.add("evaluations", evaluations);
+        o.add("eUsers", eUsers);
+        o.add("planId", plan == null ? null : plan.get("id"));
+        o.add("topinteract", new JsonArray());
         Set<String> readers = new HashSet<>();
         for (JsonObject x : s.store.where("readRecords", by("bookId", bookId))) {
             readers.add(str(x, "userId"));
