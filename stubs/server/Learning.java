@@ -350,7 +350,7 @@ final class Learning {
             return a;
         });
         // words built with a character (组词): right when it holds the character and is a known compound or term
-        s.on("GET", "yueyeya/words/check", r -> {
+        StubServer.Handler checkWords = r -> {
             String ch = r.p("word", "");
             JsonArray out = new JsonArray();
             for (String w : r.p("words", "").split("[,，\\s]+")) {
@@ -364,7 +364,9 @@ final class Learning {
                 out.add(o);
             }
             return out;
-        });
+        };
+        s.on("GET", "yueyeya/words/check", checkWords);
+        s.on("GET", "yueyeya/words/check/practice", checkWords);
         s.on("POST", "yueyeya/words/{id}/learn", r -> {
             JsonObject w = need("words", r.p("id"));
             setStatus(r, "wordStatus", "wordId", str(w, "id"), 1);
