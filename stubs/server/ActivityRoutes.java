@@ -169,6 +169,7 @@ final class ActivityRoutes {
         f.addProperty("contentType", typeOf(name));
         JsonObject upload = new JsonObject();
         upload.addProperty("name", name);
+        upload.addProperty("path", url.substring(1));
         upload.addProperty("url", url);
         f.add("uploadFile", upload);
         f.add("creatorId", Store.idValue(r.userId()));

@@ -298,7 +298,8 @@ public final class StubServer {
     }
 
     private Object dispatch(HttpExchange ex, Req r) {
-        if ("files".equals(r.prefix)) {
+        if ("files".equals(r.prefix) || (r.seg.length > 1 && "files".equals(r.seg[0]))) {
+            // uploaded files, also under the API base (an upload's path is "files/…")
             return Routes.file(this, r);
         }
         Route best = null;
@@ -355,7 +356,7 @@ public final class StubServer {
             addParams(r.params, new String(body, StandardCharsets.UTF_8));
         } else if (type.startsWith("multipart/")) {
             Multipart.parse(body, ex.getRequestHeaders().getFirst("Content-Type"), r);
-        } else if (body.length > 0 && !"files".equals(r.prefix)) {
+        } else if (body.length > 0 && !"files".equals(r.prefix) && !r.path.startsWith("files/")) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             try {
                 r.body = JsonParser.parseString(text);
@@ -363,7 +364,7 @@ public final class StubServer {
                 r.body = JsonNull.INSTANCE;
             }
         }
-        if ("files".equals(r.prefix)) {
+        if ("files".equals(r.prefix) || r.path.startsWith("files/")) {
             r.parts.put("", body);
         }
     }
