@@ -132,9 +132,11 @@ final class Auth {
         });
 
         // ---- registration and phone codes (no user token)
+        // how registration verifies an account (the "settings" record): by phone (SMS code) or not
         s.open("GET", "users/verify_config", r -> {
+            JsonObject settings = current.store.first("settings", x -> true);
             JsonObject o = new JsonObject();
-            o.addProperty("phone", true);
+            o.addProperty("phone", settings == null || !settings.has("verifyPhone") || settings.get("verifyPhone").getAsBoolean());
             return o;
         });
         s.open("GET", "user/check", r -> {
