@@ -38,12 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
  * (system property lcell.server), launches WelcomeActivity or -Dactivity (extras: -Dextra.KEY=VALUE,
  * VALUE "int:5" / "bool:true" for non-strings), then plays the step file -Dsteps, printing the view tree
  * and writing launch-out/NN.png after each step. Steps: type ID TEXT | click ID-or-TEXT | back | wait [MS] | follow.
+ * A screen that finishes after starting another gives way to it without a follow step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String lastToast;
+    private Intent started;
 
     @Test
     public void run() throws Exception {
@@ -62,6 +64,7 @@ public class Launch {
                 else intent.putExtra(k, v);
             }
             launch(cls, intent);
+            settle();
             File out = new File("launch-out");
             out.mkdirs();
             String steps = System.getProperty("steps");
@@ -116,23 +119,38 @@ public class Launch {
                 idle(p.length > 1 ? Long.parseLong(p[1]) : 0);
                 break;
             case "follow":
-                Intent next = shadowOf(a).getNextStartedActivity();
-                if (next == null) throw new IllegalStateException("no activity started by " + a);
-                if (a.isFinishing()) stack.pop().pause().stop().destroy();
-                else stack.peek().pause().stop();
-                launch(Class.forName(next.getComponent().getClassName()), next);
+                if (started == null) throw new IllegalStateException("no activity started by " + a.getClass().getSimpleName());
+                follow();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         idle(0);
-        // a finished activity leaves the stack; the one below comes back
-        if (stack.size() > 1 && current().isFinishing()) {
+        settle();
+    }
+
+    /** Notes the activity the last step started; a finished screen gives way to it, or else to the one below. */
+    private void settle() throws Exception {
+        Intent next = shadowOf(current()).peekNextStartedActivity();
+        shadowOf(current()).clearNextStartedActivities();
+        if (next != null) started = next;
+        if (current().isFinishing() && started != null) {
+            follow();
+            settle();
+        } else if (stack.size() > 1 && current().isFinishing()) {
             stack.pop().pause().stop().destroy();
             while (stack.size() > 1 && current().isFinishing()) stack.pop().destroy();
             if (!current().isFinishing()) stack.peek().restart().resume();
             idle(0);
         }
+    }
+
+    private void follow() throws Exception {
+        Intent next = started;
+        started = null;
+        if (current().isFinishing()) stack.pop().pause().stop().destroy();
+        else stack.peek().pause().stop();
+        launch(Class.forName(next.getComponent().getClassName()), next);
     }
 
     /** Runs the main looper (advancing the clock by ms) until it and pending OkHttp calls are idle. */
@@ -201,6 +219,7 @@ public class Launch {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
+        if (started != null) System.out.println("started: " + started.getComponent().getClassName() + " (follow goes there)");
         View[] roots = roots();
         for (int i = 0; i < roots.length - 1; i++) print(roots[i], "");
         print(a.findViewById(android.R.id.content), "");
