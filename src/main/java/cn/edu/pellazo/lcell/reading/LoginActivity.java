@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -91,6 +93,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.tv_login_private).setOnClickListener(this);
         initUsers();
 
+        //从和教育客户端启动时带来的token：单点登录
+        String heToken = getIntent().getStringExtra("token");
+        if (!TextUtils.isEmpty(heToken)) {
+            loadHeCode(heToken);
+            return;
+        }
         //自动登录：上次登录成功且记住了密码
         boolean autoLogin = (boolean) SPUtil.get(this, ConstUtil.SP_AUTO_LOGIN, false);
         if (autoLogin && !users.isEmpty() && !TextUtils.isEmpty(users.get(0).getPassword())) {
@@ -186,6 +194,29 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             loadHeToken(data.getStringExtra(LoginHeEduActivity.PARAM_CODE));
         }
+    }
+
+    /**
+     * 和教育单点登录：用客户端的token取授权码，授权码在回调地址的 code 参数里
+     */
+    private void loadHeCode(String heToken) {
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, "");
+        heEduApi.getHeCode(HE_CLIENT_ID, HE_CALLBACK, heToken).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                String code = response.raw().request().url().queryParameter("code");
+                if (!TextUtils.isEmpty(code)) {
+                    loadHeToken(code);
+                } else {
+                    ToastUtil.getInstance().showToast(getString(R.string.start_he_fail));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ToastUtil.getInstance().showToast(getString(R.string.start_he_fail));
+            }
+        });
     }
 
     /**
