@@ -53,7 +53,7 @@ public class StartTest {
 
     @Test
     public void signInReachesHome() {
-        LoginActivity login = signIn("teacher1", "teach123");
+        LoginActivity login = signIn("teacher1", "123456");
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
