@@ -60,6 +60,10 @@ public class StartTest {
         idle();
         // the home tab; its page MainPageFragment is not in the build yet (README, "Left out of the build")
         assertTrue(((RadioButton) main.findViewById(R.id.rb_main_home)).isChecked());
+        // Utils.exitApp (log out, delete account) closes it
+        main.sendBroadcast(new Intent("exit.action"));
+        idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test
