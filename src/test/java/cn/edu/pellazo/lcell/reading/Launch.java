@@ -67,6 +67,7 @@ public class Launch {
             settle();
             File out = new File("launch-out");
             out.mkdirs();
+            for (File old : out.listFiles()) old.delete();
             String steps = System.getProperty("steps");
             List<String> lines = steps == null ? List.of() : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8);
             int n = 0;
@@ -81,7 +82,6 @@ public class Launch {
             server.stop();
         }
     }
-
 
     private Activity current() {
         return stack.peek().get();
