@@ -158,10 +158,14 @@ final class Home {
         s.on("POST", "yueyeya/user/save/record", r -> {
             JsonObject rec = Routes.paramsObj(r);
             rec.add("userId", Store.idValue(r.userId()));
-            long start = Routes.parseInt(r.p("startTime"), 0);
-            long end = Routes.parseInt(r.p("endTime"), 0);
-            rec.addProperty("time", Math.max(0, (end - start) > 100000 ? (end - start) / 1000 : end - start));
+            // start and end as epoch milliseconds (or seconds); the record keeps seconds read
+            long start = Routes.parseLong(r.p("startTime"), 0);
+            long end = Routes.parseLong(r.p("endTime"), 0);
+            rec.addProperty("time", Math.max(0, start > 100000000000L ? (end - start) / 1000 : end - start));
             rec.addProperty("date", Routes.today());
+            if ("book".equals(r.p("type")) && r.has("objectId")) {
+                rec.add("bookId", Store.idValue(r.p("objectId")));
+            }
             s.store.insert("readRecords", rec);
             return null;
         });
@@ -204,7 +208,7 @@ final class Home {
         s.on("POST", "yueyeya/clean/message/new", r -> {
             for (JsonObject m : mine(r, "messages")) {
                 if (!r.has("type") || is(m, "type", r.p("type"))) {
-                    m.addProperty("status", 1);
+                    m.addProperty("read", true);
                 }
             }
             return null;
@@ -247,7 +251,8 @@ final class Home {
             JsonObject rep = s.store.find("replies", str(m, "replyId"));
             if (rep != null) {
                 v.add("activityReply", ActivityRoutes.reply(r, rep));
-                v.add("activity", view(r, "activities", s.store.find("activities", str(rep, "activityId"))));
+                JsonObject act = s.store.find("activities", str(rep, "activityId"));
+                v.add("activity", act == null ? null : ActivityRoutes.activity(r, act));
             }
         }
         if (m.has("noticeId")) {
@@ -256,16 +261,23 @@ final class Home {
         if (m.has("commentId")) {
             v.add("comment", view(r, "comments", s.store.find("comments", str(m, "commentId"))));
         }
-        v.addProperty("result", (int) num(m, "status"));
-        v.remove("status");
+        if (m.has("badgeId")) {
+            JsonObject b = s.store.find("badges", str(m, "badgeId"));
+            v.add("badge", b == null ? null : badge(r, b, mine(r, "userBadges")));
+            v.addProperty("badgeCount", mine(r, "userBadges").size());
+        }
         return v;
     }
 
     private static JsonObject messagePage(Req r) {
+        // the tab's type (check / notice / message); "status=open" asks for the list itself
         List<JsonElement> items = new ArrayList<>();
-        for (JsonObject m : Routes.sorted(filter(r, mine(r, "messages")), "created", true)) {
+        for (JsonObject m : Routes.sorted(mine(r, "messages"), "created", true)) {
+            if (r.has("type") && !is(m, "type", r.p("type"))) {
+                continue;
+            }
             items.add(message(r, m));
-            m.addProperty("status", 1);
+            m.addProperty("read", true);
         }
         return Routes.pageOf(r, items);
     }
@@ -281,7 +293,7 @@ final class Home {
         return out;
     }
 
-    private static JsonObject target(Req r) {
+    static JsonObject target(Req r) {
         JsonObject rec = current.store.first("readTargets", by("userId", r.userId()));
         if (rec == null) {
             rec = new JsonObject();
@@ -310,9 +322,9 @@ final class Home {
         int checks = 0;
         int notices = 0;
         for (JsonObject m : mine(r, "messages")) {
-            if (num(m, "status") == 0) {
+            if (!m.has("read") || !m.get("read").getAsBoolean()) {
                 unread++;
-                if (is(m, "type", "check") || is(m, "type", "1")) {
+                if (is(m, "type", "check")) {
                     checks++;
                 } else {
                     notices++;
