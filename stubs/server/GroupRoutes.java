@@ -123,7 +123,9 @@ final class GroupRoutes {
             for (JsonObject g : myBookGroups(r)) {
                 mine.add(str(g, "id"));
             }
-            return page(r, "groups", filter(r, s.store.where("groups", g -> !mine.contains(str(g, "id")))));
+            String creator = r.p("creatorId");
+            return page(r, "groups", Routes.sorted(s.store.where("groups", g -> !mine.contains(str(g, "id"))
+                    && (creator == null || !is(g, "creatorId", creator)) && (!r.has("type") || is(g, "type", r.p("type")))), "created", true));
         });
         s.on("GET", "yueyeya/groups/recommend/list", r -> {
             List<JsonObject> others = new ArrayList<>();
@@ -157,16 +159,40 @@ final class GroupRoutes {
             }
             return page(r, "groupParents", out);
         });
-        s.on("GET", "yueyeya/groups", r -> page(r, "groups", filter(r, s.store.coll("groups"))));
-        // groups of a book (the library detail page): the caller's membership decides "joined"
-        s.on("GET", "yueyeya/user/groups", r -> {
+        // "other" groups: the callers (other-groups screen, a book's recruiting groups) send their own
+        // id as creatorId, so the groups that user created are left out; status = the caller's membership
+        s.on("GET", "yueyeya/groups", r -> {
+            String creator = r.p("creatorId");
             List<JsonElement> items = new ArrayList<>();
-            for (JsonObject g : filter(r, s.store.coll("groups"))) {
+            for (JsonObject g : s.store.coll("groups")) {
+                if ((creator != null && is(g, "creatorId", creator)) || (r.has("bookId") && !is(g, "bookId", r.p("bookId")))
+                        || (r.has("type") && !is(g, "type", r.p("type"))) || (r.has("q") && !Store.contains(g, r.p("q"), "name"))) {
+                    continue;
+                }
                 JsonObject v = view(r, "groups", g);
                 JsonObject p = s.store.find("groupParents", str(g, "parentId"));
-                v.addProperty("joined", p != null && Routes.membership(r, p) == 1);
                 v.addProperty("status", p == null ? 2 : Routes.membership(r, p));
+                v.addProperty("faqiren", Routes.userName(s.store.find("users", str(g, "creatorId"))));
+                JsonObject book = s.store.find("books", str(g, "bookId"));
+                v.addProperty("bookName", book == null ? "" : str(book, "title"));
                 items.add(v);
+            }
+            return Routes.pageOf(r, items);
+        });
+        // the caller's joined groups (of a book): LibDetail content [{group, faqiren}]
+        s.on("GET", "yueyeya/user/groups", r -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonObject g : s.store.coll("groups")) {
+                JsonObject p = s.store.find("groupParents", str(g, "parentId"));
+                if (p == null || Routes.membership(r, p) != 1 || (r.has("bookId") && !is(g, "bookId", r.p("bookId")))
+                        || (r.has("type") && !is(g, "type", r.p("type")))) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.add("group", view(r, "groups", g));
+                item.addProperty("faqiren", Routes.userName(s.store.find("users", str(g, "creatorId"))));
+                item.add("id", g.get("id"));
+                items.add(item);
             }
             return Routes.pageOf(r, items);
         });
@@ -420,7 +446,7 @@ final class GroupRoutes {
             JsonObject n = s.store.insert("notices", body);
             for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
                 if (!is(m, "userId", r.userId())) {
-                    message(str(m, "userId"), "notice", "群公告", str(n, "content"), str(p, "id"), r.userId());
+                    message(str(m, "userId"), "notice", "群公告", str(n, "content"), str(p, "id"), r.userId()).add("noticeId", n.get("id"));
                 }
             }
             return view(r, "notices", n);
@@ -451,10 +477,44 @@ final class GroupRoutes {
             return v;
         });
 
+        // the chosen micro-lessons join a recommended book of the group
+        s.on("POST", "yueyeya/groups/{id}/import/micro/lessons", r -> {
+            JsonObject rec = need("groupRecommends", r.p("id"));
+            JsonArray ids = rec.has("resourceIds") ? rec.getAsJsonArray("resourceIds") : new JsonArray();
+            Set<String> have = new HashSet<>(Store.strings(ids));
+            for (String id : r.ps("ids")) {
+                need("resources", id);
+                if (have.add(id)) {
+                    ids.add(Store.idValue(id));
+                }
+            }
+            rec.add("resourceIds", ids);
+            return Routes.ok();
+        });
+
         // ---- recommended reading of a group parent
         s.on("GET", "yueyeya/groups/{id}/recommend", r -> {
             String pid = str(parentOf(r.p("id")), "id");
-            return list(r, "groupRecommends", filter(r, s.store.where("groupRecommends", by("groupParentId", pid)), "name", "title"));
+            JsonArray out = new JsonArray();
+            for (JsonObject rec : filter(r, s.store.where("groupRecommends", by("groupParentId", pid)), "name")) {
+                JsonObject v = view(r, "groupRecommends", rec);
+                v.add("book", view(r, "books", s.store.find("books", str(rec, "bookId"))));
+                v.add("catalogs", Library.catalogs(r, str(rec, "bookId")));
+                JsonArray res = new JsonArray();
+                for (String id : Store.strings(rec.get("resourceIds"))) {
+                    JsonObject f = s.store.find("resources", id);
+                    if (f != null) {
+                        JsonObject ra = new JsonObject();
+                        ra.add("id", f.get("id"));
+                        ra.add("type", f.get("type"));
+                        ra.add("resFile", view(r, "resources", f));
+                        res.add(ra);
+                    }
+                }
+                v.add("resourceActivities", res);
+                out.add(v);
+            }
+            return out;
         });
     }
 
@@ -486,7 +546,7 @@ final class GroupRoutes {
     }
 
     /** Leaves a message for a user (review queue, notices). */
-    static void message(String toUserId, String type, String title, String content, String groupParentId, String senderId) {
+    static JsonObject message(String toUserId, String type, String title, String content, String groupParentId, String senderId) {
         JsonObject m = new JsonObject();
         m.add("userId", Store.idValue(toUserId));
         m.add("senderId", Store.idValue(senderId));
@@ -495,6 +555,7 @@ final class GroupRoutes {
         m.addProperty("content", content);
         m.add("groupParentId", Store.idValue(groupParentId));
         m.addProperty("status", 0);
-        current.store.insert("messages", m);
+        m.addProperty("operation", title);
+        return current.store.insert("messages", m);
     }
 }
