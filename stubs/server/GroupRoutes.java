@@ -406,7 +406,10 @@ final class GroupRoutes {
             if (!body.has("status")) {
                 body.addProperty("status", 1);
             }
-            return view(r, "groups", s.store.insert("groups", body));
+            JsonElement plan = body.remove("sections");
+            JsonObject group = s.store.insert("groups", body);
+            addSections(r, group, plan != null && plan.isJsonArray() ? plan.getAsJsonArray() : new JsonArray());
+            return view(r, "groups", group);
         };
         s.on("POST", "yueyeya/books/{bookId}/groups", newGroup);
         s.on("POST", "yueyeya/books/{bookId}/groups/{parentId}", newGroup);
@@ -420,10 +423,29 @@ final class GroupRoutes {
         s.on("POST", "yueyeya/groups/{id}", r -> {
             JsonObject g = need("groups", r.p("id"));
             JsonObject changes = r.obj().deepCopy();
-            for (String k : new String[]{"book", "creator", "groupParent", "catalogs", "sections", "creatorId"}) {
+            JsonElement plan = changes.remove("sections");
+            for (String k : new String[]{"book", "creator", "groupParent", "catalogs", "creatorId"}) {
                 changes.remove(k);
             }
-            return view(r, "groups", s.store.update(g, changes));
+            s.store.update(g, changes);
+            if (plan != null && plan.isJsonArray()) {
+                // an edited plan: known sections are updated, new ones added after them
+                JsonArray added = new JsonArray();
+                for (JsonElement e : plan.getAsJsonArray()) {
+                    JsonObject sec = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+                    JsonObject old = s.store.find("sections", str(sec, "id"));
+                    if (old != null && is(old, "groupId", str(g, "id"))) {
+                        JsonObject c = sec.deepCopy();
+                        c.remove("steps");
+                        s.store.update(old, c);
+                        old.addProperty("endTime", num(old, "startTime") + num(old, "time"));
+                    } else if (old == null) {
+                        added.add(sec);
+                    }
+                }
+                addSections(r, g, added);
+            }
+            return view(r, "groups", g);
         });
         s.on("POST", "yueyeya/groups/{id}/delete", r -> {
             JsonObject g = need("groups", r.p("id"));
@@ -521,6 +543,53 @@ final class GroupRoutes {
             }
             return out;
         });
+    }
+
+    /**
+     * The reading plan sent with a new group: one section record per section (one after the other
+     * from the group's start, each lasting its "time"), and an activity per step of a section.
+     */
+    private static void addSections(Req r, JsonObject group, JsonArray plan) {
+        long start = num(group, "startTime");
+        long offset = 0;
+        int order = 0;
+        for (JsonElement e : plan) {
+            if (!e.isJsonObject()) {
+                continue;
+            }
+            JsonObject sec = e.getAsJsonObject().deepCopy();
+            JsonElement steps = sec.remove("steps");
+            sec.remove("id");
+            long time = num(sec, "time");
+            if (num(sec, "startTime") == 0) {
+                sec.addProperty("startTime", start + offset);
+            }
+            sec.addProperty("endTime", num(sec, "startTime") + time);
+            sec.add("groupId", group.get("id"));
+            sec.add("bookId", group.get("bookId"));
+            sec.addProperty("order", ++order);
+            sec.addProperty("ranking", order);
+            current.store.insert("sections", sec);
+            int rank = 0;
+            for (JsonElement st : steps != null && steps.isJsonArray() ? steps.getAsJsonArray() : new JsonArray()) {
+                if (!st.isJsonObject()) {
+                    continue;
+                }
+                JsonObject step = st.getAsJsonObject();
+                JsonObject a = new JsonObject();
+                a.add("groupId", group.get("id"));
+                a.add("sectionId", sec.get("id"));
+                a.add("type", step.get("type"));
+                a.add("title", step.get("name"));
+                a.add("name", step.get("name"));
+                a.add("resourceId", step.get("resourceId"));
+                a.add("creatorId", Store.idValue(r.userId()));
+                a.addProperty("status", 1);
+                a.addProperty("ranking", ++rank);
+                current.store.insert("activities", a);
+            }
+            offset += time;
+        }
     }
 
     /** Members of a group ranked by badges, replies, thumbs-up received or comments received. */
