@@ -39,10 +39,15 @@ final class ActivityRoutes {
     private ActivityRoutes() {
     }
 
+    /** A reply's status is its place on the wall of works: 0 none, 1 applied, 2 on the wall, 3 refused. */
+    private static final int APPLIED = 1;
+    private static final int PASSED = 2;
+    private static final int REJECTED = 3;
+
     /** Activity types the reader's side menu counts (ReadActivityNew). */
     private static final String[] MENU_TYPES = {"bbs", "evidence", "structure", "concept", "writer", "reading", "exercise"};
 
-    private static JsonObject activity(Req r, JsonObject a) {
+    static JsonObject activity(Req r, JsonObject a) {
         JsonObject v = view(r, "activities", a);
         if (!v.has("title") && v.has("name")) {
             v.add("title", v.get("name"));
@@ -52,12 +57,15 @@ final class ActivityRoutes {
         }
         int members = 0;
         JsonObject g = current.store.find("groups", str(a, "groupId"));
+        v.add("group", view(r, "groups", g));
+        v.add("gParent", g == null ? null : view(r, "groupParents", current.store.find("groupParents", str(g, "parentId"))));
+        v.add("catalog", view(r, "catalogs", current.store.find("catalogs", str(a, "catalogId"))));
         if (g != null) {
             members = current.store.where("members", m -> is(m, "groupParentId", str(g, "parentId")) && num(m, "status") == 1).size();
         }
         int finished = (int) num(v, "finishCount");
         v.addProperty("unfinishCount", Math.max(0, members - finished));
-        v.addProperty("applyCount", current.store.where("replies", x -> is(x, "activityId", str(a, "id")) && is(x, "wall", "apply")).size());
+        v.addProperty("applyCount", current.store.where("replies", x -> is(x, "activityId", str(a, "id")) && num(x, "status") == APPLIED).size());
         JsonObject myReply = current.store.first("replies", x -> is(x, "activityId", str(a, "id")) && is(x, "userId", r.userId()));
         v.addProperty("done", myReply != null);
         return v;
@@ -161,6 +169,7 @@ final class ActivityRoutes {
         f.addProperty("contentType", typeOf(name));
         JsonObject upload = new JsonObject();
         upload.addProperty("name", name);
+        upload.addProperty("path", url.substring(1));
         upload.addProperty("url", url);
         f.add("uploadFile", upload);
         f.add("creatorId", Store.idValue(r.userId()));
@@ -328,15 +337,27 @@ final class ActivityRoutes {
         s.on("GET", "yueyeya/activities/{id}", r -> {
             JsonObject a = need("activities", r.p("id"));
             JsonObject v = activity(r, a);
-            JsonArray replies = new JsonArray();
-            JsonArray users = new JsonArray();
+            // CountUsers: the group's members who answered, and those who have not yet
+            JsonArray finish = new JsonArray();
+            Set<String> done = new HashSet<>();
             for (JsonObject rep : s.store.where("replies", by("activityId", str(a, "id")))) {
-                replies.add(reply(r, rep));
-                users.add(view(r, "users", s.store.find("users", str(rep, "userId"))));
+                if (done.add(str(rep, "userId"))) {
+                    finish.add(view(r, "users", s.store.find("users", str(rep, "userId"))));
+                }
             }
-            v.add("replys", replies);
+            JsonArray unfinish = new JsonArray();
+            JsonObject g = s.store.find("groups", str(a, "groupId"));
+            if (g != null) {
+                for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(g, "parentId")) && num(x, "status") == 1)) {
+                    JsonObject u = s.store.find("users", str(m, "userId"));
+                    if (u != null && !done.contains(str(u, "id")) && !is(u, "id", str(g, "creatorId"))) {
+                        unfinish.add(view(r, "users", u));
+                    }
+                }
+            }
             JsonObject count = new JsonObject();
-            count.add("finishUsers", users);
+            count.add("finish", finish);
+            count.add("unfinish", unfinish);
             v.add("countUsers", count);
             return v;
         });
@@ -400,6 +421,7 @@ final class ActivityRoutes {
                 body.add("groupId", a.get("groupId"));
             }
             body.add("type", a.get("type"));
+            body.addProperty("status", 0);
             body.addProperty("modified", System.currentTimeMillis());
             JsonObject rep = s.store.insert("replies", body);
             a.addProperty("finishCount", s.store.where("replies", by("activityId", str(a, "id"))).size());
@@ -457,6 +479,11 @@ final class ActivityRoutes {
         });
         s.on("POST", "yueyeya/replies/{id}/thumbup", r -> {
             thumb(r, r.p("id"), true);
+            JsonObject rep = need("replies", r.p("id"));
+            if (!is(rep, "userId", r.userId())) {
+                GroupRoutes.message(str(rep, "userId"), "message", "thumbUp", Routes.userName(r.user) + " 赞了你的作品", str(rep, "groupId"), r.userId())
+                        .add("replyId", rep.get("id"));
+            }
             return Routes.ok();
         });
         s.on("POST", "yueyeya/replies/{id}/thumbup/cancel", r -> {
@@ -505,10 +532,10 @@ final class ActivityRoutes {
         // ---- wall of works: a reply is applied for, passed or rejected
         s.on("POST", "yueyeya/replies/{id}/apply", r -> {
             JsonObject rep = need("replies", r.p("id"));
-            rep.addProperty("wall", "apply");
+            rep.addProperty("status", APPLIED);
             JsonObject a = s.store.find("activities", str(rep, "activityId"));
             if (a != null) {
-                GroupRoutes.message(str(a, "creatorId"), "check", "上墙申请", Routes.userName(r.user) + " 申请作品上墙", str(a, "groupId"), r.userId())
+                GroupRoutes.message(str(a, "creatorId"), "check", "applyToWall", Routes.userName(r.user) + " 申请作品上墙", str(a, "groupId"), r.userId())
                         .add("replyId", rep.get("id"));
             }
             return Routes.ok();
@@ -524,11 +551,11 @@ final class ActivityRoutes {
         });
         s.on("GET", "yueyeya/replies/pass", r -> replyPage(r, wallReplies(r, null)));
         s.on("GET", "yueyeya/{groupId}/replies/pass", r -> replyPage(r, wallReplies(r, r.p("groupId"))));
-        s.on("GET", "yueyeya/{groupId}/replies/apply", r -> replyPage(r, s.store.where("replies", x -> inGroup(x, r.p("groupId")) && is(x, "wall", "apply"))));
+        s.on("GET", "yueyeya/{groupId}/replies/apply", r -> replyPage(r, s.store.where("replies", x -> inGroup(x, r.p("groupId")) && num(x, "status") == APPLIED)));
         s.on("GET", "yueyeya/activities/replies/apply", r -> activityPage(r, appliedActivities(r, null)));
         s.on("GET", "yueyeya/{groupId}/activities/apply", r -> activityPage(r, appliedActivities(r, r.p("groupId"))));
-        s.on("GET", "yueyeya/activities/{id}/replies/apply", r -> replyPage(r, s.store.where("replies", x -> is(x, "activityId", r.p("id")) && is(x, "wall", "apply"))));
-        s.on("GET", "yueyeya/activities/{id}/replies/apply/new", r -> replyPage(r, s.store.where("replies", x -> is(x, "activityId", r.p("id")) && is(x, "wall", "apply"))));
+        s.on("GET", "yueyeya/activities/{id}/replies/apply", r -> replyPage(r, s.store.where("replies", x -> is(x, "activityId", r.p("id")) && num(x, "status") == APPLIED)));
+        s.on("GET", "yueyeya/activities/{id}/replies/apply/new", r -> replyPage(r, s.store.where("replies", x -> is(x, "activityId", r.p("id")) && num(x, "status") == APPLIED)));
 
         // ---- comments on works (object = a reply or any record)
         s.on("GET", "object/{id}/comments", r -> {
@@ -790,9 +817,15 @@ final class ActivityRoutes {
 
     private static Object wall(Req r, String replyId, String state) {
         JsonObject rep = need("replies", replyId);
-        rep.addProperty("wall", state);
-        GroupRoutes.message(str(rep, "userId"), "message", "作品上墙", "pass".equals(state) ? "你的作品已通过上墙审核" : "你的作品未通过上墙审核",
-                str(rep, "groupId"), r.userId()).add("replyId", rep.get("id"));
+        rep.addProperty("status", "pass".equals(state) ? PASSED : REJECTED);
+        int result = "pass".equals(state) ? 1 : 2;
+        for (JsonObject m : current.store.where("messages", x -> is(x, "operation", "applyToWall") && is(x, "replyId", replyId) && num(x, "result") == 0)) {
+            m.addProperty("result", result);
+        }
+        JsonObject m = GroupRoutes.message(str(rep, "userId"), "message", "applyToWall", "pass".equals(state) ? "你的作品已通过上墙审核" : "你的作品未通过上墙审核",
+                str(rep, "groupId"), r.userId());
+        m.add("replyId", rep.get("id"));
+        m.addProperty("result", result);
         return Routes.ok();
     }
 
@@ -805,14 +838,15 @@ final class ActivityRoutes {
     }
 
     private static List<JsonObject> wallReplies(Req r, String groupId) {
+        r.params.remove("status");
         String type = r.p("type", "all");
-        return current.store.where("replies", x -> is(x, "wall", "pass") && (groupId == null || inGroup(x, groupId))
+        return current.store.where("replies", x -> num(x, "status") == PASSED && (groupId == null || inGroup(x, groupId))
                 && ("all".equals(type) || is(x, "type", type)));
     }
 
     private static List<JsonObject> appliedActivities(Req r, String groupId) {
         Set<String> ids = new HashSet<>();
-        for (JsonObject rep : current.store.where("replies", x -> is(x, "wall", "apply") && (groupId == null || inGroup(x, groupId)))) {
+        for (JsonObject rep : current.store.where("replies", x -> num(x, "status") == APPLIED && (groupId == null || inGroup(x, groupId)))) {
             ids.add(str(rep, "activityId"));
         }
         return current.store.where("activities", a -> ids.contains(str(a, "id")) && (groupId != null || is(a, "creatorId", r.userId())));
@@ -843,7 +877,7 @@ final class ActivityRoutes {
         JsonObject c = current.store.insert("comments", body);
         JsonObject rep = current.store.find("replies", objectId);
         if (rep != null && !is(rep, "userId", r.userId())) {
-            JsonObject m = GroupRoutes.message(str(rep, "userId"), "message", "评论", Routes.userName(r.user) + " 评论了你的作品：" + str(c, "content"),
+            JsonObject m = GroupRoutes.message(str(rep, "userId"), "message", "comment", Routes.userName(r.user) + " 评论了你的作品：" + str(c, "content"),
                     str(rep, "groupId"), r.userId());
             m.add("replyId", rep.get("id"));
             m.add("commentId", c.get("id"));

@@ -132,9 +132,11 @@ final class Auth {
         });
 
         // ---- registration and phone codes (no user token)
+        // how registration verifies an account (the "settings" record): by phone (SMS code) or not
         s.open("GET", "users/verify_config", r -> {
+            JsonObject settings = current.store.first("settings", x -> true);
             JsonObject o = new JsonObject();
-            o.addProperty("phone", true);
+            o.addProperty("phone", settings == null || !settings.has("verifyPhone") || settings.get("verifyPhone").getAsBoolean());
             return o;
         });
         s.open("GET", "user/check", r -> {
@@ -164,9 +166,13 @@ final class Auth {
             return Raw.text("");
         });
         s.open("GET", "users/verify_phone", r -> {
+            // with more=true the code comes back for the password reset that follows
+            boolean ok = codeOk(r.p("phone"), r.p("code"));
             JsonObject o = new JsonObject();
-            o.addProperty("success", codeOk(r.p("phone"), r.p("code")));
-            o.addProperty("phone", r.p("phone", ""));
+            o.addProperty("success", ok);
+            if (ok && "true".equals(r.p("more"))) {
+                o.addProperty("code", r.p("code"));
+            }
             return o;
         });
         s.open("POST", "users/reset_password", r -> {

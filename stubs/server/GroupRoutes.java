@@ -289,14 +289,14 @@ final class GroupRoutes {
                 m = addMember(pid, r.userId(), Routes.membership(r, p) == 1 ? 1 : 0);
                 s.store.update(m, r.obj());
             } else {
+                // the right command joins at once (status 1); none or a wrong one files an
+                // application (status 0), which the join screen reports as 口令有误
                 String command = r.has("command") ? r.p("command") : str(r.obj(), "command");
-                boolean byCommand = !command.isEmpty();
-                if (byCommand && !command.equals(str(p, "command"))) {
-                    throw new HttpError(400, "口令错误");
-                }
-                m = addMember(pid, r.userId(), byCommand ? 1 : 0);
-                if (!byCommand && num(m, "status") == 0) {
-                    message(str(p, "creatorId"), "check", "入群申请",
+                boolean joins = !command.isEmpty() && command.equals(str(p, "command"));
+                boolean existed = member(pid, r.userId()) != null;
+                m = addMember(pid, r.userId(), joins ? 1 : 0);
+                if (!existed && num(m, "status") == 0) {
+                    message(str(p, "creatorId"), "check", "apply",
                             Routes.userName(r.user) + " 申请加入 " + str(p, "name"), pid, r.userId());
                 }
             }
@@ -309,7 +309,7 @@ final class GroupRoutes {
                 List<JsonObject> named = new ArrayList<>();
                 for (JsonObject m : ms) {
                     JsonObject u = s.store.find("users", str(m, "userId"));
-                    if (u != null && Store.contains(u, r.p("name"), "realName", "nickname", "username", "phone")) {
+                    if (u != null && Store.contains(u, r.p("name"), "realname", "nickname", "username", "phone")) {
                         named.add(m);
                     }
                 }
@@ -333,8 +333,10 @@ final class GroupRoutes {
                 JsonObject m = s.store.find("members", id);
                 if (m != null && is(m, "groupParentId", str(p, "id"))) {
                     m.addProperty("status", 1);
+                    settle(str(p, "id"), str(m, "userId"), 1);
                 } else if (s.store.find("users", id) != null) {
                     addMember(str(p, "id"), id, 1);
+                    settle(str(p, "id"), id, 1);
                 }
             }
             return Routes.ok();
@@ -351,12 +353,15 @@ final class GroupRoutes {
         s.on("POST", "yueyeya/groups/{id}/batch/delete", r -> {
             JsonObject p = parentOf(r.p("id"));
             Set<String> ids = new HashSet<>(r.ps("senderId"));
+            for (String id : ids) {
+                settle(str(p, "id"), id, 2);
+            }
             s.store.removeWhere("members", m -> is(m, "groupParentId", str(p, "id")) && num(m, "status") == 0
                     && (ids.contains(str(m, "userId")) || ids.contains(str(m, "id"))));
             return Routes.ok();
         });
         s.on("GET", "yueyeya/users", r -> {
-            List<JsonObject> users = filter(r, s.store.coll("users"), "realName", "nickname", "username", "phone");
+            List<JsonObject> users = filter(r, s.store.coll("users"), "realname", "nickname", "username", "phone");
             if (r.has("groupId")) {
                 JsonObject p = parentOf(r.p("groupId"));
                 List<JsonObject> outside = new ArrayList<>();
@@ -401,7 +406,10 @@ final class GroupRoutes {
             if (!body.has("status")) {
                 body.addProperty("status", 1);
             }
-            return view(r, "groups", s.store.insert("groups", body));
+            JsonElement plan = body.remove("sections");
+            JsonObject group = s.store.insert("groups", body);
+            addSections(r, group, plan != null && plan.isJsonArray() ? plan.getAsJsonArray() : new JsonArray());
+            return view(r, "groups", group);
         };
         s.on("POST", "yueyeya/books/{bookId}/groups", newGroup);
         s.on("POST", "yueyeya/books/{bookId}/groups/{parentId}", newGroup);
@@ -415,10 +423,29 @@ final class GroupRoutes {
         s.on("POST", "yueyeya/groups/{id}", r -> {
             JsonObject g = need("groups", r.p("id"));
             JsonObject changes = r.obj().deepCopy();
-            for (String k : new String[]{"book", "creator", "groupParent", "catalogs", "sections", "creatorId"}) {
+            JsonElement plan = changes.remove("sections");
+            for (String k : new String[]{"book", "creator", "groupParent", "catalogs", "creatorId"}) {
                 changes.remove(k);
             }
-            return view(r, "groups", s.store.update(g, changes));
+            s.store.update(g, changes);
+            if (plan != null && plan.isJsonArray()) {
+                // an edited plan: known sections are updated, new ones added after them
+                JsonArray added = new JsonArray();
+                for (JsonElement e : plan.getAsJsonArray()) {
+                    JsonObject sec = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+                    JsonObject old = s.store.find("sections", str(sec, "id"));
+                    if (old != null && is(old, "groupId", str(g, "id"))) {
+                        JsonObject c = sec.deepCopy();
+                        c.remove("steps");
+                        s.store.update(old, c);
+                        old.addProperty("endTime", num(old, "startTime") + num(old, "time"));
+                    } else if (old == null) {
+                        added.add(sec);
+                    }
+                }
+                addSections(r, g, added);
+            }
+            return view(r, "groups", g);
         });
         s.on("POST", "yueyeya/groups/{id}/delete", r -> {
             JsonObject g = need("groups", r.p("id"));
@@ -446,7 +473,7 @@ final class GroupRoutes {
             JsonObject n = s.store.insert("notices", body);
             for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
                 if (!is(m, "userId", r.userId())) {
-                    message(str(m, "userId"), "notice", "群公告", str(n, "content"), str(p, "id"), r.userId()).add("noticeId", n.get("id"));
+                    message(str(m, "userId"), "notice", "notice", str(n, "content"), str(p, "id"), r.userId()).add("noticeId", n.get("id"));
                 }
             }
             return view(r, "notices", n);
@@ -518,6 +545,53 @@ final class GroupRoutes {
         });
     }
 
+    /**
+     * The reading plan sent with a new group: one section record per section (one after the other
+     * from the group's start, each lasting its "time"), and an activity per step of a section.
+     */
+    private static void addSections(Req r, JsonObject group, JsonArray plan) {
+        long start = num(group, "startTime");
+        long offset = 0;
+        int order = 0;
+        for (JsonElement e : plan) {
+            if (!e.isJsonObject()) {
+                continue;
+            }
+            JsonObject sec = e.getAsJsonObject().deepCopy();
+            JsonElement steps = sec.remove("steps");
+            sec.remove("id");
+            long time = num(sec, "time");
+            if (num(sec, "startTime") == 0) {
+                sec.addProperty("startTime", start + offset);
+            }
+            sec.addProperty("endTime", num(sec, "startTime") + time);
+            sec.add("groupId", group.get("id"));
+            sec.add("bookId", group.get("bookId"));
+            sec.addProperty("order", ++order);
+            sec.addProperty("ranking", order);
+            current.store.insert("sections", sec);
+            int rank = 0;
+            for (JsonElement st : steps != null && steps.isJsonArray() ? steps.getAsJsonArray() : new JsonArray()) {
+                if (!st.isJsonObject()) {
+                    continue;
+                }
+                JsonObject step = st.getAsJsonObject();
+                JsonObject a = new JsonObject();
+                a.add("groupId", group.get("id"));
+                a.add("sectionId", sec.get("id"));
+                a.add("type", step.get("type"));
+                a.add("title", step.get("name"));
+                a.add("name", step.get("name"));
+                a.add("resourceId", step.get("resourceId"));
+                a.add("creatorId", Store.idValue(r.userId()));
+                a.addProperty("status", 1);
+                a.addProperty("ranking", ++rank);
+                current.store.insert("activities", a);
+            }
+            offset += time;
+        }
+    }
+
     /** Members of a group ranked by badges, replies, thumbs-up received or comments received. */
     private static Object rank(Req r, String kind) {
         StubServer s = current;
@@ -545,17 +619,29 @@ final class GroupRoutes {
         return Store.array(rows);
     }
 
-    /** Leaves a message for a user (review queue, notices). */
-    static JsonObject message(String toUserId, String type, String title, String content, String groupParentId, String senderId) {
+    /**
+     * Leaves a message for a user: type check / notice / message (the tabs), operation what it is
+     * about (apply, applyToWall, notice, badge, comment, thumbUp), result 0 = open, 1 = agreed, 2 = refused.
+     */
+    static JsonObject message(String toUserId, String type, String operation, String content, String groupParentId, String senderId) {
         JsonObject m = new JsonObject();
         m.add("userId", Store.idValue(toUserId));
         m.add("senderId", Store.idValue(senderId));
         m.addProperty("type", type);
-        m.addProperty("title", title);
+
         m.addProperty("content", content);
         m.add("groupParentId", Store.idValue(groupParentId));
-        m.addProperty("status", 0);
-        m.addProperty("operation", title);
+        m.addProperty("operation", operation);
+        m.addProperty("result", 0);
+        m.addProperty("read", false);
         return current.store.insert("messages", m);
+    }
+
+    /** Closes the open check messages about a user's application to a group: 1 agreed, 2 refused. */
+    static void settle(String groupParentId, String senderId, int result) {
+        for (JsonObject m : current.store.where("messages", x -> is(x, "operation", "apply") && is(x, "groupParentId", groupParentId)
+                && is(x, "senderId", senderId) && num(x, "result") == 0)) {
+            m.addProperty("result", result);
+        }
     }
 }

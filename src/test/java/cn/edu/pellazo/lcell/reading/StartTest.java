@@ -53,13 +53,17 @@ public class StartTest {
 
     @Test
     public void signInReachesHome() {
-        LoginActivity login = signIn("teacher1", "teach123");
+        LoginActivity login = signIn("teacher1", "123456");
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         // the home tab; its page MainPageFragment is not in the build yet (README, "Left out of the build")
         assertTrue(((RadioButton) main.findViewById(R.id.rb_main_home)).isChecked());
+        // Utils.exitApp (log out, delete account) closes it
+        main.sendBroadcast(new Intent("exit.action"));
+        idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test
