@@ -20,11 +20,11 @@ public class BaseFragmentPagerAdapter<T extends Fragment> extends FragmentPagerA
     /**
      * 放置Fragment的集合
      */
-    private List<Fragment> mFragmentList;
+    private List<? extends Fragment> mFragmentList;
 
     private List<String> titleList = new ArrayList<>();
 
-    public BaseFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragmentList, List<String> title) {
+    public BaseFragmentPagerAdapter(FragmentManager fm, List<T> fragmentList, List<String> title) {
         super(fm);
         this.mFragmentList = fragmentList;
         // This replaces the empty default list, so a null argument leaves titleList null;
