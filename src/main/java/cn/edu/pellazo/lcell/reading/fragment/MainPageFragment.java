@@ -27,7 +27,7 @@ import cn.edu.pellazo.lcell.reading.MyBooksActivity;
 import cn.edu.pellazo.lcell.reading.NewWallOfWorkActivity;
 import cn.edu.pellazo.lcell.reading.OtherGroupActivity;
 import cn.edu.pellazo.lcell.reading.R;
-import cn.edu.pellazo.lcell.reading.ReadingMapActivity2;
+import cn.edu.pellazo.lcell.reading.ReadingMapActivity;
 import cn.edu.pellazo.lcell.reading.StatusBarUtil;
 import cn.edu.pellazo.lcell.reading.activity.group.BannerGroupAty;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
@@ -637,7 +637,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 
     private void toNext(int to) {
         if (to == 1) {
-            startActivity(new Intent(getActivity(), ReadingMapActivity2.class));
+            startActivity(new Intent(getActivity(), ReadingMapActivity.class));
         }
     }
 
