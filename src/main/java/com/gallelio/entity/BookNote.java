@@ -21,6 +21,8 @@ public class BookNote implements Serializable {
     private boolean group;
     private User user;
     private Date updated;
+    private boolean thumbup;
+    private int thumbupCount;
 
     public Long getId() {
         return id;
@@ -132,5 +134,21 @@ public class BookNote implements Serializable {
 
     public void setUpdated(Date updated) {
         this.updated = updated;
+    }
+
+    public boolean isThumbup() {
+        return thumbup;
+    }
+
+    public void setThumbup(boolean thumbup) {
+        this.thumbup = thumbup;
+    }
+
+    public int getThumbupCount() {
+        return thumbupCount;
+    }
+
+    public void setThumbupCount(int thumbupCount) {
+        this.thumbupCount = thumbupCount;
     }
 }

@@ -16,6 +16,7 @@ public class Group implements Serializable {
     private Long recruitTime;
     private long startTime;
     private List<BookCatalog> catalogs;
+    private List<GroupSection> sections;
 
     public String getId() {
         return id;
@@ -87,5 +88,13 @@ public class Group implements Serializable {
 
     public void setCatalogs(List<BookCatalog> catalogs) {
         this.catalogs = catalogs;
+    }
+
+    public List<GroupSection> getSections() {
+        return sections;
+    }
+
+    public void setSections(List<GroupSection> sections) {
+        this.sections = sections;
     }
 }
