@@ -1,0 +1,112 @@
+package com.gallelio.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.gallelio.R;
+import com.gallelio.model.EpubSourceType;
+import com.gallelio.view.DirectionalViewpager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.entity.back.Book;
+import cn.edu.pellazo.lcell.reading.util.FileUtil;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: a downloaded book opens in the reader on its first chapter. */
+@RunWith(RobolectricTestRunner.class)
+public class FolioActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void opensTheBookOnItsFirstChapter() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(cn.edu.pellazo.lcell.reading.R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(cn.edu.pellazo.lcell.reading.R.id.et_login_password)).setText("123456");
+        login.findViewById(cn.edu.pellazo.lcell.reading.R.id.btn_login).performClick();
+        idle(() -> true);
+
+        // the book's epub, downloaded as the bookshelf and library do before they open the reader
+        Book book = new Book();
+        book.setId("401");
+        book.setFile("/files/books/401.epub");
+        AtomicReference<String> path = new AtomicReference<>();
+        FileUtil.downloadEpub(RuntimeEnvironment.application, book, new FileUtil.OnDownloadFileListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String type, String p, Intent intent) {
+                path.set(p);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                path.set("failed: " + msg);
+            }
+        });
+        idle(() -> path.get() != null);
+        assertTrue(path.get(), path.get().endsWith("401.epub"));
+
+        Intent intent = new Intent(RuntimeEnvironment.application, FolioActivity.class)
+                .putExtra("epub_source_type", EpubSourceType.ASSESTS)
+                .putExtra("com.gallelio.epub_asset_path", "401.epub")
+                .putExtra("bookId", "401")
+                .putExtra("book_from", true);
+        FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
+        DirectionalViewpager pager = (DirectionalViewpager) reader.findViewById(R.id.folioPageViewPager);
+        idle(() -> pager.getAdapter() != null && pager.findViewById(R.id.folio_page_webview) != null);
+
+        assertNotNull("the book's chapters are paged", pager.getAdapter());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        WebView page = (WebView) pager.findViewById(R.id.folio_page_webview);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("飞行员的飞机坏在了沙漠里"));
+    }
+
+    /** Runs the main looper (and waits for OkHttp and the reader's loading thread) until done holds or 15 s pass. */
+    private static void idle(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy || !done.getAsBoolean() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
