@@ -1,0 +1,78 @@
+package cn.edu.pellazo.lcell.reading.ui.apply;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.edu.pellazo.lcell.reading.BadgeActivity;
+import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.R;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J43: the badge notices list a student's badges, newest first; 查看 opens the badge wall. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeNoticeActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void badgesAreListedAndOpenTheBadgeWall() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+
+        BadgeNoticeActivity notice = Robolectric.setupActivity(BadgeNoticeActivity.class);
+        idle();
+        RecyclerView list = notice.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("批注达人", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("阅读之星", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.tv_view).performClick();
+        Intent next = shadowOf(notice).getNextStartedActivity();
+        assertEquals(BadgeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Runs the main looper until it and the OkHttp calls are idle. */
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
