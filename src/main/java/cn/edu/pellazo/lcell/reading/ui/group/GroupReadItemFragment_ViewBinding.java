@@ -10,34 +10,32 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import cn.edu.pellazo.lcell.reading.R;
-
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binds the group list, its refresh layout and the empty view.
+ * Binding code that assigns the annotated view fields of GroupReadItemFragment.
  */
 public class GroupReadItemFragment_ViewBinding implements Unbinder {
+  private GroupReadItemFragment target;
 
-    private GroupReadItemFragment target;
+  @UiThread
+  public GroupReadItemFragment_ViewBinding(GroupReadItemFragment target, View source) {
+    this.target = target;
 
-    @UiThread
-    public GroupReadItemFragment_ViewBinding(GroupReadItemFragment target, View source) {
-        this.target = target;
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_read_text, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+  }
 
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_read_text, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
-    }
+  @Override
+  @CallSuper
+  public void unbind() {
+    GroupReadItemFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
-    @Override
-    @CallSuper
-    public void unbind() {
-        GroupReadItemFragment target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.mRecyclerView = null;
-        target.mRefreshLayout = null;
-        target.llEmpty = null;
-    }
+    target.mRecyclerView = null;
+    target.mRefreshLayout = null;
+    target.llEmpty = null;
+  }
 }
