@@ -6,6 +6,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.gallelio.R;
+import com.gallelio.api.ServiceGenerator;
+import com.gallelio.entity.BookNote;
+import com.gallelio.entity.BookStyle;
+import com.gallelio.entity.PageImpl;
 import com.gallelio.model.EpubSourceType;
 import com.gallelio.view.DirectionalViewpager;
 
@@ -17,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.entity.back.Book;
@@ -92,6 +102,34 @@ public class FolioActivityTest {
         WebView page = (WebView) pager.findViewById(R.id.folio_page_webview);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("飞行员的飞机坏在了沙漠里"));
+
+        // a note (批注) on a passage of the page goes to the server and is in the book's notes
+        BookStyle note = new BookStyle();
+        note.setTag(3);
+        note.setContent("一个金头发的小人儿请他画一只羊");
+        note.setSelection("一个金头发的小人儿请他画一只羊");
+        note.setNote("小王子出场");
+        EventBus.getDefault().post(note);
+        idle(() -> true);
+        AtomicReference<List<BookNote>> notes = new AtomicReference<>();
+        ServiceGenerator.createService(com.gallelio.api.service.Book.class, reader)
+                .getNotes("401", null, null, null, false, "thumb", true, true)
+                .enqueue(new Callback<PageImpl<BookNote>>() {
+                    @Override
+                    public void onResponse(Call<PageImpl<BookNote>> call, Response<PageImpl<BookNote>> response) {
+                        notes.set(response.body().getContent());
+                    }
+
+                    @Override
+                    public void onFailure(Call<PageImpl<BookNote>> call, Throwable t) {
+                    }
+                });
+        idle(() -> notes.get() != null);
+        boolean found = false;
+        for (BookNote n : notes.get()) {
+            found |= "小王子出场".equals(n.getNote()) && "第一章 小王子来了".equals(n.getCatalogName());
+        }
+        assertTrue("the note is listed with its chapter", found);
     }
 
     /** Runs the main looper (and waits for OkHttp and the reader's loading thread) until done holds or 15 s pass. */
