@@ -21,6 +21,7 @@ import com.gallelio.Config;
 import com.gallelio.R;
 import com.gallelio.activity.FolioActivity;
 import com.gallelio.entity.BookStyle;
+import com.gallelio.entity.SetSlidingmenu;
 import com.gallelio.model.WebViewPosition;
 import com.squareup.otto.Subscribe;
 
@@ -30,7 +31,8 @@ import org.greenrobot.eventbus.EventBus;
  * One chapter of the book in a WebView. The host (FolioPageFragmentCallback) gives the chapter's
  * HTML and path, hides or shows its bars on a tap and learns the page and scroll position. A long
  * press on selected text offers 划线 (highlight, BookStyle tag 1), 摘抄 (excerpt, tag 2) and 批注
- * (note, tag 3), which the host sends to the server.
+ * (note, tag 3), which the host sends to the server. The first page shown tells the reader
+ * (SetSlidingmenu) that the book is open.
  */
 public class FolioPageFragment extends Fragment {
     private static final String ARG_POSITION = "spine_index";
@@ -138,6 +140,11 @@ public class FolioPageFragment extends Fragment {
         String html = mCallback.getChapterHtmlContent(mPosition);
         String href = mCallback.getHref(mPosition);
         mWebView.loadDataWithBaseURL("file://" + href, styled(html == null ? "" : html), "text/html", "UTF-8", null);
+        // the first page shown: the book is open, so the reader builds its side menu
+        if (getActivity() instanceof FolioActivity && !((FolioActivity) getActivity()).isbookOpened()) {
+            ((FolioActivity) getActivity()).setIsbookOpened(true);
+            EventBus.getDefault().post(new SetSlidingmenu());
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.gallelio.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.gallelio.R;
@@ -130,6 +131,17 @@ public class FolioActivityTest {
             found |= "小王子出场".equals(n.getNote()) && "第一章 小王子来了".equals(n.getCatalogName());
         }
         assertTrue("the note is listed with its chapter", found);
+
+        // the side menu: 目录 lists the chapters, 批注 the chapter's notes
+        reader.findViewById(R.id.btn_slidingmenu1).performClick();
+        idle(() -> true);
+        ListView chapters = (ListView) reader.findViewById(R.id.catalog_listview);
+        assertEquals(3, chapters.getAdapter().getCount());
+        assertEquals("第二章 玫瑰", chapters.getAdapter().getItem(1));
+        reader.findViewById(R.id.folio_slidingmenu_pizhu).performClick();
+        idle(() -> ((ListView) reader.findViewById(R.id.notes_listview)).getAdapter() != null);
+        ListView noteList = (ListView) reader.findViewById(R.id.notes_listview);
+        assertEquals("小王子出场", ((BookNote) noteList.getAdapter().getItem(0)).getNote());
     }
 
     /** Runs the main looper (and waits for OkHttp and the reader's loading thread) until done holds or 15 s pass. */
