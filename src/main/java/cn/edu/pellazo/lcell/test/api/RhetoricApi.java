@@ -75,7 +75,7 @@ public class RhetoricApi extends BasePresenter {
      */
     public void questionsPost(Context context, int rhetoricId, List<RequestAnswers.UserAnsBean> answerBeans) {
         MediaType mediaType = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create(JSON.toJSON(answerBeans).toString(), mediaType);
+        RequestBody requestBody = RequestBody.create(mediaType, JSON.toJSON(answerBeans).toString());
         String url = "https://api.example/v2/api/yueyeya/rhetoric/" + rhetoricId + "/questions";
         ApiUtils httpUtils = new ApiUtils();
         httpUtils.doPost(context, url, token, requestBody, this);
@@ -104,7 +104,7 @@ public class RhetoricApi extends BasePresenter {
     public void deleteRecord(Context context, int recordId) {
         // This delete is sent as a POST with an empty JSON body, not as an HTTP DELETE.
         String url = "https://api.example/v2/api/yueyeya/rhetoric/record/" + recordId;
-        RequestBody requestBody = RequestBody.create("", MediaType.parse("application/json"));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), "");
         ApiUtils httpUtils = new ApiUtils();
         httpUtils.doPost(context, url, token, requestBody, this);
     }

@@ -40,7 +40,7 @@ public class TestWordApi extends BasePresenter {
         String url = "https://api.example/v2/api/yueyeya/words/evaluation";
 
         MediaType JSON = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create("", JSON);
+        RequestBody requestBody = RequestBody.create(JSON, "");
         ApiUtils httpUtils = new ApiUtils();
         httpUtils.doPost(context, url, token, requestBody, this);
     }
@@ -79,7 +79,7 @@ public class TestWordApi extends BasePresenter {
     // 保存翻页数据
     public void save(Context context, String evaluationId, List<Map<String, Object>> page) {
         MediaType mediaType = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create(JSON.toJSON(page).toString(), mediaType);
+        RequestBody requestBody = RequestBody.create(mediaType, JSON.toJSON(page).toString());
 
         String url = "https://api.example/v2/api/yueyeya/words/evaluation/" + evaluationId + "/save";
         ApiUtils httpUtils = new ApiUtils();
@@ -91,7 +91,7 @@ public class TestWordApi extends BasePresenter {
         String url = "https://api.example/v2/api/yueyeya/words/evaluation/" + evaluationId + "/finish";
 
         MediaType JSON = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create("", JSON);
+        RequestBody requestBody = RequestBody.create(JSON, "");
         ApiUtils httpUtils = new ApiUtils();
         httpUtils.doPost(context, url, token, requestBody, this);
     }
