@@ -1,0 +1,92 @@
+package cn.edu.pellazo.lcell.reading.ui.character;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.R;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37: a student's character wall, loaded from the stand-in server; a character opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class CharacterWallTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void wallOpensACharacter() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        assertEquals("signed in", "cn.edu.pellazo.lcell.reading.MainActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        CharacterWallActivity wall = Robolectric.setupActivity(CharacterWallActivity.class);
+        idle();
+        // the totals come from GET yueyeya/words/user/condition
+        assertTrue(((TextView) wall.findViewById(R.id.tv_all_character)).getText().toString().matches("全部汉字\\d+个"));
+        assertTrue(((TextView) wall.findViewById(R.id.tv_master_character)).getText().toString().matches("已掌握：\\d+个"));
+        View cell = firstCell(wall.findViewById(R.id.rv_character));
+        assertNotNull("a character on the wall", cell);
+        String character = ((TextView) cell.findViewById(R.id.tv_character)).getText().toString();
+        cell.performClick();
+        Intent detail = shadowOf(wall).getNextStartedActivity();
+        assertEquals(WordDetailAty.class.getName(), detail.getComponent().getClassName());
+        assertEquals("CharacterWallActivity", detail.getStringExtra("from"));
+
+        WordDetailAty word = Robolectric.buildActivity(WordDetailAty.class, detail).setup().get();
+        idle();
+        // GET yueyeya/word/{id}/detail fills in the character and its pinyin
+        assertTrue(((TextView) word.findViewById(R.id.aty_word_detail_tv_title)).getText().toString().contains(character));
+        assertTrue(((TextView) word.findViewById(R.id.aty_word_detail_tv_spell)).getText().length() > 0);
+    }
+
+    /** The first character cell of the wall (page, tower, cell): the item view around a tv_character. */
+    private static View firstCell(View v) {
+        View text = v.findViewById(R.id.tv_character);
+        return text == null ? null : (View) text.getParent();
+    }
+
+    /** Runs the main looper until it and the OkHttp calls are idle (as StartTest does). */
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
