@@ -242,7 +242,9 @@ final class TestModule {
                     wrong.add("userId", Store.idValue(r.userId()));
                     wrong.add("levelId", level.get("id"));
                     wrong.add("questionId", q.get("id"));
-                    wrong.add("question", q.get("title"));
+                    JsonObject question = new JsonObject();
+                    question.add("title", q.get("title"));
+                    wrong.add("question", question);
                     wrong.addProperty("optionJson", StubServer.GSON.toJson(a.has("optionJson") ? a.get("optionJson") : q.get("options")));
                     wrong.add("answer", a.get("answerId"));
                     s.store.insert("rhetoricWrong", wrong);
