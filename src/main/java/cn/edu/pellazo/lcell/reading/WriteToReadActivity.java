@@ -127,6 +127,8 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
     ListView mQuestionTitleLv;
     @BindView(R.id.btn_add_title)
     Button mNewAddBtn;
+    @BindView(R.id.aty_write_to_read_edit)
+    Button btnEdit;
 
     @BindView(R.id.ll_defendian)
     LinearLayout llDefendian;
