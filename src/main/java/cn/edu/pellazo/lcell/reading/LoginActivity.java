@@ -158,8 +158,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
             case R.id.tv_login_register:
-                // Register3Activity.start(this, null), named: it waits for TakePhotosActivity (README, "Left out of the build")
-                startActivity(new Intent().setClassName(this, "cn.edu.pellazo.lcell.reading.Register3Activity"));
+                Register3Activity.start(this, null);
                 break;
             case R.id.tv_login_forget:
                 PasswordRetrieval2Activity.start(this);

@@ -14,12 +14,11 @@ import cn.edu.pellazo.lcell.reading.common.CompactFragmentActivity;
  */
 public class MainActivity extends CompactFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     private static final String TAG = "MainActivityLog";
-    // The tab pages and the message page are named, not referenced: they are not in the build yet
+    // The tab pages are named, not referenced: they are not in the build yet
     // (README, "Left out of the build"); a page whose class is missing leaves its tab empty.
     private static final String HOME = "cn.edu.pellazo.lcell.reading.fragment.MainPageFragment";
     private static final String GROUP = "cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment";
     private static final String ME = "cn.edu.pellazo.lcell.reading.fragment.MyFragment";
-    private static final String MESSAGE = "cn.edu.pellazo.lcell.reading.ApplyInfoTotalActivity";
 
     private RadioGroup mRgTab;
     private Fragment mMainPageFragment;
@@ -42,7 +41,7 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_main_message) {
             //消息：审核/通知/消息 汇总页，回来后仍停在原来的标签
-            startActivity(new Intent().setClassName(this, MESSAGE));
+            startActivity(new Intent(this, ApplyInfoTotalActivity.class));
             group.check(mCheckedId);
             return;
         }
