@@ -172,11 +172,24 @@ final class Home {
 
         // ---- badges
         s.on("GET", "yueyeya/user/badges", r -> {
-            // BadgeMap: every badge, lit when the caller has earned it
+            // BadgeMap: every badge, lit when the caller has earned it, in categories
+            // (BadgeAdapter reads category -> its groups -> their badges; one group per category here)
             List<JsonObject> got = mine(r, "userBadges");
             JsonArray badges = new JsonArray();
+            java.util.Map<String, JsonArray> byCategory = new java.util.LinkedHashMap<>();
             for (JsonObject b : s.store.coll("badges")) {
-                badges.add(badge(r, b, got));
+                String category = b.has("category") ? str(b, "category") : str(b, "type");
+                byCategory.computeIfAbsent(category, k -> new JsonArray()).add(badge(r, b, got));
+            }
+            for (java.util.Map.Entry<String, JsonArray> e : byCategory.entrySet()) {
+                JsonObject group = new JsonObject();
+                group.add("badges", e.getValue());
+                JsonArray groups = new JsonArray();
+                groups.add(group);
+                JsonObject category = new JsonObject();
+                category.addProperty("name", e.getKey());
+                category.add("badges", groups);
+                badges.add(category);
             }
             JsonObject o = new JsonObject();
             o.addProperty("badgeNum", got.size());
