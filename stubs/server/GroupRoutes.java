@@ -296,7 +296,8 @@ final class GroupRoutes {
                 boolean existed = member(pid, r.userId()) != null;
                 m = addMember(pid, r.userId(), joins ? 1 : 0);
                 if (!existed && num(m, "status") == 0) {
-                    message(str(p, "creatorId"), "check", "apply",
+                    // a join application is a "notice" with operation "apply" (ApplyMessageFragment's 同意/拒绝)
+                    message(str(p, "creatorId"), "notice", "apply",
                             Routes.userName(r.user) + " 申请加入 " + str(p, "name"), pid, r.userId());
                 }
             }
