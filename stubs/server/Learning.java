@@ -565,7 +565,8 @@ final class Learning {
         s.on("GET", "yueyeya/sentence/content/{contentId}/question", r -> list(r, "sentenceQuestions", s.store.where("sentenceQuestions", by("contentId", r.p("contentId")))));
         s.on("POST", "yueyeya/sentence/content/{contentId}/question/{questionId}", r -> {
             JsonObject q = need("sentenceQuestions", r.p("questionId"));
-            boolean right = str(q, "answer").equalsIgnoreCase(r.p("result", ""));
+            // the app judges the answer and sends result=true when it was right
+            boolean right = Boolean.parseBoolean(r.p("result", "false"));
             if (right) {
                 setStatus(r, "sentenceStatus", "sentenceId", r.p("contentId"), 1);
             } else if (status(r, "sentenceStatus", "sentenceId", r.p("contentId")) == 0) {
