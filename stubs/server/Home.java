@@ -259,7 +259,8 @@ final class Home {
         v.add("sender", view(r, "users", s.store.find("users", str(m, "senderId"))));
         v.add("createTime", m.get("created"));
         v.add("groupParent", view(r, "groupParents", s.store.find("groupParents", str(m, "groupParentId"))));
-        v.add("objectId", m.has("objectId") ? m.get("objectId") : m.get("groupParentId"));
+        // a notice message is about its announcement (GroupAnnounceActivity opens it by objectId)
+        v.add("objectId", m.has("objectId") ? m.get("objectId") : m.has("noticeId") ? m.get("noticeId") : m.get("groupParentId"));
         if (m.has("replyId")) {
             JsonObject rep = s.store.find("replies", str(m, "replyId"));
             if (rep != null) {
