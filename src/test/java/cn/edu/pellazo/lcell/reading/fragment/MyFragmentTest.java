@@ -1,0 +1,184 @@
+package cn.edu.pellazo.lcell.reading.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.edu.pellazo.lcell.reading.ApplyInfoTotalActivity;
+import cn.edu.pellazo.lcell.reading.BadgeActivity;
+import cn.edu.pellazo.lcell.reading.LittleWriterMeActivity;
+import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.MainActivity;
+import cn.edu.pellazo.lcell.reading.R;
+import cn.edu.pellazo.lcell.reading.activity.me.UserInfoActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J42-J45 from the 我的 tab (and the 消息 tab) of MainActivity, signed in against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    /** J42: avatar -> profile; 退出登录 -> the sign-in screen. */
+    @Test
+    public void profileAndLogOut() {
+        MainActivity main = meTab("student1");
+        UserInfoActivity info = open(main, R.id.iv_avatar, UserInfoActivity.class);
+        assertEquals("小明", text(info, R.id.tv_user_info_name));
+        info.findViewById(R.id.rl_account_exit).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_exit).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J43: N枚徽章 -> the badge wall, by category. */
+    @Test
+    public void badgeWall() {
+        MainActivity main = meTab("student1");
+        assertEquals("2枚徽章", text(main, R.id.tv_badge_txt));
+        BadgeActivity badges = open(main, R.id.tv_badge, BadgeActivity.class);
+        assertEquals("X 2", text(badges, R.id.tv_badge_count));
+        assertNotNull(find(laidOut(badges), "阅读(1/1)"));
+    }
+
+    /** J44: 小作家 -> my essays, with their time and source. */
+    @Test
+    public void myEssays() {
+        MainActivity main = meTab("student1");
+        LittleWriterMeActivity writer = open(main, R.id.ll_writer, LittleWriterMeActivity.class);
+        TextView time = (TextView) writer.findViewById(R.id.tv_item_create_time);
+        assertTrue(time.getText().toString(), !time.getText().toString().startsWith("1970"));
+        assertNotNull(find(laidOut(writer), "题目：写给玫瑰的一封信"));
+    }
+
+    /** J45: 消息 -> a teacher's notices hold the join applications; 同意 approves one. */
+    @Test
+    public void messagesApproveJoin() {
+        MainActivity main = meTab("teacher1");
+        ((RadioButton) main.findViewById(R.id.rb_main_message)).setChecked(true);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ApplyInfoTotalActivity.class.getName(), next.getComponent().getClassName());
+        ApplyInfoTotalActivity messages = Robolectric.buildActivity(ApplyInfoTotalActivity.class, next).setup().get();
+        idle();
+        ((ViewPager) messages.findViewById(R.id.vp_apply_info)).setCurrentItem(1); // 通知
+        idle();
+        View root = laidOut(messages);
+        assertNotNull(find(root, "小刚 申请加入童话共读营"));
+        assertEquals(2, count(root, "同意"));
+        find(root, "同意").performClick();
+        idle();
+        laidOut(messages);
+        assertEquals(1, count(root, "同意"));
+    }
+
+    private static MainActivity meTab(String user) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        idle();
+        main.findViewById(R.id.rb_main_me).performClick();
+        idle();
+        return main;
+    }
+
+    private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+        from.findViewById(id).performClick();
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the screen out (lists make their rows only when laid out). */
+    private static View laidOut(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    private static int count(View v, String text) {
+        int n = v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? 1 : 0;
+        if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += count(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+        return n;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until it and the OkHttp calls are idle (as StartTest does). */
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
