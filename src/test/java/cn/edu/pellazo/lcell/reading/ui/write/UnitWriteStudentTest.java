@@ -1,0 +1,122 @@
+package cn.edu.pellazo.lcell.reading.ui.write;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.R;
+import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
+import cn.edu.pellazo.lcell.reading.entity.back.ReplyActivity;
+import com.gallelio.api.ServiceGenerator;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J41: a student opens a unit-writing task of the group, writes the essay and submits it. */
+@RunWith(RobolectricTestRunner.class)
+public class UnitWriteStudentTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void submittedEssayIsTheStudentsWork() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+
+        // group 101 -> 单元写作 -> the task -> 开始写作
+        Intent intent = new Intent(RuntimeEnvironment.application, UnitWriteActivity.class)
+                .putExtra("is_creator", false).putExtra("group_parent_id", "101").putExtra("isVisitor", false);
+        Activity list = Robolectric.buildActivity(UnitWriteActivity.class, intent).setup().get();
+        idle();
+        RecyclerView tasks = list.findViewById(R.id.rv_write);
+        layout(tasks);
+        View row = null;
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            TextView title = tasks.getChildAt(i).findViewById(R.id.tv_title);
+            if ("第二单元习作：我的心儿怦怦跳".contentEquals(title.getText())) row = tasks.getChildAt(i);
+        }
+        row.performClick();
+        Activity detail = next(list);
+        assertEquals("开始写作", ((TextView) detail.findViewById(R.id.tv_start_write)).getText().toString());
+        detail.findViewById(R.id.tv_start_write).performClick();
+        Activity write = next(detail);
+
+        // the 写作 page: title, text, 提交
+        ((ViewPager) write.findViewById(R.id.vp_wrong_statistics)).setCurrentItem(1);
+        idle();
+        ((EditText) write.findViewById(R.id.edit_title)).setText("那一次，我的心儿怦怦跳");
+        ((EditText) write.findViewById(R.id.edit_content)).setText("第一次上台演讲，我的心儿怦怦直跳。");
+        write.findViewById(R.id.tv_post).performClick();
+        idle();
+
+        ReplyActivity work = ServiceGenerator.createService(GroupApi.class, RuntimeEnvironment.application)
+                .getMemberWorks("4202", "2").execute().body();
+        assertEquals("第一次上台演讲，我的心儿怦怦直跳。", work.getContent());
+    }
+
+    private static Activity next(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Activity to = Robolectric.buildActivity(loadClass(started), started).setup().get();
+        idle();
+        return to;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> loadClass(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 2000);
+    }
+
+    /** Runs the main looper until it and the OkHttp calls are idle. */
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
