@@ -1,0 +1,107 @@
+package cn.edu.pellazo.lcell.reading.ui.collect;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.R;
+import cn.edu.pellazo.lcell.reading.api.service.ReadingActivityApi;
+import com.gallelio.api.ServiceGenerator;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J44: my favourites list the works I favourited; in edit mode a checked work is removed. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesCollectActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void checkedWorkIsRemovedFromFavourites() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+
+        ResourcesCollectActivity collect = Robolectric.setupActivity(ResourcesCollectActivity.class);
+        idle();
+        View works = worksPage(collect);
+        RecyclerView list = works.findViewById(R.id.wall_of_work_content_recycle);
+        layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("#讨论区# 你怎么理解“驯养”？",
+                ((TextView) list.getChildAt(0).findViewById(R.id.item_wall_of_work_title)).getText().toString());
+
+        // 编辑 -> check the first work -> 删除
+        collect.findViewById(R.id.tv_manage).performClick();
+        idle();
+        layout(list);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_works)).setChecked(true);
+        works.findViewById(R.id.tv_delete).performClick();
+        idle();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, ServiceGenerator.createService(ReadingActivityApi.class, RuntimeEnvironment.application)
+                .getFavorite(1, 10, "work", null).execute().body().getContent().size());
+    }
+
+    /** The view of the 作品 page (WorksCollectFragment) inside ResourcesCollectFragment. */
+    private static View worksPage(ResourcesCollectActivity collect) {
+        for (Fragment host : collect.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : host.getChildFragmentManager().getFragments()) {
+                if (page instanceof WorksCollectFragment) {
+                    return page.getView();
+                }
+            }
+        }
+        throw new AssertionError("no 作品 page");
+    }
+
+    private static void layout(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 4000);
+    }
+
+    /** Runs the main looper until it and the OkHttp calls are idle. */
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
