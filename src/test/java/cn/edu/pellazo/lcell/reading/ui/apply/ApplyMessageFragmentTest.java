@@ -1,0 +1,94 @@
+package cn.edu.pellazo.lcell.reading.ui.apply;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.edu.pellazo.lcell.reading.ApplyInfoTotalActivity;
+import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.R;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J45: a student's 通知 tab lists the group notice and the badge award; 查看 on the badge opens the badge notices. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyMessageFragmentTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void badgeNoticeOpensTheBadgeNotices() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        shadowOf(login).getNextStartedActivity();
+
+        ApplyInfoTotalActivity messages = Robolectric.setupActivity(ApplyInfoTotalActivity.class);
+        idle();
+        RecyclerView list = noticeList(messages);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        View badge = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_group_name);
+            if ("恭喜您获得了新的徽章".contentEquals(text.getText())) badge = list.getChildAt(i);
+        }
+        assertNotNull(badge);
+        badge.findViewById(R.id.tv_agree).performClick();
+        Intent next = shadowOf(messages).getNextStartedActivity();
+        assertEquals(BadgeNoticeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The list of the 通知 page (the student's first tab). */
+    private static RecyclerView noticeList(ApplyInfoTotalActivity messages) {
+        for (Fragment page : messages.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ApplyMessageFragment && "notice".equals(page.getArguments().getString("apply_type"))) {
+                return page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no 通知 page");
+    }
+
+    /** Runs the main looper until it and the OkHttp calls are idle. */
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
