@@ -8,17 +8,17 @@ import android.util.Log;
 import android.widget.RadioGroup;
 
 import cn.edu.pellazo.lcell.reading.common.CompactFragmentActivity;
+import cn.edu.pellazo.lcell.reading.fragment.MainPageFragment;
+import cn.edu.pellazo.lcell.reading.fragment.MyFragment;
 
 /**
  * 主页：底部标签 首页 / 群组 / 消息 / 我的；收到 exit.action 广播时关闭（CompactFragmentActivity）
  */
 public class MainActivity extends CompactFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     private static final String TAG = "MainActivityLog";
-    // The tab pages are named, not referenced: they are not in the build yet
+    // The group page is named, not referenced: it is not in the build yet
     // (README, "Left out of the build"); a page whose class is missing leaves its tab empty.
-    private static final String HOME = "cn.edu.pellazo.lcell.reading.fragment.MainPageFragment";
     private static final String GROUP = "cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment";
-    private static final String ME = "cn.edu.pellazo.lcell.reading.fragment.MyFragment";
 
     private RadioGroup mRgTab;
     private Fragment mMainPageFragment;
@@ -60,12 +60,12 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
             fragment = mGroupFragment;
         } else if (checkedId == R.id.rb_main_me) {
             if (mMyFragment == null) {
-                mMyFragment = newPage(ME);
+                mMyFragment = new MyFragment();
             }
             fragment = mMyFragment;
         } else {
             if (mMainPageFragment == null) {
-                mMainPageFragment = newPage(HOME);
+                mMainPageFragment = new MainPageFragment();
             }
             fragment = mMainPageFragment;
         }
