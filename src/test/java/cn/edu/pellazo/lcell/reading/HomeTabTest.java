@@ -1,0 +1,92 @@
+package cn.edu.pellazo.lcell.reading;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab after sign-in shows the signed-in user's groups and bookshelf from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void homeTabShowsMyGroupsAndBooks() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        idle();
+        View home = main.findViewById(R.id.rv_main_page);
+        // student1 (data.json) is a member of these two groups
+        List<String> texts = texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("四年级(1)班读书会"));
+        assertTrue(texts.toString(), texts.contains("童话共读营"));
+        assertEquals(2, ((RecyclerView) home).getAdapter().getItemCount());
+        // the bookshelf strip shows student1's books
+        RecyclerView books = main.findViewById(R.id.recycler_view_books_content);
+        assertTrue(books.getAdapter().getItemCount() > 0);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
