@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.RadioGroup;
 
 import cn.edu.pellazo.lcell.reading.common.CompactFragmentActivity;
+import cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment;
 import cn.edu.pellazo.lcell.reading.fragment.MainPageFragment;
 import cn.edu.pellazo.lcell.reading.fragment.MyFragment;
 
@@ -16,9 +17,6 @@ import cn.edu.pellazo.lcell.reading.fragment.MyFragment;
  */
 public class MainActivity extends CompactFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     private static final String TAG = "MainActivityLog";
-    // The group page is named, not referenced: it is not in the build yet
-    // (README, "Left out of the build"); a page whose class is missing leaves its tab empty.
-    private static final String GROUP = "cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment";
 
     private RadioGroup mRgTab;
     private Fragment mMainPageFragment;
@@ -55,7 +53,7 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
         Fragment fragment;
         if (checkedId == R.id.rb_main_group) {
             if (mGroupFragment == null) {
-                mGroupFragment = newPage(GROUP);
+                mGroupFragment = GroupReadFragment.getInstance(false);
             }
             fragment = mGroupFragment;
         } else if (checkedId == R.id.rb_main_me) {
@@ -73,22 +71,13 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
         if (mCurrentFragment != null) {
             transaction.hide(mCurrentFragment);
         }
-        if (fragment != null && fragment.isAdded()) {
+        if (fragment.isAdded()) {
             transaction.show(fragment);
-        } else if (fragment != null) {
+        } else {
             transaction.add(R.id.fl_main_content, fragment);
         }
         transaction.commitAllowingStateLoss();
         mCurrentFragment = fragment;
         Log.d(TAG, "tab: " + checkedId);
-    }
-
-    private Fragment newPage(String className) {
-        try {
-            return Fragment.instantiate(this, className);
-        } catch (Fragment.InstantiationException e) {
-            Log.d(TAG, "not in the build: " + className);
-            return null;
-        }
     }
 }

@@ -58,7 +58,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
-        // the home tab; its page MainPageFragment is not in the build yet (README, "Left out of the build")
+        // the home tab
         assertTrue(((RadioButton) main.findViewById(R.id.rb_main_home)).isChecked());
         // Utils.exitApp (log out, delete account) closes it
         main.sendBroadcast(new Intent("exit.action"));
