@@ -202,7 +202,9 @@ public class Launch {
     private static View byText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            return v.isClickable() || !(v.getParent() instanceof View) || !((View) v.getParent()).isClickable() ? v : (View) v.getParent();
+            View c = v; // a tap on a text goes to its nearest clickable holder (a list row, a card)
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
+            return c.isClickable() || c.getParent() instanceof AdapterView ? c : v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
