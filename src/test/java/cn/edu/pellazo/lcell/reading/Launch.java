@@ -3,6 +3,7 @@ package cn.edu.pellazo.lcell.reading;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,6 +135,10 @@ public class Launch {
     private void settle() throws Exception {
         Intent next = shadowOf(current()).peekNextStartedActivity();
         shadowOf(current()).clearNextStartedActivities();
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            allow(next);
+            next = null;
+        }
         if (next != null) started = next;
         if (current().isFinishing() && started != null) {
             follow();
@@ -143,6 +149,16 @@ public class Launch {
             if (!current().isFinishing()) stack.peek().restart().resume();
             idle(0);
         }
+    }
+
+    /** A permission request: the user taps allow; the screen gets its onRequestPermissionsResult. */
+    private void allow(Intent request) {
+        String[] perms = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        System.out.println("permission asked, allowed: " + String.join(", ", perms));
+        int[] granted = new int[perms.length];
+        current().onRequestPermissionsResult(shadowOf(current()).getLastRequestedPermission().requestCode, perms, granted);
+        idle(0);
     }
 
     private void follow() throws Exception {
