@@ -242,6 +242,38 @@ final class ActivityRoutes {
         }
     }
 
+    /**
+     * Grades one answer by the question type, in the forms the app writes them: DanXuan the choice
+     * index ("1"), DuoXuan the indices with commas in any order ("2,0," against "0,2"), PanDuan
+     * "true"/"false", PaiXu the choice positions in the order given ("102").
+     */
+    private static boolean right(String type, String given, String answer) {
+        if (given == null || answer == null) {
+            return false;
+        }
+        switch (type == null ? "" : type) {
+            case "DuoXuan":
+                Set<String> a = new java.util.TreeSet<>();
+                Set<String> b = new java.util.TreeSet<>();
+                for (String x : given.split(",")) {
+                    if (!x.trim().isEmpty()) {
+                        a.add(x.trim());
+                    }
+                }
+                for (String x : answer.split(",")) {
+                    if (!x.trim().isEmpty()) {
+                        b.add(x.trim());
+                    }
+                }
+                return !b.isEmpty() && a.equals(b);
+            case "PaiXu":
+                String g = given.replace(",", "").trim();
+                return !g.isEmpty() && g.equals(answer.replace(",", "").trim());
+            default:
+                return !given.trim().isEmpty() && given.trim().equalsIgnoreCase(answer.trim());
+        }
+    }
+
     private static JsonObject exercise(Req r, JsonObject ex) {
         JsonObject v = view(r, "exercises", ex);
         String id = str(ex, "id");
@@ -708,7 +740,7 @@ final class ActivityRoutes {
                 JsonObject qo = q.getAsJsonObject();
                 JsonObject question = qo.has("question") ? qo.getAsJsonObject("question") : qo;
                 String given = answers.has(str(qo, "id")) ? str(answers, str(qo, "id")) : "";
-                double score = given.equalsIgnoreCase(str(question, "answer")) ? num(qo, "value") : 0;
+                double score = right(str(question, "type"), given, str(question, "answer")) ? num(qo, "value") : 0;
                 total += score;
                 JsonObject sheet = new JsonObject();
                 sheet.add("exerciseId", ex.get("id"));

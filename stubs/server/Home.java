@@ -172,11 +172,29 @@ final class Home {
 
         // ---- badges
         s.on("GET", "yueyeya/user/badges", r -> {
-            // BadgeMap: every badge, lit when the caller has earned it
+            // BadgeMap: the badge categories (name, badges = its groups), each group (name, badges =
+            // its badges), every badge lit when the caller has earned it; in the order of the records
             List<JsonObject> got = mine(r, "userBadges");
-            JsonArray badges = new JsonArray();
+            java.util.Map<String, java.util.Map<String, JsonArray>> tree = new java.util.LinkedHashMap<>();
             for (JsonObject b : s.store.coll("badges")) {
-                badges.add(badge(r, b, got));
+                String category = b.has("category") ? str(b, "category") : "";
+                String group = b.has("group") ? str(b, "group") : "";
+                tree.computeIfAbsent(category, k -> new java.util.LinkedHashMap<>())
+                        .computeIfAbsent(group, k -> new JsonArray()).add(badge(r, b, got));
+            }
+            JsonArray badges = new JsonArray();
+            for (java.util.Map.Entry<String, java.util.Map<String, JsonArray>> c : tree.entrySet()) {
+                JsonArray groups = new JsonArray();
+                for (java.util.Map.Entry<String, JsonArray> g : c.getValue().entrySet()) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("name", g.getKey());
+                    group.add("badges", g.getValue());
+                    groups.add(group);
+                }
+                JsonObject category = new JsonObject();
+                category.addProperty("name", c.getKey());
+                category.add("badges", groups);
+                badges.add(category);
             }
             JsonObject o = new JsonObject();
             o.addProperty("badgeNum", got.size());
