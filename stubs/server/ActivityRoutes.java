@@ -644,6 +644,16 @@ final class ActivityRoutes {
             for (JsonObject x : filter(r, res, "name", "title")) {
                 JsonObject v = view(r, "resources", x);
                 v.addProperty("favorite", true);
+                if (!v.has("enabled")) {
+                    v.addProperty("enabled", true); // still there, so not 已失效
+                }
+                if (!v.has("uploadFile")) {
+                    // a seeded resource names its file as an upload does (ResourcesCollectAdapter shows uploadFile.name)
+                    JsonObject upload = new JsonObject();
+                    upload.addProperty("name", str(x, "name"));
+                    upload.addProperty("path", str(x, "url").replaceFirst("^/", ""));
+                    v.add("uploadFile", upload);
+                }
                 items.add(v);
             }
             return Routes.pageOf(r, items);
