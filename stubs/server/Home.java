@@ -141,7 +141,7 @@ final class Home {
         s.on("POST", "yueyeya/user/read/target", r -> {
             JsonObject t = target(r);
             JsonObject rec = s.store.first("readTargets", by("userId", r.userId()));
-            rec.addProperty("targetTime", Routes.parseInt(r.p("targetTime"), 15));
+            rec.addProperty("targetTime", Routes.parseInt(r.p("targetTime"), 15 * 60));
             JsonObject o = new JsonObject();
             o.addProperty("targetTime", num(rec, "targetTime"));
             return o;
@@ -317,7 +317,7 @@ final class Home {
         if (rec == null) {
             rec = new JsonObject();
             rec.add("userId", Store.idValue(r.userId()));
-            rec.addProperty("targetTime", 15);
+            rec.addProperty("targetTime", 15 * 60); // seconds, as MyFragment and TimeActivity send and read it
             rec.addProperty("createTime", System.currentTimeMillis());
             rec.addProperty("status", true);
             current.store.insert("readTargets", rec);
@@ -330,8 +330,8 @@ final class Home {
             }
         }
         JsonObject o = rec.deepCopy();
-        o.addProperty("learnTime", (int) (seconds / 60));
-        o.addProperty("finish", seconds / 60 >= num(rec, "targetTime"));
+        o.addProperty("learnTime", (int) seconds);
+        o.addProperty("finish", seconds >= num(rec, "targetTime"));
         return o;
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.edu.pellazo.lcell.reading.ApplyInfoTotalActivity;
@@ -63,14 +64,19 @@ public class MyFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J43: N枚徽章 -> the badge wall, by category. */
+    /** J43: 目标 -> 15 分钟 sets the daily target; N枚徽章 -> the badge wall, by category. */
     @Test
-    public void badgeWall() {
+    public void targetAndBadgeWall() {
         MainActivity main = meTab("student1");
+        assertEquals("20分钟", text(main, R.id.tv_times));
+        main.findViewById(R.id.lin_target).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.time15).performClick();
+        idle();
+        assertEquals("15分钟", text(main, R.id.tv_times));
         assertEquals("2枚徽章", text(main, R.id.tv_badge_txt));
         BadgeActivity badges = open(main, R.id.tv_badge, BadgeActivity.class);
         assertEquals("X 2", text(badges, R.id.tv_badge_count));
-        assertNotNull(find(laidOut(badges), "阅读(1/1)"));
+        assertNotNull(find(laidOut(badges), "阅读之星"));
     }
 
     /** J44: 小作家 -> my essays, with their time and source. */
