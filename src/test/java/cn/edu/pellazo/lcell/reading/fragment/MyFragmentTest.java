@@ -57,6 +57,7 @@ public class MyFragmentTest {
         MainActivity main = meTab("student1");
         UserInfoActivity info = open(main, R.id.iv_avatar, UserInfoActivity.class);
         assertEquals("小明", text(info, R.id.tv_user_info_name));
+        assertEquals(info.getString(R.string.label_male), text(info, R.id.tv_user_info_gender));
         info.findViewById(R.id.rl_account_exit).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_exit).performClick();
