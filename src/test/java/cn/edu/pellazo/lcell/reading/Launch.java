@@ -52,6 +52,10 @@ public class Launch {
         StubServer server = StubServer.start(0);
         System.setProperty("lcell.server", server.baseUrl());
         System.out.println("stand-in server: " + server.baseUrl());
+        // the user has allowed the manifest's storage, camera and microphone permissions
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         try {
             String name = System.getProperty("activity", "WelcomeActivity");
             Class<?> cls = Class.forName(name.contains(".") ? name : "cn.edu.pellazo.lcell.reading." + name);
@@ -184,6 +188,14 @@ public class Launch {
 
     private View find(String key) {
         Activity a = current();
+        int at = key.matches(".+@\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('@') + 1)) : 0;
+        if (at > 0) { // ID@N: the N-th view with that id (list rows)
+            int id = a.getResources().getIdentifier(key.substring(0, key.lastIndexOf('@')), "id", a.getPackageName());
+            List<View> found = new java.util.ArrayList<>();
+            for (View root : roots()) collect(root, id, found);
+            if (found.size() >= at) return found.get(at - 1);
+            throw new IllegalArgumentException("no view '" + key + "' on " + a.getClass().getSimpleName());
+        }
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
         for (View root : roots()) {
             View v = id != 0 ? root.findViewById(id) : null;
@@ -193,10 +205,25 @@ public class Launch {
         throw new IllegalArgumentException("no view '" + key + "' on " + a.getClass().getSimpleName());
     }
 
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
     private View[] roots() {
         Dialog d = ShadowDialog.getLatestDialog();
         View decor = current().getWindow().getDecorView();
-        return d != null && d.isShowing() ? new View[]{d.getWindow().getDecorView(), decor} : new View[]{decor};
+        List<View> r = new java.util.ArrayList<>();
+        // popup windows on top, the latest first
+        List<View> all = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View v = all.get(i);
+            if (v.getClass().getName().contains("PopupDecorView") && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) r.add(v);
+        }
+        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
+        r.add(decor);
+        return r.toArray(new View[0]);
     }
 
     private static View byText(View v, String text) {
@@ -221,7 +248,7 @@ public class Launch {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
-        if (started != null) System.out.println("started: " + started.getComponent().getClassName() + " (follow goes there)");
+        if (started != null) System.out.println("started: " + (started.getComponent() != null ? started.getComponent().getClassName() : started.toString()) + " (follow goes there)");
         View[] roots = roots();
         for (int i = 0; i < roots.length - 1; i++) print(roots[i], "");
         print(a.findViewById(android.R.id.content), "");
