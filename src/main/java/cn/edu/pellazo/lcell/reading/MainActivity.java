@@ -8,17 +8,15 @@ import android.util.Log;
 import android.widget.RadioGroup;
 
 import cn.edu.pellazo.lcell.reading.common.CompactFragmentActivity;
+import cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment;
+import cn.edu.pellazo.lcell.reading.fragment.MainPageFragment;
+import cn.edu.pellazo.lcell.reading.fragment.MyFragment;
 
 /**
  * 主页：底部标签 首页 / 群组 / 消息 / 我的；收到 exit.action 广播时关闭（CompactFragmentActivity）
  */
 public class MainActivity extends CompactFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     private static final String TAG = "MainActivityLog";
-    // The tab pages are named, not referenced: they are not in the build yet
-    // (README, "Left out of the build"); a page whose class is missing leaves its tab empty.
-    private static final String HOME = "cn.edu.pellazo.lcell.reading.fragment.MainPageFragment";
-    private static final String GROUP = "cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment";
-    private static final String ME = "cn.edu.pellazo.lcell.reading.fragment.MyFragment";
 
     private RadioGroup mRgTab;
     private Fragment mMainPageFragment;
@@ -55,17 +53,17 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
         Fragment fragment;
         if (checkedId == R.id.rb_main_group) {
             if (mGroupFragment == null) {
-                mGroupFragment = newPage(GROUP);
+                mGroupFragment = GroupReadFragment.getInstance(false);
             }
             fragment = mGroupFragment;
         } else if (checkedId == R.id.rb_main_me) {
             if (mMyFragment == null) {
-                mMyFragment = newPage(ME);
+                mMyFragment = new MyFragment();
             }
             fragment = mMyFragment;
         } else {
             if (mMainPageFragment == null) {
-                mMainPageFragment = newPage(HOME);
+                mMainPageFragment = new MainPageFragment();
             }
             fragment = mMainPageFragment;
         }
@@ -73,22 +71,13 @@ public class MainActivity extends CompactFragmentActivity implements RadioGroup.
         if (mCurrentFragment != null) {
             transaction.hide(mCurrentFragment);
         }
-        if (fragment != null && fragment.isAdded()) {
+        if (fragment.isAdded()) {
             transaction.show(fragment);
-        } else if (fragment != null) {
+        } else {
             transaction.add(R.id.fl_main_content, fragment);
         }
         transaction.commitAllowingStateLoss();
         mCurrentFragment = fragment;
         Log.d(TAG, "tab: " + checkedId);
-    }
-
-    private Fragment newPage(String className) {
-        try {
-            return Fragment.instantiate(this, className);
-        } catch (Fragment.InstantiationException e) {
-            Log.d(TAG, "not in the build: " + className);
-            return null;
-        }
     }
 }
