@@ -593,10 +593,21 @@ final class Library {
         o.add("planId", plan == null ? null : plan.get("id"));
         o.add("topinteract", new JsonArray());
         Set<String> readers = new HashSet<>();
+        java.util.Map<String, Long> times = new java.util.HashMap<>();
         for (JsonObject x : s.store.where("readRecords", by("bookId", bookId))) {
             readers.add(str(x, "userId"));
+            times.merge(str(x, "userId"), num(x, "time"), Long::sum);
         }
-        o.addProperty("inbook", readers.size());
+        // the book report's ranking line (第N): the caller's place among the book's readers by reading time
+        int rank = 1;
+        for (long t : times.values()) {
+            if (t > time) {
+                rank++;
+            }
+        }
+        o.addProperty("bookRank", String.valueOf(rank));
+        // a fraction (the app shows it ×100 as %): the share of the book's readers the caller is ahead of
+        o.addProperty("inbook", readers.isEmpty() ? 0f : (float) (readers.size() - Math.min(rank, readers.size())) / readers.size());
         o.addProperty("level", time > 3600 ? "A" : time > 600 ? "B" : "C");
         return o;
     }
