@@ -106,6 +106,8 @@ public class Launch {
                 break;
             case "click":
                 View v = find(line.substring(6).trim());
+                // a tap on a view that takes no clicks reaches the clickable view holding it (a tag's text → the tag)
+                while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).isClickable()) v = (View) v.getParent();
                 if (v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int pos = list.getPositionForView(v);
