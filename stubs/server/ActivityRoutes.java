@@ -296,8 +296,9 @@ final class ActivityRoutes {
                 JsonObject sv = view(r, "answerSheets", sh);
                 sv.add("respondent", view(r, "users", current.store.find("users", uid)));
                 for (JsonElement q : questions) {
-                    if (is(q.getAsJsonObject(), "id", str(sh, "questionId"))) {
-                        sv.add("question", q.getAsJsonObject().get("question"));
+                    JsonObject question = q.getAsJsonObject().getAsJsonObject("question");
+                    if (question != null && is(question, "id", str(sh, "questionId"))) {
+                        sv.add("question", question);
                     }
                 }
                 mineSheets.add(sv);
@@ -746,7 +747,8 @@ final class ActivityRoutes {
                 sheet.add("exerciseId", ex.get("id"));
                 sheet.add("userId", Store.idValue(r.userId()));
                 sheet.add("respondentId", Store.idValue(r.userId()));
-                sheet.add("questionId", qo.get("id"));
+                // ExerciseAnswerAdapter finds a question's sheet by the id of the question itself
+                sheet.add("questionId", question.has("id") ? question.get("id") : qo.get("id"));
                 sheet.addProperty("respondence", given);
                 sheet.addProperty("score", score);
                 sheet.addProperty("submitTime", System.currentTimeMillis());
@@ -792,6 +794,7 @@ final class ActivityRoutes {
             for (String k : new String[]{"id", "book", "group", "bookCatalog", "users", "myAnswerSheets"}) {
                 changes.remove(k);
             }
+            numberQuestions(changes);
             return exerciseActivity(r, s.store.update(ex, changes));
         });
         // deleteExercise and fabuExercise share this path and carry nothing else: a draft is
@@ -958,6 +961,29 @@ final class ActivityRoutes {
         return Routes.pageOf(r, items);
     }
 
+    /**
+     * A quiz the app writes carries its questions without ids: numbers each ExerciseQuestions
+     * ("1", "2", …, the key of the submitted answers) and its question ("q1", …, the key of the
+     * answer sheets).
+     */
+    private static void numberQuestions(JsonObject ex) {
+        if (!ex.has("exerciseQuestions") || !ex.get("exerciseQuestions").isJsonArray()) {
+            return;
+        }
+        int n = 0;
+        for (JsonElement e : ex.getAsJsonArray("exerciseQuestions")) {
+            n++;
+            JsonObject qo = e.getAsJsonObject();
+            if (!qo.has("id") || qo.get("id").isJsonNull()) {
+                qo.addProperty("id", String.valueOf(n));
+            }
+            JsonObject question = qo.has("question") && qo.get("question").isJsonObject() ? qo.getAsJsonObject("question") : null;
+            if (question != null && (!question.has("id") || question.get("id").isJsonNull())) {
+                question.addProperty("id", "q" + str(qo, "id"));
+            }
+        }
+    }
+
     private static JsonObject newExercise(Req r, String key, String value) {
         JsonObject body = r.obj().deepCopy();
         if (body.has("exercise") && body.get("exercise").isJsonObject()) {
@@ -974,6 +1000,7 @@ final class ActivityRoutes {
         if (!body.has("published")) {
             body.addProperty("published", false);
         }
+        numberQuestions(body);
         return exerciseActivity(r, current.store.insert("exercises", body));
     }
 }
