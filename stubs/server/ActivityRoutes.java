@@ -952,7 +952,7 @@ final class ActivityRoutes {
 
     private static JsonObject exercisePage(Req r, String key, String value) {
         List<JsonElement> items = new ArrayList<>();
-        boolean onlyPublished = "true".equals(r.p("published"));
+        boolean onlyPublished = "true".equals(r.p("published")) || "1".equals(r.p("published"));
         for (JsonObject ex : current.store.where("exercises", x -> is(x, "groupId", r.p("groupId")) && is(x, key, value))) {
             if (!onlyPublished || (ex.has("published") && ex.get("published").getAsBoolean())) {
                 items.add(exerciseActivity(r, ex));
