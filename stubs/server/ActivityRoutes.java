@@ -336,6 +336,21 @@ final class ActivityRoutes {
         o.add("created", ex.get("created"));
         o.addProperty("finished", ex.has("finished") && ex.get("finished").getAsBoolean());
         o.add("exercise", exercise(r, ex));
+        // the reading activity of the quiz (creator, group, done by the caller): the group's
+        // "exercise" activity naming this quiz, or one made from the quiz's own record
+        JsonObject act = current.store.first("activities", x -> is(x, "type", "exercise") && is(x, "exerciseId", str(ex, "id")));
+        if (act == null) {
+            act = new JsonObject();
+            for (String k : new String[]{"id", "groupId", "title", "creatorId", "created", "sectionId", "catalogId"}) {
+                if (ex.has(k)) {
+                    act.add(k, ex.get(k));
+                }
+            }
+            act.addProperty("type", "exercise");
+        }
+        JsonObject av = activity(r, act);
+        av.addProperty("done", !current.store.where("answerSheets", x -> is(x, "exerciseId", str(ex, "id")) && is(x, "respondentId", r.userId())).isEmpty());
+        o.add("activity", av);
         return o;
     }
 
