@@ -309,9 +309,11 @@ final class ActivityRoutes {
         JsonArray done = new JsonArray();
         JsonArray notDone = new JsonArray();
         JsonArray users = new JsonArray();
+        // respondented / noRespondented hold user ids, resolved through users (ChallengeResultActivity)
+        // or the page's context users (ReportStudentFragmet)
         for (String uid : respondents) {
             JsonObject u = current.store.find("users", uid);
-            done.add(Routes.userName(u));
+            done.add(Store.idValue(uid));
             users.add(view(r, "users", u));
         }
         JsonObject g = current.store.find("groups", str(ex, "groupId"));
@@ -319,7 +321,8 @@ final class ActivityRoutes {
             for (JsonObject m : current.store.where("members", m -> is(m, "groupParentId", str(g, "parentId")) && num(m, "status") == 1)) {
                 JsonObject u = current.store.find("users", str(m, "userId"));
                 if (u != null && !respondents.contains(str(u, "id")) && !is(u, "id", str(ex, "creatorId"))) {
-                    notDone.add(Routes.userName(u));
+                    notDone.add(u.get("id"));
+                    users.add(view(r, "users", u));
                 }
             }
         }
