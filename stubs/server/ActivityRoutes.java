@@ -91,6 +91,16 @@ final class ActivityRoutes {
         v.add("files", list(r, "replyFiles", current.store.where("replyFiles", by("replyId", str(rep, "id")))));
         v.add("activityReplyFiles", v.get("files"));
         v.addProperty("favorite", current.store.first("favorites", x -> is(x, "resId", str(rep, "id")) && is(x, "userId", r.userId())) != null);
+        // last edit time: the works wall reads modify, the collections modified; unedited = created
+        JsonElement edited = v.has("modified") ? v.get("modified") : v.has("modify") ? v.get("modify") : v.get("created");
+        if (edited != null) {
+            if (!v.has("modified")) {
+                v.add("modified", edited);
+            }
+            if (!v.has("modify")) {
+                v.add("modify", edited);
+            }
+        }
         JsonObject act = current.store.find("activities", str(rep, "activityId"));
         if (act != null && !v.has("title")) {
             v.add("title", act.get("title"));
