@@ -93,6 +93,7 @@ public class GroupActivityJobsTest {
         Activity main = open(next(signIn("student1")));
         click(main, "作品墙");
         Activity wall = open(next(main));
+        click(wall, "讨论区"); // the type tab
         click(wall, "#讨论区# 你怎么理解“驯养”？");
         Activity work = open(next(wall));
         TextView thumbs = work.findViewById(R.id.item_wall_of_work_thumbs_text);
