@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (system property lcell.server), launches WelcomeActivity or -Dactivity (extras: -Dextra.KEY=VALUE,
  * VALUE "int:5" / "bool:true" for non-strings), then plays the step file -Dsteps, printing the view tree
  * and writing launch-out/NN.png after each step. Steps: type ID TEXT | click ID-or-TEXT | back | wait [MS] | follow.
+ * click ID@N taps the N-th visible view with that id (list rows); views in a shown popup window or dialog come first.
  * A screen that finishes after starting another gives way to it without a follow step.
  */
 @RunWith(RobolectricTestRunner.class)
