@@ -296,8 +296,9 @@ final class ActivityRoutes {
                 JsonObject sv = view(r, "answerSheets", sh);
                 sv.add("respondent", view(r, "users", current.store.find("users", uid)));
                 for (JsonElement q : questions) {
-                    if (is(q.getAsJsonObject(), "id", str(sh, "questionId"))) {
-                        sv.add("question", q.getAsJsonObject().get("question"));
+                    JsonObject question = q.getAsJsonObject().getAsJsonObject("question");
+                    if (question != null && is(question, "id", str(sh, "questionId"))) {
+                        sv.add("question", question);
                     }
                 }
                 mineSheets.add(sv);
@@ -308,9 +309,11 @@ final class ActivityRoutes {
         JsonArray done = new JsonArray();
         JsonArray notDone = new JsonArray();
         JsonArray users = new JsonArray();
+        // respondented / noRespondented hold user ids, resolved through users (ChallengeResultActivity)
+        // or the page's context users (ReportStudentFragmet)
         for (String uid : respondents) {
             JsonObject u = current.store.find("users", uid);
-            done.add(Routes.userName(u));
+            done.add(Store.idValue(uid));
             users.add(view(r, "users", u));
         }
         JsonObject g = current.store.find("groups", str(ex, "groupId"));
@@ -318,7 +321,8 @@ final class ActivityRoutes {
             for (JsonObject m : current.store.where("members", m -> is(m, "groupParentId", str(g, "parentId")) && num(m, "status") == 1)) {
                 JsonObject u = current.store.find("users", str(m, "userId"));
                 if (u != null && !respondents.contains(str(u, "id")) && !is(u, "id", str(ex, "creatorId"))) {
-                    notDone.add(Routes.userName(u));
+                    notDone.add(u.get("id"));
+                    users.add(view(r, "users", u));
                 }
             }
         }
@@ -335,6 +339,21 @@ final class ActivityRoutes {
         o.add("created", ex.get("created"));
         o.addProperty("finished", ex.has("finished") && ex.get("finished").getAsBoolean());
         o.add("exercise", exercise(r, ex));
+        // the reading activity of the quiz (creator, group, done by the caller): the group's
+        // "exercise" activity naming this quiz, or one made from the quiz's own record
+        JsonObject act = current.store.first("activities", x -> is(x, "type", "exercise") && is(x, "exerciseId", str(ex, "id")));
+        if (act == null) {
+            act = new JsonObject();
+            for (String k : new String[]{"id", "groupId", "title", "creatorId", "created", "sectionId", "catalogId"}) {
+                if (ex.has(k)) {
+                    act.add(k, ex.get(k));
+                }
+            }
+            act.addProperty("type", "exercise");
+        }
+        JsonObject av = activity(r, act);
+        av.addProperty("done", !current.store.where("answerSheets", x -> is(x, "exerciseId", str(ex, "id")) && is(x, "respondentId", r.userId())).isEmpty());
+        o.add("activity", av);
         return o;
     }
 
@@ -644,6 +663,16 @@ final class ActivityRoutes {
             for (JsonObject x : filter(r, res, "name", "title")) {
                 JsonObject v = view(r, "resources", x);
                 v.addProperty("favorite", true);
+                if (!v.has("enabled")) {
+                    v.addProperty("enabled", true); // still there, so not 已失效
+                }
+                if (!v.has("uploadFile")) {
+                    // a seeded resource names its file as an upload does (ResourcesCollectAdapter shows uploadFile.name)
+                    JsonObject upload = new JsonObject();
+                    upload.addProperty("name", str(x, "name"));
+                    upload.addProperty("path", str(x, "url").replaceFirst("^/", ""));
+                    v.add("uploadFile", upload);
+                }
                 items.add(v);
             }
             return Routes.pageOf(r, items);
@@ -746,7 +775,8 @@ final class ActivityRoutes {
                 sheet.add("exerciseId", ex.get("id"));
                 sheet.add("userId", Store.idValue(r.userId()));
                 sheet.add("respondentId", Store.idValue(r.userId()));
-                sheet.add("questionId", qo.get("id"));
+                // ExerciseAnswerAdapter finds a question's sheet by the id of the question itself
+                sheet.add("questionId", question.has("id") ? question.get("id") : qo.get("id"));
                 sheet.addProperty("respondence", given);
                 sheet.addProperty("score", score);
                 sheet.addProperty("submitTime", System.currentTimeMillis());
@@ -792,6 +822,7 @@ final class ActivityRoutes {
             for (String k : new String[]{"id", "book", "group", "bookCatalog", "users", "myAnswerSheets"}) {
                 changes.remove(k);
             }
+            numberQuestions(changes);
             return exerciseActivity(r, s.store.update(ex, changes));
         });
         // deleteExercise and fabuExercise share this path and carry nothing else: a draft is
@@ -949,13 +980,36 @@ final class ActivityRoutes {
 
     private static JsonObject exercisePage(Req r, String key, String value) {
         List<JsonElement> items = new ArrayList<>();
-        boolean onlyPublished = "true".equals(r.p("published"));
+        boolean onlyPublished = "true".equals(r.p("published")) || "1".equals(r.p("published"));
         for (JsonObject ex : current.store.where("exercises", x -> is(x, "groupId", r.p("groupId")) && is(x, key, value))) {
             if (!onlyPublished || (ex.has("published") && ex.get("published").getAsBoolean())) {
                 items.add(exerciseActivity(r, ex));
             }
         }
         return Routes.pageOf(r, items);
+    }
+
+    /**
+     * A quiz the app writes carries its questions without ids: numbers each ExerciseQuestions
+     * ("1", "2", …, the key of the submitted answers) and its question ("q1", …, the key of the
+     * answer sheets).
+     */
+    private static void numberQuestions(JsonObject ex) {
+        if (!ex.has("exerciseQuestions") || !ex.get("exerciseQuestions").isJsonArray()) {
+            return;
+        }
+        int n = 0;
+        for (JsonElement e : ex.getAsJsonArray("exerciseQuestions")) {
+            n++;
+            JsonObject qo = e.getAsJsonObject();
+            if (!qo.has("id") || qo.get("id").isJsonNull()) {
+                qo.addProperty("id", String.valueOf(n));
+            }
+            JsonObject question = qo.has("question") && qo.get("question").isJsonObject() ? qo.getAsJsonObject("question") : null;
+            if (question != null && (!question.has("id") || question.get("id").isJsonNull())) {
+                question.addProperty("id", "q" + str(qo, "id"));
+            }
+        }
     }
 
     private static JsonObject newExercise(Req r, String key, String value) {
@@ -974,6 +1028,7 @@ final class ActivityRoutes {
         if (!body.has("published")) {
             body.addProperty("published", false);
         }
+        numberQuestions(body);
         return exerciseActivity(r, current.store.insert("exercises", body));
     }
 }
