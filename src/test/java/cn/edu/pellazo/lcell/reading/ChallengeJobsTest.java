@@ -1,0 +1,145 @@
+package cn.edu.pellazo.lcell.reading;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J33: a student takes a challenge quiz. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    @Test
+    public void studentTakesQuiz() { // J33
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        ChallengeListActivity.startActivity(app, "401", "201", "第三章 狐狸", "602", true);
+        Activity list = open(next(app));
+        View start = find(list.getWindow().getDecorView(), "开始");
+        assertNotNull("no quiz to start", start);
+        start.performClick();
+        Activity paper = open(next(list));
+        assertEquals(ChallengePaperActivity.class, paper.getClass());
+        RecyclerView questions = paper.findViewById(R.id.question_recycler);
+        answer(questions, 0, R.id.answer_a_sl);            // [单选] 驯养它
+        answer(questions, 1, R.id.answer_a_sl, R.id.answer_b_sl); // [多选] 玫瑰, 火山
+        answer(questions, 2, R.id.answer_right_tv);         // [判断] 对
+        // [排序]: the user drags the first row onto the second
+        RecyclerView order = holder(questions, 3).itemView.findViewById(R.id.order_recycler);
+        BaseItemDraggableAdapter<?, ?> rows = (BaseItemDraggableAdapter<?, ?>) order.getAdapter();
+        RecyclerView.ViewHolder first = order.findViewHolderForAdapterPosition(0);
+        rows.onItemDragStart(first);
+        rows.onItemDragMoving(first, order.findViewHolderForAdapterPosition(1));
+        rows.onItemDragEnd(first);
+        find(paper.getWindow().getDecorView(), "提交").performClick();
+        idle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Activity info = open(next(paper));
+        assertEquals(ExerciseInfoActivity.class, info.getClass());
+        assertEquals("得分: 100.0", ((TextView) info.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView questions, int position) {
+        questions.scrollToPosition(position);
+        idle();
+        questions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder h = questions.findViewHolderForAdapterPosition(position);
+        assertNotNull("question " + position, h);
+        return h;
+    }
+
+    private static void answer(RecyclerView questions, int position, int... ids) {
+        for (int id : ids) {
+            holder(questions, position).itemView.findViewById(id).performClick();
+            idle();
+        }
+    }
+
+    private void signIn(String user) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+    }
+
+    private static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started by " + a.getClass().getSimpleName(), i);
+        return i;
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, intent).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
