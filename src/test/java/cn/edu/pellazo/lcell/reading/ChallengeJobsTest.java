@@ -73,6 +73,24 @@ public class ChallengeJobsTest {
         assertEquals("得分: 100.0", ((TextView) info.findViewById(R.id.tv_score)).getText().toString());
     }
 
+    @Test
+    public void teacherPublishesQuiz() { // J32
+        signIn("teacher2");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        TeacherChallengeListActivity.startActivity(app, "404", "204", "603", true);
+        Activity list = open(next(app));
+        list.findViewById(R.id.tv_juanku).performClick();
+        Activity bank = open(next(list));
+        RecyclerView rows = bank.findViewById(R.id.my_challenge_recycler);
+        assertNotNull(find(rows, "蝉的小测"));
+        rows.getChildAt(0).findViewById(R.id.iv_menu).performClick();
+        idle();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv3).performClick(); // 发布
+        idle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
     private static RecyclerView.ViewHolder holder(RecyclerView questions, int position) {
         questions.scrollToPosition(position);
         idle();
