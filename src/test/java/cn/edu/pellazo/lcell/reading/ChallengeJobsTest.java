@@ -89,6 +89,10 @@ public class ChallengeJobsTest {
         popup.findViewById(R.id.tv3).performClick(); // 发布
         idle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        signIn("student3"); // a member of 科普阅读小组 now sees it
+        ChallengeListActivity.startActivity(app, "404", "204", "", "603", true);
+        Activity students = open(next(app));
+        assertNotNull(find(students.getWindow().getDecorView(), "蝉的小测"));
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView questions, int position) {
