@@ -472,7 +472,7 @@ final class ActivityRoutes {
         s.on("POST", "yueyeya/activities/{id}/replies", r -> {
             JsonObject a = need("activities", r.p("id"));
             JsonObject body = r.obj().deepCopy();
-            for (String k : new String[]{"id", "user", "activity", "files", "group", "groupParent"}) {
+            for (String k : new String[]{"id", "user", "activity", "files", "group", "groupParent", "created"}) {
                 body.remove(k);
             }
             body.add("activityId", a.get("id"));
@@ -490,7 +490,10 @@ final class ActivityRoutes {
         });
         s.on("GET", "yueyeya/activities/{id}/reply", r -> {
             JsonObject rep = s.store.first("replies", x -> is(x, "activityId", r.p("id")) && is(x, "userId", r.userId()));
-            return rep == null ? new JsonObject() : reply(r, rep);
+            if (rep == null) {
+                throw new HttpError(404, "no reply yet");
+            }
+            return reply(r, rep);
         });
         s.on("GET", "yueyeya/replies/{id}", r -> reply(r, need("replies", r.p("id"))));
         s.on("POST", "yueyeya/replies/{id}", r -> {

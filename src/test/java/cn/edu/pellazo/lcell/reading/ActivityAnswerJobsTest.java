@@ -1,0 +1,64 @@
+package cn.edu.pellazo.lcell.reading;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
+
+/** J25, J26, J27: answering a group's structure diagram, concept map, evidence chain, essay and read-aloud tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAnswerJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    /** Opens a task of the group page (student1, 四年级(1)班读书会, 小王子) and taps 去作答. */
+    private static Activity answer(String task) {
+        Activity info = groupBook("student1", "101", "小王子");
+        click(info, task);
+        Activity detail = open(next(info));
+        detail.findViewById(R.id.tv_start_check).performClick();
+        return open(next(detail));
+    }
+
+    @Test
+    public void studentAnswersStructureDiagram() { // J25
+        Activity struct = answer("第三章的结构图");
+        assertEquals(StructureDiagramActivity.class, struct.getClass());
+        click(struct, "总述-分述-总结");
+        struct.findViewById(R.id.rl_menu).performClick();
+        struct.findViewById(R.id.rl_menu).performClick();
+        idle();
+        click(struct, "提交");
+        assertEquals("无法提交，您还没有填写内容～", ShadowToast.getTextOfLatestToast());
+        ((EditText) struct.findViewById(R.id.et_top_total)).setText("小王子遇到了狐狸");
+        struct.findViewById(R.id.rl_menu).performClick();
+        idle();
+        click(struct, "提交");
+        assertNotNull(find(top(struct), "推荐这份作品上墙？"));
+        struct.findViewById(R.id.rl_book).performClick(); // the task's works
+        Activity works = open(next(struct));
+        assertNotNull(find(works.getWindow().getDecorView(), "小王子遇到了狐狸"));
+    }
+}
