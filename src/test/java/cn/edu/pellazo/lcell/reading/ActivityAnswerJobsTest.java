@@ -1,6 +1,7 @@
 package cn.edu.pellazo.lcell.reading;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -9,12 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J25, J26, J27: answering a group's structure diagram, concept map, evidence chain, essay and read-aloud tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +64,26 @@ public class ActivityAnswerJobsTest {
         struct.findViewById(R.id.rl_book).performClick(); // the task's works
         Activity works = open(next(struct));
         assertNotNull(find(works.getWindow().getDecorView(), "小王子遇到了狐狸"));
+    }
+
+    @Test
+    public void studentAnswersConceptMap() throws Exception { // J25
+        Activity concept = answer("狐狸和小王子的关系图");
+        WebView web = concept.findViewById(R.id.wv_webview);
+        ShadowWebView page = shadowOf(web);
+        assertEquals("file:///android_asset/mindmap.html", page.getLastLoadedUrl());
+        concept.getAssets().open("mindmap.html").close();
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl()); // the page is ready: no answer yet
+        idle();
+        concept.findViewById(R.id.rl_menu).performClick();
+        concept.findViewById(R.id.rl_menu).performClick();
+        idle();
+        click(concept, "提交");
+        assertEquals("javascript:getMindmapString()", page.getLastLoadedUrl());
+        // the page answers with its map
+        ReflectionHelpers.callInstanceMethod(page.getJavascriptInterface("App"), "handleMindmapString",
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"class\":\"go.TreeModel\",\"nodeDataArray\":[{\"key\":0,\"text\":\"狐狸\"}]}"));
+        idle();
+        assertNotNull(find(top(concept), "推荐这份作品上墙？"));
     }
 }
