@@ -856,7 +856,9 @@ final class ActivityRoutes {
 
         // ---- essay auto-correction from the records of common slips
         s.on("POST", "yueyeya/writer/auto/correction", r -> {
-            String text = r.obj().has("text") ? str(r.obj(), "text") : str(r.obj(), "content");
+            // the platform checks the request body as it came, {"text":"…"}: the text it answers and the
+            // offsets are those of the wrapped text
+            String text = "{\"text\":\"" + (r.obj().has("text") ? str(r.obj(), "text") : str(r.obj(), "content")) + "\"}";
             String fixed = text;
             JsonArray detail = new JsonArray();
             for (JsonObject c : s.store.coll("corrections")) {

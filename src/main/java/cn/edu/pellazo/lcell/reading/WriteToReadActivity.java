@@ -1408,8 +1408,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                     setRichText(correctionEntity);
 
                     // Option 1 is "修改" (edit): focus moves to the body editor and the erroneous
-                    // range is selected there. This selection uses the raw offsets in errorItem,
-                    // without the 9-character shift used when drawing.
+                    // range is selected there, with the same 9-character shift as when drawing.
                     if(options1 == 1) {
                         // The title field is made unfocusable so the selection lands in the body
                         // editor rather than the title.
@@ -1419,7 +1418,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                         mTextEdit.setFocusableInTouchMode(true);
                         mTextEdit.requestFocus();
 
-                        mTextEdit.setSelection(Integer.valueOf(errorItem.get(2)), Integer.valueOf(errorItem.get(3)));
+                        mTextEdit.setSelection(Integer.valueOf(errorItem.get(2)) - 9, Integer.valueOf(errorItem.get(3)) - 9);
                     }
                 }
             }).build();

@@ -37,13 +37,17 @@ public class ActivityAnswerJobsTest {
         System.clearProperty("lcell.server");
     }
 
-    /** Opens a task of the group page (student1, 四年级(1)班读书会, 小王子) and taps 去作答. */
-    private static Activity answer(String task) {
-        Activity info = groupBook("student1", "101", "小王子");
+    /** Opens a task of the group page (四年级(1)班读书会, 小王子) and taps 去作答 (or, for an essay, 发表随笔). */
+    private static Activity answer(String user, String task, int button) {
+        Activity info = groupBook(user, "101", "小王子");
         click(info, task);
         Activity detail = open(next(info));
-        detail.findViewById(R.id.tv_start_check).performClick();
+        detail.findViewById(button).performClick();
         return open(next(detail));
+    }
+
+    private static Activity answer(String task) {
+        return answer("student1", task, R.id.tv_start_check);
     }
 
     @Test
@@ -85,5 +89,23 @@ public class ActivityAnswerJobsTest {
                 ReflectionHelpers.ClassParameter.from(String.class, "{\"class\":\"go.TreeModel\",\"nodeDataArray\":[{\"key\":0,\"text\":\"狐狸\"}]}"));
         idle();
         assertNotNull(find(top(concept), "推荐这份作品上墙？"));
+    }
+
+    @Test
+    public void studentWritesEssay() { // J26
+        Activity write = answer("student2", "写给玫瑰的一封信", R.id.tv_start_check_add);
+        assertEquals(WriteToReadActivity.class, write.getClass());
+        click(write, "提交");
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.et_title)).setText("给玫瑰的信");
+        EditText body = write.findViewById(R.id.et_edit);
+        body.setText("我以经明白了你对我有多重要。");
+        click(write, "智能批改");
+        android.text.Spanned marked = body.getText();
+        android.text.style.BackgroundColorSpan[] spans = marked.getSpans(0, marked.length(), android.text.style.BackgroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("以经", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
+        click(write, "提交");
+        assertNotNull(find(top(write), "推荐这份作品上墙？"));
     }
 }
