@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -107,5 +108,26 @@ public class ActivityAnswerJobsTest {
         assertEquals("以经", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
         click(write, "提交");
         assertNotNull(find(top(write), "推荐这份作品上墙？"));
+    }
+
+    @Test
+    public void studentReadsAloud() { // J27
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.RECORD_AUDIO");
+        Activity info = groupBook("student1", "101", "小王子");
+        click(info, "开始阅读");
+        Activity reader = open(next(info));
+        reader.findViewById(R.id.rl_6).performClick(); // 朗读
+        Activity tasks = open(next(reader));
+        click(tasks, "朗读");
+        reader.findViewById(R.id.tv_begin).performClick();
+        assertEquals("开始录音", ShadowToast.getTextOfLatestToast());
+        reader.findViewById(R.id.tv_begin).performClick();
+        assertEquals("录音结束", ShadowToast.getTextOfLatestToast());
+        reader.findViewById(R.id.tv_upload).performClick();
+        idle();
+        assertNotNull(find(top(reader), "推荐这份作品上墙？"));
+        reader.findViewById(R.id.rl_6).performClick(); // the task now counts the recording
+        assertNotNull(find(open(next(reader)).getWindow().getDecorView(), "1人"));
     }
 }
