@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25, J26, J27: answering a group's structure diagram, concept map, evidence chain, essay and read-aloud tasks. */
+/** J25, J26, J27 and the task lists: answering a group's structure diagram, concept map, evidence chain, essay and read-aloud tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAnswerJobsTest {
     private static StubServer server;
@@ -129,5 +129,15 @@ public class ActivityAnswerJobsTest {
         assertNotNull(find(top(reader), "推荐这份作品上墙？"));
         reader.findViewById(R.id.rl_6).performClick(); // the task now counts the recording
         assertNotNull(find(open(next(reader)).getWindow().getDecorView(), "1人"));
+    }
+
+    @Test
+    public void teacherSeesTaskTitles() { // the list of a week's structure tasks (not a discussion)
+        Activity info = groupBook("teacher1", "101", "小王子");
+        clickId(info, R.id.iv_item_read_activity_add_icon, 1); // week 2
+        click(info, "结构图");
+        Activity list = open(next(info));
+        assertEquals(CheckAllWorksActivity.class, list.getClass());
+        assertNotNull(find(list.getWindow().getDecorView(), "第三章的结构图"));
     }
 }
