@@ -105,7 +105,15 @@ final class ActivityRoutes {
         if (act != null && !v.has("title")) {
             v.add("title", act.get("title"));
         }
+        if (rep.has("unitId")) {
+            Learning.unitReply(r, v, rep);
+        }
         return v;
+    }
+
+    /** The field by which replies point to {@code id}: activityId, or unitId for a unit-writing task. */
+    private static String replyKey(String id) {
+        return current.store.find("activities", id) == null && current.store.find("unitWrites", id) != null ? "unitId" : "activityId";
     }
 
     private static JsonObject replyPage(Req r, List<JsonObject> recs) {
@@ -443,6 +451,11 @@ final class ActivityRoutes {
             return Routes.ok();
         });
         s.on("POST", "yueyeya/activities/{id}/finish", r -> {
+            if ("unitId".equals(replyKey(r.p("id")))) {
+                // a unit-writing task ends with status 0 (UnitWriteDetailActivity)
+                need("unitWrites", r.p("id")).addProperty("status", 0);
+                return Routes.ok();
+            }
             JsonObject a = need("activities", r.p("id"));
             a.addProperty("state", 2);
             a.addProperty("finished", true);
@@ -466,8 +479,11 @@ final class ActivityRoutes {
 
         // ---- replies
         s.on("GET", "yueyeya/activities/{id}/replies", r -> {
-            need("activities", r.p("id"));
-            return replyPage(r, s.store.where("replies", by("activityId", r.p("id"))));
+            String key = replyKey(r.p("id"));
+            if ("activityId".equals(key)) {
+                need("activities", r.p("id"));
+            }
+            return replyPage(r, s.store.where("replies", by(key, r.p("id"))));
         });
         s.on("POST", "yueyeya/activities/{id}/replies", r -> {
             JsonObject a = need("activities", r.p("id"));
@@ -489,7 +505,7 @@ final class ActivityRoutes {
             return reply(r, rep);
         });
         s.on("GET", "yueyeya/activities/{id}/reply", r -> {
-            JsonObject rep = s.store.first("replies", x -> is(x, "activityId", r.p("id")) && is(x, "userId", r.userId()));
+            JsonObject rep = s.store.first("replies", x -> is(x, replyKey(r.p("id")), r.p("id")) && is(x, "userId", r.userId()));
             return rep == null ? new JsonObject() : reply(r, rep);
         });
         s.on("GET", "yueyeya/replies/{id}", r -> reply(r, need("replies", r.p("id"))));

@@ -3,7 +3,7 @@
  * Reference data and the learning modules: areas, schools, grades and periods; the reading map;
  * the character wall ("words" + the caller's "wordStatus"); vocabulary terms ("terms" +
  * "termStatus"); sentences ("sentences" + "sentenceStatus" + "sentenceQuestions"); ancient-poem
- * levels ("poemLevels" + "poemResults"); rhetoric mastery; unit writing ("unitWrites").
+ * levels ("poemLevels" + "poemResults"); rhetoric mastery; unit writing ("unitWrites", scored on the points of "unitRemarkPoints").
  */
 package server;
 
@@ -824,7 +824,13 @@ final class Learning {
         });
 
         // ---- unit writing
-        s.on("GET", "yueyeya/unit/write/groupParent/{id}", r -> page(r, "unitWrites", Routes.sorted(s.store.where("unitWrites", by("groupParentId", r.p("id"))), "created", true)));
+        s.on("GET", "yueyeya/unit/write/groupParent/{id}", r -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonObject u : Routes.sorted(s.store.where("unitWrites", by("groupParentId", r.p("id"))), "created", true)) {
+                items.add(unit(r, u));
+            }
+            return Routes.pageOf(r, items);
+        });
         s.on("GET", "yueyeya/unit/textbook/write/tasks", r -> page(r, "unitWrites", s.store.where("unitWrites", x -> is(x, "textbook", true))));
         s.on("POST", "yueyeya/unit/write/create/one", r -> {
             JsonObject p = GroupRoutes.parentOf(r.p("groupParentId"));
@@ -841,10 +847,8 @@ final class Learning {
             return view(r, "unitWrites", u);
         });
         StubServer.Handler unitDetail = r -> {
-            JsonObject u = view(r, "unitWrites", need("unitWrites", r.p("id")));
+            JsonObject u = unit(r, need("unitWrites", r.p("id")));
             String who = r.p("memberId", r.userId());
-            List<JsonObject> replies = s.store.where("replies", x -> is(x, "unitId", r.p("id")));
-            u.addProperty("finishCount", replies.size());
             u.addProperty("done", s.store.first("replies", x -> is(x, "unitId", r.p("id")) && is(x, "userId", who)) != null);
             u.add("articleIdeas", list(r, "unitIdeas", s.store.where("unitIdeas", x -> is(x, "unitId", r.p("id")) && is(x, "userId", who))));
             return u;
@@ -863,7 +867,7 @@ final class Learning {
             if (rep == null) {
                 body.add("unitId", u.get("id"));
                 body.add("userId", Store.idValue(r.userId()));
-                body.addProperty("type", "unit");
+                body.addProperty("type", "unit_write");
                 rep = s.store.insert("replies", body);
             } else {
                 s.store.update(rep, body);
@@ -871,49 +875,57 @@ final class Learning {
             return ActivityRoutes.reply(r, rep);
         });
         s.on("GET", "yueyeya/unit/activities/{actId}/read/users", r -> {
-            JsonObject unit = need("unitWrites", r.p("actId"));
-            JsonObject u = view(r, "unitWrites", unit);
-            Set<String> wrote = new HashSet<>();
-            for (JsonObject rep : s.store.where("replies", by("unitId", r.p("actId")))) {
-                wrote.add(str(rep, "userId"));
-            }
+            // the members who submitted: reviewed (read, with a remark) or still to review (unread)
+            JsonObject u = unit(r, need("unitWrites", r.p("actId")));
             JsonArray read = new JsonArray();
             JsonArray unread = new JsonArray();
-            for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(unit, "groupParentId")) && num(x, "status") == 1)) {
-                JsonObject usr = s.store.find("users", str(m, "userId"));
-                if (usr == null || is(usr, "id", str(unit, "creatorId"))) {
-                    continue;
-                }
-                (wrote.contains(str(usr, "id")) ? read : unread).add(view(r, "users", usr));
+            for (String id : writers(r.p("actId"))) {
+                boolean remarked = s.store.first("unitRemarks", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", id)) != null;
+                (remarked ? read : unread).add(view(r, "users", s.store.find("users", id)));
             }
             JsonObject count = new JsonObject();
             count.add("read", read);
             count.add("unread", unread);
             u.add("countReadUsers", count);
-            u.addProperty("finishCount", read.size());
-            u.addProperty("unfinishCount", unread.size());
             return u;
         });
         s.on("GET", "yueyeya/unit/activities/{actId}/member/{memberId}/map", r -> {
-            JsonObject o = new JsonObject();
-            for (JsonObject p : s.store.where("unitPoints", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", r.p("memberId")))) {
-                o.addProperty(str(p, "title"), num(p, "score"));
+            // each dimension's score: the mean of the member's scores on its points
+            Map<String, double[]> sums = new java.util.LinkedHashMap<>();
+            for (JsonObject p : s.store.coll("unitRemarkPoints")) {
+                JsonObject sc = score(r.p("actId"), r.p("memberId"), str(p, "id"));
+                double[] sum = sums.computeIfAbsent(str(p, "dimension"), k -> new double[2]);
+                sum[0] += sc == null ? 0 : num(sc, "score");
+                sum[1]++;
             }
+            JsonObject o = new JsonObject();
+            sums.forEach((k, v) -> o.addProperty(k, v[0] / v[1]));
             return o;
         });
-        s.on("GET", "yueyeya/unit/remark/point", r -> list(r, "unitPoints", s.store.where("unitPoints", x -> is(x, "unitId", r.p("actId"))
-                && is(x, "memberId", r.p("memberId")) && (!r.has("module") || is(x, "module", r.p("module"))))));
+        s.on("GET", "yueyeya/unit/remark/point", r -> {
+            // the seeded points of a dimension (module), with the member's score on each
+            JsonArray a = new JsonArray();
+            for (JsonObject p : s.store.where("unitRemarkPoints", x -> !r.has("module") || is(x, "module", r.p("module")))) {
+                JsonObject v = view(r, "unitRemarkPoints", p);
+                JsonObject sc = score(r.p("actId"), r.p("memberId"), str(p, "id"));
+                v.addProperty("score", sc == null ? 0 : num(sc, "score"));
+                a.add(v);
+            }
+            return a;
+        });
         s.on("POST", "yueyeya/unit/activities/{actId}/member/{memberId}", r -> {
-            s.store.removeWhere("unitPoints", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", r.p("memberId")) && is(x, "module", r.p("module")));
+            // body: point id -> score
             for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) {
-                JsonObject p = new JsonObject();
-                p.add("unitId", Store.idValue(r.p("actId")));
-                p.add("memberId", Store.idValue(r.p("memberId")));
-                p.addProperty("module", r.p("module", ""));
-                p.addProperty("title", e.getKey());
-                p.addProperty("content", e.getKey());
+                need("unitRemarkPoints", e.getKey());
+                JsonObject p = score(r.p("actId"), r.p("memberId"), e.getKey());
+                if (p == null) {
+                    p = new JsonObject();
+                    p.add("unitId", Store.idValue(r.p("actId")));
+                    p.add("memberId", Store.idValue(r.p("memberId")));
+                    p.add("pointId", Store.idValue(e.getKey()));
+                    s.store.insert("unitPoints", p);
+                }
                 p.add("score", e.getValue());
-                s.store.insert("unitPoints", p);
             }
             return Routes.ok();
         });
@@ -989,6 +1001,44 @@ final class Learning {
             s.store.insert("feedback", f);
             return true;
         });
+    }
+
+    /** The ids of the members who submitted a work to a unit-writing task. */
+    private static Set<String> writers(String unitId) {
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        for (JsonObject rep : current.store.where("replies", by("unitId", unitId))) {
+            ids.add(str(rep, "userId"));
+        }
+        return ids;
+    }
+
+    /** A unit-writing task with the counts of its group's members who submitted and who did not. */
+    private static JsonObject unit(Req r, JsonObject unit) {
+        JsonObject u = view(r, "unitWrites", unit);
+        int members = current.store.where("members", x -> is(x, "groupParentId", str(unit, "groupParentId")) && num(x, "status") == 1
+                && !is(x, "userId", str(unit, "creatorId"))).size();
+        int finished = writers(str(unit, "id")).size();
+        u.addProperty("finishCount", finished);
+        u.addProperty("unfinishCount", Math.max(0, members - finished));
+        return u;
+    }
+
+    /** A member's score on one point of a unit-writing task, or null. */
+    private static JsonObject score(String unitId, String memberId, String pointId) {
+        return current.store.first("unitPoints", x -> is(x, "unitId", unitId) && is(x, "memberId", memberId) && is(x, "pointId", pointId));
+    }
+
+    /** The task of a unit-writing work as the work's activity (ReplyActivity.activity: type, group parent). */
+    static void unitReply(Req r, JsonObject v, JsonObject rep) {
+        JsonObject unit = current.store.find("unitWrites", str(rep, "unitId"));
+        JsonObject a = view(r, "unitWrites", unit);
+        if (a != null) {
+            a.addProperty("type", "unit_write");
+            a.addProperty("enabled", true);
+            a.add("gParent", view(r, "groupParents", current.store.find("groupParents", str(unit, "groupParentId"))));
+            v.add("groupParentId", unit.get("groupParentId"));
+        }
+        v.add("activity", a);
     }
 
     private static JsonArray semesterCatalogs(Req r, JsonObject sem) {

@@ -1,5 +1,7 @@
 package cn.edu.pellazo.lcell.reading.util;
 
+import android.text.TextUtils;
+
 import com.gallelio.api.ServiceGenerator;
 
 import java.util.List;
@@ -16,6 +18,14 @@ public class ApiUtil {
     /** Base of image URLs (BuildConfig.USE_BASE_IMG_URL, or the server named by lcell.server). */
     public static String getUseBaseIMGUrl() {
         return ServiceGenerator.getBaseImgUrl();
+    }
+
+    /**
+     * A file URL on the file host {@code host} (a base such as "http://files.example/v2/api/"), or under
+     * the API base of the server named by lcell.server when that is set.
+     */
+    public static String getFileUrl(String host, String path) {
+        return (TextUtils.isEmpty(System.getProperty(ServiceGenerator.SERVER_PROPERTY)) ? host : ServiceGenerator.getApiUrl()) + path;
     }
 
     /** Base of web page URLs (BuildConfig.USE_BASE_URL, or the server named by lcell.server). */

@@ -31,6 +31,7 @@ import cn.edu.pellazo.lcell.reading.util.ToastUtil;
 import cn.edu.pellazo.lcell.reading.view.LoadingDialog;
 import cn.edu.pellazo.lcell.reading.widget.AudioItemView;
 
+import cn.edu.pellazo.lcell.reading.util.ApiUtil;
 import com.gallelio.api.ServiceGenerator;
 
 import java.util.ArrayList;
@@ -202,9 +203,9 @@ public class UnitMemberWorkFragment extends BaseFragment {
                                                 if (!TextUtils.isEmpty(resourceFile.getUrl())) {
                                                     entity.setUrl(resourceFile.getUrl());
                                                 } else if (resourceFile.getUploadFile() != null && !TextUtils.isEmpty(resourceFile.getUploadFile().getPath())) {
-                                                    entity.setUrl("http://files.example/v2/api/" + resourceFile.getUploadFile().getPath());
+                                                    entity.setUrl(ApiUtil.getFileUrl("http://files.example/v2/api/", resourceFile.getUploadFile().getPath()));
                                                 } else if (!TextUtils.isEmpty(resourceFile.getId())) {
-                                                    entity.setUrl("http://files.example/v2/api/" + "yueyeya/resources/files/" + resourceFile.getId() + "/new?download=true");
+                                                    entity.setUrl(ApiUtil.getFileUrl("http://files.example/v2/api/", "yueyeya/resources/files/" + resourceFile.getId() + "/new?download=true"));
                                                 }
                                                 entity.setResourceFile(resourceFile);
                                                 imageList.add(entity);

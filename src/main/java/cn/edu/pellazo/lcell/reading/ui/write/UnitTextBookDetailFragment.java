@@ -49,6 +49,7 @@ import cn.edu.pellazo.lcell.reading.util.ToastUtil;
 import cn.edu.pellazo.lcell.reading.util.Utils;
 import cn.edu.pellazo.lcell.reading.view.LoadingDialog;
 
+import cn.edu.pellazo.lcell.reading.util.ApiUtil;
 import com.gallelio.api.ServiceGenerator;
 import com.google.gson.Gson;
 
@@ -554,9 +555,9 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
                                         fileEntity.setUrl(resFile.getUrl());
                                     } else {
                                         if (resFile.getUploadFile() != null && !TextUtils.isEmpty(resFile.getUploadFile().getPath())) {
-                                            fileEntity.setUrl("http://files.reading.example/v2/api/" + resFile.getUploadFile().getPath());
+                                            fileEntity.setUrl(ApiUtil.getFileUrl("http://files.reading.example/v2/api/", resFile.getUploadFile().getPath()));
                                         } else  if (!TextUtils.isEmpty(resFile.getId())) {
-                                            fileEntity.setUrl("http://files.reading.example/v2/api/yueyeya/resources/files/"+resFile.getId()+"/new?download=true");
+                                            fileEntity.setUrl(ApiUtil.getFileUrl("http://files.reading.example/v2/api/", "yueyeya/resources/files/" + resFile.getId()+"/new?download=true"));
                                         }
                                     }
 
@@ -592,7 +593,7 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
 
                                     } else {
                                         if (resFile.getUploadFile() != null && !TextUtils.isEmpty(resFile.getUploadFile().getPath())) {
-                                            fileEntity.setUrl("http://files.reading.example/v2/api/" + resFile.getUploadFile().getPath());
+                                            fileEntity.setUrl(ApiUtil.getFileUrl("http://files.reading.example/v2/api/", resFile.getUploadFile().getPath()));
                                         }
                                     }
 

@@ -82,6 +82,7 @@ import cn.edu.pellazo.lcell.reading.widget.AudioItemView;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import cn.edu.pellazo.lcell.reading.util.ApiUtil;
 import com.gallelio.api.ServiceGenerator;
 
 import java.io.File;
@@ -679,9 +680,9 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
                                         if (!TextUtils.isEmpty(resourceFile.getUrl())) {
                                             el.setUrl(resourceFile.getUrl());
                                         } else if (resourceFile.getUploadFile() != null && !TextUtils.isEmpty(resourceFile.getUploadFile().getPath())) {
-                                            el.setUrl("http://files.example/v2/api/" + resourceFile.getUploadFile().getPath());
+                                            el.setUrl(ApiUtil.getFileUrl("http://files.example/v2/api/", resourceFile.getUploadFile().getPath()));
                                         } else if (!TextUtils.isEmpty(resourceFile.getId())) {
-                                            el.setUrl("http://files.example/v2/api/yueyeya/resources/files/" + resourceFile.getId() + "/new?download=true");
+                                            el.setUrl(ApiUtil.getFileUrl("http://files.example/v2/api/", "yueyeya/resources/files/" + resourceFile.getId() + "/new?download=true"));
                                         }
                                         imageList.add(el);
                                     } else if (TextUtils.equals("audio", type) && file.getResourceFile() != null) {

@@ -53,6 +53,7 @@ import cn.edu.pellazo.lcell.reading.util.FileUtil;
 import cn.edu.pellazo.lcell.reading.util.ToastUtil;
 import cn.edu.pellazo.lcell.reading.view.BottomDialog;
 
+import cn.edu.pellazo.lcell.reading.util.ApiUtil;
 import com.gallelio.api.ServiceGenerator;
 
 import java.io.File;
@@ -220,7 +221,7 @@ public class UnitWriteTaskActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(file.getUrl())) {
                                 entity.setUrl(file.getUrl());
                             } else if (file.getUploadFile() != null && !TextUtils.isEmpty(file.getUploadFile().getPath())) {
-                                entity.setUrl("http://files.example/v2/api/" + file.getUploadFile().getPath());
+                                entity.setUrl(ApiUtil.getFileUrl("http://files.example/v2/api/", file.getUploadFile().getPath()));
                             }
                             // Task files go into the image list, and knowledge files into the
                             // resource list below.
@@ -243,7 +244,7 @@ public class UnitWriteTaskActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(file.getUrl())) {
                                 entity.setUrl(file.getUrl());
                             } else if (file.getUploadFile() != null && !TextUtils.isEmpty(file.getUploadFile().getPath())) {
-                                entity.setUrl("http://files.example/v2/api/" + file.getUploadFile().getPath());
+                                entity.setUrl(ApiUtil.getFileUrl("http://files.example/v2/api/", file.getUploadFile().getPath()));
                             }
                             resourcesList.add(entity);
                         }
