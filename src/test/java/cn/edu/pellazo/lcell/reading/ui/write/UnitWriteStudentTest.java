@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
@@ -25,9 +26,13 @@ import com.gallelio.api.ServiceGenerator;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a student opens a unit-writing task of the group, writes the essay and submits it. */
+/**
+ * J41: a student opens a unit-writing task of the group, writes the essay, submits and recommends it to the wall,
+ * then finds it in 我的单元写作 and opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnitWriteStudentTest {
     private static StubServer server;
@@ -70,17 +75,38 @@ public class UnitWriteStudentTest {
         detail.findViewById(R.id.tv_start_write).performClick();
         Activity write = next(detail);
 
-        // the 写作 page: title, text, 提交
+        // the 写作 page: 提交 needs text; title, text, 提交, then 推荐这份作品上墙？ 确定
         ((ViewPager) write.findViewById(R.id.vp_wrong_statistics)).setCurrentItem(1);
         idle();
+        write.findViewById(R.id.tv_post).performClick();
+        idle();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.edit_title)).setText("那一次，我的心儿怦怦跳");
         ((EditText) write.findViewById(R.id.edit_content)).setText("第一次上台演讲，我的心儿怦怦直跳。");
         write.findViewById(R.id.tv_post).performClick();
         idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertEquals("推荐上墙成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(write.isFinishing());
 
         ReplyActivity work = ServiceGenerator.createService(GroupApi.class, RuntimeEnvironment.application)
                 .getMemberWorks("4202", "2").execute().body();
         assertEquals("第一次上台演讲，我的心儿怦怦直跳。", work.getContent());
+        assertEquals(1, work.getStatus()); // applied to the wall
+
+        // Me -> 单元写作: the work is listed under its task and opens
+        UnitMyWriteActivity.startActivity(list, "", false);
+        Activity mine = next(list);
+        RecyclerView works = mine.findViewById(R.id.rv_write);
+        layout(works);
+        View work4202 = null;
+        for (int i = 0; i < works.getChildCount(); i++) {
+            TextView title = works.getChildAt(i).findViewById(R.id.tv_title);
+            if ("第二单元习作：我的心儿怦怦跳".contentEquals(title.getText())) work4202 = works.getChildAt(i);
+        }
+        work4202.performClick();
+        assertEquals(UnitMyDetailActivity.class, next(mine).getClass());
     }
 
     private static Activity next(Activity from) {
