@@ -868,6 +868,7 @@ final class Learning {
                 body.add("unitId", u.get("id"));
                 body.add("userId", Store.idValue(r.userId()));
                 body.addProperty("type", "unit_write");
+                body.addProperty("created", System.currentTimeMillis());
                 rep = s.store.insert("replies", body);
             } else {
                 s.store.update(rep, body);

@@ -101,6 +101,10 @@ public class UnitWritingJobsTest {
         assertTrue(member.isFinishing());
         assertEquals("待批阅：0人", tab(review, 0));
         assertEquals("已批阅：1人", tab(review, 1));
+        ViewPager pages = review.findViewById(R.id.view_pager);
+        layout(pages);
+        assertEquals(0, ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) pages.getChildAt(1).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         Map<String, Double> scores = ServiceGenerator.createService(GroupApi.class, RuntimeEnvironment.application)
                 .getMemberMap("4201", "2").execute().body();

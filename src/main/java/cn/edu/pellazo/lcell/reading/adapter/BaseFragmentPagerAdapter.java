@@ -43,6 +43,18 @@ public class BaseFragmentPagerAdapter<T extends Fragment> extends FragmentPagerA
         return mFragmentList.get(position);
     }
 
+    /** A fragment put in the place of another is a new page, not the one the pager already holds there. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragmentList.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = mFragmentList.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
+    }
+
     @Override
     public int getCount() {
         return mFragmentList.size();
