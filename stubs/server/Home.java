@@ -227,6 +227,7 @@ final class Home {
             for (JsonObject m : mine(r, "messages")) {
                 if (!r.has("type") || is(m, "type", r.p("type"))) {
                     m.addProperty("read", true);
+                    m.addProperty("cleared", true);
                 }
             }
             return null;
@@ -293,6 +294,10 @@ final class Home {
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject m : Routes.sorted(mine(r, "messages"), "created", true)) {
             if (r.has("type") && !is(m, "type", r.p("type"))) {
+                continue;
+            }
+            // a cleared message has left the open list
+            if ("open".equals(r.p("status")) && m.has("cleared")) {
                 continue;
             }
             items.add(message(r, m));

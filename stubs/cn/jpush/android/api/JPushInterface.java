@@ -2,17 +2,22 @@
  * Stand-in for the JPush SDK's cn.jpush.android.api.JPushInterface, written from the app's calls
  * (stopPush, resumePush, setAlias; init and setDebugMode for the Application).
  * No push service can be reached here: the alias and the stopped state are kept in the app's
- * preferences, and setAlias answers success (code 0) on the main thread.
+ * preferences, and setAlias answers success (code 0) on the main thread. deliverMessage is the push
+ * service's part: it hands a custom message to the app's receiver, as JPush's broadcast does.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 public class JPushInterface {
+
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     private static final String TAG = "JPushInterface";
     private static final String PREFS = "jpush_stand_in";
@@ -55,6 +60,17 @@ public class JPushInterface {
                 }
             });
         }
+    }
+
+    /** Delivers a custom message to the app while its push is on; returns whether it was delivered. */
+    public static boolean deliverMessage(Context context, String message) {
+        if (prefs(context).getBoolean(KEY_STOPPED, false)) {
+            return false;
+        }
+        String app = context.getPackageName();
+        context.sendBroadcast(new Intent(ACTION_MESSAGE_RECEIVED).addCategory(app).setPackage(app)
+                .putExtra(EXTRA_MESSAGE, message));
+        return true;
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start example (README, "Start"): starts the stand-in server, points the app at it
  * (system property lcell.server), launches WelcomeActivity or -Dactivity (extras: -Dextra.KEY=VALUE,
  * VALUE "int:5" / "bool:true" for non-strings), then plays the step file -Dsteps, printing the view tree
- * and writing launch-out/NN.png after each step. Steps: type ID TEXT | click ID-or-TEXT | back | wait [MS] | follow.
+ * and writing launch-out/NN.png after each step. Steps: type ID TEXT | click ID-or-TEXT | back | wait [MS] | follow | push JSON (a pushed message).
  * click ID@N taps the N-th visible view with that id (list rows); views in a shown popup window or dialog come first.
  * A screen that finishes after starting another gives way to it without a follow step.
  */
@@ -126,6 +126,10 @@ public class Launch {
                 break;
             case "wait":
                 idle(p.length > 1 ? Long.parseLong(p[1]) : 0);
+                break;
+            case "push":
+                // the push service hands the app a custom message (JSON), as JPush does
+                cn.jpush.android.api.JPushInterface.deliverMessage(a, line.substring(5).trim());
                 break;
             case "follow":
                 if (started == null) throw new IllegalStateException("no activity started by " + a.getClass().getSimpleName());

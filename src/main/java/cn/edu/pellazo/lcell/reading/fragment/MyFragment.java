@@ -265,6 +265,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         initReadCount();
         // The unread count comes from local Realm data, not from the server.
         mMessageCountTv.setText(String.valueOf(RealmUtil.getUnReadMsgCount(getContext())));
+        mMessageCountTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
     }
 
@@ -400,6 +401,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Subscribe
     public void refreshUnReadMsgCount(RefreshConversationsEvent event) {
         Boolean isShow = (Boolean) SPUtil.get(getContext(), ConstUtil.getJpushTag(getContext()), false);
+        mMessageCountTv.setText(String.valueOf(RealmUtil.getUnReadMsgCount(getContext())));
+        mMessageCountTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     public void initReadCount() {

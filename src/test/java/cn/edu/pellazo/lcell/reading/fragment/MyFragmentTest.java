@@ -26,11 +26,14 @@ import cn.edu.pellazo.lcell.reading.LittleWriterMeActivity;
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.MainActivity;
 import cn.edu.pellazo.lcell.reading.R;
+import cn.edu.pellazo.lcell.reading.activity.me.MsgActivity;
 import cn.edu.pellazo.lcell.reading.activity.me.UserInfoActivity;
+import cn.jpush.android.api.JPushInterface;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +93,44 @@ public class MyFragmentTest {
         assertNotNull(find(laidOut(writer), "题目：写给玫瑰的一封信"));
     }
 
-    /** J45: 消息 -> a teacher's notices hold the join applications; 同意 approves one. */
+    /** J45: 消息 -> a teacher's notices hold the join applications; 同意 -> 已同意, 拒绝 -> 已拒绝; 清空 empties the list for good. */
     @Test
     public void messagesApproveJoin() {
-        MainActivity main = meTab("teacher1");
+        ApplyInfoTotalActivity messages = notices(meTab("teacher1"));
+        View root = laidOut(messages);
+        assertNotNull(find(root, "小刚 申请加入童话共读营"));
+        assertEquals(2, count(root, "同意"));
+        find(root, "同意").performClick();
+        idle();
+        laidOut(messages);
+        assertEquals(1, count(root, "已同意"));
+        find(root, "拒绝").performClick();
+        idle();
+        laidOut(messages);
+        assertEquals(1, count(root, "已拒绝"));
+        messages.findViewById(R.id.tv_total_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pos).performClick();
+        idle();
+        assertNull(find(laidOut(messages), "已同意"));
+        assertNull(find(laidOut(notices(meTab("teacher1"))), "已拒绝"));
+    }
+
+    /** J45: a pushed comment message marks 我的's bell; the bell opens MsgActivity, which lists it, and the mark goes. */
+    @Test
+    public void pushedMessageShows() {
+        MainActivity main = meTab("student1");
+        TextView mark = (TextView) main.findViewById(R.id.tv_tip);
+        assertEquals(View.GONE, mark.getVisibility());
+        JPushInterface.deliverMessage(main, "{\"objectId\":\"901\",\"title\":\"我的读后感\",\"pushType\":\"comment\",\"created\":\""
+                + System.currentTimeMillis() + "\"}");
+        idle();
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        MsgActivity msg = open(main, R.id.iv_tip, MsgActivity.class);
+        assertEquals(View.GONE, mark.getVisibility());
+        assertNotNull(find(laidOut(msg), "你的作品：我的读后感被评论啦~"));
+    }
+
+    private static ApplyInfoTotalActivity notices(MainActivity main) {
         ((RadioButton) main.findViewById(R.id.rb_main_message)).setChecked(true);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ApplyInfoTotalActivity.class.getName(), next.getComponent().getClassName());
@@ -101,13 +138,7 @@ public class MyFragmentTest {
         idle();
         ((ViewPager) messages.findViewById(R.id.vp_apply_info)).setCurrentItem(1); // 通知
         idle();
-        View root = laidOut(messages);
-        assertNotNull(find(root, "小刚 申请加入童话共读营"));
-        assertEquals(2, count(root, "同意"));
-        find(root, "同意").performClick();
-        idle();
-        laidOut(messages);
-        assertEquals(1, count(root, "同意"));
+        return messages;
     }
 
     private static MainActivity meTab(String user) {
