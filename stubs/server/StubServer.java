@@ -180,6 +180,7 @@ public final class StubServer {
         final int status;
         final String type;
         final byte[] bytes;
+        String location;
 
         Raw(int status, String type, byte[] bytes) {
             this.status = status;
@@ -189,6 +190,13 @@ public final class StubServer {
 
         static Raw noContent() {
             return new Raw(204, null, new byte[0]);
+        }
+
+        /** A 302 to that address. */
+        static Raw redirect(String url) {
+            Raw raw = new Raw(302, null, new byte[0]);
+            raw.location = url;
+            return raw;
         }
 
         static Raw text(String s) {
@@ -285,6 +293,9 @@ public final class StubServer {
         }
         if (raw.type != null) {
             ex.getResponseHeaders().set("Content-Type", raw.type);
+        }
+        if (raw.location != null) {
+            ex.getResponseHeaders().set("Location", raw.location);
         }
         if (raw.status == 204 || raw.bytes.length == 0 || "HEAD".equals(r.method)) {
             ex.sendResponseHeaders(raw.status, -1);

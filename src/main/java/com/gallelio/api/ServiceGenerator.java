@@ -85,6 +85,18 @@ public class ServiceGenerator {
         return server == null ? BuildConfig.USE_BASE_URL : server;
     }
 
+    /** The 和教育 open platform (OAuth and user API), or &lt;server&gt;he/oauth/. */
+    public static String getHeUrl() {
+        String server = server();
+        return server == null ? "https://edu.10086.cn/oauth/" : server + "he/oauth/";
+    }
+
+    /** The address 和教育 sends the authorization code back to, or &lt;server&gt;he/reading/#page1. */
+    public static String getHeCallback() {
+        String server = server();
+        return server == null ? "http://portal.example/reading/#page1" : server + "he/reading/#page1";
+    }
+
     public static <S> S createService(Class<S> serviceClass, Context context) {
         return create(serviceClass, getApiUrl(), bearer(context, ConstUtil.SP_ACCESS_TOKEN), true);
     }

@@ -57,11 +57,9 @@ import retrofit2.Response;
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = LoginActivity.class.getSimpleName();
-    // 和教育开放平台（LoginHeEduActivity 的授权页同一应用）
-    private static final String HE_URL = "https://edu.10086.cn/oauth/";
+    // 和教育开放平台（LoginHeEduActivity 的授权页同一应用）：地址和回调见 ServiceGenerator.getHeUrl / getHeCallback
     private static final String HE_CLIENT_ID = "YOUR_CLIENT_ID";
     private static final String HE_CLIENT_SECRET = "YOUR_CLIENT_SECRET";
-    private static final String HE_CALLBACK = "http://portal.example/reading/#page1";
 
     EditText etUserName;
     EditText etPassword;
@@ -199,8 +197,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 和教育单点登录：用客户端的token取授权码，授权码在回调地址的 code 参数里
      */
     private void loadHeCode(String heToken) {
-        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, "");
-        heEduApi.getHeCode(HE_CLIENT_ID, HE_CALLBACK, heToken).enqueue(new Callback<ResponseBody>() {
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, ServiceGenerator.getHeUrl(), this, "");
+        heEduApi.getHeCode(HE_CLIENT_ID, ServiceGenerator.getHeCallback(), heToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String code = response.raw().request().url().queryParameter("code");
@@ -222,8 +220,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 和教育登录：授权码换token -> 和教育用户信息 -> 换成本平台账号(users/social) -> 账号密码登录
      */
     private void loadHeToken(String code) {
-        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, "");
-        heEduApi.getHeToken(code, HE_CLIENT_ID, HE_CLIENT_SECRET, HE_CALLBACK).enqueue(new Callback<AccessTokenEntity>() {
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, ServiceGenerator.getHeUrl(), this, "");
+        heEduApi.getHeToken(code, HE_CLIENT_ID, HE_CLIENT_SECRET, ServiceGenerator.getHeCallback()).enqueue(new Callback<AccessTokenEntity>() {
             @Override
             public void onResponse(Call<AccessTokenEntity> call, Response<AccessTokenEntity> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -241,7 +239,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadHeUser(final AccessTokenEntity heToken) {
-        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, heToken.getAccessToken());
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, ServiceGenerator.getHeUrl(), this, heToken.getAccessToken());
         heEduApi.getHeUserInfo(heToken.getAccessToken()).enqueue(new Callback<HeUserBack>() {
             @Override
             public void onResponse(Call<HeUserBack> call, Response<HeUserBack> response) {

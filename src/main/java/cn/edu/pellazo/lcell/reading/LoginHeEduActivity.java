@@ -2,9 +2,10 @@
  * Runs a browser-based OAuth authorization-code login in a WebView and returns the code to the
  * caller. startAction launches it for result with request code 1. initView enables JavaScript,
  * turns off password saving, clears all cookies so no earlier session is reused, and loads the
- * authorize page. HeWebViewClient checks each page start for the redirect back to the portal
- * address. When it sees one, it returns the text between the first '=' and the first '#' under
- * PARAM_CODE and finishes with RESULT_OK.
+ * authorize page (ServiceGenerator.getHeUrl). HeWebViewClient checks each page start for the
+ * redirect back to the portal address (ServiceGenerator.getHeCallback). When it sees one, it
+ * returns the text between the first '=' and the first '#' under PARAM_CODE and finishes with
+ * RESULT_OK.
  */
 package cn.edu.pellazo.lcell.reading;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -21,6 +23,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.edu.pellazo.lcell.reading.common.BaseActivity;
+
+import com.gallelio.api.ServiceGenerator;
 
 public class LoginHeEduActivity extends BaseActivity {
     private WebView mWebView;
@@ -45,7 +49,8 @@ public class LoginHeEduActivity extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.getSettings().setSavePassword(false);
         removeCookie(mWebView.getContext());
-        mWebView.loadUrl("https://edu.10086.cn/oauth/oauth/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=http%3a%2f%2fportal.example%2freading%2f%23page1");
+        mWebView.loadUrl(ServiceGenerator.getHeUrl() + "oauth/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri="
+                + Uri.encode(ServiceGenerator.getHeCallback()));
 
     }
     private void removeCookie(Context context) {
@@ -63,7 +68,7 @@ public class LoginHeEduActivity extends BaseActivity {
             super.onPageStarted(view, url, favicon);
 
             // 回调地址中截取授权码
-            if(url.length()>0&& url.startsWith("http://portal.example/reading")&& url.contains("=")&& url.contains("#")){
+            if(url.length()>0&& url.startsWith(ServiceGenerator.getHeCallback().replace("/#page1", ""))&& url.contains("=")&& url.contains("#")){
                 try{
                     // A redirect ending in ?code=abc#page1 gives abc; if '#' came before '=',
                     // substring would throw and the catch would leave the login screen open.

@@ -272,7 +272,7 @@ public class AddMembersActivity extends BaseActivity implements View.OnClickList
         AccessTokenEntity accessToken = heUser.getAccessToken();
         String userid = heUser.getId();
         String classId = heUser.getClasses().get(0).getId();
-        HeEduApi heUserApi = SimpleRetrofitHelper.createApi(HeEduApi.class, "https://edu.10086.cn/oauth/",
+        HeEduApi heUserApi = SimpleRetrofitHelper.createApi(HeEduApi.class, ServiceGenerator.getHeUrl(),
                 this, accessToken);
         Call<HeClassUserBack> classUser = heUserApi.getHeClassUser(userid, classId, 1);
         classUser.enqueue(new Callback<HeClassUserBack>() {
