@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -97,6 +98,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             loadHeCode(heToken);
             return;
         }
+        //注销账号后（CancellationActivity 带 cancell=1）不再自动登录
+        if (getIntent().getIntExtra("cancell", 0) == 1) {
+            SPUtil.put(this, ConstUtil.SP_AUTO_LOGIN, false);
+        }
         //自动登录：上次登录成功且记住了密码
         boolean autoLogin = (boolean) SPUtil.get(this, ConstUtil.SP_AUTO_LOGIN, false);
         if (autoLogin && !users.isEmpty() && !TextUtils.isEmpty(users.get(0).getPassword())) {
@@ -108,7 +113,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 记住的账号：填入最近一个，箭头展开列表可切换
      */
     private void initUsers() {
-        users = getUsers();
+        users = getUsers(this);
         if (users.isEmpty()) {
             return;
         }
@@ -396,7 +401,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(Call<Void> call, final Response<Void> response) {
                 if (response.code() == 204) {
-                    saveUserData(userName, plainPassword);
+                    saveUserData(LoginActivity.this, userName, plainPassword);
                     SPUtil.put(LoginActivity.this, ConstUtil.SP_AUTO_LOGIN, true);
                     ApplicationUtil.getInstance().isVisitor = false;
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -444,9 +449,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * 记住账号密码，最近的在前，最多3个
+     * 记住账号密码，最近的在前，最多3个（修改密码后也用它记住新密码）
      */
-    private void saveUserData(String username, String password) {
+    public static void saveUserData(Context context, String username, String password) {
+        List<UserPass> users = getUsers(context);
         UserPass userPass = null;
         for (UserPass um : users)
             if (username.equals(um.getUsername())) {
@@ -458,16 +464,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         UserPass newUserData = new UserPass();
         newUserData.setUsername(username);
         newUserData.setPassword(password);
-        SPUtil.put(this, ConstUtil.SP_REMEMBER_PASSOWRD, true);
+        SPUtil.put(context, ConstUtil.SP_REMEMBER_PASSOWRD, true);
         users.add(0, newUserData);
         if (users.size() > 3) {
             users = users.subList(0, 3);
         }
-        SPUtil.put(this, ConstUtil.SP_LIST_USER, new Gson().toJson(users));
+        SPUtil.put(context, ConstUtil.SP_LIST_USER, new Gson().toJson(users));
     }
 
-    private List<UserPass> getUsers() {
-        String data = (String) SPUtil.get(this, ConstUtil.SP_LIST_USER, "");
+    private static List<UserPass> getUsers(Context context) {
+        String data = (String) SPUtil.get(context, ConstUtil.SP_LIST_USER, "");
         List<UserPass> users = new ArrayList<>();
         if (!TextUtils.isEmpty(data)) {
             Type type = new TypeToken<List<UserPass>>() {

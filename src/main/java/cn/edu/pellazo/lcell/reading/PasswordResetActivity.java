@@ -36,6 +36,8 @@ import cn.edu.pellazo.lcell.reading.dialog.HintAlertDialog;
 import cn.edu.pellazo.lcell.reading.entity.VerifyCodeStatsForResult;
 import cn.edu.pellazo.lcell.reading.entity.back.User;
 import cn.edu.pellazo.lcell.reading.util.StringUtils;
+import cn.edu.pellazo.lcell.reading.util.ConstUtil;
+import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.reading.util.ToastUtil;
 
 import com.gallelio.api.ServiceGenerator;
@@ -282,6 +284,9 @@ public class PasswordResetActivity extends Base2Activity {
                         // on this branch.
                         startActivity(new Intent(PasswordResetActivity.this, LoginActivity.class));
                     } else if (mTag == 1) {
+                        // 记住的账号换成新密码，下次启动用它自动登录
+                        LoginActivity.saveUserData(PasswordResetActivity.this,
+                                (String) SPUtil.get(PasswordResetActivity.this, ConstUtil.SP_USERNAME, ""), etPassword.getText().toString());
                         finish();
                     }
                 } else if (response.code() == 400) {

@@ -25,6 +25,8 @@ import cn.edu.pellazo.lcell.reading.common.BaseActivity;
 import cn.edu.pellazo.lcell.reading.entity.PhoneEntity;
 import cn.edu.pellazo.lcell.reading.entity.back.User;
 import cn.edu.pellazo.lcell.reading.util.ApplicationUtil;
+import cn.edu.pellazo.lcell.reading.util.ConstUtil;
+import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.reading.util.ToastUtil;
 import cn.edu.pellazo.lcell.reading.util.Utils;
 import cn.jpush.android.api.JPushInterface;
@@ -210,10 +212,12 @@ public class AccountSafeActivity extends BaseActivity {
     }
 
     /**
-     * Logs out: starts login, stops push, clears the push alias, then exits the app. The alias
-     * callback may run after the exit.
+     * Logs out: turns off auto-login (as UserInfoActivity.exit), starts login, stops push, clears
+     * the push alias, then exits the app. The alias callback may run after the exit.
      */
     public void exit() {
+        SPUtil.put(this, ConstUtil.LOGIN_TYPE, "");
+        SPUtil.put(this, ConstUtil.SP_AUTO_LOGIN, false);
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         JPushInterface.stopPush(this);
