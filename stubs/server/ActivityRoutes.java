@@ -11,12 +11,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import server.StubServer.HttpError;
 import server.StubServer.Raw;
@@ -691,6 +697,33 @@ final class ActivityRoutes {
             Set<String> ids = new HashSet<>(r.ps("resIds"));
             s.store.removeWhere("favorites", x -> is(x, "userId", r.userId()) && ids.contains(str(x, "resId")));
             return Routes.ok();
+        });
+
+        // ---- Aliyun OSS upload (NetWorkTask.post_file, OSSUtils): where a file goes, and the signature of the SDK's
+        // PUT /<bucket>/<key>; the bucket "files" keeps it under /files/ (Routes.file)
+        s.on("GET", "resources/files/oss/upload", r -> {
+            String id = String.valueOf(s.store.newId());
+            String name = id + "." + r.p("type", "bin");
+            String key = r.p("module", "upload") + "/" + name;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", name);
+            o.addProperty("bucket", "files");
+            o.addProperty("key", key);
+            o.addProperty("url", r.base + "files/" + key);
+            return o;
+        });
+        s.on("GET", "resources/files/oss/token", r -> {
+            String content = String.join("\n", r.p("method", ""), r.p("md5", ""), r.p("type", ""), r.p("date", ""), r.p("resource", ""));
+            JsonObject o = new JsonObject();
+            try {
+                Mac mac = Mac.getInstance("HmacSHA1");
+                mac.init(new SecretKeySpec(s.keyPair.getPrivate().getEncoded(), "HmacSHA1"));
+                o.addProperty("token", "OSS stub:" + Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8))));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
         });
 
         // ---- resource files (data city)

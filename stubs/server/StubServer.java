@@ -180,6 +180,7 @@ public final class StubServer {
         final int status;
         final String type;
         final byte[] bytes;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Raw(int status, String type, byte[] bytes) {
             this.status = status;
@@ -286,6 +287,7 @@ public final class StubServer {
         if (raw.type != null) {
             ex.getResponseHeaders().set("Content-Type", raw.type);
         }
+        raw.headers.forEach(ex.getResponseHeaders()::set);
         if (raw.status == 204 || raw.bytes.length == 0 || "HEAD".equals(r.method)) {
             ex.sendResponseHeaders(raw.status, -1);
         } else {

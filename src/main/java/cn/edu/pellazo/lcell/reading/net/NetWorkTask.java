@@ -6,6 +6,7 @@ import cn.edu.pellazo.lcell.reading.entity.UploadUtils;
 import cn.edu.pellazo.lcell.reading.util.ApplicationUtil;
 import cn.edu.pellazo.lcell.reading.util.JsonUtil;
 import cn.edu.pellazo.lcell.reading.util.NetWorkUtils;
+import com.gallelio.api.ServiceGenerator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class NetWorkTask {
             // type: 文件扩展名（小写）
             postParams.put("type", fileName.substring(fileName.lastIndexOf(".")+1, fileName.length()).toLowerCase());
             postParams.put("module", "yueyeya");
-            String path = "https://resources.example/v2/api/resources/files/oss/upload";
+            String path = ServiceGenerator.getApiUrl() + "resources/files/oss/upload";
             // Despite its name, the result is used as the reply body right away, so this call is
             // treated as returning only when the request is done.
             String str = OkHttpUtil.getInstance().asyncGet(path, postParams);

@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.net;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.edu.pellazo.lcell.reading.util.ApplicationUtil;
@@ -14,6 +15,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
+import com.gallelio.api.ServiceGenerator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +46,7 @@ public class OSSUtils {
                     postParams.put("type", contentList[2]);
                     postParams.put("resource", contentList[4]);
                     postParams.put("md5", contentList[1]);
-                    String path = "https://resources.example/v2/api/resources/files/oss/token";
+                    String path = ServiceGenerator.getApiUrl() + "resources/files/oss/token";
                     // Blocks on the network while signing, so this must not run on the main
                     // thread.
                     String str = OkHttpUtil.getInstance().asyncGet(path, postParams);
@@ -61,8 +63,10 @@ public class OSSUtils {
                 return "";
             }
         };
-        // The endpoint is fixed to the Beijing region, so the bucket must be in that region.
-        OSS oss = new OSSClient(ApplicationUtil.getAppContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+        // The Beijing region, or the server named by lcell.server (at its IP the SDK puts /<bucket>/<key>).
+        String endpoint = TextUtils.isEmpty(System.getProperty(ServiceGenerator.SERVER_PROPERTY))
+                ? "https://oss-cn-beijing.aliyuncs.com" : ServiceGenerator.getBaseImgUrl();
+        OSS oss = new OSSClient(ApplicationUtil.getAppContext(), endpoint, credentialProvider);
         return oss;
     }
 
