@@ -180,7 +180,7 @@ public final class StubServer {
         final int status;
         final String type;
         final byte[] bytes;
-        String location;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Raw(int status, String type, byte[] bytes) {
             this.status = status;
@@ -195,7 +195,7 @@ public final class StubServer {
         /** A 302 to that address. */
         static Raw redirect(String url) {
             Raw raw = new Raw(302, null, new byte[0]);
-            raw.location = url;
+            raw.headers.put("Location", url);
             return raw;
         }
 
@@ -294,9 +294,7 @@ public final class StubServer {
         if (raw.type != null) {
             ex.getResponseHeaders().set("Content-Type", raw.type);
         }
-        if (raw.location != null) {
-            ex.getResponseHeaders().set("Location", raw.location);
-        }
+        raw.headers.forEach(ex.getResponseHeaders()::set);
         if (raw.status == 204 || raw.bytes.length == 0 || "HEAD".equals(r.method)) {
             ex.sendResponseHeaders(raw.status, -1);
         } else {
