@@ -217,7 +217,16 @@ final class GroupRoutes {
             if (p == null) {
                 throw new HttpError(404, "口令不存在");
             }
-            return view(r, "groupParents", p);
+            // the join screen reads this answer as a Group: its first book group's book, count and dates
+            JsonObject o = view(r, "groupParents", p);
+            JsonObject g = s.store.first("groups", by("parentId", str(p, "id")));
+            if (g != null) {
+                JsonObject gv = view(r, "groups", g);
+                for (String k : new String[] {"book", "count", "startTime", "endTime", "created"}) {
+                    o.add(k, gv.get(k));
+                }
+            }
+            return o;
         });
         s.on("POST", "yueyeya/groupParent/create", r -> {
             JsonObject body = r.obj().deepCopy();
