@@ -246,6 +246,7 @@ public class ReadingPlanFragment extends BaseFragment {
 
     public static ReadingPlanFragment getInstance() {
         ReadingPlanFragment fragment = new ReadingPlanFragment();
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -260,8 +261,6 @@ public class ReadingPlanFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reading_plan, container, false);
         unbind = ButterKnife.bind(this, view);
-        // getArguments() is null when the no-argument getInstance() was used, and this line would
-        // then throw before initView runs.
         isVisitor = getArguments().getBoolean("isVisitor",false);
         initView();
         // Precedence is group, then the section list, then the default four-section plan. A
