@@ -231,8 +231,7 @@ public void onBindViewHolder(ViewHolder holder, int position) {
                 }else {
 
                     // Formatting to a day string and parsing it back with this pattern drops the
-                    // time of day. If the string does not match the pattern, ParseException leaves
-                    // start or end null.
+                    // time of day.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                     Date start = null;
@@ -253,9 +252,9 @@ public void onBindViewHolder(ViewHolder holder, int position) {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // The member count comes from the parent, not the group. Only tvlatest is
-                    // written in this case, so tvlatest3 keeps its earlier text.
+                    // The member count comes from the parent, not the group.
                     holder.tvlatest.setText("已结束 | 共"+getGapCount(start, end)+"天 | 已参与"+mGroupParent.getMembersCount()+"人");
+                    holder.tvlatest3.setText(holder.tvlatest.getText());
                 }
             }
         }

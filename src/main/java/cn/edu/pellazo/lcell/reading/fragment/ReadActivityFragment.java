@@ -92,9 +92,13 @@ public class ReadActivityFragment extends BaseFragment {
         ivEmpty = view.findViewById(R.id.iv_empty);
         mListView.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.empty_view, mListView, false));
         mDataListChapter = new ArrayList<>();
+        if (mGroup == null) {
+            // the group page may have posted its group before this tab subscribed
+            mGroup = EventBus.getDefault().getStickyEvent(Group.class);
+        }
         loadData();
-        // mGroup is usually still null here on first creation, so the bar stays visible until
-        // getGrouped delivers a group. If the view is recreated while a group is held, the data is
+        // mGroup is null here only before the group page has its group, so the bar stays visible
+        // until getGrouped delivers one. If the view is recreated while a group is held, the data is
         // reloaded straight away.
         if (mGroup != null) {
             mLoadingBar.setVisibility(View.GONE);

@@ -38,9 +38,9 @@ public class DateUtils {
         return getDateStr(millis + day2ms(days), "yyyy-MM-dd");
     }
 
-    /** "yyyy年MM月dd日" */
+    /** "yyyy-MM-dd" (RcvGroupBookAdapter parses it back with that pattern) */
     public static String getDateStrYN(long millis) {
-        return getDateStr(millis, "yyyy年MM月dd日");
+        return getDateStr(millis, "yyyy-MM-dd");
     }
 
     /** Start (00:00) of today. */

@@ -54,7 +54,7 @@ public class SharedUtilTest {
         c.set(2026, Calendar.MARCH, 5, 9, 7, 0);
         long t = c.getTimeInMillis();
         assertEquals("2026.03.05", DateUtils.getDateStrDot(t));
-        assertEquals("2026年03月05日", DateUtils.getDateStrYN(t));
+        assertEquals("2026-03-05", DateUtils.getDateStrYN(t));
         assertEquals("2026-03-07", DateUtils.getDateStrLine(t, 2));
         assertEquals("2026-03-05 09:07", DateUtils.getDateStr(t));
         assertEquals(DateUtils.getTodaysMillis(t), DateUtils.getTimes("2026.3.5"));

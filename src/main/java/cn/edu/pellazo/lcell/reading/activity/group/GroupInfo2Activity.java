@@ -494,10 +494,10 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
 
     /**
      * The fragments receive the group by EventBus and not as arguments, so they refresh on every
-     * reload.
+     * reload; sticky, as the activities tab may be made only after the first answer.
      */
     private void loadFragment(Group group) {
-        EventBus.getDefault().post(group);
+        EventBus.getDefault().postSticky(group);
     }
 
     private void initView() {
@@ -651,6 +651,7 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         SPUtil.remove(this, ConstUtil.SP_GROUP_CREATORID);
         SPUtil.remove(this, ConstUtil.SP_GROUP);
+        EventBus.getDefault().removeStickyEvent(Group.class);
         EventBus.getDefault().unregister(this);
     }
 
