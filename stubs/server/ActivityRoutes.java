@@ -146,7 +146,22 @@ final class ActivityRoutes {
         if (!body.has("status")) {
             body.addProperty("status", 1);
         }
+        keepScores(body);
         return activity(r, current.store.insert("activities", body));
+    }
+
+    /** The scoring weights the app posts as replyScores {questionId: scale} are the activity's replys. */
+    private static void keepScores(JsonObject body) {
+        if (body.has("replyScores") && body.get("replyScores").isJsonObject()) {
+            JsonArray replys = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : body.getAsJsonObject("replyScores").entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("questionId", e.getKey());
+                item.add("scale", e.getValue());
+                replys.add(item);
+            }
+            body.add("replys", replys);
+        }
     }
 
     /** 0 = no activity of the type here, 1 = all answered by the caller, 2 = some not yet. */
@@ -427,6 +442,7 @@ final class ActivityRoutes {
             for (String k : new String[]{"creator", "group", "replys", "user", "countUsers"}) {
                 changes.remove(k);
             }
+            keepScores(changes);
             return activity(r, s.store.update(need("activities", r.p("id")), changes));
         });
         s.on("POST", "yueyeya/activities/{id}/delete", r -> {
