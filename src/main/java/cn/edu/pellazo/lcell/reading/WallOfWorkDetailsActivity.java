@@ -56,7 +56,9 @@ import cn.edu.pellazo.lcell.reading.api.service.ReadingActivityApi;
 import cn.edu.pellazo.lcell.reading.common.Base2Activity;
 import cn.edu.pellazo.lcell.reading.entity.StructDiagramEntity;
 import cn.edu.pellazo.lcell.reading.entity.back.ActivityReplyFile;
+import cn.edu.pellazo.lcell.reading.api.service.PageImpl;
 import cn.edu.pellazo.lcell.reading.entity.back.Comment;
+import cn.edu.pellazo.lcell.reading.entity.group.CommentCustom;
 import cn.edu.pellazo.lcell.reading.entity.back.ReplyActivity;
 import cn.edu.pellazo.lcell.reading.entity.back.ResourceFile;
 import cn.edu.pellazo.lcell.reading.entity.back.User;
@@ -770,6 +772,18 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
 
 
     private void loadComment() {
+        ServiceGenerator.createService(ReadingActivityApi.class, this).getCommentsList(mId, mPage, 1000).enqueue(new Callback<PageImpl<Comment>>() {
+            @Override
+            public void onResponse(Call<PageImpl<Comment>> call, Response<PageImpl<Comment>> response) {
+                if (response.isSuccessful()) {
+                    mAdapter.refresh(CommentCustom.transFormComment(response.body()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PageImpl<Comment>> call, Throwable t) {
+            }
+        });
     }
 
     private void loadThumb() {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the teacher reviews the submitted works of an activity. */
+/** J28 the teacher reviews the submitted works of an activity, J29 marks writing, J31 the wall of works. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewWorksJobsTest {
     private static StubServer server;
@@ -59,5 +59,26 @@ public class ReviewWorksJobsTest {
         assertEquals(2, works.getAdapter().getCount());
         // rows are laid out only when the list has height
         assertNotNull(find(works, "小明"));
+    }
+
+    @Test
+    public void studentCommentsOnAWallWork() { // J31
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        NewWallOfWorkActivity.StartActivity(app, false);
+        Activity wall = open(next(app));
+        click(wall, "讨论区");
+        click(wall, "#讨论区# 你怎么理解“驯养”？");
+        Activity work = open(next(wall));
+        View screen = work.getWindow().getDecorView();
+        assertNotNull("the seeded comment", find(screen, "小明:说得真好！"));
+        work.findViewById(R.id.work_details_comment_push).performClick();
+        idle();
+        assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) work.findViewById(R.id.work_details_comment_et)).setText("写得真好！");
+        work.findViewById(R.id.work_details_comment_push).performClick();
+        idle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull("the new comment", find(screen, "小明:写得真好！"));
     }
 }
