@@ -34,7 +34,7 @@ public class RhetoricApi extends BasePresenter {
 
     // 获取修辞基本信息
     public void rhetoric(Context context) {
-        String url = "https://api.example/v2/api/yueyeya/rhetoric";
+        String url = ApiUtils.apiUrl() + "yueyeya/rhetoric";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -44,7 +44,7 @@ public class RhetoricApi extends BasePresenter {
     // 从服务器获取修辞排行榜
     public void ranking(Context context, int page) {
         // page is passed through unchanged and the page size is fixed at 10 rows per request.
-        String url = "https://api.example/v2/api/yueyeya/rhetoric/ranking?page=" + page + "&size=10";
+        String url = ApiUtils.apiUrl() + "yueyeya/rhetoric/ranking?page=" + page + "&size=10";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -53,7 +53,7 @@ public class RhetoricApi extends BasePresenter {
 
     //获取修辞试题
     public void questions(Context context, Integer rhetoricId) {
-        String url = "https://api.example/v2/api/yueyeya/rhetoric/" + rhetoricId + "/questions";
+        String url = ApiUtils.apiUrl() + "yueyeya/rhetoric/" + rhetoricId + "/questions";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -62,7 +62,7 @@ public class RhetoricApi extends BasePresenter {
 
     //获取修辞试题答案
     public void answers(Context context, int questionId) {
-        String url = "https://api.example/v2/api/yueyeya/rhetoric/question/" + questionId;
+        String url = ApiUtils.apiUrl() + "yueyeya/rhetoric/question/" + questionId;
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -76,14 +76,14 @@ public class RhetoricApi extends BasePresenter {
     public void questionsPost(Context context, int rhetoricId, List<RequestAnswers.UserAnsBean> answerBeans) {
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(mediaType, JSON.toJSON(answerBeans).toString());
-        String url = "https://api.example/v2/api/yueyeya/rhetoric/" + rhetoricId + "/questions";
+        String url = ApiUtils.apiUrl() + "yueyeya/rhetoric/" + rhetoricId + "/questions";
         ApiUtils httpUtils = new ApiUtils();
         httpUtils.doPost(context, url, token, requestBody, this);
     }
 
     //获取修辞等级
     public void herarchy(Context context) {
-        String url = "https://api.example/v2/api/yueyeya/rhetoric/wrong/herarchy";
+        String url = ApiUtils.apiUrl() + "yueyeya/rhetoric/wrong/herarchy";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -93,7 +93,7 @@ public class RhetoricApi extends BasePresenter {
     //获取错题本试题列表
     public void errorQuestions(Context context, int rhetoricId) {
         // size=500 asks for up to 500 wrong questions in one response, with no page parameter.
-        String url = "https://api.example/v2/api/yueyeya/rhetoric/" + rhetoricId + "/wrong/questions?size=500";
+        String url = ApiUtils.apiUrl() + "yueyeya/rhetoric/" + rhetoricId + "/wrong/questions?size=500";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -103,7 +103,7 @@ public class RhetoricApi extends BasePresenter {
     //删除错题本记录
     public void deleteRecord(Context context, int recordId) {
         // This delete is sent as a POST with an empty JSON body, not as an HTTP DELETE.
-        String url = "https://api.example/v2/api/yueyeya/rhetoric/record/" + recordId;
+        String url = ApiUtils.apiUrl() + "yueyeya/rhetoric/record/" + recordId;
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), "");
         ApiUtils httpUtils = new ApiUtils();
         httpUtils.doPost(context, url, token, requestBody, this);

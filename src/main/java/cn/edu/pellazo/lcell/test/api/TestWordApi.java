@@ -37,7 +37,7 @@ public class TestWordApi extends BasePresenter {
      * JSON shadows the fastjson import within this method.
      */
     public void evaluation(Context context) {
-        String url = "https://api.example/v2/api/yueyeya/words/evaluation";
+        String url = ApiUtils.apiUrl() + "yueyeya/words/evaluation";
 
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, "");
@@ -49,7 +49,7 @@ public class TestWordApi extends BasePresenter {
     // 评测排行榜
     public void ranking(Context context, int page) {
         // The ranking endpoint is under literacy, not words, with a fixed page size of 10.
-        String url = "https://api.example/v2/api/yueyeya/literacy/ranking?page=" + page + "&size=10";
+        String url = ApiUtils.apiUrl() + "yueyeya/literacy/ranking?page=" + page + "&size=10";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -58,7 +58,7 @@ public class TestWordApi extends BasePresenter {
 
     // 获取评测范围
     public void range(Context context) {
-        String url = "https://api.example/v2/api/yueyeya/words/evaluation/range";
+        String url = ApiUtils.apiUrl() + "yueyeya/words/evaluation/range";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -69,7 +69,7 @@ public class TestWordApi extends BasePresenter {
     public void data(Context context, String evaluationId) {
         // evaluationId is concatenated into the path as given, so a null value becomes the text
         // "null" in the URL.
-        String url = "https://api.example/v2/api/yueyeya/words/evaluation/" + evaluationId + "/data";
+        String url = ApiUtils.apiUrl() + "yueyeya/words/evaluation/" + evaluationId + "/data";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();
@@ -81,14 +81,14 @@ public class TestWordApi extends BasePresenter {
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(mediaType, JSON.toJSON(page).toString());
 
-        String url = "https://api.example/v2/api/yueyeya/words/evaluation/" + evaluationId + "/save";
+        String url = ApiUtils.apiUrl() + "yueyeya/words/evaluation/" + evaluationId + "/save";
         ApiUtils httpUtils = new ApiUtils();
         httpUtils.doPost(context, url, token, requestBody, this);
     }
 
     // 确认最终结果
     public void finish(Context context, String evaluationId) {
-        String url = "https://api.example/v2/api/yueyeya/words/evaluation/" + evaluationId + "/finish";
+        String url = ApiUtils.apiUrl() + "yueyeya/words/evaluation/" + evaluationId + "/finish";
 
         MediaType JSON = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(JSON, "");
@@ -98,7 +98,7 @@ public class TestWordApi extends BasePresenter {
 
     // 获取评测报告
     public void report(Context context) {
-        String url = "https://api.example/v2/api/yueyeya/words/evaluation/report";
+        String url = ApiUtils.apiUrl() + "yueyeya/words/evaluation/report";
         Request request = new Request.Builder().addHeader("Authorization", token)
                 .url(url).build();
         ApiUtils httpUtils = new ApiUtils();

@@ -2,6 +2,9 @@ package cn.edu.pellazo.lcell.test.https;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
+
+import com.gallelio.api.ServiceGenerator;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -12,6 +15,12 @@ import okhttp3.RequestBody;
  * ApiError.catchError maps back to NO_NETWORK.
  */
 public class ApiUtils {
+
+    /** Base of the module's URLs: the app's API base when the lcell.server setting names a server, else its own host. */
+    public static String apiUrl() {
+        return TextUtils.isEmpty(System.getProperty(ServiceGenerator.SERVER_PROPERTY))
+                ? "https://api.example/v2/api/" : ServiceGenerator.getApiUrl();
+    }
 
     /**
      * The request is sent as built by the caller; url is used only to tag callbacks.
