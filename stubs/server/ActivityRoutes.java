@@ -11,12 +11,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import server.StubServer.HttpError;
 import server.StubServer.Raw;
@@ -154,7 +160,22 @@ final class ActivityRoutes {
         if (!body.has("status")) {
             body.addProperty("status", 1);
         }
+        keepScores(body);
         return activity(r, current.store.insert("activities", body));
+    }
+
+    /** The scoring weights the app posts as replyScores {questionId: scale} are the activity's replys. */
+    private static void keepScores(JsonObject body) {
+        if (body.has("replyScores") && body.get("replyScores").isJsonObject()) {
+            JsonArray replys = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : body.getAsJsonObject("replyScores").entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("questionId", e.getKey());
+                item.add("scale", e.getValue());
+                replys.add(item);
+            }
+            body.add("replys", replys);
+        }
     }
 
     /** 0 = no activity of the type here, 1 = all answered by the caller, 2 = some not yet. */
@@ -435,6 +456,7 @@ final class ActivityRoutes {
             for (String k : new String[]{"creator", "group", "replys", "user", "countUsers"}) {
                 changes.remove(k);
             }
+            keepScores(changes);
             return activity(r, s.store.update(need("activities", r.p("id")), changes));
         });
         s.on("POST", "yueyeya/activities/{id}/delete", r -> {
@@ -488,7 +510,7 @@ final class ActivityRoutes {
         s.on("POST", "yueyeya/activities/{id}/replies", r -> {
             JsonObject a = need("activities", r.p("id"));
             JsonObject body = r.obj().deepCopy();
-            for (String k : new String[]{"id", "user", "activity", "files", "group", "groupParent"}) {
+            for (String k : new String[]{"id", "user", "activity", "files", "group", "groupParent", "created"}) {
                 body.remove(k);
             }
             body.add("activityId", a.get("id"));
@@ -506,7 +528,10 @@ final class ActivityRoutes {
         });
         s.on("GET", "yueyeya/activities/{id}/reply", r -> {
             JsonObject rep = s.store.first("replies", x -> is(x, replyKey(r.p("id")), r.p("id")) && is(x, "userId", r.userId()));
-            return rep == null ? new JsonObject() : reply(r, rep);
+            if (rep == null) {
+                throw new HttpError(404, "no reply yet");
+            }
+            return reply(r, rep);
         });
         s.on("GET", "yueyeya/replies/{id}", r -> reply(r, need("replies", r.p("id"))));
         s.on("POST", "yueyeya/replies/{id}", r -> {
@@ -709,6 +734,33 @@ final class ActivityRoutes {
             return Routes.ok();
         });
 
+        // ---- Aliyun OSS upload (NetWorkTask.post_file, OSSUtils): where a file goes, and the signature of the SDK's
+        // PUT /<bucket>/<key>; the bucket "files" keeps it under /files/ (Routes.file)
+        s.on("GET", "resources/files/oss/upload", r -> {
+            String id = String.valueOf(s.store.newId());
+            String name = id + "." + r.p("type", "bin");
+            String key = r.p("module", "upload") + "/" + name;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", name);
+            o.addProperty("bucket", "files");
+            o.addProperty("key", key);
+            o.addProperty("url", r.base + "files/" + key);
+            return o;
+        });
+        s.on("GET", "resources/files/oss/token", r -> {
+            String content = String.join("\n", r.p("method", ""), r.p("md5", ""), r.p("type", ""), r.p("date", ""), r.p("resource", ""));
+            JsonObject o = new JsonObject();
+            try {
+                Mac mac = Mac.getInstance("HmacSHA1");
+                mac.init(new SecretKeySpec(s.keyPair.getPrivate().getEncoded(), "HmacSHA1"));
+                o.addProperty("token", "OSS stub:" + Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8))));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
+        });
+
         // ---- resource files (data city)
         s.on("GET", "yueyeya/resources/files/find", r -> {
             List<JsonObject> res = s.store.where("resources", x -> (!r.has("group") || is(x, "groupId", r.p("group")))
@@ -869,7 +921,9 @@ final class ActivityRoutes {
 
         // ---- essay auto-correction from the records of common slips
         s.on("POST", "yueyeya/writer/auto/correction", r -> {
-            String text = r.obj().has("text") ? str(r.obj(), "text") : str(r.obj(), "content");
+            // the platform checks the request body as it came, {"text":"…"}: the text it answers and the
+            // offsets are those of the wrapped text
+            String text = "{\"text\":\"" + (r.obj().has("text") ? str(r.obj(), "text") : str(r.obj(), "content")) + "\"}";
             String fixed = text;
             JsonArray detail = new JsonArray();
             for (JsonObject c : s.store.coll("corrections")) {

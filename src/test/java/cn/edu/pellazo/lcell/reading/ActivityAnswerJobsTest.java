@@ -1,0 +1,111 @@
+package cn.edu.pellazo.lcell.reading;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25, J26, J27: answering a group's structure diagram, concept map, evidence chain, essay and read-aloud tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAnswerJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    /** Opens a task of the group page (四年级(1)班读书会, 小王子) and taps 去作答 (or, for an essay, 发表随笔). */
+    private static Activity answer(String user, String task, int button) {
+        Activity info = groupBook(user, "101", "小王子");
+        click(info, task);
+        Activity detail = open(next(info));
+        detail.findViewById(button).performClick();
+        return open(next(detail));
+    }
+
+    private static Activity answer(String task) {
+        return answer("student1", task, R.id.tv_start_check);
+    }
+
+    @Test
+    public void studentAnswersStructureDiagram() { // J25
+        Activity struct = answer("第三章的结构图");
+        assertEquals(StructureDiagramActivity.class, struct.getClass());
+        click(struct, "总述-分述-总结");
+        struct.findViewById(R.id.rl_menu).performClick();
+        struct.findViewById(R.id.rl_menu).performClick();
+        idle();
+        click(struct, "提交");
+        assertEquals("无法提交，您还没有填写内容～", ShadowToast.getTextOfLatestToast());
+        ((EditText) struct.findViewById(R.id.et_top_total)).setText("小王子遇到了狐狸");
+        struct.findViewById(R.id.rl_menu).performClick();
+        idle();
+        click(struct, "提交");
+        assertNotNull(find(top(struct), "推荐这份作品上墙？"));
+        struct.findViewById(R.id.rl_book).performClick(); // the task's works
+        Activity works = open(next(struct));
+        assertNotNull(find(works.getWindow().getDecorView(), "小王子遇到了狐狸"));
+    }
+
+    @Test
+    public void studentAnswersConceptMap() throws Exception { // J25
+        Activity concept = answer("狐狸和小王子的关系图");
+        WebView web = concept.findViewById(R.id.wv_webview);
+        ShadowWebView page = shadowOf(web);
+        assertEquals("file:///android_asset/mindmap.html", page.getLastLoadedUrl());
+        concept.getAssets().open("mindmap.html").close();
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl()); // the page is ready: no answer yet
+        idle();
+        concept.findViewById(R.id.rl_menu).performClick();
+        concept.findViewById(R.id.rl_menu).performClick();
+        idle();
+        click(concept, "提交");
+        assertEquals("javascript:getMindmapString()", page.getLastLoadedUrl());
+        // the page answers with its map
+        ReflectionHelpers.callInstanceMethod(page.getJavascriptInterface("App"), "handleMindmapString",
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"class\":\"go.TreeModel\",\"nodeDataArray\":[{\"key\":0,\"text\":\"狐狸\"}]}"));
+        idle();
+        assertNotNull(find(top(concept), "推荐这份作品上墙？"));
+    }
+
+    @Test
+    public void studentWritesEssay() { // J26
+        Activity write = answer("student2", "写给玫瑰的一封信", R.id.tv_start_check_add);
+        assertEquals(WriteToReadActivity.class, write.getClass());
+        click(write, "提交");
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.et_title)).setText("给玫瑰的信");
+        EditText body = write.findViewById(R.id.et_edit);
+        body.setText("我以经明白了你对我有多重要。");
+        click(write, "智能批改");
+        android.text.Spanned marked = body.getText();
+        android.text.style.BackgroundColorSpan[] spans = marked.getSpans(0, marked.length(), android.text.style.BackgroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("以经", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
+        click(write, "提交");
+        assertNotNull(find(top(write), "推荐这份作品上墙？"));
+    }
+}
