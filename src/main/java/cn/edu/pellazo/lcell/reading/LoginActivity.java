@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -57,11 +58,9 @@ import retrofit2.Response;
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = LoginActivity.class.getSimpleName();
-    // 和教育开放平台（LoginHeEduActivity 的授权页同一应用）
-    private static final String HE_URL = "https://edu.10086.cn/oauth/";
+    // 和教育开放平台（LoginHeEduActivity 的授权页同一应用）：地址和回调见 ServiceGenerator.getHeUrl / getHeCallback
     private static final String HE_CLIENT_ID = "YOUR_CLIENT_ID";
     private static final String HE_CLIENT_SECRET = "YOUR_CLIENT_SECRET";
-    private static final String HE_CALLBACK = "http://portal.example/reading/#page1";
 
     EditText etUserName;
     EditText etPassword;
@@ -99,6 +98,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             loadHeCode(heToken);
             return;
         }
+        //注销账号后（CancellationActivity 带 cancell=1）不再自动登录
+        if (getIntent().getIntExtra("cancell", 0) == 1) {
+            SPUtil.put(this, ConstUtil.SP_AUTO_LOGIN, false);
+        }
         //自动登录：上次登录成功且记住了密码
         boolean autoLogin = (boolean) SPUtil.get(this, ConstUtil.SP_AUTO_LOGIN, false);
         if (autoLogin && !users.isEmpty() && !TextUtils.isEmpty(users.get(0).getPassword())) {
@@ -110,7 +113,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 记住的账号：填入最近一个，箭头展开列表可切换
      */
     private void initUsers() {
-        users = getUsers();
+        users = getUsers(this);
         if (users.isEmpty()) {
             return;
         }
@@ -199,8 +202,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 和教育单点登录：用客户端的token取授权码，授权码在回调地址的 code 参数里
      */
     private void loadHeCode(String heToken) {
-        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, "");
-        heEduApi.getHeCode(HE_CLIENT_ID, HE_CALLBACK, heToken).enqueue(new Callback<ResponseBody>() {
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, ServiceGenerator.getHeUrl(), this, "");
+        heEduApi.getHeCode(HE_CLIENT_ID, ServiceGenerator.getHeCallback(), heToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String code = response.raw().request().url().queryParameter("code");
@@ -222,8 +225,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 和教育登录：授权码换token -> 和教育用户信息 -> 换成本平台账号(users/social) -> 账号密码登录
      */
     private void loadHeToken(String code) {
-        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, "");
-        heEduApi.getHeToken(code, HE_CLIENT_ID, HE_CLIENT_SECRET, HE_CALLBACK).enqueue(new Callback<AccessTokenEntity>() {
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, ServiceGenerator.getHeUrl(), this, "");
+        heEduApi.getHeToken(code, HE_CLIENT_ID, HE_CLIENT_SECRET, ServiceGenerator.getHeCallback()).enqueue(new Callback<AccessTokenEntity>() {
             @Override
             public void onResponse(Call<AccessTokenEntity> call, Response<AccessTokenEntity> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -241,7 +244,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadHeUser(final AccessTokenEntity heToken) {
-        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, HE_URL, this, heToken.getAccessToken());
+        HeEduApi heEduApi = SimpleRetrofitHelper.createApi(HeEduApi.class, ServiceGenerator.getHeUrl(), this, heToken.getAccessToken());
         heEduApi.getHeUserInfo(heToken.getAccessToken()).enqueue(new Callback<HeUserBack>() {
             @Override
             public void onResponse(Call<HeUserBack> call, Response<HeUserBack> response) {
@@ -398,7 +401,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(Call<Void> call, final Response<Void> response) {
                 if (response.code() == 204) {
-                    saveUserData(userName, plainPassword);
+                    saveUserData(LoginActivity.this, userName, plainPassword);
                     SPUtil.put(LoginActivity.this, ConstUtil.SP_AUTO_LOGIN, true);
                     ApplicationUtil.getInstance().isVisitor = false;
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -446,9 +449,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * 记住账号密码，最近的在前，最多3个
+     * 记住账号密码，最近的在前，最多3个（修改密码后也用它记住新密码）
      */
-    private void saveUserData(String username, String password) {
+    public static void saveUserData(Context context, String username, String password) {
+        List<UserPass> users = getUsers(context);
         UserPass userPass = null;
         for (UserPass um : users)
             if (username.equals(um.getUsername())) {
@@ -460,16 +464,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         UserPass newUserData = new UserPass();
         newUserData.setUsername(username);
         newUserData.setPassword(password);
-        SPUtil.put(this, ConstUtil.SP_REMEMBER_PASSOWRD, true);
+        SPUtil.put(context, ConstUtil.SP_REMEMBER_PASSOWRD, true);
         users.add(0, newUserData);
         if (users.size() > 3) {
             users = users.subList(0, 3);
         }
-        SPUtil.put(this, ConstUtil.SP_LIST_USER, new Gson().toJson(users));
+        SPUtil.put(context, ConstUtil.SP_LIST_USER, new Gson().toJson(users));
     }
 
-    private List<UserPass> getUsers() {
-        String data = (String) SPUtil.get(this, ConstUtil.SP_LIST_USER, "");
+    private static List<UserPass> getUsers(Context context) {
+        String data = (String) SPUtil.get(context, ConstUtil.SP_LIST_USER, "");
         List<UserPass> users = new ArrayList<>();
         if (!TextUtils.isEmpty(data)) {
             Type type = new TypeToken<List<UserPass>>() {
