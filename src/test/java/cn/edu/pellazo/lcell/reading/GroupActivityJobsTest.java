@@ -75,6 +75,28 @@ public class GroupActivityJobsTest {
     }
 
     @Test
+    public void teacherPostsWriterTask() { // J23: a 小作家 task with its scoring weights
+        Activity info = groupBook("teacher1", "101", "小王子");
+        clickId(info, R.id.iv_item_read_activity_add_icon, 1);
+        click(info, "小作家");
+        Activity list = open(next(info));
+        android.widget.ListView titles = list.findViewById(R.id.lv_question_title);
+        int before = titles.getAdapter().getCount();
+        click(list, "发布");
+        click(list, "自定义");
+        Activity name = open(next(list));
+        ((EditText) name.findViewById(R.id.edit_name)).setText("我和狐狸的约定");
+        int[] weights = {R.id.edit_zhongxin, R.id.edit_neirong, R.id.edit_yuyan, R.id.edit_jiegou};
+        for (int id : weights) ((EditText) name.findViewById(id)).setText("30");
+        click(name, "提交");
+        assertEquals("比例总和不等于100%,请重新设置", ShadowToast.getTextOfLatestToast());
+        for (int id : weights) ((EditText) name.findViewById(id)).setText("25");
+        click(name, "提交");
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, titles.getAdapter().getCount());
+    }
+
+    @Test
     public void studentAnswersDiscussion() { // J24
         Activity info = groupBook("student1", "102", "格林童话");
         click(info, "《青蛙王子》告诉我们什么？");
