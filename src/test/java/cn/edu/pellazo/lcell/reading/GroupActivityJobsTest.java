@@ -105,9 +105,16 @@ public class GroupActivityJobsTest {
         Activity topic = open(next(detail));
         assertEquals(TopicDiscussActivity.class, topic.getClass());
         ((EditText) topic.findViewById(R.id.et_edit)).setText("青蛙王子告诉我们要信守诺言。");
-        topic.findViewById(R.id.btn_submit).performClick();
+        topic.findViewById(R.id.rl_photo).performClick();
         idle();
-        // a created reply asks whether to recommend it to the wall
+        click(topic, "从相册选择"); // the gallery answers with a picture of the machine
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(topic).getNextStartedActivityForResult();
+        shadowOf(topic).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new java.io.File("src/main/res/drawable/banner_01.png").getAbsoluteFile())));
+        idle();
+        topic.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 20 && find(top(topic), "推荐这份作品上墙？") == null; i++) idle(); // the OSS client's own threads
+        // the photo went up (OSS stand-in) with the reply, which asks whether to recommend it to the wall
         assertNotNull(find(top(topic), "推荐这份作品上墙？"));
     }
 
