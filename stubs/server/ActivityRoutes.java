@@ -439,6 +439,16 @@ final class ActivityRoutes {
             for (String id : r.ps("ids")) {
                 s.store.remove("activities", id);
                 s.store.removeWhere("replies", by("activityId", id));
+                // a micro-lesson of a recommended book is listed by its resource id
+                for (JsonObject rec : s.store.coll("groupRecommends")) {
+                    JsonArray kept = new JsonArray();
+                    for (String rid : Store.strings(rec.get("resourceIds"))) {
+                        if (!rid.equals(id)) {
+                            kept.add(Store.idValue(rid));
+                        }
+                    }
+                    rec.add("resourceIds", kept);
+                }
             }
             return Routes.ok();
         });

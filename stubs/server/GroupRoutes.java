@@ -543,6 +543,18 @@ final class GroupRoutes {
                     if (f != null) {
                         JsonObject ra = new JsonObject();
                         ra.add("id", f.get("id"));
+                        // the app knows an imported micro-lesson by this type (it plays it, and the picker keeps it)
+                        ra.addProperty("type", is(f, "micro", true) ? "引入微课" : str(f, "type"));
+                        ra.add("resFile", view(r, "resources", f));
+                        res.add(ra);
+                    }
+                }
+                // the files uploaded to this recommended book: their "resource" activities
+                for (JsonObject a : s.store.where("activities", a -> is(a, "groupId", str(rec, "id")) && is(a, "type", "resource"))) {
+                    JsonObject f = s.store.find("resources", str(a, "resourceId"));
+                    if (f != null) {
+                        JsonObject ra = new JsonObject();
+                        ra.add("id", a.get("id"));
                         ra.add("type", f.get("type"));
                         ra.add("resFile", view(r, "resources", f));
                         res.add(ra);

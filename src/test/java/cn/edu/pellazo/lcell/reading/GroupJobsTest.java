@@ -2,7 +2,9 @@ package cn.edu.pellazo.lcell.reading;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.JoinGroupActivity;
 import server.StubServer;
@@ -22,6 +26,8 @@ import server.StubServer;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14, J16, J19, J21, J22: join by 口令, a co-reading group with a plan, a book group, recommended reading, publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +87,52 @@ public class GroupJobsTest {
         Activity group = Robolectric.buildActivity(GroupInfo2Activity.class, next(parent)).setup().get();
         idle();
         assertEquals(3, ((ListView) group.findViewById(R.id.lv_read_activity_classic)).getAdapter().getCount());
+    }
+
+    @Test
+    public void teacherImportsAndDeletesMicroLessons() { // J21
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.line_group_reading).performClick();
+        Intent recommend = next(parent);
+        Activity rec = open(recommend);
+        clickId(rec, R.id.bt_commend_micro_course, 0); // 小王子
+        Intent pick = next(rec);
+        Activity micro = open(pick);
+        checkVideo(micro, "《小王子》导读微课");
+        assertEquals("该微课已引入，不能重复引入", ShadowToast.getTextOfLatestToast());
+        checkVideo(micro, "古诗朗读技巧");
+        micro.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(rec).receiveResult(pick, Activity.RESULT_OK, shadowOf(micro).getResultIntent());
+        idle();
+        assertEquals("引入成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(rec.getWindow().getDecorView(), "古诗朗读技巧"));
+        rec.findViewById(R.id.tv_manage).performClick();
+        frame();
+        click(rec, "古诗朗读技巧");
+        rec.findViewById(R.id.tv_delete).performClick();
+        idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(find(open(recommend).getWindow().getDecorView(), "古诗朗读技巧"));
+    }
+
+    /** Runs a frame: lists lay out their new rows. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Ticks the micro-lesson's check mark, scrolling the grid to it as the user does. */
+    private static void checkVideo(Activity micro, String title) {
+        RecyclerView grid = micro.findViewById(R.id.rcv_micro_video);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            frame();
+            View row = grid.getLayoutManager().findViewByPosition(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tv_micro_title)).getText().toString())) {
+                row.findViewById(R.id.iv_checkbox_wk).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no micro-lesson " + title);
     }
 }
