@@ -537,6 +537,11 @@ final class GroupRoutes {
                 JsonObject v = view(r, "groupRecommends", rec);
                 v.add("book", view(r, "books", s.store.find("books", str(rec, "bookId"))));
                 v.add("catalogs", Library.catalogs(r, str(rec, "bookId")));
+                // a classic book's upload goes to a section: those of the group reading it here, else its default plan
+                JsonObject g = s.store.first("groups", x -> is(x, "parentId", pid) && is(x, "bookId", str(rec, "bookId")));
+                String gid = g == null ? "" : str(g, "id");
+                v.add("sections", list(r, "sections", Routes.sorted(s.store.where("sections",
+                        x -> is(x, "bookId", str(rec, "bookId")) && str(x, "groupId").equals(gid)), "order", false)));
                 JsonArray res = new JsonArray();
                 for (String id : Store.strings(rec.get("resourceIds"))) {
                     JsonObject f = s.store.find("resources", id);
