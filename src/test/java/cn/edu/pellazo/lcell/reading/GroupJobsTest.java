@@ -1,6 +1,7 @@
 package cn.edu.pellazo.lcell.reading;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,18 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.JoinGroupActivity;
+import cn.edu.pellazo.lcell.reading.ui.library.LibraryActivity;
 import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14, J16, J19, J21, J22: join by 口令, a co-reading group with a plan, a book group, recommended reading, publishing. */
@@ -113,6 +117,25 @@ public class GroupJobsTest {
         idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(find(open(recommend).getWindow().getDecorView(), "古诗朗读技巧"));
+    }
+
+    @Test
+    public void adminPreviewsAndPublishesBook() { // J22
+        signIn("admin1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        LibraryActivity.start(app, LibraryActivity.VIEW_TYPE_ALL, 1, null, false); // 书城
+        Activity library = open(next(app));
+        clickId(library, R.id.iv_resource, 0); // 资源管理: admins only
+        Activity admin = open(next(library));
+        frame();
+        clickId(admin, R.id.rl_yulan, 0); // 城南旧事, the newest
+        Activity preview = open(next(admin));
+        assertEquals(3, ((ListView) preview.findViewById(R.id.lv_read_activity_classic)).getAdapter().getCount());
+        preview.findViewById(R.id.tv_preview_group_publish).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 确认
+        idle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(preview.isFinishing());
     }
 
     /** Runs a frame: lists lay out their new rows. */
