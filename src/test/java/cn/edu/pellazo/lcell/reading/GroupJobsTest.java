@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,8 +89,11 @@ public class GroupJobsTest {
         assertNotNull(find(parent.getWindow().getDecorView(), "【讨论区】读完全书，你最喜欢哪个角色？"));
         assertNotNull(find(parent.getWindow().getDecorView(), "已结束 | 共32天 | 已参与4人"));
         click(parent, "小王子");
-        Activity group = Robolectric.buildActivity(GroupInfo2Activity.class, next(parent)).setup().get();
+        // the group's answer comes before the first layout has made the activities tab
+        ActivityController<GroupInfo2Activity> c = Robolectric.buildActivity(GroupInfo2Activity.class, next(parent)).create();
         idle();
+        Activity group = c.start().resume().visible().get();
+        frame();
         assertEquals(3, ((ListView) group.findViewById(R.id.lv_read_activity_classic)).getAdapter().getCount());
     }
 
