@@ -3,6 +3,7 @@ package cn.edu.pellazo.lcell.reading;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
@@ -121,6 +123,26 @@ public class GroupJobsTest {
         idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(find(open(recommend).getWindow().getDecorView(), "古诗朗读技巧"));
+    }
+
+    @Test
+    public void teacherUploadsToRecommendedBook() { // J21: 多媒体文件 takes an image, the upload is listed
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.line_group_reading).performClick();
+        Activity rec = open(next(parent));
+        clickId(rec, R.id.bt_commend_upload, 0); // 小王子
+        click(rec, "第一周：认识小王子");
+        click(rec, "多媒体文件");
+        Intent chooser = next(rec);
+        File image = new File("src/main/res/mipmap/ic_level_five_2.png");
+        shadowOf(rec).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        for (int i = 0; i < 50 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(); // compression, the OSS upload and the app's POST run one after the other
+        }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        frame();
+        RecyclerView books = rec.findViewById(R.id.rcv_Recommend_reading);
+        assertEquals(3, ((RecyclerView) books.getChildAt(0).findViewById(R.id.rcv_commend)).getAdapter().getItemCount());
     }
 
     @Test
