@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.edu.pellazo.lcell.reading.R;
+import cn.edu.pellazo.lcell.reading.adapter.LibDetailTeachingAdapter;
 import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
 import cn.edu.pellazo.lcell.reading.entity.back.Book;
 import cn.edu.pellazo.lcell.reading.entity.back.User;
@@ -94,6 +95,7 @@ public class LibDetailTeachingFragment extends BaseFragment {
         }
         mRecyclerView.setLayoutManager(layoutManager);
 
+        mAdapter = new LibDetailTeachingAdapter(mDataList);
         mRecyclerView.setAdapter(mAdapter);
         loadJoinedGroup();
 

@@ -27,6 +27,10 @@ public class LibDetail implements Serializable {
             return group;
         }
 
+        public String getFaqiren() {
+            return faqiren;
+        }
+
         public void setFaqiren(String faqiren) {
             this.faqiren = faqiren;
         }

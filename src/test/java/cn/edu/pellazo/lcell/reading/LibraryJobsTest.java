@@ -1,0 +1,65 @@
+package cn.edu.pellazo.lcell.reading;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.edu.pellazo.lcell.reading.fragment.LibDetailTeachingFragment;
+import server.StubServer;
+
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.find;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.next;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
+import static org.junit.Assert.assertNotNull;
+
+/** The library's jobs through the app's screens against the stand-in: J08 导读导学, J11 self-directed reading, J13 data city. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lcell.server");
+    }
+
+    /** J08: a textbook's 导读导学 tab lists the reader's groups on the book with their 发起人. */
+    @Test
+    public void teachingTabListsTheBooksGroups() {
+        Activity detail = book("student1", "语文 四年级上册");
+        click(detail, "导读导学");
+        View tab = null;
+        for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof LibDetailTeachingFragment) tab = page.getView();
+            }
+        }
+        View name = find(tab, "语文四年级上册");
+        assertNotNull(name);
+        assertNotNull(find((View) name.getParent(), "发起人: 王老师"));
+    }
+
+    /** Signs in, opens 书城 from the home tab and taps the book: its detail screen. */
+    private static Activity book(String user, String title) {
+        Activity home = open(next(signIn(user)));
+        home.findViewById(R.id.ll_bookcase).performClick();
+        Activity library = open(next(home));
+        click(library, title);
+        return open(next(library));
+    }
+}
