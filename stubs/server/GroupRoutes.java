@@ -537,12 +537,29 @@ final class GroupRoutes {
                 JsonObject v = view(r, "groupRecommends", rec);
                 v.add("book", view(r, "books", s.store.find("books", str(rec, "bookId"))));
                 v.add("catalogs", Library.catalogs(r, str(rec, "bookId")));
+                // a classic book's upload goes to a section: those of the group reading it here, else its default plan
+                JsonObject g = s.store.first("groups", x -> is(x, "parentId", pid) && is(x, "bookId", str(rec, "bookId")));
+                String gid = g == null ? "" : str(g, "id");
+                v.add("sections", list(r, "sections", Routes.sorted(s.store.where("sections",
+                        x -> is(x, "bookId", str(rec, "bookId")) && str(x, "groupId").equals(gid)), "order", false)));
                 JsonArray res = new JsonArray();
                 for (String id : Store.strings(rec.get("resourceIds"))) {
                     JsonObject f = s.store.find("resources", id);
                     if (f != null) {
                         JsonObject ra = new JsonObject();
                         ra.add("id", f.get("id"));
+                        // the app knows an imported micro-lesson by this type (it plays it, and the picker keeps it)
+                        ra.addProperty("type", is(f, "micro", true) ? "引入微课" : str(f, "type"));
+                        ra.add("resFile", view(r, "resources", f));
+                        res.add(ra);
+                    }
+                }
+                // the files uploaded to this recommended book: their "resource" activities
+                for (JsonObject a : s.store.where("activities", a -> is(a, "groupId", str(rec, "id")) && is(a, "type", "resource"))) {
+                    JsonObject f = s.store.find("resources", str(a, "resourceId"));
+                    if (f != null) {
+                        JsonObject ra = new JsonObject();
+                        ra.add("id", a.get("id"));
                         ra.add("type", f.get("type"));
                         ra.add("resFile", view(r, "resources", f));
                         res.add(ra);
