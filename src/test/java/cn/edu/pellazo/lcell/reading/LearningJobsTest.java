@@ -2,6 +2,8 @@ package cn.edu.pellazo.lcell.reading;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -10,10 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.test.aty.ReadingTestAty;
+import cn.edu.pellazo.lcell.test.aty.rhetoric.ErrorDetailAty;
 import cn.edu.pellazo.lcell.test.aty.words.FinishTestAty;
 import server.StubServer;
 
@@ -23,6 +29,7 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.next;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J34–J39: reading tests and learning (literacy, rhetoric, poetry, characters, vocabulary, sentences). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,23 @@ public class LearningJobsTest {
                 .putExtra("token", (String) SPUtil.get(login, ConstUtil.SP_ACCESS_TOKEN, "")));
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row showing the text in the list and lets the delayed refresh (0.5 s) run. */
+    private static void pick(Activity a, int list, String text) {
+        ListView rows = a.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (GroupJobSteps.find(rows.getChildAt(i), text) != null) {
+                rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            }
+        }
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle();
+    }
+
     private static void tap(Activity a, int id, int times) {
         for (int i = 0; i < times; i++) {
             a.findViewById(id).performClick();
@@ -69,5 +93,36 @@ public class LearningJobsTest {
         assertEquals(FinishTestAty.class, finish.getClass());
         assertEquals("一年级", ((TextView) finish.findViewById(R.id.aty_finish_test_tv_level)).getText().toString());
         assertEquals("1000", ((TextView) finish.findViewById(R.id.aty_finish_test_tv_number)).getText().toString());
+    }
+
+    @Test
+    public void studentPlaysRhetoricLevel() { // J35
+        Activity hub = readingTests("student1");
+        click(hub, "修辞练兵场");
+        Activity map = open(next(hub));
+        map.findViewById(R.id.aty_rhetoric_test_imgv_level_two).performClick();
+        assertEquals("上一级闯关成功才能解锁继续闯关哦！",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        map.findViewById(R.id.aty_rhetoric_test_imgv_level_one).performClick();
+        Activity level = open(next(map));
+        level.findViewById(R.id.aty_rhetoric_next_imgv_one).performClick();
+        Activity detail = open(next(level));
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "拟人"); // wrong: the right answer shows
+        click(detail, "下一题");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "比喻");
+        Activity result = open(next(detail));
+        assertEquals("不要灰心，加油！", text(result, R.id.aty_rhetoric_test_result_tv_label));
+        // 错题本 -> 比喻 -> 第1关: the missed question
+        click(map, "错题本");
+        Activity book = open(next(map));
+        pick(book, R.id.aty_error_record_list, "比喻");
+        Activity sub = open(next(book));
+        pick(sub, R.id.aty_error_record_sub_list, "第1关");
+        Activity missed = open(next(sub));
+        assertEquals(ErrorDetailAty.class, missed.getClass());
+        assertEquals("1/1", text(missed, R.id.aty_error_detail_tv_position));
+        assertEquals("下面的句子用了什么修辞手法？<br/>天空像一块蓝色的宝石。", text(missed, R.id.aty_error_detail_tv_title));
     }
 }
