@@ -3,6 +3,7 @@ package cn.edu.pellazo.lcell.reading;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
+import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
 import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.test.aty.ReadingTestAty;
@@ -124,5 +127,36 @@ public class LearningJobsTest {
         assertEquals(ErrorDetailAty.class, missed.getClass());
         assertEquals("1/1", text(missed, R.id.aty_error_detail_tv_position));
         assertEquals("下面的句子用了什么修辞手法？<br/>天空像一块蓝色的宝石。", text(missed, R.id.aty_error_detail_tv_title));
+    }
+
+    @Test
+    public void studentLearnsCharacter() { // J37
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity wall = open(new Intent(app, CharacterWallActivity.class));
+        click(wall, "潮");
+        Activity detail = open(next(wall));
+        assertEquals("1 海水定时涨落的现象\n2 像潮水那样汹涌起伏的\n3 湿",
+                text(detail, R.id.aty_word_detail_tv_word_meaning).trim());
+        click(detail, "下一步");
+        Activity story = open(next(detail));
+        story.findViewById(R.id.aty_word_story_btn_continue).performClick();
+        Activity sentences = open(next(story));
+        sentences.findViewById(R.id.aty_word_sentence_btn_continue).performClick();
+        Activity practice = open(next(sentences));
+        practice.findViewById(R.id.aty_word_practice_tv_one).performClick();
+        Intent toInput = next(practice);
+        Activity input = open(toInput);
+        ((EditText) input.findViewById(R.id.aty_word_input_etxt_input)).setText("潮水");
+        input.findViewById(R.id.aty_word_input_btn_sure).performClick();
+        shadowOf(practice).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("潮水", text(practice, R.id.aty_word_practice_tv_one));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user looks before the next tap
+        practice.findViewById(R.id.aty_word_practice_btn_continue).performClick(); // checked: right
+        idle();
+        assertEquals(WordPracticeTwoAty.class.getName(), next(practice).getComponent().getClassName());
+        wall.findViewById(R.id.iv_literacy_report).performClick();
+        Activity report = open(next(wall));
+        assertEquals("良好", text(report, R.id.tv_level_tag));
     }
 }

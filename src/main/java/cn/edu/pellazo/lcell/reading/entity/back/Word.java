@@ -17,6 +17,10 @@ public class Word implements Serializable {
         return isRight;
     }
 
+    public void setIsRight(boolean isRight) {
+        this.isRight = isRight;
+    }
+
     public String getId() {
         return id;
     }
