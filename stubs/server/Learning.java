@@ -170,9 +170,19 @@ final class Learning {
         return o;
     }
 
+    /** The app's levels of a term: 0 重点学 (emphasis), 1 待巩固 (steady), 2 已掌握 (mastery). */
+    private static final List<String> TERM_TYPES = java.util.Arrays.asList("emphasis", "steady", "mastery");
+
+    /** The caller's level of a term in the app's codes; stored statuses are 1 mastered, 2 to consolidate. */
+    private static int termLevel(Req r, JsonObject t) {
+        int st = status(r, "termStatus", "termId", str(t, "id"));
+        return st == 1 ? 2 : st == 2 ? 1 : 0;
+    }
+
     private static JsonObject term(Req r, JsonObject t) {
         JsonObject v = view(r, "terms", t);
-        v.addProperty("score", status(r, "termStatus", "termId", str(t, "id")));
+        // the share mastered, as the app reads it: under 0.6 重点学, under 0.8 待巩固, else 已掌握
+        v.addProperty("score", new double[]{0, 0.6, 1}[termLevel(r, t)]);
         return v;
     }
 
@@ -476,12 +486,15 @@ final class Learning {
             JsonObject o = new JsonObject();
             JsonArray terms = new JsonArray();
             for (JsonObject t : s.store.where("terms", by("gradeId", r.p("gradeId")))) {
-                boolean typeOk = !r.has("type") || is(t, "type", r.p("type")) || String.valueOf(status(r, "termStatus", "termId", str(t, "id"))).equals(r.p("type"));
+                boolean typeOk = !r.has("type") || termLevel(r, t) == TERM_TYPES.indexOf(r.p("type"));
                 if (typeOk && (!r.has("words") || str(t, "terms").contains(r.p("words")))) {
                     terms.add(term(r, t));
                 }
             }
             JsonObject code = grade == null ? new JsonObject() : gradeCount(r, grade);
+            if (r.has("type")) {
+                code.addProperty("wordsCount", terms.size());
+            }
             o.add("outlineCode", code);
             o.add("terms", terms);
             o.add("allTermsCount", code.get("allTermsCount"));
@@ -497,7 +510,8 @@ final class Learning {
         });
         s.on("POST", "yueyeya/words/evaluation/update/terms/{id}/status", r -> {
             need("terms", r.p("id"));
-            setStatus(r, "termStatus", "termId", r.p("id"), Routes.parseInt(r.p("status"), 1));
+            int level = Routes.parseInt(r.p("status"), 2);
+            setStatus(r, "termStatus", "termId", r.p("id"), level == 2 ? 1 : level == 1 ? 2 : 0);
             return Routes.ok();
         });
 

@@ -13,12 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
+import cn.edu.pellazo.lcell.reading.ui.vocabulary.VocabularyListActivity;
 import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.test.aty.ReadingTestAty;
@@ -158,5 +162,32 @@ public class LearningJobsTest {
         wall.findViewById(R.id.iv_literacy_report).performClick();
         Activity report = open(next(wall));
         assertEquals("良好", text(report, R.id.tv_level_tag));
+    }
+
+    /** The texts of the views with that id, in layout order. */
+    private static List<String> texts(Activity a, int id) {
+        List<android.view.View> views = new ArrayList<>();
+        GroupJobSteps.collect(a.getWindow().getDecorView(), id, views);
+        List<String> out = new ArrayList<>();
+        for (android.view.View v : views) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    @Test
+    public void studentMovesTermToMastered() { // J38
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        VocabularyListActivity.startActivity(app, 3204); // 四年级
+        ActivityController<VocabularyListActivity> list = Robolectric.buildActivity(VocabularyListActivity.class, next(app)).setup();
+        idle();
+        assertEquals(java.util.Arrays.asList("重点学词语量：3", "待巩固词语量：1", "已掌握词语量：2"), texts(list.get(), R.id.tv_count));
+        click(list.get(), "若隐若现");
+        Activity detail = open(next(list.get()));
+        assertEquals("形容隐隐约约，看不清楚。", text(detail, R.id.tv_paraphrase));
+        click(detail, "移至已掌握");
+        list.pause().resume();
+        idle();
+        assertEquals(java.util.Arrays.asList("重点学词语量：2", "待巩固词语量：1", "已掌握词语量：3"), texts(list.get(), R.id.tv_count));
+        assertEquals(java.util.Arrays.asList("人声鼎沸", "山崩地裂", "沸腾", "观潮", "屹立", "若隐若现"), texts(list.get(), R.id.tv_item_terms));
     }
 }
