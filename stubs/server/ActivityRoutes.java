@@ -520,7 +520,7 @@ final class ActivityRoutes {
         s.on("POST", "yueyeya/activities/{id}/replies", r -> {
             JsonObject a = need("activities", r.p("id"));
             JsonObject body = r.obj().deepCopy();
-            for (String k : new String[]{"id", "user", "activity", "files", "group", "groupParent"}) {
+            for (String k : new String[]{"id", "user", "activity", "files", "group", "groupParent", "created"}) {
                 body.remove(k);
             }
             body.add("activityId", a.get("id"));
@@ -538,7 +538,10 @@ final class ActivityRoutes {
         });
         s.on("GET", "yueyeya/activities/{id}/reply", r -> {
             JsonObject rep = s.store.first("replies", x -> is(x, replyKey(r.p("id")), r.p("id")) && is(x, "userId", r.userId()));
-            return rep == null ? new JsonObject() : reply(r, rep);
+            if (rep == null) {
+                throw new HttpError(404, "no reply yet");
+            }
+            return reply(r, rep);
         });
         s.on("GET", "yueyeya/replies/{id}", r -> reply(r, need("replies", r.p("id"))));
         s.on("POST", "yueyeya/replies/{id}", r -> {
@@ -928,7 +931,9 @@ final class ActivityRoutes {
 
         // ---- essay auto-correction from the records of common slips
         s.on("POST", "yueyeya/writer/auto/correction", r -> {
-            String text = r.obj().has("text") ? str(r.obj(), "text") : str(r.obj(), "content");
+            // the platform checks the request body as it came, {"text":"…"}: the text it answers and the
+            // offsets are those of the wrapped text
+            String text = "{\"text\":\"" + (r.obj().has("text") ? str(r.obj(), "text") : str(r.obj(), "content")) + "\"}";
             String fixed = text;
             JsonArray detail = new JsonArray();
             for (JsonObject c : s.store.coll("corrections")) {
