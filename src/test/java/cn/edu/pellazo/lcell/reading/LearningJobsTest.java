@@ -2,6 +2,9 @@ package cn.edu.pellazo.lcell.reading;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -10,10 +13,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
+import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
+import cn.edu.pellazo.lcell.reading.ui.vocabulary.VocabularyListActivity;
 import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.test.aty.ReadingTestAty;
+import cn.edu.pellazo.lcell.test.aty.rhetoric.ErrorDetailAty;
 import cn.edu.pellazo.lcell.test.aty.words.FinishTestAty;
 import server.StubServer;
 
@@ -23,6 +36,7 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.next;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J34–J39: reading tests and learning (literacy, rhetoric, poetry, characters, vocabulary, sentences). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +63,23 @@ public class LearningJobsTest {
                 .putExtra("token", (String) SPUtil.get(login, ConstUtil.SP_ACCESS_TOKEN, "")));
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row showing the text in the list and lets the delayed refresh (0.5 s) run. */
+    private static void pick(Activity a, int list, String text) {
+        ListView rows = a.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (GroupJobSteps.find(rows.getChildAt(i), text) != null) {
+                rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            }
+        }
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle();
+    }
+
     private static void tap(Activity a, int id, int times) {
         for (int i = 0; i < times; i++) {
             a.findViewById(id).performClick();
@@ -69,5 +100,94 @@ public class LearningJobsTest {
         assertEquals(FinishTestAty.class, finish.getClass());
         assertEquals("一年级", ((TextView) finish.findViewById(R.id.aty_finish_test_tv_level)).getText().toString());
         assertEquals("1000", ((TextView) finish.findViewById(R.id.aty_finish_test_tv_number)).getText().toString());
+    }
+
+    @Test
+    public void studentPlaysRhetoricLevel() { // J35
+        Activity hub = readingTests("student1");
+        click(hub, "修辞练兵场");
+        Activity map = open(next(hub));
+        map.findViewById(R.id.aty_rhetoric_test_imgv_level_two).performClick();
+        assertEquals("上一级闯关成功才能解锁继续闯关哦！",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_error_tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        map.findViewById(R.id.aty_rhetoric_test_imgv_level_one).performClick();
+        Activity level = open(next(map));
+        level.findViewById(R.id.aty_rhetoric_next_imgv_one).performClick();
+        Activity detail = open(next(level));
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "拟人"); // wrong: the right answer shows
+        click(detail, "下一题");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "比喻");
+        Activity result = open(next(detail));
+        assertEquals("不要灰心，加油！", text(result, R.id.aty_rhetoric_test_result_tv_label));
+        // 错题本 -> 比喻 -> 第1关: the missed question
+        click(map, "错题本");
+        Activity book = open(next(map));
+        pick(book, R.id.aty_error_record_list, "比喻");
+        Activity sub = open(next(book));
+        pick(sub, R.id.aty_error_record_sub_list, "第1关");
+        Activity missed = open(next(sub));
+        assertEquals(ErrorDetailAty.class, missed.getClass());
+        assertEquals("1/1", text(missed, R.id.aty_error_detail_tv_position));
+        assertEquals("下面的句子用了什么修辞手法？<br/>天空像一块蓝色的宝石。", text(missed, R.id.aty_error_detail_tv_title));
+    }
+
+    @Test
+    public void studentLearnsCharacter() { // J37
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity wall = open(new Intent(app, CharacterWallActivity.class));
+        click(wall, "潮");
+        Activity detail = open(next(wall));
+        assertEquals("1 海水定时涨落的现象\n2 像潮水那样汹涌起伏的\n3 湿",
+                text(detail, R.id.aty_word_detail_tv_word_meaning).trim());
+        click(detail, "下一步");
+        Activity story = open(next(detail));
+        story.findViewById(R.id.aty_word_story_btn_continue).performClick();
+        Activity sentences = open(next(story));
+        sentences.findViewById(R.id.aty_word_sentence_btn_continue).performClick();
+        Activity practice = open(next(sentences));
+        practice.findViewById(R.id.aty_word_practice_tv_one).performClick();
+        Intent toInput = next(practice);
+        Activity input = open(toInput);
+        ((EditText) input.findViewById(R.id.aty_word_input_etxt_input)).setText("潮水");
+        input.findViewById(R.id.aty_word_input_btn_sure).performClick();
+        shadowOf(practice).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("潮水", text(practice, R.id.aty_word_practice_tv_one));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user looks before the next tap
+        practice.findViewById(R.id.aty_word_practice_btn_continue).performClick(); // checked: right
+        idle();
+        assertEquals(WordPracticeTwoAty.class.getName(), next(practice).getComponent().getClassName());
+        wall.findViewById(R.id.iv_literacy_report).performClick();
+        Activity report = open(next(wall));
+        assertEquals("良好", text(report, R.id.tv_level_tag));
+    }
+
+    /** The texts of the views with that id, in layout order. */
+    private static List<String> texts(Activity a, int id) {
+        List<android.view.View> views = new ArrayList<>();
+        GroupJobSteps.collect(a.getWindow().getDecorView(), id, views);
+        List<String> out = new ArrayList<>();
+        for (android.view.View v : views) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    @Test
+    public void studentMovesTermToMastered() { // J38
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        VocabularyListActivity.startActivity(app, 3204); // 四年级
+        ActivityController<VocabularyListActivity> list = Robolectric.buildActivity(VocabularyListActivity.class, next(app)).setup();
+        idle();
+        assertEquals(java.util.Arrays.asList("重点学词语量：3", "待巩固词语量：1", "已掌握词语量：2"), texts(list.get(), R.id.tv_count));
+        click(list.get(), "若隐若现");
+        Activity detail = open(next(list.get()));
+        assertEquals("形容隐隐约约，看不清楚。", text(detail, R.id.tv_paraphrase));
+        click(detail, "移至已掌握");
+        list.pause().resume();
+        idle();
+        assertEquals(java.util.Arrays.asList("重点学词语量：2", "待巩固词语量：1", "已掌握词语量：3"), texts(list.get(), R.id.tv_count));
+        assertEquals(java.util.Arrays.asList("人声鼎沸", "山崩地裂", "沸腾", "观潮", "屹立", "若隐若现"), texts(list.get(), R.id.tv_item_terms));
     }
 }
