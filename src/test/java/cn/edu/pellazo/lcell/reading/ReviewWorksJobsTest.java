@@ -29,6 +29,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,12 @@ public class ReviewWorksJobsTest {
         assertEquals(CheckWorkDetailActivity.class, detail.getClass());
         android.widget.ListView works = detail.findViewById(R.id.lv_question_answer);
         assertEquals(2, works.getAdapter().getCount());
-        // rows are laid out only when the list has height
+        // rows are laid out only when the list has height; the comment box waits for a work to be chosen
         assertNotNull(find(works, "小明"));
+        assertFalse(detail.findViewById(R.id.btn_send).isShown());
+        // a work's 评论 opens the work page, where its comments are listed and written (as J31)
+        click(detail, "评论(0)");
+        assertEquals(WallOfWorkDetailsActivity.class, open(next(detail)).getClass());
     }
 
     @Test
