@@ -693,7 +693,7 @@ final class Learning {
             JsonArray a = new JsonArray();
             for (JsonObject res : mine(r, "poemResults")) {
                 JsonObject level = s.store.find("poemLevels", str(res, "levelId"));
-                if (level == null) {
+                if (level == null || !is(level, "typeId", r.p("typeId"))) {
                     continue;
                 }
                 JsonObject o = new JsonObject();

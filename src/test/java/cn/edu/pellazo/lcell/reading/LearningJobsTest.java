@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.edu.pellazo.lcell.reading.activity.function.PoetryTestLevelActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
 import cn.edu.pellazo.lcell.reading.ui.vocabulary.VocabularyListActivity;
@@ -189,5 +190,40 @@ public class LearningJobsTest {
         idle();
         assertEquals(java.util.Arrays.asList("重点学词语量：2", "待巩固词语量：1", "已掌握词语量：3"), texts(list.get(), R.id.tv_count));
         assertEquals(java.util.Arrays.asList("人声鼎沸", "山崩地裂", "沸腾", "观潮", "屹立", "若隐若现"), texts(list.get(), R.id.tv_item_terms));
+    }
+
+    /** Checks the option and lets the 0.5 s wait before the next question pass. */
+    private static void choose(Activity exercise, int option) {
+        ((android.widget.RadioButton) exercise.findViewById(option)).setChecked(true);
+        idle();
+    }
+
+    @Test
+    public void studentPlaysPoetryCheckpoints() { // J36
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity levels = open(new Intent(app, PoetryTestLevelActivity.class));
+        click(levels, "秀才级");
+        Activity customs = open(next(levels));
+        customs.findViewById(R.id.rl_poetry_customs_3).performClick(); // 画: 远看山有色 -> A. 近听水无声
+        Activity exercise = open(next(customs));
+        choose(exercise, R.id.rb1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle();
+        Activity finish = open(next(exercise));
+        assertEquals("恭喜你，闯关成功", text(finish, R.id.tv_poetry_finish));
+        customs.findViewById(R.id.rl_poetry_customs_2).performClick(); // 春晓: 春眠不觉晓 -> B. 处处闻啼鸟
+        exercise = open(next(customs));
+        choose(exercise, R.id.rb1);
+        assertEquals("B. 处处闻啼鸟", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_answer)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_wrong_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle();
+        finish = open(next(exercise));
+        assertEquals("闯关失败，再接再厉", text(finish, R.id.tv_poetry_finish));
+        click(customs, "错题本");
+        Activity wrong = open(next(customs));
+        assertEquals(java.util.Arrays.asList("静夜思", "春晓", "画"), texts(wrong, R.id.tv_item_wrong_title));
+        assertEquals(java.util.Arrays.asList("错题0道", "错题1道", "错题0道"), texts(wrong, R.id.tv_item_wrong_explain));
     }
 }
