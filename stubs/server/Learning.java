@@ -191,7 +191,7 @@ final class Learning {
         JsonObject v = view(r, "sentences", sn);
         int st = status(r, "sentenceStatus", "sentenceId", str(sn, "id"));
         v.addProperty("masterSituation", st);
-        v.addProperty("percent", st == 1 ? "100%" : st == 2 ? "50%" : "0%");
+        v.addProperty("percent", st == 1 ? "1" : st == 2 ? "0.5" : "0");
         JsonArray chapter = new JsonArray();
         JsonObject ch = new JsonObject();
         JsonObject resAct = new JsonObject();
@@ -205,16 +205,13 @@ final class Learning {
         return v;
     }
 
-    /** Sentences grouped by type, then by item: [{type, sentences:[{id, name, sUser:{score}, contents:[…]}]}]. */
+    /**
+     * Sentences grouped by type, then by item: [{type, sentences:[{id, name, sUser:{score}, contents:[…]}]}];
+     * both types always, 复句 (complex) first and 单句 (single) second, as the app reads them.
+     */
     private static JsonArray sentenceGroups(Req r, List<JsonObject> sentences) {
         JsonArray out = new JsonArray();
-        List<String> types = new ArrayList<>();
-        for (JsonObject sn : sentences) {
-            if (!types.contains(str(sn, "type"))) {
-                types.add(str(sn, "type"));
-            }
-        }
-        for (String t : types) {
+        for (String t : new String[]{"复句", "单句"}) {
             JsonObject g = new JsonObject();
             g.addProperty("type", t);
             JsonArray items = new JsonArray();
@@ -240,7 +237,7 @@ final class Learning {
                 }
                 item.add("id", Store.idValue(itemId));
                 JsonObject su = new JsonObject();
-                su.addProperty("score", contents.size() == 0 ? "0" : String.valueOf(mastered * 100 / contents.size()));
+                su.addProperty("score", contents.size() == 0 ? "0" : String.valueOf((double) mastered / contents.size()));
                 item.add("sUser", su);
                 item.add("contents", contents);
                 items.add(item);
@@ -518,15 +515,16 @@ final class Learning {
         // ---- sentences
         s.on("GET", "yueyeya/sentence/find", r -> sentenceGroups(r, s.store.coll("sentences")));
         s.on("GET", "yueyeya/sentence/find/details", r -> {
-            String module = r.p("module");
-            List<JsonObject> list = s.store.where("sentences", x -> module == null || module.isEmpty() || is(x, "type", module));
-            if (r.has("studentId")) {
-                Req other = new Req();
-                other.user = s.store.find("users", r.p("studentId"));
-                other.base = r.base;
-                return sentenceGroups(other.user == null ? r : other, list);
+            // module 0 未掌握, 1 待巩固, 2 已掌握: the stored statuses none, 2 and 1
+            Req who = r;
+            if (r.has("studentId") && s.store.find("users", r.p("studentId")) != null) {
+                who = new Req();
+                who.user = s.store.find("users", r.p("studentId"));
+                who.base = r.base;
             }
-            return sentenceGroups(r, list);
+            Req of = who;
+            int want = new int[]{0, 2, 1}[Math.max(0, Math.min(2, Routes.parseInt(r.p("module"), 0)))];
+            return sentenceGroups(of, s.store.where("sentences", x -> !r.has("module") || status(of, "sentenceStatus", "sentenceId", str(x, "id")) == want));
         });
         s.on("GET", "yueyeya/sentence/{gradeId}/details", r -> sentenceGroups(r, s.store.where("sentences", by("gradeId", r.p("gradeId")))));
         s.on("GET", "yueyeya/sentence/find/{id}/details", r -> {
@@ -539,21 +537,29 @@ final class Learning {
         });
         s.on("GET", "yueyeya/sentence/find/{id}/explain", r -> sentence(r, need("sentences", r.p("id"))));
         s.on("GET", "yueyeya/sentence/group/{groupId}/master", r -> {
+            // the group's sentence groups: each sentence's percent is the share of the student members who mastered it
             JsonObject p = GroupRoutes.parentOf(r.p("groupId"));
-            JsonArray out = new JsonArray();
+            List<String> students = new ArrayList<>();
             for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
                 JsonObject u = s.store.find("users", str(m, "userId"));
-                if (u == null || Auth.isTeacher(u)) {
-                    continue;
+                if (u != null && !Auth.isTeacher(u)) {
+                    students.add(str(u, "id"));
                 }
-                Req other = new Req();
-                other.user = u;
-                other.base = r.base;
-                JsonObject row = mastery(other, "sentence", "sentences", "sentenceStatus", "sentenceId");
-                row.addProperty("type", Routes.userName(u));
-                row.add("user", view(r, "users", u));
-                row.add("sentences", sentenceGroups(other, s.store.coll("sentences")));
-                out.add(row);
+            }
+            JsonArray out = sentenceGroups(r, s.store.coll("sentences"));
+            for (JsonElement g : out) {
+                for (JsonElement item : g.getAsJsonObject().getAsJsonArray("sentences")) {
+                    double sum = 0;
+                    JsonArray contents = item.getAsJsonObject().getAsJsonArray("contents");
+                    for (JsonElement c : contents) {
+                        String id = str(c.getAsJsonObject(), "id");
+                        long mastered = students.stream().filter(u -> s.store.first("sentenceStatus", x -> is(x, "userId", u) && is(x, "sentenceId", id) && num(x, "status") == 1) != null).count();
+                        double share = students.isEmpty() ? 0 : (double) mastered / students.size();
+                        c.getAsJsonObject().addProperty("percent", String.valueOf(share));
+                        sum += share;
+                    }
+                    item.getAsJsonObject().getAsJsonObject("sUser").addProperty("score", String.valueOf(contents.size() == 0 ? 0 : sum / contents.size()));
+                }
             }
             return out;
         });

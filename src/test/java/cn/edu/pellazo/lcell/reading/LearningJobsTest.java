@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.edu.pellazo.lcell.reading.activity.function.PoetryTestLevelActivity;
+import cn.edu.pellazo.lcell.reading.activity.group.SentenceMasterActivity;
+import cn.edu.pellazo.lcell.reading.activity.group.SentencePersonalActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
 import cn.edu.pellazo.lcell.reading.ui.vocabulary.VocabularyListActivity;
@@ -37,6 +39,8 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.next;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J34–J39: reading tests and learning (literacy, rhetoric, poetry, characters, vocabulary, sentences). */
@@ -225,5 +229,28 @@ public class LearningJobsTest {
         Activity wrong = open(next(customs));
         assertEquals(java.util.Arrays.asList("静夜思", "春晓", "画"), texts(wrong, R.id.tv_item_wrong_title));
         assertEquals(java.util.Arrays.asList("错题0道", "错题1道", "错题0道"), texts(wrong, R.id.tv_item_wrong_explain));
+    }
+
+    @Test
+    public void sentenceMasteryByStudentAndGroup() { // J39
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        SentencePersonalActivity.actionStart(app, 2, "");
+        Activity mine = open(next(app));
+        // 未掌握: 比喻句 (单句, one of its two) and the 排比句 (复句)
+        assertEquals(java.util.Arrays.asList("春天来了，花开了，草绿了，鸟儿也唱起了歌。"), texts(mine, R.id.tv_label));
+        assertNotNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "比喻句"));
+        click(mine, "待巩固");
+        assertNotNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "拟人句"));
+        assertNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "比喻句"));
+        click(mine, "已掌握");
+        assertNotNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "比喻句"));
+        assertNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "拟人句"));
+        // the teacher's group statistics: one bar a 单句 pattern, its share of the group's students
+        signIn("teacher1");
+        Activity group = open(new Intent(app, SentenceMasterActivity.class).putExtra(SentenceMasterActivity.GROUP_ID, "101"));
+        com.github.mikephil.charting.charts.BarChart chart = group.findViewById(R.id.chart_alone);
+        assertEquals(2, chart.getData().getEntryCount()); // 比喻句, 拟人句
+        assertEquals(java.util.Arrays.asList("排比句"), texts(group, R.id.tv_item_sentence_title));
     }
 }
