@@ -20,6 +20,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.edu.pellazo.lcell.reading.activity.function.PoetryTestLevelActivity;
+import cn.edu.pellazo.lcell.reading.activity.group.SentenceMasterActivity;
+import cn.edu.pellazo.lcell.reading.activity.group.SentencePersonalActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
 import cn.edu.pellazo.lcell.reading.ui.vocabulary.VocabularyListActivity;
@@ -36,6 +39,8 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.next;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J34–J39: reading tests and learning (literacy, rhetoric, poetry, characters, vocabulary, sentences). */
@@ -189,5 +194,63 @@ public class LearningJobsTest {
         idle();
         assertEquals(java.util.Arrays.asList("重点学词语量：2", "待巩固词语量：1", "已掌握词语量：3"), texts(list.get(), R.id.tv_count));
         assertEquals(java.util.Arrays.asList("人声鼎沸", "山崩地裂", "沸腾", "观潮", "屹立", "若隐若现"), texts(list.get(), R.id.tv_item_terms));
+    }
+
+    /** Checks the option and lets the 0.5 s wait before the next question pass. */
+    private static void choose(Activity exercise, int option) {
+        ((android.widget.RadioButton) exercise.findViewById(option)).setChecked(true);
+        idle();
+    }
+
+    @Test
+    public void studentPlaysPoetryCheckpoints() { // J36
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity levels = open(new Intent(app, PoetryTestLevelActivity.class));
+        click(levels, "秀才级");
+        Activity customs = open(next(levels));
+        customs.findViewById(R.id.rl_poetry_customs_3).performClick(); // 画: 远看山有色 -> A. 近听水无声
+        Activity exercise = open(next(customs));
+        choose(exercise, R.id.rb1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle();
+        Activity finish = open(next(exercise));
+        assertEquals("恭喜你，闯关成功", text(finish, R.id.tv_poetry_finish));
+        customs.findViewById(R.id.rl_poetry_customs_2).performClick(); // 春晓: 春眠不觉晓 -> B. 处处闻啼鸟
+        exercise = open(next(customs));
+        choose(exercise, R.id.rb1);
+        assertEquals("B. 处处闻啼鸟", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_answer)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_wrong_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle();
+        finish = open(next(exercise));
+        assertEquals("闯关失败，再接再厉", text(finish, R.id.tv_poetry_finish));
+        click(customs, "错题本");
+        Activity wrong = open(next(customs));
+        assertEquals(java.util.Arrays.asList("静夜思", "春晓", "画"), texts(wrong, R.id.tv_item_wrong_title));
+        assertEquals(java.util.Arrays.asList("错题0道", "错题1道", "错题0道"), texts(wrong, R.id.tv_item_wrong_explain));
+    }
+
+    @Test
+    public void sentenceMasteryByStudentAndGroup() { // J39
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        SentencePersonalActivity.actionStart(app, 2, "");
+        Activity mine = open(next(app));
+        // 未掌握: 比喻句 (单句, one of its two) and the 排比句 (复句)
+        assertEquals(java.util.Arrays.asList("春天来了，花开了，草绿了，鸟儿也唱起了歌。"), texts(mine, R.id.tv_label));
+        assertNotNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "比喻句"));
+        click(mine, "待巩固");
+        assertNotNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "拟人句"));
+        assertNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "比喻句"));
+        click(mine, "已掌握");
+        assertNotNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "比喻句"));
+        assertNull(GroupJobSteps.find(mine.getWindow().getDecorView(), "拟人句"));
+        // the teacher's group statistics: one bar a 单句 pattern, its share of the group's students
+        signIn("teacher1");
+        Activity group = open(new Intent(app, SentenceMasterActivity.class).putExtra(SentenceMasterActivity.GROUP_ID, "101"));
+        com.github.mikephil.charting.charts.BarChart chart = group.findViewById(R.id.chart_alone);
+        assertEquals(2, chart.getData().getEntryCount()); // 比喻句, 拟人句
+        assertEquals(java.util.Arrays.asList("排比句"), texts(group, R.id.tv_item_sentence_title));
     }
 }
