@@ -108,6 +108,8 @@ public class Launch {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        // and, as on a device, its shared storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         try {
             String name = System.getProperty("activity", "WelcomeActivity");
             Class<?> cls = Class.forName(name.contains(".") ? name : "cn.edu.pellazo.lcell.reading." + name);
