@@ -564,22 +564,38 @@ final class Learning {
             return out;
         });
         s.on("GET", "yueyeya/sentence/group/{groupId}/content/{contentId}", r -> {
+            // SentenceOneDetail for the module (0 未掌握, 1 待巩固, 2 已掌握: stored none, 2, 1): its students and
+            // the share of the group's students who mastered the sentence (dSList, as of today)
             JsonObject p = GroupRoutes.parentOf(r.p("groupId"));
             need("sentences", r.p("contentId"));
-            JsonArray out = new JsonArray();
-            for (int level = 0; level <= 2; level++) {
-                JsonObject row = new JsonObject();
-                row.addProperty("masterSituation", level);
-                JsonArray users = new JsonArray();
-                for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
-                    JsonObject st = s.store.first("sentenceStatus", x -> is(x, "userId", str(m, "userId")) && is(x, "sentenceId", r.p("contentId")));
-                    if ((st == null ? 0 : num(st, "status")) == level) {
-                        users.add(view(r, "users", s.store.find("users", str(m, "userId"))));
-                    }
+            int level = new int[]{0, 2, 1}[Math.max(0, Math.min(2, Routes.parseInt(r.p("module"), 0)))];
+            JsonArray users = new JsonArray();
+            int students = 0;
+            int mastered = 0;
+            for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
+                JsonObject u = s.store.find("users", str(m, "userId"));
+                if (u == null || Auth.isTeacher(u)) {
+                    continue;
                 }
-                row.add("users", users);
-                out.add(row);
+                JsonObject st = s.store.first("sentenceStatus", x -> is(x, "userId", str(m, "userId")) && is(x, "sentenceId", r.p("contentId")));
+                int status = st == null ? 0 : (int) num(st, "status");
+                students++;
+                mastered += status == 1 ? 1 : 0;
+                if (status == level) {
+                    users.add(view(r, "users", u));
+                }
             }
+            JsonObject day = new JsonObject();
+            day.addProperty("date", Routes.today());
+            day.addProperty("percent", String.valueOf(students == 0 ? 0 : (double) mastered / students));
+            day.addProperty("show", true);
+            JsonArray days = new JsonArray();
+            days.add(day);
+            JsonObject row = new JsonObject();
+            row.add("users", users);
+            row.add("dSList", days);
+            JsonArray out = new JsonArray();
+            out.add(row);
             return out;
         });
         s.on("GET", "yueyeya/sentence/content/{contentId}/question", r -> list(r, "sentenceQuestions", s.store.where("sentenceQuestions", by("contentId", r.p("contentId")))));

@@ -252,5 +252,9 @@ public class LearningJobsTest {
         com.github.mikephil.charting.charts.BarChart chart = group.findViewById(R.id.chart_alone);
         assertEquals(2, chart.getData().getEntryCount()); // 比喻句, 拟人句
         assertEquals(java.util.Arrays.asList("排比句"), texts(group, R.id.tv_item_sentence_title));
+        // one sentence (排比句): the students who have not mastered it
+        cn.edu.pellazo.lcell.reading.activity.function.SentenceOneDetailActivity.actionStart(app, "101", "3904", "排比句");
+        Activity one = open(next(app));
+        assertEquals(java.util.Arrays.asList("小明"), texts(one, R.id.tv_item_sentence_name));
     }
 }
