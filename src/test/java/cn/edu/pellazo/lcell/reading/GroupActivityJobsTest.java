@@ -75,6 +75,28 @@ public class GroupActivityJobsTest {
     }
 
     @Test
+    public void teacherPostsWriterTask() { // J23: a 小作家 task with its scoring weights
+        Activity info = groupBook("teacher1", "101", "小王子");
+        clickId(info, R.id.iv_item_read_activity_add_icon, 1);
+        click(info, "小作家");
+        Activity list = open(next(info));
+        android.widget.ListView titles = list.findViewById(R.id.lv_question_title);
+        int before = titles.getAdapter().getCount();
+        click(list, "发布");
+        click(list, "自定义");
+        Activity name = open(next(list));
+        ((EditText) name.findViewById(R.id.edit_name)).setText("我和狐狸的约定");
+        int[] weights = {R.id.edit_zhongxin, R.id.edit_neirong, R.id.edit_yuyan, R.id.edit_jiegou};
+        for (int id : weights) ((EditText) name.findViewById(id)).setText("30");
+        click(name, "提交");
+        assertEquals("比例总和不等于100%,请重新设置", ShadowToast.getTextOfLatestToast());
+        for (int id : weights) ((EditText) name.findViewById(id)).setText("25");
+        click(name, "提交");
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, titles.getAdapter().getCount());
+    }
+
+    @Test
     public void studentAnswersDiscussion() { // J24
         Activity info = groupBook("student1", "102", "格林童话");
         click(info, "《青蛙王子》告诉我们什么？");
@@ -83,9 +105,16 @@ public class GroupActivityJobsTest {
         Activity topic = open(next(detail));
         assertEquals(TopicDiscussActivity.class, topic.getClass());
         ((EditText) topic.findViewById(R.id.et_edit)).setText("青蛙王子告诉我们要信守诺言。");
-        topic.findViewById(R.id.btn_submit).performClick();
+        topic.findViewById(R.id.rl_photo).performClick();
         idle();
-        // a created reply asks whether to recommend it to the wall
+        click(topic, "从相册选择"); // the gallery answers with a picture of the machine
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(topic).getNextStartedActivityForResult();
+        shadowOf(topic).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new java.io.File("src/main/res/drawable/banner_01.png").getAbsoluteFile())));
+        idle();
+        topic.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 20 && find(top(topic), "推荐这份作品上墙？") == null; i++) idle(); // the OSS client's own threads
+        // the photo went up (OSS stand-in) with the reply, which asks whether to recommend it to the wall
         assertNotNull(find(top(topic), "推荐这份作品上墙？"));
     }
 

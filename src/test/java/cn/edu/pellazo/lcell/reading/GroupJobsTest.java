@@ -1,8 +1,12 @@
 package cn.edu.pellazo.lcell.reading;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,15 +17,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
 
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.JoinGroupActivity;
+import cn.edu.pellazo.lcell.reading.ui.library.LibraryActivity;
 import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14, J16, J19, J21, J22: join by 口令, a co-reading group with a plan, a book group, recommended reading, publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +91,97 @@ public class GroupJobsTest {
         assertNotNull(find(parent.getWindow().getDecorView(), "【讨论区】读完全书，你最喜欢哪个角色？"));
         assertNotNull(find(parent.getWindow().getDecorView(), "已结束 | 共32天 | 已参与4人"));
         click(parent, "小王子");
-        Activity group = Robolectric.buildActivity(GroupInfo2Activity.class, next(parent)).setup().get();
+        // the group's answer comes before the first layout has made the activities tab
+        ActivityController<GroupInfo2Activity> c = Robolectric.buildActivity(GroupInfo2Activity.class, next(parent)).create();
         idle();
+        Activity group = c.start().resume().visible().get();
+        frame();
         assertEquals(3, ((ListView) group.findViewById(R.id.lv_read_activity_classic)).getAdapter().getCount());
+    }
+
+    @Test
+    public void teacherImportsAndDeletesMicroLessons() { // J21
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.line_group_reading).performClick();
+        Intent recommend = next(parent);
+        Activity rec = open(recommend);
+        clickId(rec, R.id.bt_commend_micro_course, 0); // 小王子
+        Intent pick = next(rec);
+        Activity micro = open(pick);
+        checkVideo(micro, "《小王子》导读微课");
+        assertEquals("该微课已引入，不能重复引入", ShadowToast.getTextOfLatestToast());
+        checkVideo(micro, "古诗朗读技巧");
+        micro.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(rec).receiveResult(pick, Activity.RESULT_OK, shadowOf(micro).getResultIntent());
+        idle();
+        assertEquals("引入成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(rec.getWindow().getDecorView(), "古诗朗读技巧"));
+        rec.findViewById(R.id.tv_manage).performClick();
+        frame();
+        click(rec, "古诗朗读技巧");
+        rec.findViewById(R.id.tv_delete).performClick();
+        idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(find(open(recommend).getWindow().getDecorView(), "古诗朗读技巧"));
+    }
+
+    @Test
+    public void teacherUploadsToRecommendedBook() { // J21: 多媒体文件 takes an image, the upload is listed
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.line_group_reading).performClick();
+        Activity rec = open(next(parent));
+        clickId(rec, R.id.bt_commend_upload, 0); // 小王子
+        click(rec, "第一周：认识小王子");
+        click(rec, "多媒体文件");
+        Intent chooser = next(rec);
+        File image = new File("src/main/res/mipmap/ic_level_five_2.png");
+        shadowOf(rec).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        for (int i = 0; i < 50 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(); // compression, the OSS upload and the app's POST run one after the other
+        }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        frame();
+        RecyclerView books = rec.findViewById(R.id.rcv_Recommend_reading);
+        assertEquals(3, ((RecyclerView) books.getChildAt(0).findViewById(R.id.rcv_commend)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adminPreviewsAndPublishesBook() { // J22
+        signIn("admin1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        LibraryActivity.start(app, LibraryActivity.VIEW_TYPE_ALL, 1, null, false); // 书城
+        Activity library = open(next(app));
+        clickId(library, R.id.iv_resource, 0); // 资源管理: admins only
+        Activity admin = open(next(library));
+        frame();
+        clickId(admin, R.id.rl_yulan, 0); // 城南旧事, the newest
+        Activity preview = open(next(admin));
+        assertEquals(3, ((ListView) preview.findViewById(R.id.lv_read_activity_classic)).getAdapter().getCount());
+        preview.findViewById(R.id.tv_preview_group_publish).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 确认
+        idle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(preview.isFinishing());
+    }
+
+    /** Runs a frame: lists lay out their new rows. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Ticks the micro-lesson's check mark, scrolling the grid to it as the user does. */
+    private static void checkVideo(Activity micro, String title) {
+        RecyclerView grid = micro.findViewById(R.id.rcv_micro_video);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            frame();
+            View row = grid.getLayoutManager().findViewByPosition(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tv_micro_title)).getText().toString())) {
+                row.findViewById(R.id.iv_checkbox_wk).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no micro-lesson " + title);
     }
 }
