@@ -278,6 +278,69 @@ final class Learning {
         return v;
     }
 
+    /**
+     * A checkpoint's 13 DanXuan questions, built from its poem ("lines", "name", "author") and the
+     * other poems of its type, which give the wrong choices; the answer is the right choice's index.
+     */
+    static JsonArray poemQuestions(JsonObject level) {
+        List<JsonObject> poems = Routes.sorted(current.store.where("poemLevels", by("typeId", str(level, "typeId"))), "order", false);
+        int at = 0;
+        for (int i = 0; i < poems.size(); i++) {
+            if (is(poems.get(i), "id", str(level, "id"))) {
+                at = i;
+            }
+        }
+        String title = "《" + str(level, "name") + "》";
+        String[] lines = poemLines(level);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < lines.length; i++) {
+            text.append(lines[i]).append(i % 2 == 0 ? "，" : "。");
+        }
+        JsonArray out = new JsonArray();
+        for (int k = 0; k < 13; k++) {
+            String content;
+            if (k < 3) {
+                content = lines[k] + "，下一句是？";
+            } else if (k < 6) {
+                content = lines[k - 2] + "，上一句是？";
+            } else if (k < 10) {
+                content = "“" + lines[k - 6] + "”出自哪首诗？";
+            } else {
+                content = title + (k == 10 ? "的作者是？" : k == 11 ? "的第一句是？" : "的最后一句是？");
+            }
+            int answer = (k + 1) % 3;
+            JsonArray choices = new JsonArray();
+            for (int c = 0, other = 1; c < 3; c++) {
+                JsonObject poem = c == answer ? level : poems.get((at + other++) % poems.size());
+                String[] l = poemLines(poem);
+                String v = k < 3 ? l[k + 1] : k < 6 ? l[k - 3] : k < 10 ? "《" + str(poem, "name") + "》"
+                        : k == 10 ? str(poem, "author") : k == 11 ? l[0] : l[l.length - 1];
+                JsonObject choice = new JsonObject();
+                choice.addProperty("content", (char) ('A' + c) + ". " + v);
+                choices.add(choice);
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("id", str(level, "id") + "-" + (k + 1));
+            q.addProperty("exerciseQuestionsId", str(level, "id") + "-" + (k + 1));
+            q.addProperty("type", "DanXuan");
+            q.addProperty("content", content);
+            q.add("choices", choices);
+            q.addProperty("answer", String.valueOf(answer));
+            q.addProperty("analysis", "出自" + str(level, "author") + title + "：" + text);
+            out.add(q);
+        }
+        return out;
+    }
+
+    private static String[] poemLines(JsonObject poem) {
+        JsonArray a = poem.getAsJsonArray("lines");
+        String[] lines = new String[a.size()];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = a.get(i).getAsString();
+        }
+        return lines;
+    }
+
     static void register(StubServer s) {
         // ---- areas, schools, grades, periods
         s.open("GET", "area/provinces", r -> areas("province", null));
@@ -658,7 +721,7 @@ final class Learning {
         s.on("GET", "yueyeya/exercise/poems/{id}", r -> {
             JsonObject level = need("poemLevels", r.p("id"));
             JsonObject o = poemLevelView(r, level, 0);
-            o.add("questions", level.has("questions") ? level.get("questions") : new JsonArray());
+            o.add("questions", poemQuestions(level));
             return o;
         });
         s.on("POST", "yueyeya/exercise/poems/{id}/{tips}", r -> {
@@ -667,7 +730,7 @@ final class Learning {
             int right = 0;
             int total = 0;
             JsonArray wrong = new JsonArray();
-            for (JsonElement q : level.has("questions") ? level.getAsJsonArray("questions") : new JsonArray()) {
+            for (JsonElement q : poemQuestions(level)) {
                 JsonObject qo = q.getAsJsonObject();
                 total++;
                 JsonElement given = answers.has(str(qo, "exerciseQuestionsId")) ? answers.get(str(qo, "exerciseQuestionsId")) : answers.get(str(qo, "id"));
@@ -723,7 +786,7 @@ final class Learning {
                 JsonArray wrong = res.has("wrongQuestions") ? res.getAsJsonArray("wrongQuestions") : new JsonArray();
                 o.add("wrongQuestions", wrong);
                 o.addProperty("wrongQuestionsCount", wrong.size());
-                o.addProperty("AllQuestionsCount", level.has("questions") ? level.getAsJsonArray("questions").size() : 0);
+                o.addProperty("AllQuestionsCount", poemQuestions(level).size());
                 a.add(o);
             }
             return a;
@@ -740,7 +803,7 @@ final class Learning {
                 for (JsonObject level : s.store.where("poemLevels", by("typeId", str(type, "typeId")))) {
                     List<JsonObject> results = s.store.where("poemResults", x -> is(x, "levelId", str(level, "id")) && members.contains(str(x, "userId")));
                     JsonArray qs = new JsonArray();
-                    for (JsonElement q : level.has("questions") ? level.getAsJsonArray("questions") : new JsonArray()) {
+                    for (JsonElement q : poemQuestions(level)) {
                         int wrongCount = 0;
                         for (JsonObject res : results) {
                             for (JsonElement w : res.has("wrongQuestions") ? res.getAsJsonArray("wrongQuestions") : new JsonArray()) {

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +24,8 @@ import java.util.List;
 import cn.edu.pellazo.lcell.reading.activity.function.PoetryTestLevelActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.SentenceMasterActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.SentencePersonalActivity;
+import cn.edu.pellazo.lcell.reading.entity.back.ExerciseQuestion;
+import cn.edu.pellazo.lcell.reading.entity.back.PoemsMapList;
 import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
 import cn.edu.pellazo.lcell.reading.ui.vocabulary.VocabularyListActivity;
@@ -196,10 +199,28 @@ public class LearningJobsTest {
         assertEquals(java.util.Arrays.asList("人声鼎沸", "山崩地裂", "沸腾", "观潮", "屹立", "若隐若现"), texts(list.get(), R.id.tv_item_terms));
     }
 
-    /** Checks the option and lets the 0.5 s wait before the next question pass. */
-    private static void choose(Activity exercise, int option) {
-        ((android.widget.RadioButton) exercise.findViewById(option)).setChecked(true);
-        idle();
+    /**
+     * Answers the checkpoint's 13 questions as its loaded answers say, the first {@code wrong} of them
+     * with another option (then 继续); returns the right answer the first wrong-answer dialog shows.
+     */
+    private static String answer(Activity exercise, int wrong) {
+        int[] options = {R.id.rb1, R.id.rb2, R.id.rb3};
+        List<ExerciseQuestion> questions = ((PoemsMapList) ReflectionHelpers.getField(exercise, "poemsMapList")).getQuestions();
+        assertEquals(13, questions.size());
+        String shown = null;
+        for (int i = 0; i < questions.size(); i++) {
+            int right = Integer.parseInt(questions.get(i).getAnswer());
+            ((android.widget.RadioButton) exercise.findViewById(options[i < wrong ? (right + 1) % 3 : right])).setChecked(true);
+            idle();
+            if (i < wrong) {
+                TextView answer = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_answer);
+                shown = shown == null ? answer.getText().toString() : shown;
+                ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_wrong_continue).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            idle();
+        }
+        return shown;
     }
 
     @Test
@@ -207,28 +228,25 @@ public class LearningJobsTest {
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         Activity levels = open(new Intent(app, PoetryTestLevelActivity.class));
+        levels.findViewById(R.id.fl_poetry_th).performClick(); // 四年级 is locked
+        assertEquals("请先通过上一等级", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_unable_tips)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         click(levels, "秀才级");
         Activity customs = open(next(levels));
-        customs.findViewById(R.id.rl_poetry_customs_3).performClick(); // 画: 远看山有色 -> A. 近听水无声
+        customs.findViewById(R.id.rl_poetry_customs_3).performClick(); // 画, all 13 right: 100
         Activity exercise = open(next(customs));
-        choose(exercise, R.id.rb1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idle();
+        answer(exercise, 0);
         Activity finish = open(next(exercise));
         assertEquals("恭喜你，闯关成功", text(finish, R.id.tv_poetry_finish));
-        customs.findViewById(R.id.rl_poetry_customs_2).performClick(); // 春晓: 春眠不觉晓 -> B. 处处闻啼鸟
+        customs.findViewById(R.id.rl_poetry_customs_2).performClick(); // 春晓, 3 wrong: 10*5*100/65 = 76 < 80
         exercise = open(next(customs));
-        choose(exercise, R.id.rb1);
-        assertEquals("B. 处处闻啼鸟", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_answer)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_wrong_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idle();
+        assertEquals("B. 处处闻啼鸟", answer(exercise, 3)); // 春眠不觉晓，下一句是？
         finish = open(next(exercise));
         assertEquals("闯关失败，再接再厉", text(finish, R.id.tv_poetry_finish));
         click(customs, "错题本");
         Activity wrong = open(next(customs));
         assertEquals(java.util.Arrays.asList("静夜思", "春晓", "画"), texts(wrong, R.id.tv_item_wrong_title));
-        assertEquals(java.util.Arrays.asList("错题0道", "错题1道", "错题0道"), texts(wrong, R.id.tv_item_wrong_explain));
+        assertEquals(java.util.Arrays.asList("错题0道", "错题3道", "错题0道"), texts(wrong, R.id.tv_item_wrong_explain));
     }
 
     @Test

@@ -253,13 +253,12 @@ public class PoetryExerciseActivity extends BaseSimpleActivity {
 			tvNumber.setText((number+1)+"/"+poemsMapList.getQuestions().size());
 		}else {
 			//计算分数
-			int count = poemsMapList.getQuestions().size();
 			if (checkNumber == 1){
-				//以文本填空方式，每题3分，每次提示扣1分
-				score = (numRight*3 - numPrompt)*100/(count*3);
+				//以文本填空方式
+				score = (numRight*3 - numPrompt)*100/39;
 			}else {
-				//每题5分，每次提示扣2分
-				score = (numRight*5 - numPrompt*2)*100/(count*5);
+				//每题5分，每次提示扣2分，共计13题
+				score = (numRight*5 - numPrompt*2)*100/65;
 			}
 			//更新数据到服务器
 			uploadData();
