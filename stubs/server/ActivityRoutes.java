@@ -859,6 +859,7 @@ final class ActivityRoutes {
                 s.store.remove("exercises", r.p("id"));
             } else {
                 ex.addProperty("published", true);
+                ex.addProperty("publishedTime", System.currentTimeMillis());
             }
             return Routes.ok();
         });

@@ -93,6 +93,8 @@ public class ChallengeJobsTest {
         ChallengeListActivity.startActivity(app, "404", "204", "", "603", true);
         Activity students = open(next(app));
         assertNotNull(find(students.getWindow().getDecorView(), "蝉的小测"));
+        // dated the day it was published
+        assertNotNull(find(students.getWindow().getDecorView(), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView questions, int position) {
