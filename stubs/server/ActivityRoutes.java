@@ -105,7 +105,26 @@ final class ActivityRoutes {
         if (act != null && !v.has("title")) {
             v.add("title", act.get("title"));
         }
+        if (act != null && is(rep, "type", "writer") && !v.has("questions")) {
+            v.add("questions", writerQuestions(act));
+        }
         return v;
+    }
+
+    /** The marking criteria of a writing activity, each weighted (theScore, %) by the activity's replys. */
+    private static JsonArray writerQuestions(JsonObject act) {
+        JsonArray out = new JsonArray();
+        for (JsonObject q : current.store.coll("writerQuestions")) {
+            JsonObject c = q.deepCopy();
+            c.addProperty("theScore", 0);
+            for (JsonElement e : act.has("replys") ? act.getAsJsonArray("replys") : new JsonArray()) {
+                if (is(e.getAsJsonObject(), "questionId", str(q, "id"))) {
+                    c.add("theScore", e.getAsJsonObject().get("scale"));
+                }
+            }
+            out.add(c);
+        }
+        return out;
     }
 
     private static JsonObject replyPage(Req r, List<JsonObject> recs) {
@@ -586,14 +605,13 @@ final class ActivityRoutes {
                     }
                 }
             } else if (result.isJsonObject()) {
-                for (Map.Entry<String, JsonElement> e : result.getAsJsonObject().entrySet()) {
-                    if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()) {
-                        total += e.getValue().getAsDouble();
-                    }
+                // the marked reply as the app sends it: its totalScore, comments and criteria
+                JsonObject marked = result.getAsJsonObject().deepCopy();
+                for (String k : new String[]{"id", "user", "activity", "files", "activityReplyFiles", "userId", "group", "groupParent", "result"}) {
+                    marked.remove(k);
                 }
-                if (result.getAsJsonObject().has("teacherComment")) {
-                    rep.add("teacherComment", result.getAsJsonObject().get("teacherComment"));
-                }
+                s.store.update(rep, marked);
+                total = marked.has("totalScore") ? marked.get("totalScore").getAsDouble() : 0;
             }
             rep.addProperty("totalScore", total);
             rep.addProperty("scoreStatus", 1);
