@@ -11,12 +11,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import server.StubServer.HttpError;
 import server.StubServer.Raw;
@@ -108,6 +114,9 @@ final class ActivityRoutes {
         if (act != null && is(rep, "type", "writer") && !v.has("questions")) {
             v.add("questions", writerQuestions(act));
         }
+        if (rep.has("unitId")) {
+            Learning.unitReply(r, v, rep);
+        }
         return v;
     }
 
@@ -125,6 +134,11 @@ final class ActivityRoutes {
             out.add(c);
         }
         return out;
+    }
+
+    /** The field by which replies point to {@code id}: activityId, or unitId for a unit-writing task. */
+    private static String replyKey(String id) {
+        return current.store.find("activities", id) == null && current.store.find("unitWrites", id) != null ? "unitId" : "activityId";
     }
 
     private static JsonObject replyPage(Req r, List<JsonObject> recs) {
@@ -474,10 +488,25 @@ final class ActivityRoutes {
             for (String id : r.ps("ids")) {
                 s.store.remove("activities", id);
                 s.store.removeWhere("replies", by("activityId", id));
+                // a micro-lesson of a recommended book is listed by its resource id
+                for (JsonObject rec : s.store.coll("groupRecommends")) {
+                    JsonArray kept = new JsonArray();
+                    for (String rid : Store.strings(rec.get("resourceIds"))) {
+                        if (!rid.equals(id)) {
+                            kept.add(Store.idValue(rid));
+                        }
+                    }
+                    rec.add("resourceIds", kept);
+                }
             }
             return Routes.ok();
         });
         s.on("POST", "yueyeya/activities/{id}/finish", r -> {
+            if ("unitId".equals(replyKey(r.p("id")))) {
+                // a unit-writing task ends with status 0 (UnitWriteDetailActivity)
+                need("unitWrites", r.p("id")).addProperty("status", 0);
+                return Routes.ok();
+            }
             JsonObject a = need("activities", r.p("id"));
             a.addProperty("state", 2);
             a.addProperty("finished", true);
@@ -501,13 +530,16 @@ final class ActivityRoutes {
 
         // ---- replies
         s.on("GET", "yueyeya/activities/{id}/replies", r -> {
-            need("activities", r.p("id"));
-            return replyPage(r, s.store.where("replies", by("activityId", r.p("id"))));
+            String key = replyKey(r.p("id"));
+            if ("activityId".equals(key)) {
+                need("activities", r.p("id"));
+            }
+            return replyPage(r, s.store.where("replies", by(key, r.p("id"))));
         });
         s.on("POST", "yueyeya/activities/{id}/replies", r -> {
             JsonObject a = need("activities", r.p("id"));
             JsonObject body = r.obj().deepCopy();
-            for (String k : new String[]{"id", "user", "activity", "files", "group", "groupParent"}) {
+            for (String k : new String[]{"id", "user", "activity", "files", "group", "groupParent", "created"}) {
                 body.remove(k);
             }
             body.add("activityId", a.get("id"));
@@ -524,8 +556,11 @@ final class ActivityRoutes {
             return reply(r, rep);
         });
         s.on("GET", "yueyeya/activities/{id}/reply", r -> {
-            JsonObject rep = s.store.first("replies", x -> is(x, "activityId", r.p("id")) && is(x, "userId", r.userId()));
-            return rep == null ? new JsonObject() : reply(r, rep);
+            JsonObject rep = s.store.first("replies", x -> is(x, replyKey(r.p("id")), r.p("id")) && is(x, "userId", r.userId()));
+            if (rep == null) {
+                throw new HttpError(404, "no reply yet");
+            }
+            return reply(r, rep);
         });
         s.on("GET", "yueyeya/replies/{id}", r -> reply(r, need("replies", r.p("id"))));
         s.on("POST", "yueyeya/replies/{id}", r -> {
@@ -596,9 +631,9 @@ final class ActivityRoutes {
         s.on("POST", "yueyeya/replies/{id}/score/new", r -> {
             JsonObject rep = need("replies", r.p("id"));
             JsonElement result = r.body;
-            rep.add("result", result);
             double total = 0;
             if (result.isJsonArray()) {
+                rep.add("result", result);
                 for (JsonElement e : result.getAsJsonArray()) {
                     if (e.isJsonObject() && e.getAsJsonObject().has("score")) {
                         total += e.getAsJsonObject().get("score").getAsDouble();
@@ -607,7 +642,7 @@ final class ActivityRoutes {
             } else if (result.isJsonObject()) {
                 // the marked reply as the app sends it: its totalScore, comments and criteria
                 JsonObject marked = result.getAsJsonObject().deepCopy();
-                for (String k : new String[]{"id", "user", "activity", "files", "activityReplyFiles", "userId", "group", "groupParent", "result"}) {
+                for (String k : new String[]{"id", "user", "activity", "files", "activityReplyFiles", "userId", "group", "groupParent"}) {
                     marked.remove(k);
                 }
                 s.store.update(rep, marked);
@@ -725,6 +760,33 @@ final class ActivityRoutes {
             Set<String> ids = new HashSet<>(r.ps("resIds"));
             s.store.removeWhere("favorites", x -> is(x, "userId", r.userId()) && ids.contains(str(x, "resId")));
             return Routes.ok();
+        });
+
+        // ---- Aliyun OSS upload (NetWorkTask.post_file, OSSUtils): where a file goes, and the signature of the SDK's
+        // PUT /<bucket>/<key>; the bucket "files" keeps it under /files/ (Routes.file)
+        s.on("GET", "resources/files/oss/upload", r -> {
+            String id = String.valueOf(s.store.newId());
+            String name = id + "." + r.p("type", "bin");
+            String key = r.p("module", "upload") + "/" + name;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", name);
+            o.addProperty("bucket", "files");
+            o.addProperty("key", key);
+            o.addProperty("url", r.base + "files/" + key);
+            return o;
+        });
+        s.on("GET", "resources/files/oss/token", r -> {
+            String content = String.join("\n", r.p("method", ""), r.p("md5", ""), r.p("type", ""), r.p("date", ""), r.p("resource", ""));
+            JsonObject o = new JsonObject();
+            try {
+                Mac mac = Mac.getInstance("HmacSHA1");
+                mac.init(new SecretKeySpec(s.keyPair.getPrivate().getEncoded(), "HmacSHA1"));
+                o.addProperty("token", "OSS stub:" + Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8))));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
         });
 
         // ---- resource files (data city)
@@ -888,7 +950,9 @@ final class ActivityRoutes {
 
         // ---- essay auto-correction from the records of common slips
         s.on("POST", "yueyeya/writer/auto/correction", r -> {
-            String text = r.obj().has("text") ? str(r.obj(), "text") : str(r.obj(), "content");
+            // the platform checks the request body as it came, {"text":"…"}: the text it answers and the
+            // offsets are those of the wrapped text
+            String text = "{\"text\":\"" + (r.obj().has("text") ? str(r.obj(), "text") : str(r.obj(), "content")) + "\"}";
             String fixed = text;
             JsonArray detail = new JsonArray();
             for (JsonObject c : s.store.coll("corrections")) {

@@ -3,7 +3,7 @@
  * Reference data and the learning modules: areas, schools, grades and periods; the reading map;
  * the character wall ("words" + the caller's "wordStatus"); vocabulary terms ("terms" +
  * "termStatus"); sentences ("sentences" + "sentenceStatus" + "sentenceQuestions"); ancient-poem
- * levels ("poemLevels" + "poemResults"); rhetoric mastery; unit writing ("unitWrites").
+ * levels ("poemLevels" + "poemResults"); rhetoric mastery; unit writing ("unitWrites", scored on the points of "unitRemarkPoints").
  */
 package server;
 
@@ -170,9 +170,19 @@ final class Learning {
         return o;
     }
 
+    /** The app's levels of a term: 0 重点学 (emphasis), 1 待巩固 (steady), 2 已掌握 (mastery). */
+    private static final List<String> TERM_TYPES = java.util.Arrays.asList("emphasis", "steady", "mastery");
+
+    /** The caller's level of a term in the app's codes; stored statuses are 1 mastered, 2 to consolidate. */
+    private static int termLevel(Req r, JsonObject t) {
+        int st = status(r, "termStatus", "termId", str(t, "id"));
+        return st == 1 ? 2 : st == 2 ? 1 : 0;
+    }
+
     private static JsonObject term(Req r, JsonObject t) {
         JsonObject v = view(r, "terms", t);
-        v.addProperty("score", status(r, "termStatus", "termId", str(t, "id")));
+        // the share mastered, as the app reads it: under 0.6 重点学, under 0.8 待巩固, else 已掌握
+        v.addProperty("score", new double[]{0, 0.6, 1}[termLevel(r, t)]);
         return v;
     }
 
@@ -181,7 +191,7 @@ final class Learning {
         JsonObject v = view(r, "sentences", sn);
         int st = status(r, "sentenceStatus", "sentenceId", str(sn, "id"));
         v.addProperty("masterSituation", st);
-        v.addProperty("percent", st == 1 ? "100%" : st == 2 ? "50%" : "0%");
+        v.addProperty("percent", st == 1 ? "1" : st == 2 ? "0.5" : "0");
         JsonArray chapter = new JsonArray();
         JsonObject ch = new JsonObject();
         JsonObject resAct = new JsonObject();
@@ -195,16 +205,13 @@ final class Learning {
         return v;
     }
 
-    /** Sentences grouped by type, then by item: [{type, sentences:[{id, name, sUser:{score}, contents:[…]}]}]. */
+    /**
+     * Sentences grouped by type, then by item: [{type, sentences:[{id, name, sUser:{score}, contents:[…]}]}];
+     * both types always, 复句 (complex) first and 单句 (single) second, as the app reads them.
+     */
     private static JsonArray sentenceGroups(Req r, List<JsonObject> sentences) {
         JsonArray out = new JsonArray();
-        List<String> types = new ArrayList<>();
-        for (JsonObject sn : sentences) {
-            if (!types.contains(str(sn, "type"))) {
-                types.add(str(sn, "type"));
-            }
-        }
-        for (String t : types) {
+        for (String t : new String[]{"复句", "单句"}) {
             JsonObject g = new JsonObject();
             g.addProperty("type", t);
             JsonArray items = new JsonArray();
@@ -230,7 +237,7 @@ final class Learning {
                 }
                 item.add("id", Store.idValue(itemId));
                 JsonObject su = new JsonObject();
-                su.addProperty("score", contents.size() == 0 ? "0" : String.valueOf(mastered * 100 / contents.size()));
+                su.addProperty("score", contents.size() == 0 ? "0" : String.valueOf((double) mastered / contents.size()));
                 item.add("sUser", su);
                 item.add("contents", contents);
                 items.add(item);
@@ -476,12 +483,15 @@ final class Learning {
             JsonObject o = new JsonObject();
             JsonArray terms = new JsonArray();
             for (JsonObject t : s.store.where("terms", by("gradeId", r.p("gradeId")))) {
-                boolean typeOk = !r.has("type") || is(t, "type", r.p("type")) || String.valueOf(status(r, "termStatus", "termId", str(t, "id"))).equals(r.p("type"));
+                boolean typeOk = !r.has("type") || termLevel(r, t) == TERM_TYPES.indexOf(r.p("type"));
                 if (typeOk && (!r.has("words") || str(t, "terms").contains(r.p("words")))) {
                     terms.add(term(r, t));
                 }
             }
             JsonObject code = grade == null ? new JsonObject() : gradeCount(r, grade);
+            if (r.has("type")) {
+                code.addProperty("wordsCount", terms.size());
+            }
             o.add("outlineCode", code);
             o.add("terms", terms);
             o.add("allTermsCount", code.get("allTermsCount"));
@@ -497,22 +507,24 @@ final class Learning {
         });
         s.on("POST", "yueyeya/words/evaluation/update/terms/{id}/status", r -> {
             need("terms", r.p("id"));
-            setStatus(r, "termStatus", "termId", r.p("id"), Routes.parseInt(r.p("status"), 1));
+            int level = Routes.parseInt(r.p("status"), 2);
+            setStatus(r, "termStatus", "termId", r.p("id"), level == 2 ? 1 : level == 1 ? 2 : 0);
             return Routes.ok();
         });
 
         // ---- sentences
         s.on("GET", "yueyeya/sentence/find", r -> sentenceGroups(r, s.store.coll("sentences")));
         s.on("GET", "yueyeya/sentence/find/details", r -> {
-            String module = r.p("module");
-            List<JsonObject> list = s.store.where("sentences", x -> module == null || module.isEmpty() || is(x, "type", module));
-            if (r.has("studentId")) {
-                Req other = new Req();
-                other.user = s.store.find("users", r.p("studentId"));
-                other.base = r.base;
-                return sentenceGroups(other.user == null ? r : other, list);
+            // module 0 未掌握, 1 待巩固, 2 已掌握: the stored statuses none, 2 and 1
+            Req who = r;
+            if (r.has("studentId") && s.store.find("users", r.p("studentId")) != null) {
+                who = new Req();
+                who.user = s.store.find("users", r.p("studentId"));
+                who.base = r.base;
             }
-            return sentenceGroups(r, list);
+            Req of = who;
+            int want = new int[]{0, 2, 1}[Math.max(0, Math.min(2, Routes.parseInt(r.p("module"), 0)))];
+            return sentenceGroups(of, s.store.where("sentences", x -> !r.has("module") || status(of, "sentenceStatus", "sentenceId", str(x, "id")) == want));
         });
         s.on("GET", "yueyeya/sentence/{gradeId}/details", r -> sentenceGroups(r, s.store.where("sentences", by("gradeId", r.p("gradeId")))));
         s.on("GET", "yueyeya/sentence/find/{id}/details", r -> {
@@ -525,21 +537,29 @@ final class Learning {
         });
         s.on("GET", "yueyeya/sentence/find/{id}/explain", r -> sentence(r, need("sentences", r.p("id"))));
         s.on("GET", "yueyeya/sentence/group/{groupId}/master", r -> {
+            // the group's sentence groups: each sentence's percent is the share of the student members who mastered it
             JsonObject p = GroupRoutes.parentOf(r.p("groupId"));
-            JsonArray out = new JsonArray();
+            List<String> students = new ArrayList<>();
             for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(p, "id")) && num(x, "status") == 1)) {
                 JsonObject u = s.store.find("users", str(m, "userId"));
-                if (u == null || Auth.isTeacher(u)) {
-                    continue;
+                if (u != null && !Auth.isTeacher(u)) {
+                    students.add(str(u, "id"));
                 }
-                Req other = new Req();
-                other.user = u;
-                other.base = r.base;
-                JsonObject row = mastery(other, "sentence", "sentences", "sentenceStatus", "sentenceId");
-                row.addProperty("type", Routes.userName(u));
-                row.add("user", view(r, "users", u));
-                row.add("sentences", sentenceGroups(other, s.store.coll("sentences")));
-                out.add(row);
+            }
+            JsonArray out = sentenceGroups(r, s.store.coll("sentences"));
+            for (JsonElement g : out) {
+                for (JsonElement item : g.getAsJsonObject().getAsJsonArray("sentences")) {
+                    double sum = 0;
+                    JsonArray contents = item.getAsJsonObject().getAsJsonArray("contents");
+                    for (JsonElement c : contents) {
+                        String id = str(c.getAsJsonObject(), "id");
+                        long mastered = students.stream().filter(u -> s.store.first("sentenceStatus", x -> is(x, "userId", u) && is(x, "sentenceId", id) && num(x, "status") == 1) != null).count();
+                        double share = students.isEmpty() ? 0 : (double) mastered / students.size();
+                        c.getAsJsonObject().addProperty("percent", String.valueOf(share));
+                        sum += share;
+                    }
+                    item.getAsJsonObject().getAsJsonObject("sUser").addProperty("score", String.valueOf(contents.size() == 0 ? 0 : sum / contents.size()));
+                }
             }
             return out;
         });
@@ -679,7 +699,7 @@ final class Learning {
             JsonArray a = new JsonArray();
             for (JsonObject res : mine(r, "poemResults")) {
                 JsonObject level = s.store.find("poemLevels", str(res, "levelId"));
-                if (level == null) {
+                if (level == null || !is(level, "typeId", r.p("typeId"))) {
                     continue;
                 }
                 JsonObject o = new JsonObject();
@@ -824,7 +844,13 @@ final class Learning {
         });
 
         // ---- unit writing
-        s.on("GET", "yueyeya/unit/write/groupParent/{id}", r -> page(r, "unitWrites", Routes.sorted(s.store.where("unitWrites", by("groupParentId", r.p("id"))), "created", true)));
+        s.on("GET", "yueyeya/unit/write/groupParent/{id}", r -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonObject u : Routes.sorted(s.store.where("unitWrites", by("groupParentId", r.p("id"))), "created", true)) {
+                items.add(unit(r, u));
+            }
+            return Routes.pageOf(r, items);
+        });
         s.on("GET", "yueyeya/unit/textbook/write/tasks", r -> page(r, "unitWrites", s.store.where("unitWrites", x -> is(x, "textbook", true))));
         s.on("POST", "yueyeya/unit/write/create/one", r -> {
             JsonObject p = GroupRoutes.parentOf(r.p("groupParentId"));
@@ -841,10 +867,8 @@ final class Learning {
             return view(r, "unitWrites", u);
         });
         StubServer.Handler unitDetail = r -> {
-            JsonObject u = view(r, "unitWrites", need("unitWrites", r.p("id")));
+            JsonObject u = unit(r, need("unitWrites", r.p("id")));
             String who = r.p("memberId", r.userId());
-            List<JsonObject> replies = s.store.where("replies", x -> is(x, "unitId", r.p("id")));
-            u.addProperty("finishCount", replies.size());
             u.addProperty("done", s.store.first("replies", x -> is(x, "unitId", r.p("id")) && is(x, "userId", who)) != null);
             u.add("articleIdeas", list(r, "unitIdeas", s.store.where("unitIdeas", x -> is(x, "unitId", r.p("id")) && is(x, "userId", who))));
             return u;
@@ -863,7 +887,8 @@ final class Learning {
             if (rep == null) {
                 body.add("unitId", u.get("id"));
                 body.add("userId", Store.idValue(r.userId()));
-                body.addProperty("type", "unit");
+                body.addProperty("type", "unit_write");
+                body.addProperty("created", System.currentTimeMillis());
                 rep = s.store.insert("replies", body);
             } else {
                 s.store.update(rep, body);
@@ -871,49 +896,57 @@ final class Learning {
             return ActivityRoutes.reply(r, rep);
         });
         s.on("GET", "yueyeya/unit/activities/{actId}/read/users", r -> {
-            JsonObject unit = need("unitWrites", r.p("actId"));
-            JsonObject u = view(r, "unitWrites", unit);
-            Set<String> wrote = new HashSet<>();
-            for (JsonObject rep : s.store.where("replies", by("unitId", r.p("actId")))) {
-                wrote.add(str(rep, "userId"));
-            }
+            // the members who submitted: reviewed (read, with a remark) or still to review (unread)
+            JsonObject u = unit(r, need("unitWrites", r.p("actId")));
             JsonArray read = new JsonArray();
             JsonArray unread = new JsonArray();
-            for (JsonObject m : s.store.where("members", x -> is(x, "groupParentId", str(unit, "groupParentId")) && num(x, "status") == 1)) {
-                JsonObject usr = s.store.find("users", str(m, "userId"));
-                if (usr == null || is(usr, "id", str(unit, "creatorId"))) {
-                    continue;
-                }
-                (wrote.contains(str(usr, "id")) ? read : unread).add(view(r, "users", usr));
+            for (String id : writers(r.p("actId"))) {
+                boolean remarked = s.store.first("unitRemarks", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", id)) != null;
+                (remarked ? read : unread).add(view(r, "users", s.store.find("users", id)));
             }
             JsonObject count = new JsonObject();
             count.add("read", read);
             count.add("unread", unread);
             u.add("countReadUsers", count);
-            u.addProperty("finishCount", read.size());
-            u.addProperty("unfinishCount", unread.size());
             return u;
         });
         s.on("GET", "yueyeya/unit/activities/{actId}/member/{memberId}/map", r -> {
-            JsonObject o = new JsonObject();
-            for (JsonObject p : s.store.where("unitPoints", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", r.p("memberId")))) {
-                o.addProperty(str(p, "title"), num(p, "score"));
+            // each dimension's score: the mean of the member's scores on its points
+            Map<String, double[]> sums = new java.util.LinkedHashMap<>();
+            for (JsonObject p : s.store.coll("unitRemarkPoints")) {
+                JsonObject sc = score(r.p("actId"), r.p("memberId"), str(p, "id"));
+                double[] sum = sums.computeIfAbsent(str(p, "dimension"), k -> new double[2]);
+                sum[0] += sc == null ? 0 : num(sc, "score");
+                sum[1]++;
             }
+            JsonObject o = new JsonObject();
+            sums.forEach((k, v) -> o.addProperty(k, v[0] / v[1]));
             return o;
         });
-        s.on("GET", "yueyeya/unit/remark/point", r -> list(r, "unitPoints", s.store.where("unitPoints", x -> is(x, "unitId", r.p("actId"))
-                && is(x, "memberId", r.p("memberId")) && (!r.has("module") || is(x, "module", r.p("module"))))));
+        s.on("GET", "yueyeya/unit/remark/point", r -> {
+            // the seeded points of a dimension (module), with the member's score on each
+            JsonArray a = new JsonArray();
+            for (JsonObject p : s.store.where("unitRemarkPoints", x -> !r.has("module") || is(x, "module", r.p("module")))) {
+                JsonObject v = view(r, "unitRemarkPoints", p);
+                JsonObject sc = score(r.p("actId"), r.p("memberId"), str(p, "id"));
+                v.addProperty("score", sc == null ? 0 : num(sc, "score"));
+                a.add(v);
+            }
+            return a;
+        });
         s.on("POST", "yueyeya/unit/activities/{actId}/member/{memberId}", r -> {
-            s.store.removeWhere("unitPoints", x -> is(x, "unitId", r.p("actId")) && is(x, "memberId", r.p("memberId")) && is(x, "module", r.p("module")));
+            // body: point id -> score
             for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) {
-                JsonObject p = new JsonObject();
-                p.add("unitId", Store.idValue(r.p("actId")));
-                p.add("memberId", Store.idValue(r.p("memberId")));
-                p.addProperty("module", r.p("module", ""));
-                p.addProperty("title", e.getKey());
-                p.addProperty("content", e.getKey());
+                need("unitRemarkPoints", e.getKey());
+                JsonObject p = score(r.p("actId"), r.p("memberId"), e.getKey());
+                if (p == null) {
+                    p = new JsonObject();
+                    p.add("unitId", Store.idValue(r.p("actId")));
+                    p.add("memberId", Store.idValue(r.p("memberId")));
+                    p.add("pointId", Store.idValue(e.getKey()));
+                    s.store.insert("unitPoints", p);
+                }
                 p.add("score", e.getValue());
-                s.store.insert("unitPoints", p);
             }
             return Routes.ok();
         });
@@ -989,6 +1022,44 @@ final class Learning {
             s.store.insert("feedback", f);
             return true;
         });
+    }
+
+    /** The ids of the members who submitted a work to a unit-writing task. */
+    private static Set<String> writers(String unitId) {
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        for (JsonObject rep : current.store.where("replies", by("unitId", unitId))) {
+            ids.add(str(rep, "userId"));
+        }
+        return ids;
+    }
+
+    /** A unit-writing task with the counts of its group's members who submitted and who did not. */
+    private static JsonObject unit(Req r, JsonObject unit) {
+        JsonObject u = view(r, "unitWrites", unit);
+        int members = current.store.where("members", x -> is(x, "groupParentId", str(unit, "groupParentId")) && num(x, "status") == 1
+                && !is(x, "userId", str(unit, "creatorId"))).size();
+        int finished = writers(str(unit, "id")).size();
+        u.addProperty("finishCount", finished);
+        u.addProperty("unfinishCount", Math.max(0, members - finished));
+        return u;
+    }
+
+    /** A member's score on one point of a unit-writing task, or null. */
+    private static JsonObject score(String unitId, String memberId, String pointId) {
+        return current.store.first("unitPoints", x -> is(x, "unitId", unitId) && is(x, "memberId", memberId) && is(x, "pointId", pointId));
+    }
+
+    /** The task of a unit-writing work as the work's activity (ReplyActivity.activity: type, group parent). */
+    static void unitReply(Req r, JsonObject v, JsonObject rep) {
+        JsonObject unit = current.store.find("unitWrites", str(rep, "unitId"));
+        JsonObject a = view(r, "unitWrites", unit);
+        if (a != null) {
+            a.addProperty("type", "unit_write");
+            a.addProperty("enabled", true);
+            a.add("gParent", view(r, "groupParents", current.store.find("groupParents", str(unit, "groupParentId"))));
+            v.add("groupParentId", unit.get("groupParentId"));
+        }
+        v.add("activity", a);
     }
 
     private static JsonArray semesterCatalogs(Req r, JsonObject sem) {
