@@ -86,4 +86,37 @@ public class ReviewWorksJobsTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertNotNull("the new comment", find(screen, "小明:写得真好！"));
     }
+
+    @Test
+    public void teacherMarksAnEssay() { // J29
+        Activity info = groupBook("teacher1", "101", "小王子");
+        click(info, "写给玫瑰的一封信");
+        Activity detail = open(next(info));
+        click(detail, "开始核实");
+        Activity marking = open(next(detail));
+        marking.findViewById(R.id.tv_post).performClick();
+        idle();
+        assertEquals("作品未批阅完，不能提交", ShadowToast.getTextOfLatestToast());
+        int[] bars = {R.id.rl_seekbar_1, R.id.rl_seekbar_2, R.id.rl_seekbar_3, R.id.rl_seekbar_4};
+        int[] scores = {80, 90, 70, 60};
+        for (int i = 0; i < 4; i++) slide(marking.findViewById(bars[i]), scores[i]);
+        // weighted by the activity's items 30/30/20/20 %
+        assertEquals("77", ((TextView) marking.findViewById(R.id.tv_score)).getText().toString());
+        marking.findViewById(R.id.tv_post).performClick();
+        idle();
+        assertEquals("您已批阅完全部作品", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The finger goes down on the slider and drags right until it shows the value. */
+    private static void slide(View bar, int value) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, y, 0));
+        float x = 0;
+        while (((com.warkiz.widget.IndicatorSeekBar) bar).getProgress() != value && x < bar.getWidth()) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, ++x, y, 0));
+        }
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
 }
