@@ -111,10 +111,29 @@ final class ActivityRoutes {
         if (act != null && !v.has("title")) {
             v.add("title", act.get("title"));
         }
+        if (act != null && is(rep, "type", "writer") && !v.has("questions")) {
+            v.add("questions", writerQuestions(act));
+        }
         if (rep.has("unitId")) {
             Learning.unitReply(r, v, rep);
         }
         return v;
+    }
+
+    /** The marking criteria of a writing activity, each weighted (theScore, %) by the activity's replys. */
+    private static JsonArray writerQuestions(JsonObject act) {
+        JsonArray out = new JsonArray();
+        for (JsonObject q : current.store.coll("writerQuestions")) {
+            JsonObject c = q.deepCopy();
+            c.addProperty("theScore", 0);
+            for (JsonElement e : act.has("replys") ? act.getAsJsonArray("replys") : new JsonArray()) {
+                if (is(e.getAsJsonObject(), "questionId", str(q, "id"))) {
+                    c.add("theScore", e.getAsJsonObject().get("scale"));
+                }
+            }
+            out.add(c);
+        }
+        return out;
     }
 
     /** The field by which replies point to {@code id}: activityId, or unitId for a unit-writing task. */
@@ -612,23 +631,22 @@ final class ActivityRoutes {
         s.on("POST", "yueyeya/replies/{id}/score/new", r -> {
             JsonObject rep = need("replies", r.p("id"));
             JsonElement result = r.body;
-            rep.add("result", result);
             double total = 0;
             if (result.isJsonArray()) {
+                rep.add("result", result);
                 for (JsonElement e : result.getAsJsonArray()) {
                     if (e.isJsonObject() && e.getAsJsonObject().has("score")) {
                         total += e.getAsJsonObject().get("score").getAsDouble();
                     }
                 }
             } else if (result.isJsonObject()) {
-                for (Map.Entry<String, JsonElement> e : result.getAsJsonObject().entrySet()) {
-                    if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()) {
-                        total += e.getValue().getAsDouble();
-                    }
+                // the marked reply as the app sends it: its totalScore, comments and criteria
+                JsonObject marked = result.getAsJsonObject().deepCopy();
+                for (String k : new String[]{"id", "user", "activity", "files", "activityReplyFiles", "userId", "group", "groupParent"}) {
+                    marked.remove(k);
                 }
-                if (result.getAsJsonObject().has("teacherComment")) {
-                    rep.add("teacherComment", result.getAsJsonObject().get("teacherComment"));
-                }
+                s.store.update(rep, marked);
+                total = marked.has("totalScore") ? marked.get("totalScore").getAsDouble() : 0;
             }
             rep.addProperty("totalScore", total);
             rep.addProperty("scoreStatus", 1);
@@ -921,6 +939,7 @@ final class ActivityRoutes {
                 s.store.remove("exercises", r.p("id"));
             } else {
                 ex.addProperty("published", true);
+                ex.addProperty("publishedTime", System.currentTimeMillis());
             }
             return Routes.ok();
         });
