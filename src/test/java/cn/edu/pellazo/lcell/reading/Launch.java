@@ -236,10 +236,11 @@ public class Launch {
             // a slow drag by as many rows as the wheel must turn; released, it settles on the row in the middle
             float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
             float dy = (from - target) * (Integer) itemHeight.invoke(v);
+            int n = Math.max(10, 2 * Math.abs(from - target)); // half a row at a time, then held still before the release
             long t = SystemClock.uptimeMillis();
             touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
-            for (int i = 1; i <= 10; i++) touch(v, t, t + 200L * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
-            touch(v, t, t + 2400, MotionEvent.ACTION_UP, x, y + dy);
+            for (int i = 1; i <= n + 3; i++) touch(v, t, t + 100L * i, MotionEvent.ACTION_MOVE, x, y + dy * Math.min(i, n) / n);
+            touch(v, t, t + 100L * (n + 4), MotionEvent.ACTION_UP, x, y + dy);
             idle(1000);
             int now = (Integer) method(v, "getCurrentItemPosition").invoke(v);
             if (now != target) throw new IllegalStateException("the wheel stopped at " + now + ", not " + target);
