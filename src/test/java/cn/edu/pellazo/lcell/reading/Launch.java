@@ -180,7 +180,13 @@ public class Launch {
                 pick(new File(line.substring(5).trim()));
                 break;
             case "back":
-                a.onBackPressed();
+                View[] windows = roots();
+                if (windows.length > 1) { // a dialog or popup on top takes the back key (it closes)
+                    windows[0].dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    windows[0].dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else {
+                    a.onBackPressed();
+                }
                 break;
             case "wait":
                 idle(p.length > 1 ? Long.parseLong(p[1]) : 0);
@@ -251,14 +257,16 @@ public class Launch {
             float y = v.getHeight() / 2f;
             long t = SystemClock.uptimeMillis();
             touch(v, t, t, MotionEvent.ACTION_DOWN, 0, y);
-            int x = 0;
+            int x = 0, least = progress(v), most = least;
             for (int dir = 1, k = 0; progress(v) != target && k < 2 * v.getWidth(); k++) {
                 if (x + dir < 0 || x + dir > v.getWidth()) dir = -dir;
                 x += dir;
                 touch(v, t, t + k, MotionEvent.ACTION_MOVE, x, y);
+                least = Math.min(least, progress(v));
+                most = Math.max(most, progress(v));
             }
             touch(v, t, t + 2L * v.getWidth(), MotionEvent.ACTION_UP, x, y);
-            if (progress(v) != target) throw new IllegalStateException("the slider stopped at " + progress(v) + ", not " + target);
+            if (progress(v) != target) throw new IllegalStateException("the slider goes from " + least + " to " + most + ", not to " + target);
         } else {
             throw new IllegalArgumentException("set: " + v.getClass().getSimpleName() + " is neither a slider nor a wheel picker");
         }
