@@ -180,7 +180,13 @@ public class Launch {
                 pick(new File(line.substring(5).trim()));
                 break;
             case "back":
-                a.onBackPressed();
+                View[] windows = roots();
+                if (windows.length > 1) { // a dialog or popup on top takes the back key (it closes)
+                    windows[0].dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    windows[0].dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else {
+                    a.onBackPressed();
+                }
                 break;
             case "wait":
                 idle(p.length > 1 ? Long.parseLong(p[1]) : 0);
@@ -236,10 +242,11 @@ public class Launch {
             // a slow drag by as many rows as the wheel must turn; released, it settles on the row in the middle
             float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
             float dy = (from - target) * (Integer) itemHeight.invoke(v);
+            int n = Math.max(10, 2 * Math.abs(from - target)); // half a row at a time, then held still before the release
             long t = SystemClock.uptimeMillis();
             touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
-            for (int i = 1; i <= 10; i++) touch(v, t, t + 200L * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
-            touch(v, t, t + 2400, MotionEvent.ACTION_UP, x, y + dy);
+            for (int i = 1; i <= n + 3; i++) touch(v, t, t + 100L * i, MotionEvent.ACTION_MOVE, x, y + dy * Math.min(i, n) / n);
+            touch(v, t, t + 100L * (n + 4), MotionEvent.ACTION_UP, x, y + dy);
             idle(1000);
             int now = (Integer) method(v, "getCurrentItemPosition").invoke(v);
             if (now != target) throw new IllegalStateException("the wheel stopped at " + now + ", not " + target);
@@ -250,14 +257,16 @@ public class Launch {
             float y = v.getHeight() / 2f;
             long t = SystemClock.uptimeMillis();
             touch(v, t, t, MotionEvent.ACTION_DOWN, 0, y);
-            int x = 0;
+            int x = 0, least = progress(v), most = least;
             for (int dir = 1, k = 0; progress(v) != target && k < 2 * v.getWidth(); k++) {
                 if (x + dir < 0 || x + dir > v.getWidth()) dir = -dir;
                 x += dir;
                 touch(v, t, t + k, MotionEvent.ACTION_MOVE, x, y);
+                least = Math.min(least, progress(v));
+                most = Math.max(most, progress(v));
             }
             touch(v, t, t + 2L * v.getWidth(), MotionEvent.ACTION_UP, x, y);
-            if (progress(v) != target) throw new IllegalStateException("the slider stopped at " + progress(v) + ", not " + target);
+            if (progress(v) != target) throw new IllegalStateException("the slider goes from " + least + " to " + most + ", not to " + target);
         } else {
             throw new IllegalArgumentException("set: " + v.getClass().getSimpleName() + " is neither a slider nor a wheel picker");
         }
