@@ -94,7 +94,7 @@ public class ActivityAnswerJobsTest {
 
     @Test
     public void studentWritesEssay() { // J26
-        Activity write = answer("student2", "写给玫瑰的一封信", R.id.tv_start_check_add);
+        Activity write = answer("student3", "写给玫瑰的一封信", R.id.tv_start_check_add);
         assertEquals(WriteToReadActivity.class, write.getClass());
         click(write, "提交");
         assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
