@@ -208,6 +208,9 @@ final class ActivityRoutes {
 
     private static Object download(StubServer s, String url) {
         byte[] data = url.startsWith("/files/") ? s.files.get(url.substring(1)) : null;
+        if (data == null && url.startsWith("/files/")) {
+            data = Routes.seededFile(s, url.substring(1));
+        }
         if (data == null) {
             throw new HttpError(404, "file not found");
         }
@@ -220,10 +223,31 @@ final class ActivityRoutes {
         o.add("id", res.get("id"));
         o.add("type", res.get("type"));
         o.addProperty("hotSign", num(res, "downloads") > 5);
-        o.add("resFile", view(r, "resources", res));
+        JsonObject file = view(r, "resources", res);
+        if (!file.has("uploadFile")) {
+            // the file as an upload names it (DataCityChildAdapter shows uploadFile.name)
+            JsonObject upload = new JsonObject();
+            upload.addProperty("name", str(res, "name"));
+            upload.addProperty("path", str(res, "url").replaceFirst("^/", ""));
+            upload.add("url", file.get("url"));
+            file.add("uploadFile", upload);
+        }
+        o.add("resFile", file);
         JsonObject act = current.store.first("activities", by("resourceId", str(res, "id")));
         if (act != null) {
             o.add("activity", activity(r, act));
+        } else {
+            // a seeded resource that no activity carries yet: its own resource activity, in its group if it has one
+            JsonObject a = new JsonObject();
+            a.add("id", res.get("id"));
+            a.addProperty("type", "resource");
+            a.add("title", res.get("name"));
+            a.addProperty("propel", false);
+            JsonObject g = current.store.find("groups", str(res, "groupId"));
+            if (g != null) {
+                a.add("group", view(r, "groups", g));
+            }
+            o.add("activity", a);
         }
         return o;
     }

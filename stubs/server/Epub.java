@@ -95,6 +95,29 @@ final class Epub {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    /** A one-page blank PDF whose document title (Info /Title, UTF-16) is the given text. */
+    static byte[] pdf(String title) {
+        StringBuilder hex = new StringBuilder("FEFF");
+        for (char c : title.toCharArray()) {
+            hex.append(String.format("%04X", (int) c));
+        }
+        String[] objs = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>",
+                "<< /Title <" + hex + "> >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R /Info 4 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
     /** A 16x16 PNG of one colour picked from the seed (so different files look different). */
     static byte[] png(int seed) {
         int w = 16;

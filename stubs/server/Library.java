@@ -8,6 +8,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -289,7 +290,7 @@ final class Library {
         s.on("GET", "yueyeya/autonomousRead/find/{bookId}/plan", r -> {
             JsonObject plan = currentPlan(r, r.p("bookId"));
             if (plan == null) {
-                return new JsonObject();
+                return JsonNull.INSTANCE;
             }
             return planView(r, plan);
         });
@@ -349,7 +350,11 @@ final class Library {
             return a;
         });
         s.on("GET", "yueyeya/autonomousRead/book/{bookId}/entiretyReport", r -> report(r, r.p("bookId"), null));
-        s.on("GET", "yueyeya/autonomousRead/read/{bookId}/report", r -> report(r, r.p("bookId"), r.p("planId")));
+        s.on("GET", "yueyeya/autonomousRead/read/{bookId}/report", r -> {
+            // without a planId: the caller's latest plan
+            JsonObject plan = r.has("planId") ? null : currentPlan(r, r.p("bookId"));
+            return report(r, r.p("bookId"), plan != null ? str(plan, "id") : r.p("planId"));
+        });
         s.on("GET", "yueyeya/autonomousRead/find/{bookId}/navigation", r -> {
             JsonObject book = need("books", r.p("bookId"));
             JsonObject nav = s.store.first("bookNavigations", by("bookId", str(book, "id")));
@@ -516,7 +521,11 @@ final class Library {
     /** BookReadProgress from a reading record: the chapter reached and how far into it. */
     private static JsonObject progressOf(Req r, JsonObject plan, JsonObject rec) {
         if (rec == null) {
-            return null;
+            // not read yet: the plan's start catalog, progress 0
+            rec = new JsonObject();
+            rec.add("userId", plan.get("userId"));
+            rec.add("catalogId", plan.get("startCatalogId"));
+            rec.addProperty("catalogProgress", "0");
         }
         JsonObject p = new JsonObject();
         p.add("id", rec.get("id"));
@@ -561,7 +570,9 @@ final class Library {
         JsonObject o = new JsonObject();
         o.addProperty("readTime", time);
         o.addProperty("speed", time == 0 ? 0 : words * 60 / Math.max(1, time));
-        o.addProperty("readSpeed", time == 0 ? 0 : words * 60 / Math.max(1, time));
+        if (planId != null) {
+            o.addProperty("readSpeed", time == 0 ? 0 : words * 60 / Math.max(1, time));
+        }
         o.addProperty("noteCount", s.store.where("notes", x -> is(x, "bookId", bookId) && is(x, "userId", r.userId())).size());
         o.addProperty("excerptCount", s.store.where("excerpts", x -> is(x, "bookId", bookId) && is(x, "userId", r.userId())).size());
         o.addProperty("highlightsCount", s.store.where("highlights", x -> is(x, "bookId", bookId) && is(x, "userId", r.userId())).size());
@@ -609,7 +620,52 @@ final class Library {
         // a fraction (the app shows it ×100 as %): the share of the book's readers the caller is ahead of
         o.addProperty("inbook", readers.isEmpty() ? 0f : (float) (readers.size() - Math.min(rank, readers.size())) / readers.size());
         o.addProperty("level", time > 3600 ? "A" : time > 600 ? "B" : "C");
+        if (planId == null) {
+            bookRanks(r, bookId, o);
+        }
         return o;
+    }
+
+    /**
+     * The whole-book report's ranks among the book's readers: reading speed (words per minute) and
+     * participation in the activities of the book's groups (replies), each as 第N and as the share of
+     * readers the caller is ahead of (a fraction, shown ×100 as %).
+     */
+    private static void bookRanks(Req r, String bookId, JsonObject o) {
+        StubServer s = current;
+        java.util.Map<String, long[]> reading = new java.util.HashMap<>();
+        for (JsonObject x : s.store.where("readRecords", by("bookId", bookId))) {
+            long[] tw = reading.computeIfAbsent(str(x, "userId"), k -> new long[2]);
+            tw[0] += num(x, "time");
+            tw[1] += num(x, "words");
+        }
+        reading.computeIfAbsent(r.userId(), k -> new long[2]);
+        Set<String> acts = new HashSet<>();
+        for (JsonObject g : s.store.where("groups", by("bookId", bookId))) {
+            for (JsonObject a : s.store.where("activities", by("groupId", str(g, "id")))) {
+                acts.add(str(a, "id"));
+            }
+        }
+        java.util.Map<String, Double> speed = new java.util.HashMap<>();
+        java.util.Map<String, Double> part = new java.util.HashMap<>();
+        reading.forEach((u, tw) -> {
+            speed.put(u, tw[0] == 0 ? 0 : tw[1] * 60.0 / tw[0]);
+            part.put(u, acts.isEmpty() ? 0 : (double) s.store.where("replies", x -> is(x, "userId", u) && acts.contains(str(x, "activityId"))).size() / acts.size());
+        });
+        rankInto(o, "readSpeed", speed, r.userId());
+        rankInto(o, "actParticipation", part, r.userId());
+    }
+
+    private static void rankInto(JsonObject o, String field, java.util.Map<String, Double> values, String userId) {
+        double mine = values.get(userId);
+        int rank = 1;
+        int behind = 0;
+        for (double v : values.values()) {
+            rank += v > mine ? 1 : 0;
+            behind += v < mine ? 1 : 0;
+        }
+        o.addProperty(field + "Rank", "第" + rank);
+        o.addProperty(field, (float) behind / values.size());
     }
 
     private static void fillReadSums(JsonObject o, List<JsonObject> recs) {

@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.edu.pellazo.lcell.reading.fragment.LibDetailTeachingFragment;
+import cn.edu.pellazo.lcell.reading.activity.lib.ReadingReportActivity;
+import cn.edu.pellazo.lcell.reading.fragment.ReadingReportFragment;
+import org.robolectric.Robolectric;
 import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
@@ -19,9 +22,10 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.find;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.next;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** The library's jobs through the app's screens against the stand-in: J08 导读导学, J11 self-directed reading, J13 data city. */
+/** The library's jobs through the app's screens against the stand-in: J08 导读导学, J11 self-directed reading. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     private static StubServer server;
@@ -52,6 +56,19 @@ public class LibraryJobsTest {
         View name = find(tab, "语文四年级上册");
         assertNotNull(name);
         assertNotNull(find((View) name.getParent(), "发起人: 王老师"));
+    }
+
+    /** J11: a stored plan's report draws its five ratings; the book report shows its ranks as 第N and a percentage. */
+    @Test
+    public void planAndBookReports() {
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        ReadingReportActivity.actionStart(app, "405", "1651", ReadingReportFragment.MODE_LIST);
+        Activity plan = open(next(app));
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.chart_report).getVisibility());
+        ReadingReportActivity.actionStart(app, "405", null, ReadingReportFragment.MODE_BOOK);
+        Activity book = open(next(app));
+        assertNotNull(find(book.getWindow().getDecorView(), "阅读速度排行：第1，0%"));
     }
 
     /** Signs in, opens 书城 from the home tab and taps the book: its detail screen. */
