@@ -606,7 +606,7 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                 // mType holds the label picked in the popup. This label selects the multimedia
                 // rules, where images are compressed and mp3/mp4 files are sent as is. Any other
                 // label accepts only the material file type.
-                if (mType.equals(getString(R.string.tag_media_file))) {
+                if (mType.equals("多媒体文件")) {
                     if (type.equals("jpg") || type.equals("gif") || type.equals("png") || type.equals("jpeg") || type.equals("bmp") || type.equals("mp3") || type.equals("mp4")) {
                         if (type.equals("jpg") || type.equals("gif") || type.equals("png") || type.equals("jpeg") || type.equals("bmp")) {
                             String compressPath = Environment.getExternalStorageDirectory() + "/YueYeYa/" + fileName;
