@@ -16,6 +16,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -66,11 +68,15 @@ import static org.robolectric.Shadows.shadowOf;
  * A screen that finishes after starting another gives way to it without a follow step; one that finishes
  * hands its result (setResult) to the screen below, which gets onActivityResult with its request code.
  * Screens started together (one step) are all kept, in order, as the back stack holds them.
+ * type taps the field (focus, soft keyboard up); done ID presses the keyboard's action key on it. While the input
+ * method manager has the keyboard up, the display's visible height is halved, as the app sees it then.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     private static final Pattern SMS = Pattern.compile("SMS code for \\S+ is (\\d+)");
+    private Activity keyboardScreen;
+    private int screenHeight;
 
     /** A screen on the back stack: its intent and request code (-1: no result asked); created when it shows. */
     private static final class Screen {
@@ -167,7 +173,15 @@ public class Launch {
                     if (sms == null) throw new IllegalStateException("the stand-in server has printed no SMS code yet");
                     text = text.replace("{sms}", sms);
                 }
-                ((TextView) find(p[1])).setText(text);
+                TextView field = (TextView) find(p[1]);
+                // a tap on the field: it takes the focus and the soft keyboard comes up
+                field.requestFocus();
+                ((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(field, 0);
+                field.setText(text);
+                break;
+            case "done":
+                // the keyboard's action key (完成 / 确定) on that field
+                ((TextView) find(p[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 break;
             case "click":
                 click(find(line.substring(6).trim()));
@@ -204,7 +218,29 @@ public class Launch {
         }
         idle(0);
         settle();
+        keyboard();
     }
+
+    /**
+     * The soft keyboard as the input method manager has it (a tap on a field, or the app, opens it; the app closes
+     * it): while it is up, the lower half of the window is behind it, so the visible frame the app reads loses it.
+     */
+    private void keyboard() {
+        InputMethodManager imm = (InputMethodManager) current().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (current() != keyboardScreen) { // another screen came up or back: its window starts with the keyboard down
+            imm.hideSoftInputFromWindow(current().getWindow().getDecorView().getWindowToken(), 0);
+            keyboardScreen = current();
+        }
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        if (screenHeight == 0) screenHeight = display.getHeight();
+        int visible = shadowOf(imm).isSoftInputVisible() ? screenHeight / 2 : screenHeight;
+        if (display.getHeight() != visible) {
+            shadowOf(display).setHeight(visible);
+            current().getWindow().getDecorView().requestLayout();
+            idle(0);
+        }
+    }
+
 
     /**
      * A tap: on a row of a list (a child of an AdapterView) the list's item click runs; on a view that takes
