@@ -168,15 +168,16 @@ public class Launch {
         Activity a = current();
         switch (p[0]) {
             case "type":
+                TextView field = (TextView) find(p[1]);
+                // a tap on the field: it takes the focus (the field left may act on it) and the soft keyboard comes up
+                field.requestFocus();
+                ((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(field, 0);
+                idle(0);
                 String text = p.length > 2 ? p[2] : "";
                 if (text.contains("{sms}")) {
                     if (sms == null) throw new IllegalStateException("the stand-in server has printed no SMS code yet");
                     text = text.replace("{sms}", sms);
                 }
-                TextView field = (TextView) find(p[1]);
-                // a tap on the field: it takes the focus and the soft keyboard comes up
-                field.requestFocus();
-                ((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(field, 0);
                 field.setText(text);
                 break;
             case "done":
