@@ -816,9 +816,9 @@ final class ActivityRoutes {
         // ---- resource files (data city)
         s.on("GET", "yueyeya/resources/files/find", r -> {
             List<JsonObject> res = s.store.where("resources", x -> (!r.has("group") || is(x, "groupId", r.p("group")))
-                    && (!r.has("catalog") || is(x, "catalogId", r.p("catalog")))
-                    && (!r.has("section") || is(x, "sectionId", r.p("section")))
-                    && (!r.has("catalogName") || is(x, "catalogName", r.p("catalogName")))
+                    // the reader sends its catalog, its section and the chapter name: a file kept under either place
+                    && (!r.has("catalog") && !r.has("section") || is(x, "catalogId", r.p("catalog")) || is(x, "sectionId", r.p("section")))
+                    && (r.has("catalog") || r.has("section") || !r.has("catalogName") || is(x, "catalogName", r.p("catalogName")))
                     && (!r.has("type") || is(x, "type", r.p("type")))
                     && (!"true".equals(r.p("system")) || x.has("system") && x.get("system").getAsBoolean()));
             return page(r, "resources", res);
@@ -1083,6 +1083,10 @@ final class ActivityRoutes {
 
     private static Object uploadResource(Req r, String key, String value) {
         JsonObject f = fileRecord(r, "resources", "groupId", r.p("groupId"), key, value);
+        // "type" here is the label picked in the data city's upload list (a tag, or 多媒体文件); the media
+        // lists (resources/files/find?type=image|audio|video) go by the file's own kind
+        f.addProperty("tag", r.p("type", ""));
+        f.addProperty("type", typeOf(str(f, "name")));
         if (r.has("recommend")) {
             f.addProperty("recommend", "true".equals(r.p("recommend")));
         }
