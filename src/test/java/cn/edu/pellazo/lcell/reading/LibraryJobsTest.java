@@ -3,7 +3,10 @@ package cn.edu.pellazo.lcell.reading;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,17 +18,23 @@ import cn.edu.pellazo.lcell.reading.fragment.LibDetailTeachingFragment;
 import cn.edu.pellazo.lcell.reading.activity.lib.ReadingReportActivity;
 import cn.edu.pellazo.lcell.reading.fragment.ReadingReportFragment;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
 import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.find;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.groupBook;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.next;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The library's jobs through the app's screens against the stand-in: J08 导读导学, J11 self-directed reading. */
+/** The library's jobs through the app's screens against the stand-in: J08 导读导学, J11 self-directed reading, J13 资料城. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     private static StubServer server;
@@ -69,6 +78,29 @@ public class LibraryJobsTest {
         ReadingReportActivity.actionStart(app, "405", null, ReadingReportFragment.MODE_BOOK);
         Activity book = open(next(app));
         assertNotNull(find(book.getWindow().getDecorView(), "阅读速度排行：第1，0%"));
+    }
+
+    /** J13: from the reader, 资料城 lists its tags; a picture picked for 多媒体文件 goes up (OSS) and is listed under 图片. */
+    @Test
+    public void dataCityListsAndUploads() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity group = groupBook("teacher1", "101", "小王子");
+        group.findViewById(R.id.btn_group_info_start_read_txt).performClick();
+        idle();
+        Activity reader = open(next(group));
+        reader.findViewById(R.id.rl_2).performClick();
+        Activity city = open(next(reader));
+        assertNotNull(find(city.getWindow().getDecorView(), "拓展阅读 (1)"));
+        city.findViewById(R.id.btn_upload).performClick();
+        idle();
+        click(city, "多媒体文件");
+        File image = new File("src/main/res/drawable/banner_01.png");
+        shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        for (int i = 0; i < 50 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(); // compression, the OSS upload and the app's POST run one after the other
+        }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ListView) city.findViewById(R.id.lv_media_image)).getAdapter().getCount());
     }
 
     /** Signs in, opens 书城 from the home tab and taps the book: its detail screen. */
