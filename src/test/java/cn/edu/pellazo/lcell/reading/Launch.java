@@ -247,15 +247,28 @@ public class Launch {
      * A tap: on a row of a list (a child of an AdapterView) the list's item click runs; on a view that takes
      * no clicks, the clickable view holding it (a tag's text → the tag); a Spinner's shown item opens the Spinner.
      */
-    private void click(View v) {
+    private void click(View v) throws Exception {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView || c.isClickable()) {
                 v = c;
                 break;
             }
         }
+        android.widget.Spinner owner = v.getParent() instanceof AdapterView ? openSpinner(current().getWindow().getDecorView()) : null;
         if (v.getParent() instanceof AbsSpinner) {
             ((View) v.getParent()).performClick();
+        } else if (owner != null) {
+            // a row of a Spinner's dropdown: as on a device, the Spinner takes the position, the dropdown closes, and
+            // the next layout makes the selected view before the selection is announced
+            int pos = ((AdapterView<?>) v.getParent()).getPositionForView(v);
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(AdapterView.class, owner, "setNextSelectedPositionInt",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, pos));
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinnerPopup(owner), "dismiss");
+            View root = owner.getRootView();
+            owner.requestLayout();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         } else if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
@@ -263,6 +276,27 @@ public class Launch {
         } else {
             v.performClick();
         }
+    }
+
+    private static Object spinnerPopup(View spinner) throws Exception {
+        java.lang.reflect.Field f = android.widget.Spinner.class.getDeclaredField("mPopup");
+        f.setAccessible(true);
+        return f.get(spinner);
+    }
+
+    /** The screen's Spinner whose dropdown is open, if any. */
+    private static android.widget.Spinner openSpinner(View v) throws Exception {
+        if (v instanceof android.widget.Spinner) {
+            Object popup = spinnerPopup(v);
+            if (popup != null && (Boolean) org.robolectric.util.ReflectionHelpers.callInstanceMethod(popup, "isShowing")) return (android.widget.Spinner) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.Spinner s = openSpinner(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
     }
 
     /** set: a slider is dragged to the progress, a wheel picker turned to the item (index or text). */
