@@ -68,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A screen that finishes after starting another gives way to it without a follow step; one that finishes
  * hands its result (setResult) to the screen below, which gets onActivityResult with its request code.
  * Screens started together (one step) are all kept, in order, as the back stack holds them.
+ * scroll ID swipes a list or scrolling view up by its height.
  * type taps the field (focus, soft keyboard up); done ID presses the keyboard's action key on it. While the input
  * method manager has the keyboard up, the display's visible height is halved, as the app sees it then.
  */
@@ -179,6 +180,12 @@ public class Launch {
                     text = text.replace("{sms}", sms);
                 }
                 field.setText(text);
+                break;
+            case "scroll":
+                // a swipe up on a list or scrolling view: the content moves up by the view's height
+                View list = find(p[1]);
+                if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(list.getHeight());
+                else list.scrollBy(0, list.getHeight());
                 break;
             case "done":
                 // the keyboard's action key (完成 / 确定) on that field
