@@ -1,5 +1,6 @@
 package com.gallelio.activity;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -14,8 +15,6 @@ import com.gallelio.entity.PageImpl;
 import com.gallelio.model.EpubSourceType;
 import com.gallelio.view.DirectionalViewpager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import retrofit2.Response;
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.entity.back.Book;
 import cn.edu.pellazo.lcell.reading.util.FileUtil;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,21 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J12: a downloaded book opens in the reader on its first chapter. */
 @RunWith(RobolectricTestRunner.class)
-public class FolioActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class FolioActivityTest extends StandInServerTest {
     @Test
     public void opensTheBookOnItsFirstChapter() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
@@ -23,21 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J25, J26, J27 and the task lists: answering a group's structure diagram, concept map, evidence chain, essay and read-aloud tasks. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityAnswerJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class ActivityAnswerJobsTest extends StandInServerTest {
     /** Opens a task of the group page (四年级(1)班读书会, 小王子) and taps 去作答 (or, for an essay, 发表随笔). */
     private static Activity answer(String user, String task, int button) {
         Activity info = groupBook(user, "101", "小王子");

@@ -9,8 +9,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import java.util.List;
 
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,21 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J19, J23, J24, J31: a group's reading schedule, posting and answering an activity, the wall of works. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupActivityJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class GroupActivityJobsTest extends StandInServerTest {
     @Test
     public void groupBookOpensReader() { // J19
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");

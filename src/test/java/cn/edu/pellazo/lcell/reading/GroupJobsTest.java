@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import java.time.Duration;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.JoinGroupActivity;
 import cn.edu.pellazo.lcell.reading.ui.library.LibraryActivity;
-import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -38,21 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J14, J16, J19, J21, J22: join by 口令, a co-reading group with a plan, a book group, recommended reading, publishing. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class GroupJobsTest extends StandInServerTest {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,21 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17, J18: the owner manages a group (members, rename) and posts an announcement. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupManageJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class GroupManageJobsTest extends StandInServerTest {
     @Test
     public void ownerManagesGroup() { // J17
         Activity parent = groupParent("teacher1", "101");

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,29 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab after sign-in shows the signed-in user's groups and bookshelf from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class HomeTabTest extends StandInServerTest {
     @Test
     public void homeTabShowsMyGroupsAndBooks() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,6 @@ import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.test.aty.ReadingTestAty;
 import cn.edu.pellazo.lcell.test.aty.rhetoric.ErrorDetailAty;
 import cn.edu.pellazo.lcell.test.aty.words.FinishTestAty;
-import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
@@ -48,21 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J34–J39: reading tests and learning (literacy, rhetoric, poetry, characters, vocabulary, sentences). */
 @RunWith(RobolectricTestRunner.class)
-public class LearningJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class LearningJobsTest extends StandInServerTest {
     /** Signs in and opens 阅读测评 as the home tile does (extra token = the stored access token). */
     private static Activity readingTests(String user) {
         Activity login = signIn(user);

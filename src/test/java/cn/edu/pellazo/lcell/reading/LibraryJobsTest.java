@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
-import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.find;
@@ -36,21 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The library's jobs through the app's screens against the stand-in: J08 导读导学, J11 self-directed reading, J13 资料城. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class LibraryJobsTest extends StandInServerTest {
     /** J08: a textbook's 导读导学 tab lists the reader's groups on the book with their 发起人. */
     @Test
     public void teachingTabListsTheBooksGroups() {

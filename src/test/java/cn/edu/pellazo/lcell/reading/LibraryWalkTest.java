@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.pellazo.lcell.reading.activity.lib.LibraryDetailActivity;
 import cn.edu.pellazo.lcell.reading.ui.library.LibraryActivity;
-import server.StubServer;
 
 import com.gallelio.activity.FolioActivity;
 
@@ -35,21 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** From the launcher's home tab: 书城 → book → reader (J08, J12's way in), library search (J09), bookshelf (J10). */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryWalkTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class LibraryWalkTest extends StandInServerTest {
     @Test
     public void libraryBookOpensInReader() {
         Activity library = next(click(home(), R.id.ll_bookcase), LibraryActivity.class);

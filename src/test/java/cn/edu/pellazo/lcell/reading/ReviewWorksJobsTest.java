@@ -9,8 +9,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import java.util.List;
 
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,21 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J28 the teacher reviews the submitted works of an activity, J29 marks writing, J31 the wall of works. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewWorksJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class ReviewWorksJobsTest extends StandInServerTest {
     @Test
     public void teacherSeesSubmittedWorks() { // J28
         Activity info = groupBook("teacher1", "101", "小王子");

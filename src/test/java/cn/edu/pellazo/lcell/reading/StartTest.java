@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,21 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start: launcher -> sign-in screen -> sign in against the stand-in server -> home. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class StartTest extends StandInServerTest {
     @Test
     public void launcherReachesSignIn() {
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);

@@ -11,8 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,6 @@ import cn.edu.pellazo.lcell.reading.ui.write.UnitDimensionFragment;
 import cn.edu.pellazo.lcell.reading.ui.write.UnitMemberWriteActivity;
 import cn.edu.pellazo.lcell.reading.ui.write.UnitReviewActivity;
 import com.gallelio.api.ServiceGenerator;
-import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -36,21 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J40: the teacher ends a unit-writing task, then scores a submitted work on the seeded points with a remark. */
 @RunWith(RobolectricTestRunner.class)
-public class UnitWritingJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class UnitWritingJobsTest extends StandInServerTest {
     @Test
     public void teacherEndsTaskAndScoresWork() throws Exception { // J40
         Activity parent = groupParent("teacher1", "101");

@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.fragment;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,8 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.activity.me.MsgActivity;
 import cn.edu.pellazo.lcell.reading.activity.me.UserInfoActivity;
 import cn.jpush.android.api.JPushInterface;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,21 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J42-J45 from the 我的 tab (and the 消息 tab) of MainActivity, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFragmentTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class MyFragmentTest extends StandInServerTest {
     /** J42: avatar -> profile; 退出登录 -> the sign-in screen. */
     @Test
     public void profileAndLogOut() {

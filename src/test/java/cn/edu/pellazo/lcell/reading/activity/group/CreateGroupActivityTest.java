@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.activity.group;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -7,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import cn.edu.pellazo.lcell.reading.MainActivity;
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment;
 import cn.edu.pellazo.lcell.reading.ui.group.GroupReadItemFragment;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,21 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J15: a teacher creates a group, and the group tab's my-groups list then shows it. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateGroupActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class CreateGroupActivityTest extends StandInServerTest {
     @Test
     public void createdGroupIsListedInMyGroups() {
         // sign in through the app's own chain (token, user and role stored by LoginActivity)

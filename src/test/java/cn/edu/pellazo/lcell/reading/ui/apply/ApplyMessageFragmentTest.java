@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.ui.apply;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -8,8 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.edu.pellazo.lcell.reading.ApplyInfoTotalActivity;
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,21 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J45: a student's 通知 tab lists the group notice and the badge award; 查看 on the badge opens the badge notices. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyMessageFragmentTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class ApplyMessageFragmentTest extends StandInServerTest {
     @Test
     public void badgeNoticeOpensTheBadgeNotices() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

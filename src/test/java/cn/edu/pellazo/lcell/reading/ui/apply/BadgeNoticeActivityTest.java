@@ -1,13 +1,12 @@
 package cn.edu.pellazo.lcell.reading.ui.apply;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,28 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import cn.edu.pellazo.lcell.reading.BadgeActivity;
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J43: the badge notices list a student's badges, newest first; 查看 opens the badge wall. */
 @RunWith(RobolectricTestRunner.class)
-public class BadgeNoticeActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class BadgeNoticeActivityTest extends StandInServerTest {
     @Test
     public void badgesAreListedAndOpenTheBadgeWall() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

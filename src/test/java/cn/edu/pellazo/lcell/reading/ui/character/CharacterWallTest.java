@@ -1,13 +1,12 @@
 package cn.edu.pellazo.lcell.reading.ui.character;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,21 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J37: a student's character wall, loaded from the stand-in server; a character opens its details. */
 @RunWith(RobolectricTestRunner.class)
-public class CharacterWallTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class CharacterWallTest extends StandInServerTest {
     @Test
     public void wallOpensACharacter() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

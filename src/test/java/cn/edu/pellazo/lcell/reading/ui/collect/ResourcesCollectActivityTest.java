@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.ui.collect;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -8,8 +9,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,28 +19,13 @@ import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.api.service.ReadingActivityApi;
 import com.gallelio.api.ServiceGenerator;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J44: my favourites list the works I favourited; in edit mode a checked work is removed. */
 @RunWith(RobolectricTestRunner.class)
-public class ResourcesCollectActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class ResourcesCollectActivityTest extends StandInServerTest {
     @Test
     public void checkedWorkIsRemovedFromFavourites() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.ui.write;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
 import cn.edu.pellazo.lcell.reading.entity.back.ReplyActivity;
 import com.gallelio.api.ServiceGenerator;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,21 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * then finds it in 我的单元写作 and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UnitWriteStudentTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class UnitWriteStudentTest extends StandInServerTest {
     @Test
     public void submittedEssayIsTheStudentsWork() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.ui.write;
 
+import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -8,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
 import cn.edu.pellazo.lcell.reading.entity.UnitWriteEntity;
 import cn.edu.pellazo.lcell.reading.view.BottomDialog;
 import com.gallelio.api.ServiceGenerator;
-import server.StubServer;
 
 import java.util.List;
 
@@ -32,21 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J40: a teacher picks a textbook in the reference-resource dialog, then publishes a unit-writing task. */
 @RunWith(RobolectricTestRunner.class)
-public class UnitWriteTaskActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
-    }
-
+public class UnitWriteTaskActivityTest extends StandInServerTest {
     @Test
     public void publishedTaskIsListedForTheGroup() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
