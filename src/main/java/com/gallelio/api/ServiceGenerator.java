@@ -63,6 +63,11 @@ public class ServiceGenerator {
         return server.endsWith("/") ? server : server + "/";
     }
 
+    /** Whether the system property names a server (then the app's hosts are on it). */
+    public static boolean hasServer() {
+        return server() != null;
+    }
+
     public static String getApiUrl() {
         String server = server();
         return server == null ? BuildConfig.API_URL : server + "api/";

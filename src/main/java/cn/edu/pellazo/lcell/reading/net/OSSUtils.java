@@ -1,6 +1,5 @@
 package cn.edu.pellazo.lcell.reading.net;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import cn.edu.pellazo.lcell.reading.util.ApplicationUtil;
@@ -64,8 +63,8 @@ public class OSSUtils {
             }
         };
         // The Beijing region, or the server named by lcell.server (at its IP the SDK puts /<bucket>/<key>).
-        String endpoint = TextUtils.isEmpty(System.getProperty(ServiceGenerator.SERVER_PROPERTY))
-                ? "https://oss-cn-beijing.aliyuncs.com" : ServiceGenerator.getBaseImgUrl();
+        String endpoint = ServiceGenerator.hasServer()
+                ? ServiceGenerator.getBaseImgUrl() : "https://oss-cn-beijing.aliyuncs.com";
         OSS oss = new OSSClient(ApplicationUtil.getAppContext(), endpoint, credentialProvider);
         return oss;
     }

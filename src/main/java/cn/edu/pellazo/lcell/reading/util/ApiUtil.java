@@ -1,7 +1,5 @@
 package cn.edu.pellazo.lcell.reading.util;
 
-import android.text.TextUtils;
-
 import com.gallelio.api.ServiceGenerator;
 
 import java.util.List;
@@ -25,7 +23,7 @@ public class ApiUtil {
      * the API base of the server named by lcell.server when that is set.
      */
     public static String getFileUrl(String host, String path) {
-        return (TextUtils.isEmpty(System.getProperty(ServiceGenerator.SERVER_PROPERTY)) ? host : ServiceGenerator.getApiUrl()) + path;
+        return (ServiceGenerator.hasServer() ? ServiceGenerator.getApiUrl() : host) + path;
     }
 
     /** Base of web page URLs (BuildConfig.USE_BASE_URL, or the server named by lcell.server). */

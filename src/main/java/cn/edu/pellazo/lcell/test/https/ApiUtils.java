@@ -2,8 +2,6 @@ package cn.edu.pellazo.lcell.test.https;
 
 import android.content.Context;
 import android.os.Build;
-import android.text.TextUtils;
-
 import com.gallelio.api.ServiceGenerator;
 
 import okhttp3.OkHttpClient;
@@ -18,8 +16,7 @@ public class ApiUtils {
 
     /** Base of the module's URLs: the app's API base when the lcell.server setting names a server, else its own host. */
     public static String apiUrl() {
-        return TextUtils.isEmpty(System.getProperty(ServiceGenerator.SERVER_PROPERTY))
-                ? "https://api.example/v2/api/" : ServiceGenerator.getApiUrl();
+        return ServiceGenerator.hasServer() ? ServiceGenerator.getApiUrl() : "https://api.example/v2/api/";
     }
 
     /**
