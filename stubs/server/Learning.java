@@ -755,6 +755,7 @@ final class Learning {
             res.addProperty("tips", tips);
             res.addProperty("right", right);
             res.add("wrongQuestions", wrong);
+            res.addProperty("createTime", System.currentTimeMillis());
             return null;
         });
         s.on("GET", "yueyeya/exercise/poems/finish/{typeId}/{id}", r -> {
@@ -878,9 +879,11 @@ final class Learning {
                     continue;
                 }
                 int stars = 0;
+                long time = 0;
                 JsonObject last = null;
                 for (JsonObject res : results) {
                     stars += num(res, "star");
+                    time = Math.max(time, num(res, "createTime"));
                     JsonObject level = s.store.find("poemLevels", str(res, "levelId"));
                     if (level != null && (last == null || num(level, "order") > num(last, "order"))) {
                         last = level;
@@ -900,6 +903,7 @@ final class Learning {
                 row.add("user", user);
                 row.add("eTMiddle", middle);
                 row.addProperty("count", stars);
+                row.addProperty("createTime", time);
                 row.add("userId", u.get("id"));
                 rows.add(row);
             }
