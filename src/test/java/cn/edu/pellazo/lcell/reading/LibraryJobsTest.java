@@ -7,6 +7,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.EditText;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import com.github.mikephil.charting.charts.RadarChart;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +36,7 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.next;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +71,54 @@ public class LibraryJobsTest extends StandInServerTest {
         ReadingReportActivity.actionStart(app, "405", null, ReadingReportFragment.MODE_BOOK);
         Activity book = open(next(app));
         assertNotNull(find(book.getWindow().getDecorView(), "阅读速度排行：第1，0%"));
+    }
+
+    /**
+     * J11: a plan made on the plan screen (第一节 to 第三节) opens the reader; 下一章 off the plan's last section brings
+     * the rating popup, 确定 posts the five ratings, and 恭喜你完成了本次阅读计划 → 查看 opens the report that draws them.
+     */
+    @Test
+    public void finishingAPlanRatesItAndOpensItsReport() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity detail = book("student1", "稻草人");
+        click(detail, "阅读计划");
+        Activity plan = open(next(detail));
+        choose((Spinner) plan.findViewById(R.id.sp_plan_start), 1);
+        choose((Spinner) plan.findViewById(R.id.sp_plan_end), 3);
+        ((EditText) plan.findViewById(R.id.et_plan_minute)).setText("20");
+        ((Switch) plan.findViewById(R.id.sw_plan)).setChecked(true);
+        plan.findViewById(R.id.tv_plan_commit).performClick();
+        idle();
+        Activity reader = open(next(plan));
+        reader.findViewById(R.id.btn_slidingmenu1).performClick();
+        click(reader, "第三节 天亮");
+        reader.findViewById(R.id.catalog_rl_xia).performClick();
+        idle();
+        View stars = top(reader);
+        int[] ratings = {4, 3, 5, 4, 2};
+        int[] bars = {R.id.rab_star_zz, R.id.rab_star_lj, R.id.rab_star_sd, R.id.rab_star_xq, R.id.rab_star_wc};
+        for (int i = 0; i < 5; i++) ((RatingBar) stars.findViewById(bars[i])).setRating(ratings[i]);
+        stars.findViewById(R.id.bt_star_commit).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        RadarChart chart = open(next(reader)).findViewById(R.id.chart_report);
+        for (int i = 0; i < 5; i++) assertEquals(ratings[i], chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY(), 0f);
+    }
+
+    /**
+     * A row of the Spinner's dropdown taken as on a device (Robolectric's setSelection announces it with no view):
+     * the Spinner takes the position, lays out its item, then announces the selection with it.
+     */
+    private static void choose(Spinner spinner, int position) {
+        ReflectionHelpers.callInstanceMethod(android.widget.AdapterView.class, spinner, "setNextSelectedPositionInt",
+                ReflectionHelpers.ClassParameter.from(int.class, position));
+        spinner.requestLayout();
+        View root = spinner.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        idle();
     }
 
     /** J13: from the reader, 资料城 lists its tags; a picture picked for 多媒体文件 goes up (OSS) and is listed under 图片. */
