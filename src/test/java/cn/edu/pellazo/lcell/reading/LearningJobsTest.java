@@ -121,7 +121,7 @@ public class LearningJobsTest extends StandInServerTest {
         Activity missed = open(next(sub));
         assertEquals(ErrorDetailAty.class, missed.getClass());
         assertEquals("1/1", text(missed, R.id.aty_error_detail_tv_position));
-        assertEquals("下面的句子用了什么修辞手法？<br/>天空像一块蓝色的宝石。", text(missed, R.id.aty_error_detail_tv_title));
+        assertEquals("下面的句子用了什么修辞手法？\n天空像一块蓝色的宝石。", text(missed, R.id.aty_error_detail_tv_title));
     }
 
     @Test
