@@ -66,6 +66,9 @@ final class ActivityRoutes {
         v.add("group", view(r, "groups", g));
         v.add("gParent", g == null ? null : view(r, "groupParents", current.store.find("groupParents", str(g, "parentId"))));
         v.add("catalog", view(r, "catalogs", current.store.find("catalogs", str(a, "catalogId"))));
+        if (!v.has("replys")) { // the entity's scoring weights: an empty list when none were set
+            v.add("replys", new JsonArray());
+        }
         if (g != null) {
             members = current.store.where("members", m -> is(m, "groupParentId", str(g, "parentId")) && num(m, "status") == 1).size();
         }
