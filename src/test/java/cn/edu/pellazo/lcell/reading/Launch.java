@@ -187,6 +187,22 @@ public class Launch {
                 if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(list.getHeight());
                 else list.scrollBy(0, list.getHeight());
                 break;
+            case "swipe":
+                // a swipe left on a sideways list or pager: the next page comes in
+                View pages = find(p[1]);
+                if (pages instanceof android.support.v4.view.ViewPager) { android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages; pager.setCurrentItem(pager.getCurrentItem() + 1); }
+                else pages.scrollBy(pages.getWidth(), 0);
+                break;
+            case "drag":
+                // a long press on row N of a list and a drag onto row M: the list's drag callbacks, as its touch helper calls them
+                String[] row = p[1].split("@");
+                android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) find(row[0]);
+                com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?> drags = (com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?>) rows.getAdapter();
+                android.support.v7.widget.RecyclerView.ViewHolder held = rows.findViewHolderForAdapterPosition(Integer.parseInt(row[1]));
+                drags.onItemDragStart(held);
+                drags.onItemDragMoving(held, rows.findViewHolderForAdapterPosition(Integer.parseInt(p[2])));
+                drags.onItemDragEnd(held);
+                break;
             case "done":
                 // the keyboard's action key (完成 / 确定) on that field
                 ((TextView) find(p[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
