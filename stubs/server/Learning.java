@@ -198,6 +198,10 @@ final class Learning {
         JsonObject file = new JsonObject();
         file.add("name", sn.get("chapterName"));
         file.add("title", sn.get("chapterName"));
+        // SentenceTuijianAdapter shows the file as an upload names it (uploadFile.name)
+        JsonObject upload = new JsonObject();
+        upload.add("name", sn.get("chapterName"));
+        file.add("uploadFile", upload);
         resAct.add("resFile", file);
         ch.add("resAct", resAct);
         chapter.add(ch);
@@ -598,7 +602,24 @@ final class Learning {
             }
             return a;
         });
-        s.on("GET", "yueyeya/sentence/find/{id}/explain", r -> sentence(r, need("sentences", r.p("id"))));
+        s.on("GET", "yueyeya/sentence/find/{id}/explain", r -> {
+            // a sentence's explanation, or a pattern's (the id is its sentences' itemId): their chapters, kits and words
+            List<JsonObject> of = s.store.where("sentences", by("itemId", r.p("id")));
+            if (of.isEmpty()) {
+                return sentence(r, need("sentences", r.p("id")));
+            }
+            JsonObject v = new JsonObject();
+            v.add("id", Store.idValue(r.p("id")));
+            v.add("name", of.get(0).get("item"));
+            for (String f : new String[]{"chapter", "kits", "recommendWords"}) {
+                JsonArray a = new JsonArray();
+                for (JsonObject sn : of) {
+                    a.addAll(sentence(r, sn).getAsJsonArray(f));
+                }
+                v.add(f, a);
+            }
+            return v;
+        });
         s.on("GET", "yueyeya/sentence/group/{groupId}/master", r -> {
             // the group's sentence groups: each sentence's percent is the share of the student members who mastered it
             JsonObject p = GroupRoutes.parentOf(r.p("groupId"));
