@@ -414,7 +414,12 @@ final class Learning {
                     out.add(w);
                 }
             }
-            return wall(r, out);
+            // ReportActivity reads type 0's words (重点掌握) under learnWords and type 1's (保持良好) under learningWords
+            JsonObject o = wall(r, out);
+            JsonArray ws = new JsonArray();
+            out.forEach(w -> ws.add(word(r, w)));
+            o.add(type == 0 ? "learnWords" : "learningWords", semesterWords(r, ws));
+            return o;
         });
         s.on("GET", "yueyeya/words", r -> {
             JsonArray a = new JsonArray();
