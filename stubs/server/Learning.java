@@ -513,19 +513,7 @@ final class Learning {
             return a;
         });
         s.on("GET", "yueyeya/books/semesters/{id}/catalogs", r -> semesterCatalogs(r, need("semesters", r.p("id"))));
-        s.on("GET", "yueyeya/books/catalogs/{catalogId}/words", r -> {
-            JsonObject o = new JsonObject();
-            JsonArray two = new JsonArray();
-            JsonArray four = new JsonArray();
-            for (JsonObject t : s.store.where("terms", by("catalogId", r.p("catalogId")))) {
-                JsonObject w = term(r, t);
-                w.add("word", t.get("terms"));
-                (str(t, "terms").length() >= 4 ? four : two).add(w);
-            }
-            o.add("two", two);
-            o.add("four", four);
-            return o;
-        });
+        s.on("GET", "yueyeya/books/catalogs/{catalogId}/words", r -> twoAndFour(r, r.p("catalogId")));
 
         // ---- vocabulary terms
         s.on("GET", "yueyeya/words/evaluation/find", r -> {
@@ -1180,8 +1168,27 @@ final class Learning {
                 words.add(word(r, w));
             }
             v.add("words", words);
+            if ("true".equals(r.p("wordDetail", ""))) {
+                // the vocabulary list (生字表) reads each catalog's 二会字/四会字 as its result
+                v.add("result", twoAndFour(r, str(c, "id")));
+            }
             a.add(v);
         }
         return a;
+    }
+
+    /** TwoAndFourWord: a catalog's terms, those of four characters or more under four, the rest under two. */
+    private static JsonObject twoAndFour(Req r, String catalogId) {
+        JsonObject o = new JsonObject();
+        JsonArray two = new JsonArray();
+        JsonArray four = new JsonArray();
+        for (JsonObject t : current.store.where("terms", by("catalogId", catalogId))) {
+            JsonObject w = term(r, t);
+            w.add("word", t.get("terms"));
+            (str(t, "terms").length() >= 4 ? four : two).add(w);
+        }
+        o.add("two", two);
+        o.add("four", four);
+        return o;
     }
 }
