@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import java.util.regex.Pattern;
 import cn.edu.pellazo.lcell.reading.activity.me.ChoiceRoleAty;
 import cn.edu.pellazo.lcell.reading.activity.me.UserInfoActivity;
 import cn.edu.pellazo.lcell.reading.util.ApplicationUtil;
-import server.StubServer;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -29,12 +27,11 @@ import static org.junit.Assert.assertTrue;
 
 /** J02-J06, J42: sign-in ways and the account screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private static StubServer server;
+public class AccountJobsTest extends StandInServerTest {
     private static volatile String sms;
 
     @BeforeClass
-    public static void startServer() {
+    public static void captureSms() {
         // the stand-in prints the SMS codes it sends (as the start example reads them)
         final Pattern code = Pattern.compile("SMS code for \\S+ is (\\d+)");
         System.setOut(new PrintStream(System.out, true) {
@@ -45,14 +42,6 @@ public class AccountJobsTest {
                 super.println(x);
             }
         });
-        server = StubServer.start(0);
-        System.setProperty("lcell.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("lcell.server");
     }
 
     @Test
