@@ -69,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * hands its result (setResult) to the screen below, which gets onActivityResult with its request code.
  * Screens started together (one step) are all kept, in order, as the back stack holds them.
  * scroll ID swipes a list or scrolling view up by its height.
- * type taps the field (focus, soft keyboard up); done ID presses the keyboard's action key on it. While the input
+ * type taps the field (focus, soft keyboard up); done ID presses the keyboard's action key on it (the field's imeOptions
+ * action, 完成 when it names none). While the input
  * method manager has the keyboard up, the display's visible height is halved, as the app sees it then.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -204,8 +205,10 @@ public class Launch {
                 drags.onItemDragEnd(held);
                 break;
             case "done":
-                // the keyboard's action key (完成 / 确定) on that field
-                ((TextView) find(p[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                // the keyboard's action key on that field: its own action (imeOptions, e.g. 搜索), else 完成
+                TextView keyed = (TextView) find(p[1]);
+                int action = keyed.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                keyed.onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_DONE);
                 break;
             case "click":
                 click(find(line.substring(6).trim()));
