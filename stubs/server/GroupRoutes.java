@@ -323,7 +323,16 @@ final class GroupRoutes {
                         named.add(m);
                     }
                 }
-                ms = named;
+                // a name search lists the found members' users alone (SentenceMemberActivity shows the context users)
+                JsonObject found = page(r, "members", named);
+                JsonArray users = new JsonArray();
+                for (JsonElement u : found.getAsJsonObject("context").getAsJsonArray("users")) {
+                    if (named.stream().anyMatch(m -> is(m, "userId", str(u.getAsJsonObject(), "id")))) {
+                        users.add(u);
+                    }
+                }
+                found.getAsJsonObject("context").add("users", users);
+                return found;
             }
             return page(r, "members", filter(r, ms, "userId"));
         });
