@@ -88,14 +88,14 @@ public class SentenceEvaluateActivity extends BaseActivity {
         mSentenceLists = new ArrayList<>();
         LinearLayoutManager managerF = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerF.setLayoutManager(managerF);
-        // recyclerF receives the single-sentence list, passed twice; recyclerD below receives the
-        // complex list along with the single list.
+        // recyclerF receives the single-sentence list, passed twice; recyclerD below the complex
+        // list, likewise twice.
         mAdapter = new SentenceEvaluateAdapter(this, mSentenceList, mSentenceList, 0);
         recyclerF.setAdapter(mAdapter);
 
         LinearLayoutManager managerD = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerD.setLayoutManager(managerD);
-        mAdapters = new SentenceAdapter(this, mSentenceLists, mSentenceList, 0);
+        mAdapters = new SentenceAdapter(this, mSentenceLists, mSentenceLists, 0);
         recyclerD.setAdapter(mAdapters);
 
         tvDetail.setOnClickListener(new View.OnClickListener() {
