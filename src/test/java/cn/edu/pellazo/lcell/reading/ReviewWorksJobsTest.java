@@ -91,7 +91,7 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     /** The finger goes down on the slider and drags right until it shows the value. */
-    private static void slide(View bar, int value) {
+    static void slide(View bar, int value) {
         long t = android.os.SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, y, 0));

@@ -69,6 +69,10 @@ public class UnitWritingJobsTest extends StandInServerTest {
             layout(points);
             assertEquals(2, points.getChildCount());
             for (int i = 0; i < points.getChildCount(); i++) {
+                if (i == 0) { // the first point's score set with the slider, the second typed
+                    ReviewWorksJobsTest.slide(points.getChildAt(i).findViewById(R.id.seek_bar), 80);
+                    continue;
+                }
                 EditText score = points.getChildAt(i).findViewById(R.id.et_score);
                 score.setText(String.valueOf(80 + 10 * i));
                 score.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -144,13 +144,12 @@ public class UnitDimensionAdapter extends RecyclerView.Adapter<UnitDimensionAdap
                         }
                     }
                 });
-        // Dragging the bar updates only the text field. The entity is updated only when that text
-        // is later committed by Done or by closing the keyboard.
         holder.seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
                 holder.seekBar.setProgress(seekParams.progress);
                 holder.etScore.setText(String.valueOf(seekParams.progress));
+                entity.setScore(seekParams.progress);
             }
 
             @Override
