@@ -180,6 +180,9 @@ public class LearningJobsTest extends StandInServerTest {
         idle();
         assertEquals(java.util.Arrays.asList("重点学词语量：2", "待巩固词语量：1", "已掌握词语量：3"), texts(list.get(), R.id.tv_count));
         assertEquals(java.util.Arrays.asList("人声鼎沸", "山崩地裂", "沸腾", "观潮", "屹立", "若隐若现"), texts(list.get(), R.id.tv_item_terms));
+        click(list.get(), "编辑"); // one tap: edit mode, each row's move buttons
+        assertEquals("完成", text(list.get(), R.id.tv_manage));
+        assertEquals(6, texts(list.get(), R.id.tv_item_to1).size());
     }
 
     /**
@@ -236,6 +239,12 @@ public class LearningJobsTest extends StandInServerTest {
     public void sentenceMasteryByStudentAndGroup() { // J39
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
+        // 句子 (SentenceEvaluateActivity): the 复句 list's row shows a 复句 pattern and opens that same one
+        Activity evaluate = open(new Intent(app, cn.edu.pellazo.lcell.reading.activity.function.SentenceEvaluateActivity.class));
+        android.view.View complex = ((android.view.ViewGroup) evaluate.findViewById(R.id.recycler_d)).getChildAt(0);
+        assertEquals("排比句", ((TextView) complex.findViewById(R.id.tv_evaluate_item_mame)).getText().toString());
+        complex.findViewById(R.id.rl_evaluate_item).performClick();
+        assertEquals("排比句", next(evaluate).getStringExtra(cn.edu.pellazo.lcell.reading.activity.function.SentenceExplainActivity.PARAM_NAME));
         SentencePersonalActivity.actionStart(app, 2, "");
         Activity mine = open(next(app));
         // 未掌握: 比喻句 (单句, one of its two) and the 排比句 (复句)
