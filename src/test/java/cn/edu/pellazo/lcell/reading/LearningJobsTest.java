@@ -262,6 +262,13 @@ public class LearningJobsTest extends StandInServerTest {
         com.github.mikephil.charting.charts.BarChart chart = group.findViewById(R.id.chart_alone);
         assertEquals(2, chart.getData().getEntryCount()); // 比喻句, 拟人句
         assertEquals(java.util.Arrays.asList("排比句"), texts(group, R.id.tv_item_sentence_title));
+        // the group's members searched by name with the keyboard's search key: the server's matches alone
+        Activity members = open(new Intent(app, cn.edu.pellazo.lcell.reading.activity.group.SentenceMemberActivity.class).putExtra("group_id", "101"));
+        EditText search = members.findViewById(R.id.et_sentence_search);
+        search.setText("小红");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(java.util.Arrays.asList("小红"), texts(members, R.id.tv_item_sentence_name));
         // one sentence (排比句): the students who have not mastered it
         cn.edu.pellazo.lcell.reading.activity.function.SentenceOneDetailActivity.actionStart(app, "101", "3904", "排比句");
         Activity one = open(next(app));
