@@ -395,7 +395,8 @@ final class Learning {
         s.on("GET", "yueyeya/words/master/report", r -> {
             JsonObject m = mastery(r, "word", "words", "wordStatus", "wordId");
             JsonObject o = new JsonObject();
-            o.add("wordAmount", m.get("masteryCount"));
+            JsonObject standard = s.store.first("wordStandards", by("grade", str(r.user, "grade")));
+            o.add("wordAmount", standard == null ? null : standard.get("wordAmount"));
             o.addProperty("grade", str(r.user, "grade"));
             int amount = (int) num(m, "masteryCount");
             o.addProperty("level", amount * 2 >= num(m, "allCount") ? "优秀" : amount > 0 ? "良好" : "待提高");
@@ -711,7 +712,7 @@ final class Learning {
                     cp.add("checkPointId", level.get("id"));
                     cp.add("name", level.get("name"));
                     cp.addProperty("star", star);
-                    cp.addProperty("state", res == null ? 0 : 1);
+                    cp.addProperty("state", pointOpen ? 0 : 1);
                     cp.addProperty("unlock", pointOpen);
                     points.add(cp);
                     stars += star;
@@ -742,11 +743,9 @@ final class Learning {
             JsonObject level = need("poemLevels", r.p("id"));
             JsonObject answers = r.obj();
             int right = 0;
-            int total = 0;
             JsonArray wrong = new JsonArray();
             for (JsonElement q : poemQuestions(level)) {
                 JsonObject qo = q.getAsJsonObject();
-                total++;
                 JsonElement given = answers.has(str(qo, "exerciseQuestionsId")) ? answers.get(str(qo, "exerciseQuestionsId")) : answers.get(str(qo, "id"));
                 if (given != null && given.isJsonPrimitive() && given.getAsString().equalsIgnoreCase(str(qo, "answer"))) {
                     right++;
@@ -757,7 +756,11 @@ final class Learning {
                 }
             }
             int tips = Routes.parseInt(r.p("tips"), 0);
-            int star = total == 0 ? 0 : right == total ? (tips == 0 ? 3 : 2) : right * 2 >= total ? 1 : 0;
+            // PoetryExerciseActivity's score (a type's first checkpoint 3 points a question, a tip -1; else 5, a tip -2)
+            // and PoetryFinishActivity's stars from it (50, 80, 90)
+            int first = Routes.sorted(s.store.where("poemLevels", by("typeId", str(level, "typeId"))), "order", false).indexOf(level);
+            int score = first == 0 ? (right * 3 - tips) * 100 / 39 : (right * 5 - tips * 2) * 100 / 65;
+            int star = score >= 90 ? 3 : score >= 80 ? 2 : score >= 50 ? 1 : 0;
             JsonObject res = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", r.p("id")));
             if (res == null) {
                 res = new JsonObject();

@@ -23,6 +23,7 @@ import cn.edu.pellazo.lcell.reading.activity.function.PoetryTestLevelActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.SentenceMasterActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.SentencePersonalActivity;
 import cn.edu.pellazo.lcell.reading.entity.back.ExerciseQuestion;
+import cn.edu.pellazo.lcell.reading.entity.back.PoemsMap;
 import cn.edu.pellazo.lcell.reading.entity.back.PoemsMapList;
 import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
@@ -153,6 +154,8 @@ public class LearningJobsTest extends StandInServerTest {
         wall.findViewById(R.id.iv_literacy_report).performClick();
         Activity report = open(next(wall));
         assertEquals("良好", text(report, R.id.tv_level_tag));
+        assertEquals("你已经四年级啦，课标要求识字量为2500字，当前你的实际识字量为3字，到三年级末累计认识常用汉字2000个，会写1600个。"
+                + "到四年级末累计认识常用汉字2500个，会写2000个。到五年级末累计认识常用汉字3000个，会写2500个。", text(report, R.id.tv_level_content));
     }
 
     /** The texts of the views with that id, in layout order. */
@@ -226,10 +229,22 @@ public class LearningJobsTest extends StandInServerTest {
         assertEquals("B. 处处闻啼鸟", answer(exercise, 3)); // 春眠不觉晓，下一句是？
         finish = open(next(exercise));
         assertEquals("闯关失败，再接再厉", text(finish, R.id.tv_poetry_finish));
+        click(finish, "返回"); // 1 star: open, not passed
+        customs = open(next(finish));
+        assertEquals("闯关中", text(customs, R.id.tv_poetry_custom_2));
+        customs.findViewById(R.id.rl_poetry_customs_2).performClick(); // 2 wrong: 11*5*100/65 = 84, 2 stars
+        exercise = open(next(customs));
+        answer(exercise, 2);
+        finish = open(next(exercise));
+        assertEquals("恭喜你，闯关成功", text(finish, R.id.tv_poetry_finish));
+        click(finish, "返回");
+        customs = open(next(finish));
+        assertEquals("已通关", text(customs, R.id.tv_poetry_custom_2));
+        assertEquals(2, ((List<PoemsMap.CheckPoint>) ReflectionHelpers.getField(customs, "pointList")).get(1).getStar());
         click(customs, "错题本");
         Activity wrong = open(next(customs));
         assertEquals(java.util.Arrays.asList("静夜思", "春晓", "画"), texts(wrong, R.id.tv_item_wrong_title));
-        assertEquals(java.util.Arrays.asList("错题0道", "错题3道", "错题0道"), texts(wrong, R.id.tv_item_wrong_explain));
+        assertEquals(java.util.Arrays.asList("错题0道", "错题2道", "错题0道"), texts(wrong, R.id.tv_item_wrong_explain));
     }
 
     @Test
