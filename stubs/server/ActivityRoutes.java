@@ -305,6 +305,10 @@ final class ActivityRoutes {
         return Routes.pageOf(r, items);
     }
 
+    private static boolean underWay(JsonObject section) {
+        return section != null && num(section, "startTime") <= System.currentTimeMillis() && System.currentTimeMillis() <= num(section, "endTime");
+    }
+
     private static JsonObject tagContents(Req r, List<JsonObject> recs) {
         Map<String, JsonArray> byTag = new LinkedHashMap<>();
         for (JsonObject res : recs) {
@@ -876,8 +880,10 @@ final class ActivityRoutes {
         s.on("GET", "yueyeya/tags", r -> page(r, "resourceTags", s.store.coll("resourceTags")));
         s.on("GET", "yueyeya/groups/{groupId}/catalogs/{catalogId}/tags/contents", r -> tagContents(r,
                 s.store.where("resources", x -> (is(x, "groupId", r.p("groupId")) || str(x, "groupId").isEmpty()) && is(x, "catalogId", r.p("catalogId")))));
+        // a stage group's reader names no section here: a file kept under the group's stage under way counts too, as in files/find
         s.on("GET", "yueyeya/books/{bookId}/catalogs/{catalogId}/tags/contents", r -> tagContents(r,
-                s.store.where("resources", x -> is(x, "catalogId", r.p("catalogId")) && (!r.has("groupId") || str(x, "groupId").isEmpty() || is(x, "groupId", r.p("groupId"))))));
+                s.store.where("resources", x -> (is(x, "catalogId", r.p("catalogId")) || is(x, "groupId", r.p("groupId")) && underWay(s.store.find("sections", str(x, "sectionId"))))
+                        && (!r.has("groupId") || str(x, "groupId").isEmpty() || is(x, "groupId", r.p("groupId"))))));
         s.on("GET", "yueyeya/groups/{groupId}/sections/{sectionId}/tags/contents", r -> tagContents(r,
                 s.store.where("resources", x -> is(x, "groupId", r.p("groupId")) && is(x, "sectionId", r.p("sectionId")))));
 

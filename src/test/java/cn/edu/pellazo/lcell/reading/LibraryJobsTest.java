@@ -121,7 +121,7 @@ public class LibraryJobsTest extends StandInServerTest {
         idle();
     }
 
-    /** J13: from the reader, 资料城 lists its tags; a picture picked for 多媒体文件 goes up (OSS) and is listed under 图片. */
+    /** J13: from the reader, 资料城 lists its tags; a picture picked for 多媒体文件 goes up (OSS) and is listed under 图片, an epub under its tag. */
     @Test
     public void dataCityListsAndUploads() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -131,7 +131,7 @@ public class LibraryJobsTest extends StandInServerTest {
         Activity reader = open(next(group));
         reader.findViewById(R.id.rl_2).performClick();
         Activity city = open(next(reader));
-        assertNotNull(find(city.getWindow().getDecorView(), "拓展阅读 (1)"));
+        assertNotNull(find(city.getWindow().getDecorView(), "拓展阅读 (2)")); // the chapter's file and the stage's
         city.findViewById(R.id.btn_upload).performClick();
         idle();
         click(city, "多媒体文件");
@@ -142,6 +142,15 @@ public class LibraryJobsTest extends StandInServerTest {
         }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ListView) city.findViewById(R.id.lv_media_image)).getAdapter().getCount());
+        // 拓展阅读 + an epub: kept under the stage, it is listed under its tag
+        city.findViewById(R.id.btn_upload).performClick();
+        idle();
+        click(city, "拓展阅读");
+        File epub = new File("src/test/resources/steps/fox-notes.epub");
+        shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(epub)));
+        for (int i = 0; i < 50 && find(city.getWindow().getDecorView(), "拓展阅读 (3)") == null; i++) idle();
+        assertNotNull(find(city.getWindow().getDecorView(), "拓展阅读 (3)"));
+        assertEquals(3, ((ListView) city.findViewById(R.id.lv_text_material)).getAdapter().getCount());
     }
 
     /** Signs in, opens 书城 from the home tab and taps the book: its detail screen. */
