@@ -42,6 +42,8 @@ public class ResourcesCollectActivityTest extends StandInServerTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("#讨论区# 你怎么理解“驯养”？",
                 ((TextView) list.getChildAt(0).findViewById(R.id.item_wall_of_work_title)).getText().toString());
+        assertEquals("#讨论区# 你观察到的昆虫是什么样的？", // 小刚's reply, not another work of the same id
+                ((TextView) list.getChildAt(1).findViewById(R.id.item_wall_of_work_title)).getText().toString());
 
         // 编辑 -> check the first work -> 删除
         collect.findViewById(R.id.tv_manage).performClick();
