@@ -282,12 +282,17 @@ final class Learning {
         return v;
     }
 
+    /** A poem type's checkpoints in their order. */
+    static List<JsonObject> typeLevels(String typeId) {
+        return Routes.sorted(current.store.where("poemLevels", by("typeId", typeId)), "order", false);
+    }
+
     /**
      * A checkpoint's 13 DanXuan questions, built from its poem ("lines", "name", "author") and the
      * other poems of its type, which give the wrong choices; the answer is the right choice's index.
      */
     static JsonArray poemQuestions(JsonObject level) {
-        List<JsonObject> poems = Routes.sorted(current.store.where("poemLevels", by("typeId", str(level, "typeId"))), "order", false);
+        List<JsonObject> poems = typeLevels(str(level, "typeId"));
         int at = 0;
         for (int i = 0; i < poems.size(); i++) {
             if (is(poems.get(i), "id", str(level, "id"))) {
@@ -703,7 +708,7 @@ final class Learning {
                 JsonArray points = new JsonArray();
                 int stars = 0;
                 int starred = 0;
-                List<JsonObject> levels = Routes.sorted(s.store.where("poemLevels", by("typeId", str(type, "typeId"))), "order", false);
+                List<JsonObject> levels = typeLevels(str(type, "typeId"));
                 boolean pointOpen = open;
                 for (JsonObject level : levels) {
                     JsonObject res = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", str(level, "id")));
@@ -758,7 +763,7 @@ final class Learning {
             int tips = Routes.parseInt(r.p("tips"), 0);
             // PoetryExerciseActivity's score (a type's first checkpoint 3 points a question, a tip -1; else 5, a tip -2)
             // and PoetryFinishActivity's stars from it (50, 80, 90)
-            int first = Routes.sorted(s.store.where("poemLevels", by("typeId", str(level, "typeId"))), "order", false).indexOf(level);
+            int first = typeLevels(str(level, "typeId")).indexOf(level);
             int score = first == 0 ? (right * 3 - tips) * 100 / 39 : (right * 5 - tips * 2) * 100 / 65;
             int star = score >= 90 ? 3 : score >= 80 ? 2 : score >= 50 ? 1 : 0;
             JsonObject res = s.store.first("poemResults", x -> is(x, "userId", r.userId()) && is(x, "levelId", r.p("id")));

@@ -270,6 +270,20 @@ public class Launch {
 
 
     /**
+     * A row of a Spinner's dropdown taken as on a device (Robolectric's setSelection announces it with no view): the
+     * Spinner takes the position, and the next layout makes the selected view before the selection is announced.
+     */
+    static void choose(android.widget.Spinner spinner, int position) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(AdapterView.class, spinner, "setNextSelectedPositionInt",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, position));
+        spinner.requestLayout();
+        View root = spinner.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
+    /**
      * A tap: on a row of a list (a child of an AdapterView) the list's item click runs; on a view that takes
      * no clicks, the clickable view holding it (a tag's text → the tag); a Spinner's shown item opens the Spinner.
      */
@@ -284,17 +298,10 @@ public class Launch {
         if (v.getParent() instanceof AbsSpinner) {
             ((View) v.getParent()).performClick();
         } else if (owner != null) {
-            // a row of a Spinner's dropdown: as on a device, the Spinner takes the position, the dropdown closes, and
-            // the next layout makes the selected view before the selection is announced
+            // a row of a Spinner's dropdown: the dropdown closes and the Spinner takes the row as on a device
             int pos = ((AdapterView<?>) v.getParent()).getPositionForView(v);
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(AdapterView.class, owner, "setNextSelectedPositionInt",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, pos));
             org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinnerPopup(owner), "dismiss");
-            View root = owner.getRootView();
-            owner.requestLayout();
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+            choose(owner, pos);
         } else if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);

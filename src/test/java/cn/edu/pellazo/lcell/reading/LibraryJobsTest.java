@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import com.github.mikephil.charting.charts.RadarChart;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,8 +82,10 @@ public class LibraryJobsTest extends StandInServerTest {
         Activity detail = book("student1", "稻草人");
         click(detail, "阅读计划");
         Activity plan = open(next(detail));
-        choose((Spinner) plan.findViewById(R.id.sp_plan_start), 1);
-        choose((Spinner) plan.findViewById(R.id.sp_plan_end), 3);
+        Launch.choose((Spinner) plan.findViewById(R.id.sp_plan_start), 1);
+        idle();
+        Launch.choose((Spinner) plan.findViewById(R.id.sp_plan_end), 3);
+        idle();
         ((EditText) plan.findViewById(R.id.et_plan_minute)).setText("20");
         ((Switch) plan.findViewById(R.id.sw_plan)).setChecked(true);
         plan.findViewById(R.id.tv_plan_commit).performClick();
@@ -104,21 +105,6 @@ public class LibraryJobsTest extends StandInServerTest {
         idle();
         RadarChart chart = open(next(reader)).findViewById(R.id.chart_report);
         for (int i = 0; i < 5; i++) assertEquals(ratings[i], chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY(), 0f);
-    }
-
-    /**
-     * A row of the Spinner's dropdown taken as on a device (Robolectric's setSelection announces it with no view):
-     * the Spinner takes the position, lays out its item, then announces the selection with it.
-     */
-    private static void choose(Spinner spinner, int position) {
-        ReflectionHelpers.callInstanceMethod(android.widget.AdapterView.class, spinner, "setNextSelectedPositionInt",
-                ReflectionHelpers.ClassParameter.from(int.class, position));
-        spinner.requestLayout();
-        View root = spinner.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-        idle();
     }
 
     /** J13: from the reader, 资料城 lists its tags; a picture picked for 多媒体文件 goes up (OSS) and is listed under 图片, an epub under its tag. */
