@@ -136,12 +136,13 @@ final class GroupJobSteps {
         return null;
     }
 
-    /** Runs the main looper until it and the OkHttp calls are idle (as StartTest). */
+    /** Runs the main looper until it, the OkHttp calls and Glide's image loads are idle (as StartTest). */
     static void idle() {
         long end = System.currentTimeMillis() + 15000;
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+                    || (t.getName().equals("OkHttp Dispatcher") || t.getName().startsWith("fifo-pool-thread"))
+                    && t.getState() == Thread.State.RUNNABLE);
             shadowOf(Looper.getMainLooper()).idle();
             quiet = busy ? 0 : quiet + 1;
             try {

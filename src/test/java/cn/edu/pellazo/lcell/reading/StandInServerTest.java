@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -13,6 +14,15 @@ public abstract class StandInServerTest {
     public static void startServer() {
         server = StubServer.start(0);
         System.setProperty("lcell.server", server.baseUrl());
+    }
+
+    /**
+     * Each test ends with the app's pending calls answered and their callbacks run: a late one would otherwise lay out
+     * its screen in the next test's set-up, before Robolectric has an application (a NullPointerException there).
+     */
+    @After
+    public void settle() {
+        GroupJobSteps.idle();
     }
 
     @AfterClass
