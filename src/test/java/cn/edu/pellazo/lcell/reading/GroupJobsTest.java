@@ -119,13 +119,13 @@ public class GroupJobsTest extends StandInServerTest {
         Intent chooser = next(rec);
         File image = new File("src/main/res/mipmap/ic_level_five_2.png");
         shadowOf(rec).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        for (int i = 0; i < 50 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle(); // compression, the OSS upload and the app's POST run one after the other
+        RecyclerView books = rec.findViewById(R.id.rcv_Recommend_reading);
+        for (int i = 0; i < 50 && commended(books) < 3; i++) {
+            idle(); // compression, the OSS upload, the app's POST and the list's reload run one after the other
+            frame();
         }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        frame();
-        RecyclerView books = rec.findViewById(R.id.rcv_Recommend_reading);
-        assertEquals(3, ((RecyclerView) books.getChildAt(0).findViewById(R.id.rcv_commend)).getAdapter().getItemCount());
+        assertEquals(3, commended(books));
     }
 
     @Test
@@ -148,6 +148,11 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     /** Runs a frame: lists lay out their new rows. */
+    /** The files listed under the first recommended book. */
+    private static int commended(RecyclerView books) {
+        return ((RecyclerView) books.getChildAt(0).findViewById(R.id.rcv_commend)).getAdapter().getItemCount();
+    }
+
     private static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -123,11 +123,12 @@ public class LibraryJobsTest extends StandInServerTest {
         click(city, "多媒体文件");
         File image = new File("src/main/res/drawable/banner_01.png");
         shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        for (int i = 0; i < 50 && !"上传成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle(); // compression, the OSS upload and the app's POST run one after the other
+        ListView images = city.findViewById(R.id.lv_media_image);
+        for (int i = 0; i < 50 && images.getAdapter().getCount() == 0; i++) {
+            idle(); // compression, the OSS upload, the app's POST and the list's reload run one after the other
         }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ((ListView) city.findViewById(R.id.lv_media_image)).getAdapter().getCount());
+        assertEquals(1, images.getAdapter().getCount());
         // 拓展阅读 + an epub: kept under the stage, it is listed under its tag
         city.findViewById(R.id.btn_upload).performClick();
         idle();
