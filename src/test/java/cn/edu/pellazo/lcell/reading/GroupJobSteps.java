@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 /** The user's steps the group job tests share: sign in, open a group page, tap what the user taps, wait. */
-final class GroupJobSteps {
+public final class GroupJobSteps {
     private GroupJobSteps() {
     }
 
@@ -136,8 +136,8 @@ final class GroupJobSteps {
         return null;
     }
 
-    /** Runs the main looper until it, the OkHttp calls and Glide's image loads are idle (as StartTest). */
-    static void idle() {
+    /** Runs the main looper until it, the OkHttp calls (threads named "OkHttp http…" while a call runs) and Glide's image loads are idle. */
+    public static void idle() {
         long end = System.currentTimeMillis() + 15000;
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")

@@ -19,6 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /** The home tab after sign-in shows the signed-in user's groups and bookshelf from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +56,5 @@ public class HomeTabTest extends StandInServerTest {
             }
         }
         return out;
-    }
-
-    private static void idle() {
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /** The start: launcher -> sign-in screen -> sign in against the stand-in server -> home. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,21 +64,5 @@ public class StartTest extends StandInServerTest {
         login.findViewById(R.id.btn_login).performClick();
         idle();
         return login;
-    }
-
-    /** Runs the main looper until it and the OkHttp calls (threads named "OkHttp http…" while busy) are idle. */
-    private static void idle() {
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /** J42-J45 from the 我的 tab (and the 消息 tab) of MainActivity, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,21 +187,5 @@ public class MyFragmentTest extends StandInServerTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until it and the OkHttp calls are idle (as StartTest does). */
-    private static void idle() {
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -14,6 +14,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /** RSAUtil's chain: client token first when there is none, then the key; a failed chain resets its count. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +59,6 @@ public class RSAUtilTest {
             assertFalse(result[0].length() <= 3);
         } finally {
             server.stop();
-        }
-    }
-
-    private static void idle() {
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
         }
     }
 }

@@ -21,6 +21,7 @@ import cn.edu.pellazo.lcell.reading.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /** J45: a student's 通知 tab lists the group notice and the badge award; 查看 on the badge opens the badge notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +59,5 @@ public class ApplyMessageFragmentTest extends StandInServerTest {
             }
         }
         throw new AssertionError("no 通知 page");
-    }
-
-    /** Runs the main looper until it and the OkHttp calls are idle. */
-    private static void idle() {
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

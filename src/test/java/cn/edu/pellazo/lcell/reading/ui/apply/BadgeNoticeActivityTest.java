@@ -18,6 +18,7 @@ import cn.edu.pellazo.lcell.reading.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /** J43: the badge notices list a student's badges, newest first; 查看 opens the badge wall. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,21 +43,5 @@ public class BadgeNoticeActivityTest extends StandInServerTest {
         list.getChildAt(0).findViewById(R.id.tv_view).performClick();
         Intent next = shadowOf(notice).getNextStartedActivity();
         assertEquals(BadgeActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** Runs the main looper until it and the OkHttp calls are idle. */
-    private static void idle() {
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /** J37: a student's character wall, loaded from the stand-in server; a character opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,21 +57,5 @@ public class CharacterWallTest extends StandInServerTest {
     private static View firstCell(View v) {
         View text = v.findViewById(R.id.tv_character);
         return text == null ? null : (View) text.getParent();
-    }
-
-    /** Runs the main looper until it and the OkHttp calls are idle (as StartTest does). */
-    private static void idle() {
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

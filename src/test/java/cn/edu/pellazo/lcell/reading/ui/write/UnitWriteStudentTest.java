@@ -26,6 +26,7 @@ import com.gallelio.api.ServiceGenerator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /**
  * J41: a student opens a unit-writing task of the group, writes the essay, submits and recommends it to the wall,
@@ -112,21 +113,5 @@ public class UnitWriteStudentTest extends StandInServerTest {
     private static void layout(View view) {
         view.measure(0, 0);
         view.layout(0, 0, 1000, 2000);
-    }
-
-    /** Runs the main looper until it and the OkHttp calls are idle. */
-    private static void idle() {
-        long end = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }
