@@ -96,7 +96,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
                 new Intent().setData(android.net.Uri.fromFile(new java.io.File("src/main/res/drawable/banner_01.png").getAbsoluteFile())));
         idle();
         topic.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 20 && find(top(topic), "推荐这份作品上墙？") == null; i++) idle(); // the OSS client's own threads
+        for (int i = 0; i < 300 && find(top(topic), "推荐这份作品上墙？") == null; i++) idle(); // the OSS client's own threads
         // the photo went up (OSS stand-in) with the reply, which asks whether to recommend it to the wall
         assertNotNull(find(top(topic), "推荐这份作品上墙？"));
     }

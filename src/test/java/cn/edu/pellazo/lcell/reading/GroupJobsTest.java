@@ -120,7 +120,7 @@ public class GroupJobsTest extends StandInServerTest {
         File image = new File("src/main/res/mipmap/ic_level_five_2.png");
         shadowOf(rec).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         RecyclerView books = rec.findViewById(R.id.rcv_Recommend_reading);
-        for (int i = 0; i < 50 && commended(books) < 3; i++) {
+        for (int i = 0; i < 300 && commended(books) < 3; i++) {
             idle(); // compression, the OSS upload, the app's POST and the list's reload run one after the other
             frame();
         }

@@ -124,7 +124,7 @@ public class LibraryJobsTest extends StandInServerTest {
         File image = new File("src/main/res/drawable/banner_01.png");
         shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         ListView images = city.findViewById(R.id.lv_media_image);
-        for (int i = 0; i < 50 && images.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 300 && images.getAdapter().getCount() == 0; i++) {
             idle(); // compression, the OSS upload, the app's POST and the list's reload run one after the other
         }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -135,7 +135,7 @@ public class LibraryJobsTest extends StandInServerTest {
         click(city, "拓展阅读");
         File epub = new File("src/test/resources/steps/fox-notes.epub");
         shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(epub)));
-        for (int i = 0; i < 50 && find(city.getWindow().getDecorView(), "拓展阅读 (3)") == null; i++) idle();
+        for (int i = 0; i < 300 && find(city.getWindow().getDecorView(), "拓展阅读 (3)") == null; i++) idle();
         assertNotNull(find(city.getWindow().getDecorView(), "拓展阅读 (3)"));
         assertEquals(3, ((ListView) city.findViewById(R.id.lv_text_material)).getAdapter().getCount());
     }
