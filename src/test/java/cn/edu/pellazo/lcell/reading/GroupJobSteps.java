@@ -140,7 +140,8 @@ public final class GroupJobSteps {
     public static void idle() {
         long end = System.currentTimeMillis() + 15000;
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+            // a callback that came in since the last round counts too: a quick call can start and end between two looks
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
                     || (t.getName().equals("OkHttp Dispatcher") || t.getName().startsWith("fifo-pool-thread"))
                     && t.getState() == Thread.State.RUNNABLE);
             shadowOf(Looper.getMainLooper()).idle();

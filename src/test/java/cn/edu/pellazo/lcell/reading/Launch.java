@@ -563,7 +563,7 @@ public class Launch {
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
-            boolean busy = httpBusy();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || httpBusy(); // a quick call can start and end between two looks
             shadowOf(Looper.getMainLooper()).idle();
             quiet = busy ? 0 : quiet + 1;
             try {
