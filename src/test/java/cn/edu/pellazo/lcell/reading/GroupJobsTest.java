@@ -147,12 +147,12 @@ public class GroupJobsTest extends StandInServerTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** Runs a frame: lists lay out their new rows. */
     /** The files listed under the first recommended book. */
     private static int commended(RecyclerView books) {
         return ((RecyclerView) books.getChildAt(0).findViewById(R.id.rcv_commend)).getAdapter().getItemCount();
     }
 
+    /** Runs a frame: lists lay out their new rows. */
     private static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

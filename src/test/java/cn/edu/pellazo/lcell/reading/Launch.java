@@ -554,33 +554,13 @@ public class Launch {
         if (s.c != null && !s.c.get().isDestroyed()) s.c.destroy();
     }
 
-    /** Runs the main looper (advancing the clock by ms) until it and pending OkHttp calls are idle. */
+    /** Runs the main looper (advancing the clock by ms) until it, pending OkHttp calls and image loads are idle. */
     private void idle(long ms) {
         if (ms > 0) {
             idle(0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         }
-        long end = System.currentTimeMillis() + 15000;
-        int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || httpBusy(); // a quick call can start and end between two looks
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    /** OkHttp names its dispatcher thread "OkHttp <url>" while a call runs ("OkHttp Dispatcher" when starting or idle). */
-    private static boolean httpBusy() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("OkHttp http")
-                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE) return true;
-        }
-        return false;
+        GroupJobSteps.idle();
     }
 
     /** The view with that id name (or else showing that text) that the user sees; ID@N: the N-th of them. */
