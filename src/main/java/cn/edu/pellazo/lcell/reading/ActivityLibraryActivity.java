@@ -115,11 +115,11 @@ public class ActivityLibraryActivity extends BaseActivity {
                 // Clears the old list before mList is pointed at the response body, so the
                 // adapter's initial list is emptied too.
                 ActivityLibraryActivity.this.mList.clear();
-                // A successful response with no body, or an error status, gives null here, and the
-                // isEmpty check below would throw.
+                // A successful response with no body, or an error status, gives null here, which
+                // is treated as an empty result below.
                 mList = response.body();
                 // An empty result shows the empty-state text and a toast instead of the list.
-                if (!mList.isEmpty()) {
+                if (mList != null && !mList.isEmpty()) {
                     tv_member_empty.setVisibility(View.GONE);
                     mAdapter.addData(mList);
                 } else {
