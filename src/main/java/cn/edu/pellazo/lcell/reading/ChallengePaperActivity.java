@@ -159,13 +159,13 @@ public class ChallengePaperActivity extends Base2Activity implements TwoContentD
      * non-empty answer.
      */
     private void commit() {
-        boolean isFinished = true;
+        boolean isFinished = !mAdapter.getData().isEmpty();
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             // The first blank answer stops the loop with a toast, so no request is sent. For
             // example, with three questions and the second blank, only the first answer was put in
-            // the map and it is discarded. An empty question list leaves isFinished true and
-            // submits an empty map.
+            // the map and it is discarded. An empty question list leaves isFinished false and
+            // nothing is submitted.
             if (mAdapter.getData().get(i).getUserAnswer() == null || TextUtils.isEmpty(mAdapter.getData().get(i).getUserAnswer())) {
                 isFinished = false;
                 ToastUtil.getInstance().showToast("试卷未完成，不可提交");
