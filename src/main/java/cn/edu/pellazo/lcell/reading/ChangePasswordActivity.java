@@ -92,7 +92,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Log.e("TAGuser", "onFailure: ", t);
+                ToastUtil.getInstance().showToast("修改失败!");
             }
         });
     }
