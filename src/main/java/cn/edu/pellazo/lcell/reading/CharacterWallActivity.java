@@ -181,8 +181,8 @@ public class CharacterWallActivity extends BaseSimpleActivity implements View.On
         call.enqueue(new Callback<WordsWallEntity>() {
             @Override
             public void onResponse(Call<WordsWallEntity> call, Response<WordsWallEntity> response) {
-                // A null body ends with a toast and leaves the cache and the date untouched, so
-                // the next launch tries the network again.
+                // A null body closes the loading dialog, shows a toast and leaves the cache and the
+                // date untouched, so the next launch tries the network again.
                 if(response.body()!=null){
                     wallEntity = response.body();
                     notifyDataChanged();
@@ -198,12 +198,14 @@ public class CharacterWallActivity extends BaseSimpleActivity implements View.On
                     SPUtil.put(mContext, ConstUtil.SP_WALL_DATE, nowData);
 
                 }else{
+                    dialog.dismiss();
                     ToastUtil.getInstance().showToast("暂无数据");
                 }
             }
-            // A network failure only shows a toast; nothing is cached.
+            // A network failure closes the loading dialog and shows a toast; nothing is cached.
             @Override
             public void onFailure(Call<WordsWallEntity> call, Throwable t) {
+                dialog.dismiss();
                 Toast.makeText(mContext, R.string.toast_net_error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -211,7 +213,8 @@ public class CharacterWallActivity extends BaseSimpleActivity implements View.On
 
     /**
      * Wires the click listeners and binds each grid to its own list before any data arrives; the
-     * grids start empty, and the loading dialog stays up until notifyDataChanged dismisses it.
+     * grids start empty, and the loading dialog stays up until notifyDataChanged dismisses it or
+     * the download fails.
      */
     private void initView() {
         tvUnfWords.setOnClickListener(this);
