@@ -264,9 +264,12 @@ public class CheckAllWorksActivity extends CompactActivity implements View.OnCli
                         mService.createActivity(mGroupId, mCatalogId, activity, activity.getQuoteActId()).enqueue(new Callback<Activity>() {
                             @Override
                             public void onResponse(Call<Activity> call, Response<Activity> response) {
-                                // The create callbacks treat every HTTP response, including error
-                                // codes, as success. Only a network failure shows the failure
-                                // toast.
+                                // Only a successful HTTP response counts as created. An error
+                                // status or a network failure shows the failure toast.
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 mPage = 1;
                                 if (mIsManager) {
                                     initManagerData();
@@ -609,11 +612,10 @@ public class CheckAllWorksActivity extends CompactActivity implements View.OnCli
                             // assume it is non-null.
                             mTotalPage = response.body().getTotalPages();
                             List<Activity> data = response.body().getContent();
+                            mActivityList.clear();
                             if (data != null && data.size() > 0) {
-                                // The list is cleared only when the catalog query returns data. An
-                                // empty result keeps the previous items but shows the empty hint.
-                                // The section and resource branches clear first.
-                                mActivityList.clear();
+                                // The list is cleared before the result is read, as in the section
+                                // and resource branches. An empty result shows the empty hint.
                                 mHintTv.setVisibility(View.GONE);
                                 for (Activity activityTmp : data) {
                                     // Each activity's creator is resolved against the users in the
