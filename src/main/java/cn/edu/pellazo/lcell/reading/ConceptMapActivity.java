@@ -90,6 +90,8 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
     private ReadingActivityApi mService;
     private boolean mIsCache=false;
     private boolean isVisitor;
+    private volatile Activity mRequestTitle;
+    private volatile boolean mRequestCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +179,11 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+                            if (mResourceId == null) {
+                                ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+                            } else {
+                                ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mHintTv);
+                            }
                             // The refresh event is posted so other screens listening for it reload
                             // their activity lists.
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -200,6 +206,10 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                         mService.createActivity(mGroupId, mCatalogId, activity,activity.getQuoteActId()).enqueue(new Callback<Activity>() {
                             @Override
                             public void onResponse(Call<Activity> call, Response<Activity> response) {
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
                                 EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                                 Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_success), Toast.LENGTH_SHORT).show();
@@ -214,6 +224,10 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                         mService.createSectionActivity(mGroupId, mSectionId, activity,activity.getQuoteActId()).enqueue(new Callback<Activity>() {
                             @Override
                             public void onResponse(Call<Activity> call, Response<Activity> response) {
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
                                 EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                                 Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_success), Toast.LENGTH_SHORT).show();
@@ -228,6 +242,10 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                     mService.createRecourseActivity(mResourceId,activity).enqueue(new Callback<Activity>() {
                         @Override
                         public void onResponse(Call<Activity> call, Response<Activity> response) {
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Resource titles use the resource overload of the refresh; group
                             // titles use the group, catalog and section overload.
                             ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mHintTv);
@@ -319,7 +337,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                             case 1:
                                 hideSoftInput(mEditTools );
                                 mIsCache=true;
-                                mWebView.loadUrl("javascript:getMindmapString()");
+                                requestMindmapString();
                                 hideSoftInput(mEditTools );
                                 if(!(mIsFromChapter)) {
                                     mConceptMapLv.setVisibility(View.VISIBLE);
@@ -331,7 +349,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                             // Submit leaves mIsCache as it is; onEventClick reset it to false, so
                             // the callback uploads the map.
                             case 2:
-                                mWebView.loadUrl("javascript:getMindmapString()");
+                                requestMindmapString();
                                 hideSoftInput(mEditTools );
                                 break;
                             default:
@@ -350,7 +368,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
         // caches the draft.
         if (mEditTools.getVisibility()==View.VISIBLE) {
                 mIsCache = true;
-                mWebView.loadUrl("javascript:getMindmapString()");
+                requestMindmapString();
                 hideSoftInput(mEditTools );
         }else {
             mWriterTitle =null;
@@ -370,14 +388,14 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
     /**
      * The local cache is one JSON object in SharedPreferences, mapping title id to serialized
      * ReplyActivity JSON. A later save for the same id overwrites the earlier one. When no title
-     * is selected, nothing is cached.
+     * was selected at the request, nothing is cached.
      */
     private void saveConceptInfo(String content, boolean isEdit) {
         //保存概念信息
         ReplyActivity answerInfo = new ReplyActivity();
         answerInfo.setContent(content);
         String info = new Gson().toJson(answerInfo);
-        if (mWriterTitle != null) {
+        if (mRequestTitle != null) {
             String conceptMap = (String) SPUtil.get(this, ConstUtil.SP_CONCEPT_MAP, "");
             Map map = new Gson().fromJson(conceptMap, Map.class);
 
@@ -385,12 +403,12 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
             if (map == null) {
                 map = new HashMap();
             }
-            map.put(mWriterTitle.getId(), info);
+            map.put(mRequestTitle.getId(), info);
             String newConceptMap = new Gson().toJson(map);
             SPUtil.put(ConceptMapActivity.this, ConstUtil.SP_CONCEPT_MAP, newConceptMap);
         }
-        // isEdit ends the editing session, so the next title click starts clean.
-        if(isEdit) {
+        // isEdit ends the editing session of the requested title, so the next title click starts clean.
+        if(isEdit && mWriterTitle == mRequestTitle) {
             mWriterTitle =null;
             mIsCache=false;
         }
@@ -444,8 +462,8 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
         @JavascriptInterface
         public void handleMindmapString(String result) {
             // Cache-only path, used for "exit edit" and back. It saves the map and then drops the
-            // current title, because isEdit is true.
-            if(mIsCache) {
+            // title if it is still current, because isEdit is true.
+            if(mRequestCache) {
                 saveConceptInfo(result, true);
             }else {
                 final ReplyActivity info = new ReplyActivity();
@@ -457,7 +475,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                 // known reply is updated. onPageFinished sets or clears mReplyId for the opened
                 // title.
                 if(mReplyId ==null) {
-                    mService.replyActivity(mWriterTitle.getId(), info).enqueue(new Callback<ReplyActivity>() {
+                    mService.replyActivity(mRequestTitle.getId(), info).enqueue(new Callback<ReplyActivity>() {
                         @Override
                         public void onResponse(Call<ReplyActivity> call, Response<ReplyActivity> response) {
                             if (response.isSuccessful()) {
@@ -551,7 +569,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                     }
                     @Override
                     public void onFailure(Call<ReplyActivity> call, Throwable t) {
-
+                        mReplyId =null;
                     }
                 });
             }
@@ -571,6 +589,10 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                 subjectApi.getGroupInfo(mGroupId, true).enqueue(new Callback<Group>() {
                    @Override
                     public void onResponse(Call<Group> call, Response<Group> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            Toast.makeText(mContext,getString(R.string.toast_init_info_fail),Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         for (BookCatalog catalog : response.body().getCatalogs()) {
                             if (catalog.getName().equals(mCatalogName)) {
                                 mCatalogId = catalog.getId();
@@ -616,12 +638,22 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
         if(!(mIsFromChapter)) {
             mConceptMapLv.setVisibility(View.VISIBLE);
         }
-        ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+        if (mResourceId == null) {
+            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+        } else {
+            ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mHintTv);
+        }
         // Editing ends: the tools are hidden and the selection and cache flag are cleared, so
         // later callbacks have no current title.
         mEditTools.setVisibility(View.GONE);
         mWriterTitle =null;
         mIsCache =false;
+    }
+
+    private void requestMindmapString() {
+        mRequestTitle = mWriterTitle;
+        mRequestCache = mIsCache;
+        mWebView.loadUrl("javascript:getMindmapString()");
     }
 
     /**
@@ -699,6 +731,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<ReplyActivity> call, Throwable t) {
+                Toast.makeText(mContext,getString(R.string.toast_recommend_fail),Toast.LENGTH_SHORT).show();
             }
         });
     }
