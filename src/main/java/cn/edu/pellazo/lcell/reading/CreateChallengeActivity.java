@@ -65,6 +65,7 @@ public class CreateChallengeActivity extends Base2Activity implements TwoContent
     @BindView(R.id.tv_yulan)
     FloatingActionButton floatingActionButton;
     private ChallengeCreateAdapter mAdapter;
+    private PagerSnapHelper mSnapHelper;
     private int tag;
     Exercise mExercise;
     String groupId;
@@ -269,11 +270,11 @@ public class CreateChallengeActivity extends Base2Activity implements TwoContent
         } else if (position <= lastItem) {
             // 第二种可能:跳转位置在第一个可见位置之后
             int movePosition = position - firstItem;
-            // smoothScrollBy moves along y only. On this horizontal list, the middle branch
-            // therefore does not change the horizontal position.
+            // The list is horizontal, so the middle branch scrolls along x by the child's left
+            // edge.
             if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                int top = mRecyclerView.getChildAt(movePosition).getTop();
-                mRecyclerView.smoothScrollBy(0, top);
+                int left = mRecyclerView.getChildAt(movePosition).getLeft();
+                mRecyclerView.smoothScrollBy(left, 0);
             }
         } else {
             // 第三种可能:跳转位置在最后可见项之后
@@ -282,16 +283,18 @@ public class CreateChallengeActivity extends Base2Activity implements TwoContent
     }
 
     /**
-     * Each call builds a new adapter and a new PagerSnapHelper, so the questions page one at a
-     * time. attachToRecyclerView on a list that already has a snap helper attached throws
-     * IllegalStateException, so a second call can fail.
+     * Each call builds a new adapter. A PagerSnapHelper is attached once, so the questions page
+     * one at a time. attachToRecyclerView on a list that already has a snap helper attached throws
+     * IllegalStateException, so later calls reuse the attached one.
      */
     private void initAdapter() {
         mAdapter = new ChallengeCreateAdapter(this);
         mAdapter.setData(mExercise);
         questionRecycler.setAdapter(mAdapter);
-        PagerSnapHelper snapHelper = new PagerSnapHelper();
-        snapHelper.attachToRecyclerView(questionRecycler);
+        if (mSnapHelper == null) {
+            mSnapHelper = new PagerSnapHelper();
+            mSnapHelper.attachToRecyclerView(questionRecycler);
+        }
     }
 
     /**
