@@ -180,6 +180,10 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                     @Override
                     public void onResponse(Call<Group> call, Response<Group> response) {
                         Group group = response.body();
+                        if (group == null) {
+                            Toast.makeText(mContext, getString(R.string.toast_init_info_fail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         List<BookCatalog> catalogs = group.getCatalogs();
                         // The first catalog whose name matches wins. If none matches, mCatalogId
                         // keeps the intent value.
@@ -218,12 +222,12 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
             mNewAddBtn.setVisibility(View.GONE);
             isCreator = false;
         }
-        // The item is removed from the local list before the server is called, so the list and the
-        // server can differ if the call fails.
+        // The item is removed from the local list before the server is called, and is put back if
+        // the call fails.
         mEvidenceChainLv.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
-                mEvidenceList.remove(position);
+                final EvidenceChainEntity removed = mEvidenceList.remove(position);
                 // When items remain, the whole remaining list is serialized and replaces the reply
                 // content. Removing the last item deletes the reply itself instead of saving an
                 // empty list.
@@ -241,12 +245,14 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                                 mEvidenceTextAdapter.notifyDataSetChanged();
                                 Toast.makeText(getApplicationContext(), getString(R.string.toast_delete_success), Toast.LENGTH_SHORT).show();
                             } else {
+                                restoreEvidence(position, removed);
                                 Toast.makeText(getApplicationContext(), getString(R.string.toast_delete_fail), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ReplyActivity> call, Throwable t) {
+                            restoreEvidence(position, removed);
                             Toast.makeText(getApplicationContext(), getString(R.string.toast_delete_fail), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -258,12 +264,14 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                                 mEvidenceTextAdapter.notifyDataSetChanged();
                                 Toast.makeText(getApplicationContext(), getString(R.string.toast_delete_success), Toast.LENGTH_SHORT).show();
                             } else {
+                                restoreEvidence(position, removed);
                                 Toast.makeText(getApplicationContext(), getString(R.string.toast_delete_fail), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
+                            restoreEvidence(position, removed);
                             Toast.makeText(getApplicationContext(), getString(R.string.toast_delete_fail), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -398,8 +406,12 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                             .enqueue(new Callback<Activity>() {
                                 @Override
                                 public void onResponse(Call<Activity> call, Response<Activity> response) {
-                                    // The list is refreshed and success is shown on any response,
-                                    // including unsuccessful HTTP codes.
+                                    // The list is refreshed and success is shown only for a
+                                    // successful HTTP code.
+                                    if (!response.isSuccessful()) {
+                                        Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_evidence_type),
                                             mEvicenceTitleAdapter, mActivityList, mGroupType, mHintTv);
                                     EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -433,6 +445,10 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                         .enqueue(new Callback<Activity>() {
                             @Override
                             public void onResponse(Call<Activity> call, Response<Activity> response) {
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_evidence_type),
                                         mEvicenceTitleAdapter, mActivityList, mHintTv);
                                 EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -603,6 +619,11 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
             intent.putExtra(BOOK_NAME, group.getBook().getTitle());
         intent.putExtra("sectionId", sectionId);
         context.startActivity(intent);
+    }
+
+    private void restoreEvidence(int position, EvidenceChainEntity entity) {
+        mEvidenceList.add(position, entity);
+        mEvidenceTextAdapter.notifyDataSetChanged();
     }
 
     /**
