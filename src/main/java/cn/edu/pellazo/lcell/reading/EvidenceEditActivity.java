@@ -254,6 +254,7 @@ public class EvidenceEditActivity extends AppCompatActivity implements View.OnCl
                     if (toolbarEdit.getVisibility() == View.VISIBLE) { //如果论据链处于编辑状态，则拖拽状态改变，防止页面刷新之后变为不能拖拽
                         wvProgress.loadUrl("javascript:setDragState(true)");
                         wvProgress.loadUrl("javascript:setState(true)");
+                        isDeleteState = false; //页面刷新后不再是删除状态
                     }
                 }
             });
@@ -318,8 +319,12 @@ public class EvidenceEditActivity extends AppCompatActivity implements View.OnCl
                         break;
                 }
                 // An empty result means there was no chain to restyle, and a reload is skipped.
-                // The style change is not added to the undo history.
-                if (!showData.equals("")) wvProgress.getWebView().reload();
+                // The style change is added to the undo history like any other edit.
+                if (!showData.equals("")) {
+                    if (dataList.size() > 6) dataList.remove(0);
+                    dataList.add(showData); //向撤销的集合中存一个数据
+                    wvProgress.getWebView().reload();
+                }
                 pWindow.dismiss();
                 tvStyle.setText(strStyle[position]);
             }
@@ -525,6 +530,10 @@ public class EvidenceEditActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<com.gallelio.entity.ReplyActivity> call,
                                    Response<com.gallelio.entity.ReplyActivity> response) {
                 com.gallelio.entity.ReplyActivity body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    Toast.makeText(EvidenceEditActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 com.gallelio.entity.ReplyActivity replyActivity = new com.gallelio.entity.ReplyActivity();
                 Log.d("operation", "更新 " + showData);
                 replyActivity.setContent(showData);
@@ -534,6 +543,10 @@ public class EvidenceEditActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onResponse(Call<com.gallelio.entity.ReplyActivity> call,
                                            Response<com.gallelio.entity.ReplyActivity> response) {
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(EvidenceEditActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Clearing the draft means that the next open loads the published server
                         // copy.
                         SPUtil.put(EvidenceEditActivity.this, EVIDENCE_FILE, entity.getId(), "");
@@ -543,13 +556,14 @@ public class EvidenceEditActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onFailure(Call<com.gallelio.entity.ReplyActivity> call, Throwable t) {
-
+                        Toast.makeText(EvidenceEditActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<com.gallelio.entity.ReplyActivity> call, Throwable t) {
+                Toast.makeText(EvidenceEditActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -571,9 +585,15 @@ public class EvidenceEditActivity extends AppCompatActivity implements View.OnCl
         public void operation(String s) {
             // The page sends only the node array, and it is wrapped here into the {"list":...}
             // shape that the rest of the class expects.
-            if (dataList.size() > 6) dataList.remove(0);
-            showData = "{\"list\":" + s + "}";
-            dataList.add(showData); //向撤销的集合中存一个数据
+            final String list = s;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (dataList.size() > 6) dataList.remove(0);
+                    showData = "{\"list\":" + list + "}";
+                    dataList.add(showData); //向撤销的集合中存一个数据
+                }
+            });
         }
 
         /**
@@ -581,7 +601,13 @@ public class EvidenceEditActivity extends AppCompatActivity implements View.OnCl
          */
         @JavascriptInterface
         public void editOperation(long time) {
-            editEvidence(time);
+            final long nodeTime = time;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    editEvidence(nodeTime);
+                }
+            });
         }
     }
 }
