@@ -47,8 +47,8 @@ public class FullScreenEvidenceActivity extends CompactActivity {
     }
 
     /**
-     * All three listeners share mTouchTime, so a touch on the view followed by a click on the view
-     * or the layout within 500 ms also exits.
+     * All three listeners share mTouchTime, so a touch on the view followed by a click on the
+     * layout within 500 ms also exits.
      */
     private void initNewView() {
         // 传入要呈现的字符串
@@ -76,8 +76,7 @@ public class FullScreenEvidenceActivity extends CompactActivity {
             }
         });
 
-        // Reacts on ACTION_DOWN, before any click fires, so the down-then-click of a single tap
-        // comes within 500 ms of itself.
+        // Reacts on ACTION_DOWN and consumes the gesture, so a single tap is counted only once.
         newEvidenceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -94,8 +93,8 @@ public class FullScreenEvidenceActivity extends CompactActivity {
                     default:
                         break;
                 }
-                // Returning false lets the click listeners still receive the gesture.
-                return false;
+                // Returning true keeps the view's click listener from counting the same tap again.
+                return true;
             }
         });
 
