@@ -195,10 +195,10 @@ public class FullScreenStructActivity extends CompactActivity {
                     //防止没有move事件，直接做缩放动作
                     tvWidth = view.getWidth();
                 }
-                // Scale grows by span change over the view width: a 200 px spread on a 1000 px
-                // view adds 0.2. Nothing bounds it, so pinching in far enough reaches zero or goes
-                // negative.
-                view.setScaleX(scaleFactor  = scaleFactor + spanDiff / tvWidth);
+                // Scale is multiplied by e to the span change over the view width: a 200 px spread
+                // on a 1000 px view multiplies it by about 1.22. The result stays positive, so
+                // pinching in shrinks the view without reaching zero or going negative.
+                view.setScaleX(scaleFactor  = scaleFactor * (float) Math.exp(spanDiff / tvWidth));
                 view.setScaleY(scaleFactor );
             }
 
