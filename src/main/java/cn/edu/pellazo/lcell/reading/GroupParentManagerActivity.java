@@ -182,9 +182,13 @@ public class GroupParentManagerActivity extends BaseActivity {
         groupApi.exitGroup(mGroupParent.getId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The screen finishes on any HTTP response, error codes included; only a transport
-                // failure keeps the user here.
+                // The screen finishes only on a successful HTTP response; error codes and transport
+                // failures keep the user here.
                 dismissLoadingDialog(false);
+                if (!response.isSuccessful()) {
+                    Toast.makeText(GroupParentManagerActivity.this, "退出群组失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Intent intent = getIntent();
                 // The caller started this screen with startActivityForResult, so this extra lets
@@ -205,6 +209,7 @@ public class GroupParentManagerActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dismissLoadingDialog(false);
+                Toast.makeText(GroupParentManagerActivity.this, "退出群组失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
