@@ -399,6 +399,9 @@ public class ImproveInfoActivity extends AppCompatActivity {
                 switch (currentType) {
                     case PROVINCE:
                         mProvince = mProvincesList.get(position);
+                        mCity = null;
+                        mCounty = null;
+                        tvDistrict.setText("请选择地区");
                         showSelectWindow(rlDistrict);
                         loadCity();
                         currentType = 1;
@@ -415,14 +418,14 @@ public class ImproveInfoActivity extends AppCompatActivity {
                         // a province "A", city "B" and county "C" show as "ABC".
                         tvDistrict.setText(mProvince.getName() + mCity.getName() + mCounty.getName());
                         changedRegion = true;
-                        // A county change blanks the name and id of any earlier school in place.
-                        // refreshUploadUser then still sends mSchool, now with empty strings,
-                        // unless a new school is picked.
+                        // A county change blanks the name and id of any earlier school in place
+                        // and puts the school label back to its placeholder, so complete asks for
+                        // a new school.
                         if (mSchool != null) {
                             mSchool.setName("");
                             mSchool.setId("");
                         }
-                        tvSchool.setText("请输入学校");
+                        tvSchool.setText("请选择学校");
                         break;
                     case SCHOOL:
                         mSchool = mSchoolList.get(position);
@@ -738,6 +741,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
 
                 }else{
                     try {
+                        ToastUtil.getInstance().showToast("上传用户数据失败");
                         LogUtils.i(TAG, "上传用户数据失败 "+response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -747,6 +751,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ToastUtil.getInstance().showToast("上传用户数据失败");
                 LogUtils.i(TAG, " 上传用户数据失败 onFailure "+t.toString());
             }
         });
