@@ -246,7 +246,10 @@ public class ImproveInformationActivity extends TakePhotosActivity {
             if (mUser.getGrade() != null) etGrade.setText(mUser.getGrade());
         } else {
             llSchoolYear.setVisibility(View.VISIBLE);
-            if (mUser.getEnrollmentYear() != null) etSchoolYear.setText(mUser.getEnrollmentYear());
+            if (mUser.getEnrollmentYear() != null) {
+                etSchoolYear.setText(mUser.getEnrollmentYear());
+                mYear = mUser.getEnrollmentYear();
+            }
             llGrade.setVisibility(View.GONE);
             llGenerateGrade.setVisibility(View.VISIBLE);
             if (mUser.getGrade() != null) etGenerateGrade.setText(mUser.getGrade());
@@ -696,13 +699,16 @@ public class ImproveInformationActivity extends TakePhotosActivity {
                     @Override
                     public void onResponse(Call<List<Subject>> call, Response<List<Subject>> response) {
                         if (response.isSuccessful()) {
-                            // The whole response list is kept as mPeriodList. The PERIOD branch
-                            // reads mPeriodList.get(position).
-                            mPeriodList = response.body();
+                            // mPeriodList keeps only the listed periods, in row order, so the
+                            // PERIOD branch's mPeriodList.get(position) is the row tapped.
+                            mPeriodList = new ArrayList<Subject>();
                             List<String> items = new ArrayList<String>();
-                            for (Subject period : mPeriodList) {
+                            for (Subject period : response.body()) {
                                 // Only periods with id up to 30 are offered as names.
-                                if (period.getId() <= 30) items.add(period.getName());
+                                if (period.getId() <= 30) {
+                                    mPeriodList.add(period);
+                                    items.add(period.getName());
+                                }
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(ImproveInformationActivity.this, android.R.layout.simple_list_item_1, items);
                             mListView.setAdapter(adapter);
@@ -832,12 +838,12 @@ public class ImproveInformationActivity extends TakePhotosActivity {
             mUser.setSchool(mSchool.getName());
             mUser.setSchoolId(mSchool.getId());
         }
-        // A null mGrade clears both grade fields on the server. A grade with an empty id keeps the
-        // old gradeId.
+        // A null mGrade clears both grade fields on the server once the grade fields on screen are
+        // empty. A grade with an empty id keeps the old gradeId.
         if (mGrade != null) {
             mUser.setGrade(mGrade.getName());
             if (!TextUtils.isEmpty(mGrade.getId())) mUser.setGradeId(mGrade.getId());
-        } else {
+        } else if (TextUtils.isEmpty(etGrade.getText()) && TextUtils.isEmpty(etGenerateGrade.getText())) {
             mUser.setGrade(null);
             mUser.setGradeId(null);
         }
@@ -900,7 +906,7 @@ public class ImproveInformationActivity extends TakePhotosActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 is the one issued from takeSuccess. Decode failures are ignored, so the
         // previous head image stays.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
                 try {
                     Bitmap bitmap = ImageUtils.readImgSimpling(mImgPath, DensityUtil.dp2px(this, IMG_WIDTH),
