@@ -67,8 +67,8 @@ public class JuankuChallengeActivity extends Base2Activity {
     TextView tvEmpty;
 
     /**
-     * Starts with an empty list; each successful non-empty load replaces its data wholesale
-     * through setNewData.
+     * Starts with an empty list; each successful load replaces its data wholesale through
+     * setNewData, an empty one with an empty list.
      */
     private JuankuChallengeAdapter mAdapter;
 
@@ -142,6 +142,7 @@ public class JuankuChallengeActivity extends Base2Activity {
         public void onResponse(Call<Page<ExerciseActivity>> call, Response<Page<ExerciseActivity>> response) {
             if (response.isSuccessful()) {
                 if (response.body().getTotalElements() == 0) {
+                    mAdapter.setNewData(new ArrayList<ExerciseActivity>());
                     tvEmpty.setVisibility(View.VISIBLE);
                 } else {
                     tvEmpty.setVisibility(View.GONE);
