@@ -161,6 +161,8 @@ public class MyBooksActivity extends BaseActivity implements View.OnClickListene
           ToastUtil.getInstance().showToast("删除成功");
           tv_delete_books.setEnabled(false);
           tv_delete_books.setBackground(getResources().getDrawable(R.drawable.bg_books_delete_un));
+        } else {
+          ToastUtil.getInstance().showToast("删除失败");
         }
       }
 
