@@ -118,6 +118,7 @@ public class OtherGroupActivity extends BaseActivity {
     }
 
     private void loadData(int page) {
+        final int requested = page;
         // map sits before observeOn and the chain is subscribed on Schedulers.io(), so
         // Group.transform runs on an IO thread. Only the Subscriber callbacks run on the main
         // thread.
@@ -143,14 +144,20 @@ public class OtherGroupActivity extends BaseActivity {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         showEmpty();
+                        if (mDatas.size()==0){
+                            mEmptyView.setEmpty(R.drawable.icon_empty,"暂无数据");
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         mRefreshLayout.finishLoadMore();
                         mRefreshLayout.finishRefresh();
-                        // On error the list keeps its previous content. showEmpty acts only when
-                        // nothing has been loaded.
+                        if (requested > 1 && mPage == requested) {
+                            mPage--;
+                        }
+                        // On error the list keeps its previous content. showEmpty shows the view
+                        // only when nothing has been loaded.
                         showEmpty();
                     }
 
@@ -174,13 +181,15 @@ public class OtherGroupActivity extends BaseActivity {
     }
 
     /**
-     * Acts only when mDatas is empty. It shows the view and replaces the no-data text set in
-     * onCreate with the load-failure text. It never hides the view.
+     * When mDatas is empty, it shows the view and replaces the no-data text set in onCreate with
+     * the load-failure text. Otherwise it hides the view.
      */
     public void showEmpty(){
         if (mDatas.size()==0){
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.setEmpty(R.drawable.icon_empty, "数据加载失败");
+        } else {
+            mEmptyView.setVisibility(View.GONE);
         }
     }
 
@@ -210,7 +219,8 @@ public class OtherGroupActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads whichever page mPage currently points to when the user returns to this screen.
+        // Reloads from page 1 when the user returns to this screen.
+        mPage = 1;
         loadData(mPage);
     }
 }
