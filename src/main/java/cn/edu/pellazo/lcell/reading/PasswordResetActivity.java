@@ -183,6 +183,8 @@ public class PasswordResetActivity extends Base2Activity {
             HintAlertDialog.showDialog(this,"手机号格式有误",true);
         } else {
             if (clickable) {
+                clickable = false;
+                mSubscribe = newCountdownSubscriber();
                 // Emits 0, 1, … one second apart, with the first tick after one second, and
                 // take(60) ends the stream after 60 ticks. Ticks are observed on the main thread
                 // because mSubscribe updates the button.
@@ -341,13 +343,24 @@ public class PasswordResetActivity extends Base2Activity {
     }
 
     /**
-     * Set to false by every countdown tick. onCompleted and sendBtnEnable set it back to true.
+     * Set to false when a countdown starts and by every tick. onCompleted and sendBtnEnable set it
+     * back to true.
      */
     private boolean clickable = true;
     /**
-     * One Subscriber instance, held in a field and used by every countdown this screen starts.
+     * The Subscriber of the current countdown, held in a field. Each countdown gets a new one,
+     * and it is unsubscribed when the screen is destroyed.
      */
-    private Subscriber mSubscribe = new Subscriber<Long>() {
+    private Subscriber mSubscribe = newCountdownSubscriber();
+
+    @Override
+    protected void onDestroy() {
+        mSubscribe.unsubscribe();
+        super.onDestroy();
+    }
+
+    private Subscriber newCountdownSubscriber() {
+        return new Subscriber<Long>() {
 
         @Override
         public void onCompleted() {
@@ -373,4 +386,5 @@ public class PasswordResetActivity extends Base2Activity {
             mBtnSendCode.setText((60 - 1l) - aLong + "秒");
         }
     };
+    }
 }
