@@ -50,7 +50,9 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.observers.Subscribers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -96,6 +98,8 @@ public class PhoneResetActivity extends Base2Activity {
      * ServiceGenerator.createService instead.
      */
     private LoginRegisterImpl mLoginService;
+
+    private Subscription mCountdown;
 
     // 发送验证码后的 60 秒倒计时
     private Subscriber mSubscribe = new Subscriber<Long>() {
@@ -213,10 +217,11 @@ public class PhoneResetActivity extends Base2Activity {
 
         if (StringUtils.isPhoneNumberValid(mobileOrEmail)) {
             if (clickable) {
-                Observable.interval(1, TimeUnit.SECONDS)
+                clickable = false;
+                mCountdown = Observable.interval(1, TimeUnit.SECONDS)
                         .take(60).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(mSubscribe);
+                        .subscribe(Subscribers.from(mSubscribe));
                 sendCode(mobileOrEmail);
             }
         } else {
@@ -387,9 +392,17 @@ public class PhoneResetActivity extends Base2Activity {
      */
     private void sendBtnEnable(String text) {
         clickable = true;
-        mSubscribe.unsubscribe();
+        mCountdown.unsubscribe();
         mBtnSendCode.setText(text);
         mBtnSendCode.setTextColor(Color.parseColor("#FFB2DE80"));
         mBtnSendCode.setBackgroundResource(R.drawable.shape_register2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdown != null) {
+            mCountdown.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
