@@ -181,7 +181,7 @@ public class PreviewExerciseActivity extends Base2Activity {
                     break;
                 }
                 List<ExerciseChoice> choices = question.getChoices();
-                for (int j = 0; j < choices.size(); j++) {
+                for (int j = 0; choices != null && j < choices.size(); j++) {
                     // A PaiXu question always counts as answered. Other types need at least one
                     // choice marked as the answer.
                     if (question.getType().equals("PaiXu") || choices.get(j).isAnswer()) {
