@@ -196,6 +196,10 @@ public class ReadAloudActivity extends CompactActivity implements View.OnClickLi
                         .enqueue(new Callback<Group>() {
                             @Override
                             public void onResponse(Call<Group> call, Response<Group> response) {
+                                if (!response.isSuccessful() || response.body() == null) {
+                                    Toast.makeText(mContext, getString(R.string.toast_init_info_fail), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 // The first catalog whose name matches exactly wins. If none
                                 // matches, mCatalogId keeps its value from the extras.
                                 for (BookCatalog entity : response.body().getCatalogs()) {
@@ -270,7 +274,11 @@ public class ReadAloudActivity extends CompactActivity implements View.OnClickLi
                         // A non-success status shows the failure toast and leaves the list as it
                         // was.
                         if (response.isSuccessful()) {
-                            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mGroupType, mHintTv);
+                            if (mResourceId == null) {
+                                ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mGroupType, mHintTv);
+                            } else {
+                                ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mHintTv);
+                            }
                             // Tells other subscribers that reading activities changed, after this
                             // screen has started its own reload.
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -294,6 +302,10 @@ public class ReadAloudActivity extends CompactActivity implements View.OnClickLi
                         mService.createActivity(mGroupId, mCatalogId, activity, activity.getQuoteActId()).enqueue(new Callback<Activity>() {
                             @Override
                             public void onResponse(Call<Activity> call, Response<Activity> response) {
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mGroupType, mHintTv);
                                 EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                                 Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_success), Toast.LENGTH_SHORT).show();
@@ -327,6 +339,10 @@ public class ReadAloudActivity extends CompactActivity implements View.OnClickLi
                     mService.createRecourseActivity(mResourceId, activity).enqueue(new Callback<Activity>() {
                         @Override
                         public void onResponse(Call<Activity> call, Response<Activity> response) {
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mHintTv);
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                             Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_success), Toast.LENGTH_SHORT).show();
