@@ -117,7 +117,10 @@ public class Register3Activity extends Base2Activity {
         context.startActivity(intent);
     }
 
-    private Subscriber mSubscribe = new Subscriber<Long>() {
+    private Subscriber mSubscribe = newSubscriber();
+
+    private Subscriber<Long> newSubscriber() {
+        return new Subscriber<Long>() {
         @Override
         public void onCompleted() {
             mBtnSendVerifyCode.setText("再次发送");
@@ -140,7 +143,8 @@ public class Register3Activity extends Base2Activity {
             mBtnSendVerifyCode.setTextColor(ContextCompat.getColor(Register3Activity.this, R.color.white));
             mBtnSendVerifyCode.setText(59 - integer + "秒");
         }
-    };
+        };
+    }
     private LoginRegisterImpl mService;
     private List<UserPass> users;
 
@@ -193,8 +197,11 @@ public class Register3Activity extends Base2Activity {
         });
         if (mVerifyConfig.isPhone())
             mEtNickName.setVisibility(View.GONE);
-        else
+        else {
             mRlVerifyCode.setVisibility(View.GONE);
+            passVerifyCode = true;
+            passPhone = true;
+        }
 
         users = getUsers();
     }
@@ -439,6 +446,8 @@ public class Register3Activity extends Base2Activity {
      */
     private void sendVerifyCode() {
         if (clickable) {
+            mSubscribe.unsubscribe();
+            mSubscribe = newSubscriber();
             Observable.interval(1, TimeUnit.SECONDS)
                     .take(60)
                     .compose(bindToLifecycle())
@@ -675,7 +684,8 @@ public class Register3Activity extends Base2Activity {
 
             @Override
             public void onFailure(Call<VerifyConfig> call, Throwable t) {
-
+                ToastUtil.getInstance().showToast("网络异常，请稍后重试");
+                finish();
             }
         });
 
@@ -711,7 +721,7 @@ public class Register3Activity extends Base2Activity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        ToastUtil.getInstance().showToast("检查用户失败");
                     }
                 });
                 break;
