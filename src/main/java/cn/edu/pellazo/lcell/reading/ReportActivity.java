@@ -715,7 +715,7 @@ public class ReportActivity extends Base2Activity implements View.OnClickListene
 
     private void hideBack() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // On API 19 and above this hides the navigation and status bars, and the sticky
             // immersive flag makes a swipe reveal them only briefly.
