@@ -1009,25 +1009,30 @@ public class ReportInfoActivity extends Base2Activity implements View.OnClickLis
                             }
                         }
                         break;
-                    // Moves to the catalog stage and closes the popup. Position i picks the
-                    // semester, and the same i picks a catalog inside it; the words are loaded
-                    // only when both names are present.
+                    // Position i picks the semester and the same popup moves to the catalog
+                    // stage; catalogs with an empty name are removed so positions match.
                     case ReportInfoActivity.POPUP_WINDOW_TYPE_VOCABULARY_SEMESTER:
-                        if (i < vocabularySemesters.size()) {
+                        if (i < vocabularySemesters.size() && vocabularySemesters.get(i) != null && vocabularySemesters.get(i).getCatalogs() != null) {
                             type = ReportInfoActivity.POPUP_WINDOW_TYPE_VOCABULARY_CATALOG;
                             selectedVocabularySemester = vocabularySemesters.get(i);
-                            if (selectedVocabularySemester != null && selectedVocabularySemester.getCatalogs() != null && i < selectedVocabularySemester.getCatalogs().size()) {
-                                WordCatalog catalog = selectedVocabularySemester.getCatalogs().get(i);
-                                if (!TextUtils.isEmpty(catalog.getName()) && !TextUtils.isEmpty(selectedVocabularySemester.getName())) {
-                                    tv_spinner_content.setText(selectedVocabularySemester.getName() + "|" + catalog.getName());
-                                    wordList.clear();
-                                    wordAdapter.notifyDataSetChanged();
-                                    loadTwoAndFourData(catalog.getId());
+                            stringList.clear();
+                            Iterator<WordCatalog> catalogIterator = selectedVocabularySemester.getCatalogs().iterator();
+                            while (catalogIterator.hasNext()) {
+                                WordCatalog catalog = catalogIterator.next();
+                                if (catalog != null && !TextUtils.isEmpty(catalog.getName())) {
+                                    stringList.add(catalog.getName());
+                                } else {
+                                    try {
+                                        catalogIterator.remove();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
-
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            popupWindow.dismiss();
                         }
-                        popupWindow.dismiss();
                         break;
                     // Shows the chosen catalog's name in the spinner and loads its two-character
                     // and four-character words.
