@@ -172,6 +172,7 @@ public class ReportSeachActivity extends Base2Activity implements View.OnClickLi
         seachCall.enqueue(new Callback<List<Word>>() {
             @Override
             public void onResponse(Call<List<Word>> call, Response<List<Word>> response) {
+                if (!text.equals(edit_seach.getText().toString().trim())) return;
                 // A match is accepted only if the body exists and is non-empty and its first
                 // element and that element's word are non-null; later elements are ignored.
                 if (response.body() != null && response.body().size() > 0 && response.body().get(0) != null && response.body().get(0).getWord() != null) {
@@ -194,6 +195,7 @@ public class ReportSeachActivity extends Base2Activity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<List<Word>> call, Throwable t) {
+                if (!text.equals(edit_seach.getText().toString().trim())) return;
                 // A network failure shows the empty state under the same condition as an empty
                 // reply, so the user sees "no result" rather than an error.
                 if (!TextUtils.isEmpty(edit_seach.getText().toString()))
@@ -219,7 +221,7 @@ public class ReportSeachActivity extends Base2Activity implements View.OnClickLi
         // branch runs and the bars stay as they are.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -427,6 +429,7 @@ public class ReportSeachActivity extends Base2Activity implements View.OnClickLi
 
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 // If closing throws after a successful copy, the exception replaces the pending
