@@ -186,13 +186,15 @@ public class ResourceFileActivity extends CompactActivity implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
-                        // Set in advance so that if saveToSDCard throws, opening is still tried at
-                        // the expected path.
+                        // Set in advance to the expected path; replaced by the path saveToSDCard
+                        // returns.
                         String savePath = Environment.getExternalStorageDirectory() + "/YueYeYa/" + name;
                         try {
                             savePath = FileUtil.saveToSDCard(name, response.body().bytes());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), getString(R.string.toast_download_fail), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         try {
                             startActivity(FileUtil.openFile(savePath));
