@@ -6,6 +6,7 @@ package cn.edu.pellazo.lcell.reading;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -57,7 +58,7 @@ public class SelfRatingScaleActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (token != null) {
+                if (token != null && isSameOrigin(url, getIntent().getStringExtra(EXTRA_URL))) {
                     mWebView.loadUrl("javascript:render('" + token.getAccessToken() + "')");
                 }
             }
@@ -66,6 +67,18 @@ public class SelfRatingScaleActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
+    }
+
+    private static boolean isSameOrigin(String first, String second) {
+        if (first == null || second == null) {
+            return false;
+        }
+        Uri a = Uri.parse(first);
+        Uri b = Uri.parse(second);
+        return a.getScheme() != null && a.getHost() != null
+                && a.getScheme().equalsIgnoreCase(b.getScheme())
+                && a.getHost().equalsIgnoreCase(b.getHost())
+                && a.getPort() == b.getPort();
     }
 
     @Override
