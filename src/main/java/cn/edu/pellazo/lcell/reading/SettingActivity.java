@@ -405,7 +405,7 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1：存储权限请求
         if (1 == requestCode) {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Bitmap bitmap = ImageUtils.readImgSimpling(mImgPath, DensityUtil.dp2px(this, 50), DensityUtil.dp2px(this, 50));
                 mCivPortrait.setImageBitmap(bitmap);
                 edited = true;
@@ -418,12 +418,15 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
     /**
      * For teachers, refreshUser runs first because the portrait request sends mTempUser as JSON.
      * That JSON has to carry the picked region, school, grade, gender and names. The dialog is
-     * dismissed on every path: both early returns and each callback branch.
+     * dismissed on every path: each early return and each callback branch.
      */
     private void uploadPortrait() {
         mDialog.show();
-        if (Utils.isTeacher(ApplicationUtil.getAppContext()))
+        if (Utils.isTeacher(ApplicationUtil.getAppContext())) {
             refreshUser();
+            if (changedRegion && !changedSchool)
+                return;
+        }
         // If no photo was taken, only the user data request (if any) is sent. The dialog is
         // dismissed here while that request may still be running, and uploadUser dismisses it
         // again later.
@@ -518,10 +521,10 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
         if (!TextUtils.isEmpty(nickname)) {
             mTempUser.setNickname(nickname);
         }
-        // Both fields write to the nickname. When the username field is not empty, its value
-        // replaces the one taken from the nickname field.
+        // Both fields write to the nickname. When the username field is not empty and differs from
+        // the saved nickname, its value replaces the one taken from the nickname field.
         String username = mEtUsername.getText().toString().trim();
-        if (!TextUtils.isEmpty(username)) {
+        if (!TextUtils.isEmpty(username) && !TextUtils.equals(username, mUser.getNickname())) {
             mTempUser.setNickname(username);
         }
         mTempUser.setSex(mGender);
@@ -535,9 +538,9 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
             mDialog.dismiss();
             return;
         }
-        // Only nickname, sex and school id decide whether anything is sent. If only the grade or
+        // Only nickname, grade, sex and school id decide whether anything is sent. If only the
         // region changed, no update request is made.
-        if (TextUtils.equals(mTempUser.getNickname(), mUser.getNickname()) && TextUtils.equals(mTempUser.getNickname(), mUser.getNickname())
+        if (TextUtils.equals(mTempUser.getNickname(), mUser.getNickname()) && TextUtils.equals(mTempUser.getGrade(), mUser.getGrade())
                 && TextUtils.equals(mTempUser.getSex(), mUser.getSex()) && TextUtils.equals(mTempUser.getSchoolId(), mUser.getSchoolId())) {
             // This condition repeats the nickname test that the outer condition already required
             // to be true, so it never holds here and the toast is never shown.
