@@ -143,6 +143,16 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
         }
     }
 
+    private void refreshQuestionList() {
+        if (mResourceId == null) {
+            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
+                    getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mGroupType, mHintTv);
+        } else {
+            ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
+                    getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mHintTv);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -222,6 +232,10 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
                     @Override
                     public void onResponse(Call<Group> call, Response<Group> response) {
                         Group groupInfo = response.body();
+                        if (groupInfo == null) {
+                            Toast.makeText(mContext, getString(R.string.toast_init_info_fail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         List<BookCatalog> catalogs = groupInfo.getCatalogs();
                         // The first catalog whose name matches exactly is used. With no match, the
                         // catalog id from the intent is kept.
@@ -366,8 +380,7 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
                                                         mWriterTitle = null;
                                                         mStructurTitle.setVisibility(View.VISIBLE);
                                                     }
-                                                    ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-                                                            getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mGroupType, mHintTv);
+                                                    refreshQuestionList();
                                                 } else {
                                                     Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
                                                 }
@@ -458,8 +471,7 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
-                        ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-                                getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mGroupType, mHintTv);
+                        refreshQuestionList();
                         EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_modify_success), Toast.LENGTH_SHORT).show();
                     } else {
@@ -479,6 +491,10 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
                     mService.createActivity(mGroupId, mCatalogId, addTitle, addTitle.getQuoteActId()).enqueue(new Callback<Activity>() {
                         @Override
                         public void onResponse(Call<Activity> call, Response<Activity> response) {
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
                                     getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mGroupType, mHintTv);
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -495,6 +511,10 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
                     mService.createSectionActivity(mGroupId,mSectionId, addTitle,addTitle.getQuoteActId()).enqueue(new Callback<Activity>() {
                         @Override
                         public void onResponse(Call<Activity> call, Response<Activity> response) {
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
                                     getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mGroupType, mHintTv);
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -513,6 +533,10 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
                 mService.createRecourseActivity(mResourceId, addTitle).enqueue(new Callback<Activity>() {
                     @Override
                     public void onResponse(Call<Activity> call, Response<Activity> response) {
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
                                 getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mHintTv);
                         EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -537,6 +561,7 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
         mEditTools.setVisibility(View.VISIBLE);
         mStructMapLl.setVisibility(View.GONE);
         mWriterTitle = entity;
+        mReplyId = null;
         mQuestionTitleTv.setText(entity.getTitle());
         // The local draft, when present and non-empty, takes priority over the server reply
         // content. The server reply still supplies mReplyId, so a later submit updates that reply
@@ -566,7 +591,7 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
 
             @Override
             public void onFailure(Call<ReplyActivity> call, Throwable t) {
-
+                Toast.makeText(mContext, getString(R.string.toast_init_info_fail), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -953,7 +978,7 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
 
             @Override
             public void onFailure(Call<ReplyActivity> call, Throwable t) {
-
+                Toast.makeText(mContext, getString(R.string.toast_recommend_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -964,8 +989,7 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only an HTTP 200 counts as success here, not any 2xx code.
                 if (response.code() == 200) {
-                    ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-                            getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mGroupType, mHintTv);
+                    refreshQuestionList();
                     Toast.makeText(mContext, getString(R.string.toast_recommend_success), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, getString(R.string.toast_recommend_fail), Toast.LENGTH_SHORT).show();
