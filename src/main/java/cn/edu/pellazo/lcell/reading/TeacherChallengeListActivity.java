@@ -140,10 +140,10 @@ public class TeacherChallengeListActivity extends Base2Activity {
         @Override
         public void onResponse(Call<Page<ExerciseActivity>> call, Response<Page<ExerciseActivity>> response) {
             if (response.isSuccessful()) {
-                // A zero total only reveals the empty text, and the adapter keeps whatever items
-                // it already held.
+                // A zero total reveals the empty text and clears the items the adapter held.
                 if (response.body().getTotalElements() == 0) {
                     tvEmpty.setVisibility(View.VISIBLE);
+                    mAdapter.setNewData(new ArrayList<ExerciseActivity>());
                 } else {
                     tvEmpty.setVisibility(View.GONE);
                     mAdapter.setNewData(response.body().getContent());
