@@ -364,6 +364,9 @@ public class TextMaterialActivity extends CompactActivity implements View.OnClic
                 folder.mkdirs();
             }
             files = folder.listFiles();
+            if (files == null) {
+                return false;
+            }
             // If a file with the same name already exists, the method returns true at once and the
             // body is not read.
             for (File file : files) {
@@ -396,7 +399,8 @@ public class TextMaterialActivity extends CompactActivity implements View.OnClic
             } catch (IOException e) {
                 // A read or write error returns false. The finally block still closes both
                 // streams, and an error thrown by close is caught by the outer handler, which also
-                // returns false.
+                // returns false. The partly written file is removed.
+                destinationFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
