@@ -264,16 +264,16 @@ public class TimeActivity extends AppCompatActivity {
                                 bean.setTargetTime(mk + ms);
                                 Log.i(TAG, "onResponse: 进来了");
                             }
+                            TimeActivity.this.finish();
                         }
 
                         @Override
                         public void onFailure(Call<TimeBean> call, Throwable t) {
-
+                            Toast.makeText(TimeActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    // The activity closes right after the request is queued, without waiting for
-                    // the response, and it closes even if the request fails.
-                    TimeActivity.this.finish();
+                    // The activity closes once the server responds; if the request fails it stays
+                    // open and a toast is shown.
                 } else {
                     Toast.makeText(TimeActivity.this, "时间不得低于10分钟", Toast.LENGTH_SHORT).show();
                 }
