@@ -460,8 +460,7 @@ public class TopicDiscussActivity extends
 					break;
 				}
 				// All four permissions are asked for together under cameraCode;
-				// onRequestPermissionsResult re-asks until every one is granted and only then
-				// opens RecordVideoAty.
+				// onRequestPermissionsResult opens RecordVideoAty only when every one is granted.
 				ActivityCompat.requestPermissions(this, permissions, cameraCode);
 				break;
 			// Submit disables the button until postFile or a failed reply callback enables it
@@ -552,12 +551,12 @@ public class TopicDiscussActivity extends
 			}
 		}
 
-		// Any denied entry re-requests the whole set and returns, so RecordVideoAty starts only
-		// once all permissions are granted. A user who keeps denying is asked again each time.
+		// Any denied entry shows a toast and returns, so RecordVideoAty starts only once all
+		// permissions are granted. Tapping the video button asks again.
 		if (requestCode == cameraCode) {
 			for (int i : grantResults) {
 				if (i != PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(this, permissions, cameraCode);
+					Toast.makeText(this, getString(R.string.toast_authority_fail), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -628,6 +627,7 @@ public class TopicDiscussActivity extends
 												// its entry in ResourceDownloadListener.onSuccess.
 												// Files whose download fails are simply left out.
 												mMediaList.clear();
+												mMediaFileAdapter.notifyDataSetChanged();
 												for (ActivityReplyFile activityReplyFile : response
 														.body()) {
 													downloadFile(activityReplyFile);
@@ -646,6 +646,7 @@ public class TopicDiscussActivity extends
 							mReplyId = null;
 							mTextEdit.setText(null);
 							mMediaList.clear();
+							mMediaFileAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -915,8 +916,13 @@ public class TopicDiscussActivity extends
 									String path = FileUtil.saveToSDCard(name,
 											response.body().bytes());
 									startActivity(FileUtil.openFile(path));
+								} catch (ActivityNotFoundException e) {
+									Toast.makeText(getApplicationContext(),
+											getString(R.string.toast_no_app_for_file), Toast.LENGTH_SHORT).show();
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(),
+											getString(R.string.toast_download_fail), Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								Toast.makeText(getApplicationContext(),
@@ -953,11 +959,17 @@ public class TopicDiscussActivity extends
 				}
 			}
 			mSubmitBtn.setEnabled(true);
-			ReadingActivityManager.refreshActivityTitle(
-					mContext, mService, mGroupId,
-					mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type),
-					mActivityAdapter, mTopicTitleList,
-					mGroupType, mHintTv);
+			if (mResourceId == null) {
+				ReadingActivityManager.refreshActivityTitle(
+						mContext, mService, mGroupId,
+						mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type),
+						mActivityAdapter, mTopicTitleList,
+						mGroupType, mHintTv);
+			} else {
+				ReadingActivityManager.refreshActivityTitle(mContext,
+						mResourceId, mService, getString(R.string.label_topic_discuss_type),
+						mActivityAdapter, mTopicTitleList, mHintTv);
+			}
 			// A creator finishes straight away. Others are offered the recommend-to-wall popup
 			// only when the topic's recommend status is 0 or 3; any other status finishes with a
 			// success toast.
@@ -1058,6 +1070,8 @@ public class TopicDiscussActivity extends
 			if (uploadUtils == null || TextUtils.isEmpty(savePath)
 					|| TextUtils.isEmpty(uploadUtils.getId())) {
 				ToastUtil.getInstance().showToast("资源上传失败，请重试");
+				mFileList.remove(0);
+				postFile();
 			} else {
 				upLoadMediaFile(uploadPosition, uploadUtils, savePath);
 			}
@@ -1065,9 +1079,10 @@ public class TopicDiscussActivity extends
 
 		@Override
 		public void onUploadFail(int preViewPosition, String savePath) {
-			// On failure the queue is not advanced here, so postFile is not called again from this
-			// path.
+			// On failure the head file is dropped and the queue moves on, as in postReplyFiles.
 			ToastUtil.getInstance().showToast("资源上传失败，请重试");
+			mFileList.remove(0);
+			postFile();
 		}
 		@Override
 		public void onPreUpload(int preViewPosition, String savePath) {
@@ -1154,6 +1169,8 @@ public class TopicDiscussActivity extends
 
 		private String resId;
 
+		private String replyId = mReplyId;
+
 		public ResourceDownloadListener(String resId) {
 			this.resId = resId;
 		}
@@ -1164,6 +1181,9 @@ public class TopicDiscussActivity extends
 
 		@Override
 		public void onSuccess(String originUrl, String path, Intent intent) {
+			if (!TextUtils.equals(replyId, mReplyId)) {
+				return;
+			}
 			mMediaList.add(new MediaFileEntity(resId, path));
 			mMediaFileAdapter.notifyDataSetChanged();
 		}
@@ -1223,9 +1243,14 @@ public class TopicDiscussActivity extends
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if (response.code() == 200) {
-					ReadingActivityManager
-							.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-									getString(R.string.label_topic_discuss_type), mActivityAdapter, mTopicTitleList, mGroupType, mHintTv);
+					if (mResourceId == null) {
+						ReadingActivityManager
+								.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
+										getString(R.string.label_topic_discuss_type), mActivityAdapter, mTopicTitleList, mGroupType, mHintTv);
+					} else {
+						ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
+								getString(R.string.label_topic_discuss_type), mActivityAdapter, mTopicTitleList, mHintTv);
+					}
 
 					Toast.makeText(mContext, getString(R.string.toast_recommend_success), Toast.LENGTH_SHORT).show();
 				} else {
