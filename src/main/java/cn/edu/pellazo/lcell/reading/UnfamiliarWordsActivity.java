@@ -83,7 +83,7 @@ public class UnfamiliarWordsActivity extends BaseSimpleActivity implements View.
     private List<Semester> semesterList = new ArrayList<>();
     private String[] arraySemester = {};
     /**
-     * Replaced in full by each catalog response. arrayCatalog holds the names at the same indexes,
+     * Replaced in full by each non-empty catalog response. arrayCatalog holds the names at the same indexes,
      * so a position picked in the lesson popup selects the catalog to load.
      */
     private List<WordCatalog> catalogList = new ArrayList<>();
@@ -264,8 +264,9 @@ public class UnfamiliarWordsActivity extends BaseSimpleActivity implements View.
         groupApi.getWallCatalogData(gradeId).enqueue(new Callback<List<WordCatalog>>() {
             @Override
             public void onResponse(Call<List<WordCatalog>> call, Response<List<WordCatalog>> response) {
-                catalogList = response.body();
-                if (catalogList != null && catalogList.size() != 0) {
+                List<WordCatalog> body = response.body();
+                if (body != null && body.size() != 0) {
+                    catalogList = body;
                     arrayCatalog = new String[catalogList.size()];
                     for (int i = 0; i < catalogList.size(); i++) {
                         arrayCatalog[i] = catalogList.get(i).getName();
