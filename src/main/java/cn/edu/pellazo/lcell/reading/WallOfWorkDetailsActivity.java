@@ -578,17 +578,16 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
 
 
     /**
-     * Decides by the work's wall status. For 0 or 3 the status is set to 1 and the wall request is
-     * sent. For 1 only a group creator resends; others get a toast. For 2 only a toast differing
+     * Decides by the work's wall status. For 0 or 3 the wall request is sent and the status becomes
+     * 1 once it succeeds. For 1 only a group creator resends; others get a toast. For 2 only a toast differing
      * by role is shown. Any other value does nothing. The long is cast to int for the switch.
      */
     private void postWorkWall(final ReplyActivity replayActivity, long status, boolean isCreater) {
         switch ((int) status) {
             case 0:
             case 3:
-                // The status is changed on the local object before the request, so it stays 1 even
-                // if the request later fails.
-                replayActivity.setStatus(1l);
+                // The status is changed on the local object only when the request succeeds, so a
+                // failed request can be sent again.
                 postWall(replayActivity, isCreater);
                 break;
             case 1:
@@ -625,6 +624,7 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {
+                                replayActivity.setStatus(1l);
                                 ToastUtil.getInstance().showToast(getString(R.string.wall_dialog_add_ok));
                             } else {
                                 ToastUtil.getInstance().showToast(getString(R.string.wall_dialog_add_faile));
@@ -646,6 +646,7 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
                             // Only an exact 200 counts as a successful application, unlike the
                             // other calls here, which accept any 2xx.
                             if (response.code() == 200) {
+                                replayActivity.setStatus(1l);
                                 Toast.makeText(WallOfWorkDetailsActivity.this, getString(R.string.wall_dialog_ok), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(WallOfWorkDetailsActivity.this, getString(R.string.wall_dialog_faile), Toast.LENGTH_SHORT).show();
@@ -803,7 +804,7 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
                         builder.append("共").append("" + list.size()).append("人觉得很赞");
                         int color = Color.parseColor("#59D2D7");
                         ForegroundColorSpan span = new ForegroundColorSpan(color);
-                        builder.setSpan(span, 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(span, start, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         approvalDetailsTv.setText(builder);
                         approvalDetailsRl.setVisibility(View.VISIBLE);
 
@@ -833,8 +834,7 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
     /**
      * Toggles the like from the local isThumbed flag. A successful delete lowers the count and
      * restores the grey icon; for example, 7 becomes 6. A successful put raises it to 8 and shows
-     * the pressed teal icon. The like list refresh is requested right after enqueueing, without
-     * waiting for either response.
+     * the pressed teal icon. The like list is refreshed once either request succeeds.
      */
     private void thumbs(final ReplyActivity item) {
         if (item.isThumbed()) {
@@ -843,6 +843,7 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.isSuccessful()) {
                         ToastUtil.getInstance().showToast(getString(R.string.toast_cancel_praise));
+                        loadThumb();
                         item.setThumbed(false);
                         item.setTotalThumbs(item.getTotalThumbs() - 1);
                         itemWallOfWorkThumbsImg.setImageResource(R.drawable.icon_approval_default);
@@ -865,6 +866,7 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.isSuccessful()) {
                         ToastUtil.getInstance().showToast(getString(R.string.toast_has_praised));
+                        loadThumb();
                         item.setThumbed(true);
                         item.setTotalThumbs(item.getTotalThumbs() + 1);
                         itemWallOfWorkThumbsImg.setImageResource(R.drawable.icon_approval_pressed);
@@ -881,7 +883,6 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
                 }
             });
         }
-        loadThumb();
     }
 
     private void initHeadView(ReplyActivity item) {
