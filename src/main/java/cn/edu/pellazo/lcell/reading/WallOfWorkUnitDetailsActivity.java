@@ -95,6 +95,7 @@ public class WallOfWorkUnitDetailsActivity extends Base2Activity {
      * always takes the "grew" branch.
      */
     private int bottomFlag;//判断软键盘弹出标记
+    private View.OnLayoutChangeListener mLayoutListener;
 
     @BindView(R.id.work_details_parent)
     RelativeLayout workDetailsParent;
@@ -245,9 +246,10 @@ public class WallOfWorkUnitDetailsActivity extends Base2Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A listener is added on every resume. It watches the visible frame so the send button
-        // appears only while the keyboard is up.
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // The listener is re-added on every resume, replacing the previous one. It watches the
+        // visible frame so the send button appears only while the keyboard is up.
+        getWindow().getDecorView().removeOnLayoutChangeListener(mLayoutListener);
+        getWindow().getDecorView().addOnLayoutChangeListener(mLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 //当bottom变小的时候，说明界面出现了键盘
@@ -494,8 +496,8 @@ public class WallOfWorkUnitDetailsActivity extends Base2Activity {
                     if (users.size() != 0) {
 
 
-                        int len = builder.length();
                         builder.append("共").append("" + users.size()).append("人觉得很赞");
+                        int len = builder.length();
                         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#59D2D7")), 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         approvalDetailsTv.setText(builder);
                         approvalDetailsRl.setVisibility(View.VISIBLE);
@@ -541,6 +543,7 @@ public class WallOfWorkUnitDetailsActivity extends Base2Activity {
                         itemWallOfWorkThumbsImg.setImageResource(R.drawable.icon_approval_default);
                         itemWallOfWorkThumbsText.setText("(" + item.getTotalThumbs() + ")");
                         itemWallOfWorkThumbsText.setTextColor(Color.parseColor("#999999"));
+                        loadThumb();
                     } else {
                         ToastUtil.getInstance().showToast(getString(R.string.toast_cancel_praise_fail));
                     }
@@ -563,6 +566,7 @@ public class WallOfWorkUnitDetailsActivity extends Base2Activity {
                         itemWallOfWorkThumbsImg.setImageResource(R.drawable.icon_approval_pressed);
                         itemWallOfWorkThumbsText.setText("(" + item.getTotalThumbs() + ")");
                         itemWallOfWorkThumbsText.setTextColor(Color.parseColor("#59D1D6"));
+                        loadThumb();
                     } else {
                         ToastUtil.getInstance().showToast(getString(R.string.toast_praise_fail));
                     }
@@ -574,8 +578,6 @@ public class WallOfWorkUnitDetailsActivity extends Base2Activity {
                 }
             });
         }
-        // loadThumb is issued as soon as the like request is enqueued, not from its callback.
-        loadThumb();
     }
 
     /**
