@@ -205,6 +205,7 @@ public class WallOfWorksActivity extends CompactActivity implements View.OnClick
 
     private void refreshData() {
         mReplyList.clear();
+        mAdapter.notifyDataSetChanged();
         mService.getWallOfWorksList(1, 400, "all").enqueue(new Callback<PageImpl<ReplyActivity>>() {
             @Override
             public void onResponse(Call<PageImpl<ReplyActivity>> call, Response<PageImpl<ReplyActivity>> response) {
