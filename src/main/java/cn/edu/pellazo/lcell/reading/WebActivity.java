@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -78,11 +79,25 @@ public class WebActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Log.e("WebActivity", "onPageFinished: render");
-                webView.loadUrl("javascript:render('" + token.getAccessToken() + "')");
+                if (isExpectedOrigin(url)) {
+                    webView.loadUrl("javascript:render('" + token.getAccessToken() + "')");
+                }
             }
         });
 
 
         webView.loadUrl(url);
+    }
+
+    private boolean isExpectedOrigin(String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri expected = Uri.parse(this.url);
+        return expected.getScheme().equalsIgnoreCase(page.getScheme())
+                && expected.getHost() != null
+                && expected.getHost().equalsIgnoreCase(page.getHost())
+                && expected.getPort() == page.getPort();
     }
 }
