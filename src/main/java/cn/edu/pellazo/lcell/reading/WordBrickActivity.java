@@ -344,6 +344,11 @@ public class WordBrickActivity extends BaseSimpleActivity {
 
                 return true;
             } catch (IOException e) {
+                if (outputStream != null) {
+                    outputStream.close();
+                    outputStream = null;
+                }
+                epubFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
