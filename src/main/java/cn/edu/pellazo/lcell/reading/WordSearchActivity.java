@@ -1,7 +1,7 @@
 /*
  * Sends a typed word to the server search and lists the matching Words. The editor action listener
  * checks that the text is non-empty and calls uploadSearchWord. Its callback refills the shared
- * resultList that the adapter was built on, then either notifies the adapter or shows the
+ * resultList that the adapter was built on, then notifies the adapter and, if empty, shows the
  * no-result panel. One onClick switch handles the clear icon, which empties the text, and the
  * cancel text, which closes the screen.
  */
@@ -111,6 +111,7 @@ public class WordSearchActivity extends BaseSimpleActivity implements View.OnCli
                 if (resultList!=null&&resultList.size()>0) {
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.notifyDataSetChanged();
                     llSearchNot.setVisibility(View.VISIBLE);
                 }
             }
