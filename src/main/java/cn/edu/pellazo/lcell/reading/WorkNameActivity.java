@@ -527,7 +527,7 @@ public class WorkNameActivity extends Base2Activity {
 
     initChildView(ll, reply);
 
-    View root = LayoutInflater.from(this).inflate(R.layout.catalog_item_layout, null);
+    View root = getWindow().getDecorView();
     mPopupWindow.showAtLocation(root, Gravity.NO_GRAVITY, 0, 0);
     mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
   }
