@@ -186,8 +186,11 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
         @Override
         public void onResponse(@NonNull Call<AutoCorrectionEntity> call, @NonNull Response<AutoCorrectionEntity> response) {
             correctionEntity = response.body();
-            // A null body, for example from an error response, would throw here before
-            // loading.dismiss() runs, leaving the dialog on screen.
+            // A null body, for example from an error response, only closes the dialog.
+            if (correctionEntity == null) {
+                loading.dismiss();
+                return;
+            }
             if(correctionEntity.getPred_detail().isEmpty()) {
                 RightDialog rightDialog = new RightDialog(WriteToReadActivity.this, "当前未检测到错误字词", null);
                 rightDialog.show();
@@ -428,6 +431,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
 
         mWriterTitle = writerTitle;
         mQuestionTitleTv.setText(writerTitle.getTitle());
+        mReplyId = null;
         // The server reply loads over any local draft. Its attachments are fetched only after its
         // id is known, because the file request needs that id.
         mService.getReplyActivity(writerTitle.getId()).enqueue(new Callback<ReplyActivity>() {
@@ -905,7 +909,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (1 == requestCode) {
             // Only the first result is read, because each request asks for a single permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 is the camera request sent from onGetPowerEvent. The photo goes
                 // to a timestamped file under YueYeYa, and the folder is created first if it is
                 // missing.
@@ -918,7 +922,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                 Toast.makeText(this, getString(R.string.toast_authority_fail), Toast.LENGTH_SHORT).show();
             }
         } else if (3 == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     PopuWindowUtil popy = new PopuWindowUtil(this);
                     popy.showPopuWindow(mVoiceRecoder, R.layout.pop_voice_record, this);
@@ -1066,8 +1070,13 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                 mWriterTitle = null;
                 mQuestionTitleLv.setVisibility(View.VISIBLE);
             }
-            ReadingActivityManager.refreshActivityTitle(this, mService, mGroupId, mCatalogId, mSectionId,
-                    getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+            if (mResourceId == null) {
+                ReadingActivityManager.refreshActivityTitle(this, mService, mGroupId, mCatalogId, mSectionId,
+                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+            } else {
+                ReadingActivityManager.refreshActivityTitle(this, mResourceId, mService,
+                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mHintTv);
+            }
             if (mDialog != null) {
                 mDialog.dismiss();
             }
@@ -1088,6 +1097,9 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
             // queued.
             if (info == null || TextUtils.isEmpty(path) || TextUtils.isEmpty(info.getId())) {
                 ToastUtil.getInstance().showToast("资源上传失败，请重试");
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
             } else {
                 upLoadMediaFile(range, info, path);
             }
@@ -1099,6 +1111,9 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
         public void onUploadFail(int range, String path) {
             // A failed upload also ends the chain without advancing mFileList.
             ToastUtil.getInstance().showToast("资源上传失败，请重试");
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
         }
 
 
@@ -1175,11 +1190,12 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                     if (response.isSuccessful()) {
                         String path = Environment.getExternalStorageDirectory() + "/YueYeYa/" + fileName;
                         try {
-                            // If saving fails, the pre-built path is kept and opening is still
-                            // attempted from it.
+                            // If saving fails, an error is shown and nothing is opened.
                             path = FileUtil.saveToSDCard(fileName, response.body().bytes());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), getString(R.string.toast_download_fail), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         try {
                             startActivity(FileUtil.openFile(path));
