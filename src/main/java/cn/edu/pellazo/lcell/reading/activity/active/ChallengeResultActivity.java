@@ -152,7 +152,7 @@ public class ChallengeResultActivity extends BaseActivity {
                     ToastUtil.getInstance().showToast("学生未提交答案，不支持查看！");
                 }else{
                     Book book = mExercise.getBook();
-                    if (book != null) {
+                    if (book != null && exerciseMember.getUser() != null) {
                         ExerciseInfoActivity.startIntent(ChallengeResultActivity.this, book.getId(), mExercise.getId(), exerciseMember.getUser().getId());
                     } else {
                         ToastUtil.getInstance().showToast("数据缺失，暂不支持查看！");
