@@ -219,6 +219,7 @@ public class CheckAllExerciseActivity extends CompactActivity implements View.On
           }
           mCheckAdapter.notifyDataSetChanged();
         }else {
+          mPage--;
           Toast.makeText(getApplicationContext(),getString(R.string.toast_getting_data_fail),Toast.LENGTH_SHORT).show();
         }
         if (mRefreshLayout != null) {
@@ -228,6 +229,7 @@ public class CheckAllExerciseActivity extends CompactActivity implements View.On
 
       @Override
       public void onFailure(Call<PageImpl<Exercise>> call, Throwable t) {
+        mPage--;
         if (mRefreshLayout != null){
           mRefreshLayout.finishLoadMore();
         }
