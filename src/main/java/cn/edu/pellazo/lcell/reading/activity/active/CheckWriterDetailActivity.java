@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -95,9 +96,11 @@ public class CheckWriterDetailActivity extends CompactActivity implements View.O
 
     /**
      * Static, so it outlives this screen and is shared by every instance of it; onCreate replaces
-     * it each time one is created.
+     * it each time one is created, and onRestart points it back at this screen's own activity
+     * unless it holds one with the same id.
      */
     public static Activity mActivity;
+    private Activity mOwnActivity;
     private ReadingActivityApi mService;
     private Context mContext;
     private String mCommentId;
@@ -141,6 +144,7 @@ public class CheckWriterDetailActivity extends CompactActivity implements View.O
         if (activity != null && !activity.equals("")) {
             mActivity = new Gson().fromJson(activity, Activity.class);
         }
+        mOwnActivity = mActivity;
 
         // Created once here and used by initTitleDate; deleteActivity builds its own service.
         mService = ServiceGenerator.createService(ReadingActivityApi.class, this);
@@ -161,6 +165,12 @@ public class CheckWriterDetailActivity extends CompactActivity implements View.O
         // Rebuilds the pager and tabs from scratch each time the screen comes back, so submission
         // counts are fetched again; every call also adds one more page listener to the same
         // ViewPager.
+        // MarkingActivity hands back this screen's own activity once scored; another id is
+        // another screen's.
+        if (mActivity == null || !TextUtils.equals(mActivity.getId(), mOwnActivity.getId())) {
+            mActivity = mOwnActivity;
+        }
+        mOwnActivity = mActivity;
         updateUI();
     }
 
