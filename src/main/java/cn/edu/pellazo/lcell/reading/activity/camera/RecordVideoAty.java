@@ -282,8 +282,12 @@ public class RecordVideoAty extends AppCompatActivity implements Chronometer.OnC
         // null.
         this.mVecordFile = new File(getExternalCacheDir().getPath(), fileName);
         // Opens a fresh camera, then unlocks it so that MediaRecorder can take it over. If no
-        // camera is found, mCamera is null and unlock throws.
+        // camera is found, recording does not start.
         initCamera(isBackCamera);
+        if (mCamera == null) {
+            imgvControl.setBackgroundResource(R.drawable.shape_aty_record_video_imgv_bg);
+            return;
+        }
         mCamera.unlock();
         setConfigRecord(isBackCamera);
         try {
@@ -291,8 +295,14 @@ public class RecordVideoAty extends AppCompatActivity implements Chronometer.OnC
             mediaRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            mCamera.release();
+            mCamera = null;
+            imgvControl.setBackgroundResource(R.drawable.shape_aty_record_video_imgv_bg);
+            return;
         }
-        // Set even when prepare or start failed, so stopRecord will still try to clean up.
+        // Set once prepare succeeded, so stopRecord will clean up.
         isRecording = true;
         // mRecordCurrentTime is never assigned, so in practice the base is always the current
         // elapsed time.
@@ -316,7 +326,8 @@ public class RecordVideoAty extends AppCompatActivity implements Chronometer.OnC
                 mediaRecorder.setPreviewDisplay(null);
                 try {
                     mediaRecorder.stop();
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
+                    mediaRecorder.release();
                     mediaRecorder = null;
                     mediaRecorder = new MediaRecorder();
                 }
