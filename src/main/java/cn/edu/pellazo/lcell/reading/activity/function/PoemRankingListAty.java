@@ -92,7 +92,10 @@ public class PoemRankingListAty extends BaseAty implements UIRefreshListener, On
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page advances before the request so the reply takes the append branch in
         // onCompleted; e.g. page goes from 1 to 2 and the page-2 rows are added below page 1.
-        page++;
+        // Until a page-1 reply has created the adapter, page 1 is requested again instead.
+        if (adapter != null) {
+            page++;
+        }
         poemRankingApi.ranking(this, page);
     }
 
@@ -107,7 +110,11 @@ public class PoemRankingListAty extends BaseAty implements UIRefreshListener, On
     @Override
     public void onFailed(String tag, int ret, String des) {
         // Both indicators are stopped because this callback does not know which gesture started
-        // the request; rows already shown stay as they are.
+        // the request; rows already shown stay as they are. A failed later page is stepped back
+        // so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         removeDialog();
