@@ -11,6 +11,7 @@ package cn.edu.pellazo.lcell.reading.activity.function;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -86,6 +87,11 @@ public class PoetryCustomsActivity extends BaseSimpleActivity implements View.On
     private List<CustomView> views = new ArrayList<>();
     boolean[] isActivated = new boolean[3];
 
+    /**
+     * Star backgrounds as inflated, in starList order, used to clear stars before each repaint.
+     */
+    private Drawable[] starBackgrounds;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,10 +132,22 @@ public class PoetryCustomsActivity extends BaseSimpleActivity implements View.On
             pointList.add(checkPoint);
         }
 
+        if (starBackgrounds == null) {
+            starBackgrounds = new Drawable[starList.size()];
+            for (int j = 0; j < starList.size(); j++) {
+                starBackgrounds[j] = starList.get(j).getBackground();
+            }
+        }
+
         for (int i = 0; i < 3; i++) {
             // Every tile gets the listener, locked or not, so onClick decides whether to open the
             // exercise or show the dialog.
             views.get(i).rlCustom.setOnClickListener(this);
+            views.get(i).rlCustom.setActivated(false);
+            isActivated[i] = false;
+            for (int j = 0; j < 3; j++) {
+                starList.get(i * 3 + j).setBackgroundDrawable(starBackgrounds[i * 3 + j]);
+            }
             if (pointList.get(i).isUnlock()) {
                 views.get(i).ivLock.setVisibility(View.GONE);
                 isActivated[i] = true;
@@ -158,7 +176,7 @@ public class PoetryCustomsActivity extends BaseSimpleActivity implements View.On
                     case 1:
                         // Lights as many leading slots as the star count, so star 2 lights star1
                         // and star2. A count of 0, -1 or above 3 lights none, and unlit slots keep
-                        // their current background.
+                        // their inflated background.
                         views.get(i).star1.setBackgroundResource(R.drawable.poetry_star_light);
                         break;
                     case 2:
@@ -172,8 +190,8 @@ public class PoetryCustomsActivity extends BaseSimpleActivity implements View.On
                         break;
                 }
             } else {
-                // Locked tiles show the lock and an empty status; their stars and activation are
-                // left as they are.
+                // Locked tiles show the lock and an empty status; their stars and activation stay
+                // cleared.
                 views.get(i).ivLock.setVisibility(View.VISIBLE);
                 views.get(i).tvCustom.setText("");
             }
