@@ -122,6 +122,9 @@ public class PoetryExerciseActivity extends BaseSimpleActivity {
 		tvPrompt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (poemsMapList == null || number >= poemsMapList.getQuestions().size()) {
+					return;
+				}
 				showExplainDialog();
 			}
 		});
@@ -195,9 +198,12 @@ public class PoetryExerciseActivity extends BaseSimpleActivity {
 		functionApi.getPoetryCustomDetail(checkPointId).enqueue(new Callback<PoemsMapList>() {
 			@Override
 			public void onResponse(Call<PoemsMapList> call, Response<PoemsMapList> response) {
-				// The body may be null on a non-2xx response; the next line then throws, since
-				// nothing here checks it.
+				// The body may be null on a non-2xx response; loading then stops with a message.
 				poemsMapList = response.body();
+				if (poemsMapList == null) {
+					ToastUtil.getInstance().showToast("加载失败");
+					return;
+				}
 				//获得第一题的id
 				exerciseId = poemsMapList.getQuestions().get(0).getExerciseQuestionsId();
 				//更新界面
@@ -206,6 +212,7 @@ public class PoetryExerciseActivity extends BaseSimpleActivity {
 
 			@Override
 			public void onFailure(Call<PoemsMapList> call, Throwable t) {
+				ToastUtil.getInstance().showToast("加载失败");
 			}
 		});
 
@@ -307,7 +314,12 @@ public class PoetryExerciseActivity extends BaseSimpleActivity {
 
 			@Override
 			public void onFailure(Call<Void> call, Throwable t) {
+				ToastUtil.getInstance().showToast("提交失败");
+				//启动完成界面
+				PoetryFinishActivity.actionStartActivity(PoetryExerciseActivity.this,typeId,
+						checkPointId,score,checkNumber);
 
+				finish();
 			}
 		});
 	}
