@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -79,11 +80,11 @@ public class PoetryLevelWrongActivity extends BaseSimpleActivity {
                 }
             }
 
-            // On failure neither the list nor the empty layout is changed, so the screen keeps its
-            // initial state.
+            // On failure the empty layout is shown and the user is told that loading failed.
             @Override
             public void onFailure(Call<List<PoemsWrongQuestions>> call, Throwable t) {
-
+                rlEmpty.setVisibility(View.VISIBLE);
+                Toast.makeText(PoetryLevelWrongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
