@@ -89,10 +89,10 @@ public class PoetryScheduleActivity extends BaseSimpleActivity {
                 updateUi();
             }
 
-            // On failure the empty layout keeps whatever visibility the layout file gives it.
+            // On failure the empty layout is shown.
             @Override
             public void onFailure(Call<PoemsGroupRankPage> call, Throwable t) {
-
+                llEmpty.setVisibility(View.VISIBLE);
             }
         });
     }
