@@ -120,6 +120,7 @@ public class PoetryTestLevelActivity extends BaseSimpleActivity implements View.
 
           @Override
           public void onFailure(Call<List<PoemsMap>> call, Throwable t) {
+            ToastUtil.getInstance().showToast("获取数据失败");
           }
         });
   }
