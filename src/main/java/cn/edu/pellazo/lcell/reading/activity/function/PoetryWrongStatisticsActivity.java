@@ -72,7 +72,9 @@ public class PoetryWrongStatisticsActivity extends BaseSimpleActivity {
                 // Kept in the field so updateUi can read it; the pages are built only from this
                 // callback.
                 wrongStatistics = response.body();
-                updateUi();
+                if (wrongStatistics != null) {
+                    updateUi();
+                }
             }
 
             @Override
