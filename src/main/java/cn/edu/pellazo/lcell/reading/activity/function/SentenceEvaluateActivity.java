@@ -124,6 +124,7 @@ public class SentenceEvaluateActivity extends BaseActivity {
                     // The reply is read by position: index 1 is taken as the single-sentence group
                     // and index 0 as the complex one.
                     List<SentenceEntity> data = response.body();
+                    if (data == null || data.size() < 2) return;
                     SentenceEntity singleEntity = data.get(1);
                     SentenceEntity complexEntity = data.get(0);
                     List<SentenceItem> singles = singleEntity.getSentences();
