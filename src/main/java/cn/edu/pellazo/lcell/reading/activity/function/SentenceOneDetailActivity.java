@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,6 +74,9 @@ public class SentenceOneDetailActivity extends BaseActivity implements View.OnCl
      */
     private boolean isFirst = true;
 
+    /** Type of the most recently requested tab; replies for other types do not touch the list. */
+    private int mCurrentType = 0;
+
     TextView tvContent;
     TextView tvWzw;
     TextView tvDgg;
@@ -132,7 +136,8 @@ public class SentenceOneDetailActivity extends BaseActivity implements View.OnCl
     }
 
 
-    private void loadData(int type) {
+    private void loadData(final int type) {
+        mCurrentType = type;
         String groupId = getIntent().getStringExtra(PARAM_GROUP_ID);
         String contentId = getIntent().getStringExtra(PARAM_CONTENT_ID);
         ServiceGenerator.createService(FunctionApi.class, mContext)
@@ -144,11 +149,13 @@ public class SentenceOneDetailActivity extends BaseActivity implements View.OnCl
                             // An empty list leaves the previous members and chart unchanged.
                             if (response.body().size() > 0) {
                                 SentenceOneDetail sentence = response.body().get(0);
-                                userList.clear();
-                                if (sentence.getUsers() != null) {
-                                    userList.addAll(sentence.getUsers());
+                                if (type == mCurrentType) {
+                                    userList.clear();
+                                    if (sentence.getUsers() != null) {
+                                        userList.addAll(sentence.getUsers());
+                                    }
+                                    mAdapter.notifyDataSetChanged();
                                 }
-                                mAdapter.notifyDataSetChanged();
                                 if (isFirst) {
                                     //进入页面是未掌握
                                     mDataList.clear();
@@ -165,7 +172,9 @@ public class SentenceOneDetailActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure(Call<List<SentenceOneDetail>> call, Throwable t) {
-
+                        if (type == mCurrentType) {
+                            Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -257,7 +266,8 @@ public class SentenceOneDetailActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_one_wzw:
                 // Requests start before the selection changes, and nothing cancels an earlier one,
-                // so replies may arrive out of order.
+                // so replies may arrive out of order; loadData lets only the last tab's reply fill
+                // the list.
                 loadData(0);
                 tvWzw.setSelected(true);
                 tvDgg.setSelected(false);
