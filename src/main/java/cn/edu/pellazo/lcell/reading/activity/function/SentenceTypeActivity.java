@@ -52,7 +52,7 @@ public class SentenceTypeActivity extends BaseActivity {
 
     //显示题目列表
     private List<SentenceItem.SentenceContent> mContentList;
-    private SentenceItem.SentenceContent mSentenceItem;
+    private SentenceItem mSentenceItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,9 +60,9 @@ public class SentenceTypeActivity extends BaseActivity {
         setContentView(R.layout.activity_sentence_type);
         ButterKnife.bind(this);
         mContext = this;
-        // The extra is cast to SentenceContent, while actionStart accepts any SentenceItem; a
-        // different runtime type throws ClassCastException here.
-        mSentenceItem = (SentenceItem.SentenceContent) getIntent().getSerializableExtra(PARAM_SENTENCE);
+        // The extra is the SentenceItem that actionStart stores: its name titles the screen and its
+        // id is the type requested.
+        mSentenceItem = (SentenceItem) getIntent().getSerializableExtra(PARAM_SENTENCE);
         initView();
         loadData();
     }
