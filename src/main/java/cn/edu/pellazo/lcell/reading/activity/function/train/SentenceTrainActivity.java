@@ -140,6 +140,11 @@ public class SentenceTrainActivity extends BaseActivity {
         api.getQues(contentId, question.getId(), right).enqueue(new Callback<QuesBean>() {
             @Override
             public void onResponse(Call<QuesBean> call, Response<QuesBean> response) {
+                if (!response.isSuccessful()) {
+                    btnCommit.setEnabled(true);
+                    ToastUtil.getInstance().showToast("网络异常，请稍后重试");
+                    return;
+                }
                 ToastUtil.getInstance().showToast(right ? "回答正确" : "回答错误，正确答案是" + question.getAnswer());
                 next();
             }
