@@ -257,6 +257,7 @@ public class AddMembersActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Call<SearchEntity> call, Throwable t) {
                 LogUtils.i(TAG, "onFailure  " + t.toString());
+                ToastUtil.getInstance().showToast("搜索失败");
             }
         });
     }
@@ -281,15 +282,20 @@ public class AddMembersActivity extends BaseActivity implements View.OnClickList
                 if (response.isSuccessful()) {
                     HeClassUserBack body = response.body();
                     // A successful response with a null body or inner body throws here; a failed
-                    // response is ignored without any message.
+                    // response only shows a toast.
                     HeClassUser heClassUser = body.getBody().getList().get(0);
                     mUserVoList = heClassUser.getUserVo();
                     updateHeUsers();
+                } else {
+                    LogUtils.i(TAG, "获取班级成员失败 code=" + response.code());
+                    ToastUtil.getInstance().showToast("获取班级成员失败");
                 }
             }
 
             @Override
             public void onFailure(Call<HeClassUserBack> call, Throwable t) {
+                LogUtils.i(TAG, "获取班级成员失败 onFailure " + t.toString());
+                ToastUtil.getInstance().showToast("获取班级成员失败");
             }
         });
 
@@ -351,19 +357,22 @@ public class AddMembersActivity extends BaseActivity implements View.OnClickList
                 String username2 = o2.getContent().getUsernamepinyin();
                 int len1 = username1.length();
                 int len2 = username2.length();
-                // An empty key sorts first; two empty keys still return -1, so the comparison is
-                // not symmetric.
-                if (len1 == 0) {
+                // An empty key sorts first; two empty keys compare equal.
+                if (len1 == 0 && len2 == 0) {
+                    return 0;
+                } else if (len1 == 0) {
                     return -1;
                 } else if (len2 == 0) {
                     return 1;
                 }
                 char c1 = username1.charAt(0);
                 char c2 = username2.charAt(0);
-                // If either character is a letter, raw char codes decide. Example: '1'(49) <
-                // 'A'(65), so digits come before uppercase letters.
-                if (Character.isLetter(c1) || Character.isLetter(c2)) {
+                // Two letters are ordered by raw char codes; a letter sorts after any non-letter,
+                // so digits and symbols come before letters.
+                if (Character.isLetter(c1) && Character.isLetter(c2)) {
                     return Character.compare(c1, c2);
+                } else if (Character.isLetter(c1) || Character.isLetter(c2)) {
+                    return Character.isLetter(c1) ? 1 : -1;
                 } else if (Character.isDigit(c1) && Character.isDigit(c2)) {
                     return Character.compare(c1, c2);
                 } else if (!Character.isDigit(c1) && !Character.isDigit(c2)) {
