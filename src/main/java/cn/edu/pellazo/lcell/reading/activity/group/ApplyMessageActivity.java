@@ -164,9 +164,6 @@ public class ApplyMessageActivity extends BaseActivity implements View.OnClickLi
             return;
         } else {
             passMember(userId.toString().substring(0, userId.length() - 1));
-            // The success toast appears as soon as the request is queued, before the server
-            // answers.
-            ToastUtil.getInstance().showToast(getString(R.string.toast_upload_success_all));
         }
     }
 
@@ -184,6 +181,7 @@ public class ApplyMessageActivity extends BaseActivity implements View.OnClickLi
                                 mList.get(i).setPassed(true);
                             }
                             mAdapter.notifyDataSetChanged();
+                            ToastUtil.getInstance().showToast(getString(R.string.toast_upload_success_all));
                         } else {
                             try {
                                 LogUtils.i(TAG, "通过审核失败 code=" + response.code() + response.errorBody().string());
