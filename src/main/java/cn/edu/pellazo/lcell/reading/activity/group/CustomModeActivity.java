@@ -27,6 +27,7 @@ import cn.edu.pellazo.lcell.reading.util.LogUtils;
 import cn.edu.pellazo.lcell.reading.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Collects a mode name, a start date in the current year and a recruitment length in days, then
@@ -90,14 +91,21 @@ public class CustomModeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Day choices run from today's day to 31 whatever the month length; e.g. on day 20 this gives
-     * 20..31, 12 entries.
+     * Day choices run from today's day (or day 1 for a later month) to the last day of the selected
+     * month; e.g. on day 20 of a 31-day month this gives 20..31, 12 entries.
      */
     protected void inflateDays() {
         int dayToday = DateUtils.getDays(System.currentTimeMillis());
-        // On day 1 the list starts at 0, so day 1 gives 0..31, 32 entries.
-        int d = dayToday > 1 ? dayToday : 0;
-        int n = (31 - d) + 1;
+        int monthPos = mMonthSpinner.getSelectedItemPosition();
+        int month = DateUtils.getMonth(System.currentTimeMillis()) + Math.max(monthPos, 0);
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(mYear, month - 1, 1);
+        int last = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        // The current month starts at today; later months start at day 1.
+        int first = monthPos > 0 ? 1 : dayToday;
+        int d = first;
+        int n = (last - d) + 1;
         final String[] days = new String[n];
         for (int i = 0; i < n; i++) {
             days[i] = (d++) + "";
@@ -108,7 +116,7 @@ public class CustomModeActivity extends BaseActivity implements View.OnClickList
         mDaySpinner.setSelection(0);
         // Until a selection event arrives, mDay is one less than the first shown day, unlike the
         // parsed value set later.
-        mDay = dayToday - 1;
+        mDay = first - 1;
         mDaySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -145,7 +153,12 @@ public class CustomModeActivity extends BaseActivity implements View.OnClickList
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Removes the one-character 月 suffix before parsing.
                 String str = months[position].substring(0, months[position].length() - 1);
+                int month = mMonth;
                 mMonth = Integer.parseInt(str);
+                // The day list is rebuilt only for another month, so a day already chosen stays.
+                if (mMonth != month) {
+                    inflateDays();
+                }
             }
 
             @Override

@@ -136,13 +136,15 @@ public class CustomSectionCompActivity extends CustomModeActivity {
     }
 
     private void initSpinner() {
-        // Spinner items appear to start at the current month and day, so the selection index is
-        // the offset from today; e.g. a date of the 15th when today is the 12th selects position
-        // 3.
+        // Months start at the current month, days at today in this month and at 1 in a later
+        // one, so the selection index is the offset from the first item; e.g. a date of the 15th
+        // this month when today is the 12th selects position 3.
         int todayMonth = DateUtils.getMonth(System.currentTimeMillis());
         int todayDay = DateUtils.getDays(System.currentTimeMillis());
         mMonthSpinner.setSelection(mDateEntity.getMonth() - todayMonth);
-        int dayPosition = mDateEntity.getDay() - todayDay;
+        mMonth = mDateEntity.getMonth();
+        inflateDays();
+        int dayPosition = mDateEntity.getDay() - (mDateEntity.getMonth() > todayMonth ? 1 : todayDay);
         mDaySpinner.setSelection(dayPosition);
     }
 
