@@ -152,9 +152,9 @@ public class CustomSectionActivity extends CustomModeActivity implements View.On
         ArrayList<GroupStep> steps = new ArrayList<>();
         for(int i = 0; i < mEts.length; i++){
             if(mCbs[i].isChecked()){
-                // The emptiness check is made before trimming, so whitespace-only input passes
-                // here and is saved as an empty name.
-                if("".equals(mEts[i].getText().toString())){
+                // The emptiness check is made after trimming, so whitespace-only input is
+                // rejected here.
+                if("".equals(mEts[i].getText().toString().trim())){
                     Toast.makeText(this, R.string.toast_please_input_content, Toast.LENGTH_SHORT).show();
                     return false;
                 }
