@@ -182,15 +182,17 @@ public class DeleteMemberActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * 排序list中的元素。两个名字都不以字母开头时，数字开头的排在其他字符开头的之前，
-     * 数字之间按数字顺序；其余情况按首字符比较。之后非字母开头的拼音被置为 "#"。
+     * 数字之间按数字顺序；非字母开头的排在字母开头的之前，两个都以字母开头时按首字符比较。
+     * 之后非字母开头的拼音被置为 "#"。
      *
      * @return 将 list 中的元素转为 User 后的列表
      */
     @NonNull
     private List<User> sortList() {
         Collections.sort(mList, new Comparator<DelMemberEntity>() {
-            // Orders entries for the grouped list: if either pinyin starts with a letter, plain
-            // char order decides; two digits compare by value; a digit sorts before any other
+            // Orders entries for the grouped list: if both pinyins start with a letter, plain
+            // char order decides; a non-letter sorts before any letter; two digits compare by
+            // value; a digit sorts before any other
             // non-letter; two non-letter, non-digit firsts count as equal. Assumes every user is
             // non-null with a non-empty pinyin, which transformData guarantees by only adding
             // entries with a user.
@@ -200,9 +202,12 @@ public class DeleteMemberActivity extends BaseActivity implements View.OnClickLi
                 String name2 = o2.getUser().getUsernamepinyin();
                 char char1 = name1.charAt(0);
                 char char2 = name2.charAt(0);
-                if (Character.isLetter(char1) ||
+                if (Character.isLetter(char1) &&
                         Character.isLetter(char2)) {
                     return Character.compare(char1, char2);
+                }
+                if (Character.isLetter(char1) || Character.isLetter(char2)) {
+                    return Character.isLetter(char1) ? 1 : -1;
                 }
 
                 if (Character.isDigit(char1) && Character.isDigit(char2)) {
