@@ -328,7 +328,7 @@ public class GroupAnnounceActivity extends BaseActivity implements View.OnClickL
                 GroupParentDetailActivity.start(this, mGroupId, mGroupCreatorId);
                 break;
             case R.id.btn_save_ann:
-                saveNewNotice("");
+                saveNewNotice(mAnnEt.getText().toString().trim());
                 break;
             case R.id.tv_save_man:
                 // While a new notice is pending and the field has text, the dialog asks to save
@@ -340,7 +340,7 @@ public class GroupAnnounceActivity extends BaseActivity implements View.OnClickL
                     builder.setPositiveButton(R.string.label_save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            saveNewNotice("");
+                            saveNewNotice(mAnnEt.getText().toString().trim());
 
                         }
                     });
