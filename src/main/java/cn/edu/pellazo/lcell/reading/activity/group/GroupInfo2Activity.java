@@ -312,7 +312,9 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
                     try {
                         // errorBody() is read only on the failure path. Its string() can throw
                         // IOException, which is only logged.
-                        LogUtils.i(TAG, response.errorBody() + response.errorBody().string());
+                        if (response.errorBody() != null) {
+                            LogUtils.i(TAG, response.errorBody() + response.errorBody().string());
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -328,10 +330,11 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
 
     /**
      * Fills the header from the loaded group, then shows the first-time guide and pushes the group
-     * to the fragments. The group creator must be non-null here.
+     * to the fragments. Without a creator object the creator id is compared instead.
      */
     private void inflateData(Group group) {
-        if (mLocalUser != null && TextUtils.equals(mLocalUser.getId(), group.getCreator().getId())) {
+        if (mLocalUser != null && TextUtils.equals(mLocalUser.getId(),
+                group.getCreator() != null ? group.getCreator().getId() : group.getCreatorId())) {
             mSettingIv.setImageResource(R.drawable.icon_setting_white);
             isCreator = true;
         } else {
@@ -365,12 +368,14 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
                 mStartTimeTv.setText("发起时间：" + DateUtils.getDateStrYN(group.getStartTime()));
             }
 
-            // With the end still ahead, the tag becomes "in progress" only if the start has
-            // passed. Otherwise the tag is left as it was. This branch needs a non-null start
-            // time.
+            // With the end still ahead, the tag becomes "not started" if the start is still
+            // ahead, and "in progress" otherwise.
             if (group.getEndTime() != null && group.getEndTime() > System.currentTimeMillis()) {
                 Log.i(TAG, "inflateData: ");
-                if (group.getStartTime() < System.currentTimeMillis()) {
+                if (group.getStartTime() != null && group.getStartTime() > System.currentTimeMillis()) {
+                    mGroupImgIv.setTagText("未开始");
+                    mGroupImgIv.setTagBackgroundColor(Color.parseColor("#FFFDA644"));
+                } else {
                     mGroupImgIv.setTagText("进行中");
                     mGroupImgIv.setTagBackgroundColor(Color.parseColor("#FFFDA644"));
                 }
