@@ -250,8 +250,6 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         inflateData(mGroup);
                     }
-                    LogUtils.i(TAG, "群组信息 群组的类型 " + mGroup.getType());
-                    inflateData(mGroup);
                 } else {
                     Toast.makeText(GroupInfoActivity.this,
                             R.string.toast_net_error, Toast.LENGTH_SHORT).show();
@@ -282,7 +280,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         LogUtils.i(TAG, group.toString());
 
         //check whether the current user is the group creator.
-        if (mLocalUser != null &&
+        if (mLocalUser != null && group.getCreator() != null &&
                 TextUtils.equals(mLocalUser.getId(), group.getCreator().getId())) {
             //the current user is the group creator
             mSettingIv.setImageResource(R.drawable.ic_group_setting);
@@ -313,7 +311,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             if (group.getEndTime() != null
                     && (group.getEndTime() + DateUtils.getDayMillis() - 1) > System.currentTimeMillis()) {
                 //未结束
-                if (group.getStartTime() < System.currentTimeMillis()) {
+                if (group.getStartTime() != null && group.getStartTime() < System.currentTimeMillis()) {
                     //未结束，已开始
                     mGroupImgIv.setTagText("进行中");
                 }
@@ -876,6 +874,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtil.getInstance().showToast("资源下载失败，请重试！");
+                                        return;
                                     }
                                     try {
                                         Intent intent = FileUtil.openFile(targetPath);
