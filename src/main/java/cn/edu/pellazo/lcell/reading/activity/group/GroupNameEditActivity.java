@@ -172,6 +172,7 @@ public class GroupNameEditActivity extends BaseActivity {
         }
         // The name is written into the shared object before the request, so the request body and
         // the later EditGroupEvent both carry the new name.
+        final String oldName = mGroupParent.getName();
         mGroupParent.setName(groupName);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.dialog_save_group));
@@ -197,12 +198,13 @@ public class GroupNameEditActivity extends BaseActivity {
                     EventBus.getDefault().post(new EditGroupEvent(mGroupParent));
                     finish();
                 } else {
+                    mGroupParent.setName(oldName);
                     try {
                         LogUtils.i(TAG, "修改群组失败 " + response.errorBody().string());
-                        ToastUtil.getInstance().showToast(getString(R.string.toast_save_failure));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    ToastUtil.getInstance().showToast(getString(R.string.toast_save_failure));
                 }
                 // Runs after either branch, so the progress dialog never stays on screen once a
                 // response arrives.
@@ -211,6 +213,7 @@ public class GroupNameEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                mGroupParent.setName(oldName);
                 LogUtils.i(TAG, "修改群组失败 onFailure " + t.toString());
                 ToastUtil.getInstance().showToast(getString(R.string.toast_save_failure));
                 dialog.dismiss();
