@@ -176,15 +176,22 @@ if (rlGroupFeedback.getVisibility()==View.VISIBLE){
     service=ServiceGenerator.createService(GroupApi.class,this);
     spActivity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+            final CompoundButton.OnCheckedChangeListener self = this;
 
             // The failure text is fixed at toggle time. Example: switching on that fails shows
-            // "开启失败". The switch is not rolled back on failure, and an unsuccessful HTTP response
-            // is ignored.
+            // "开启失败". On an unsuccessful HTTP response the switch is set back without posting
+            // again. A network failure only shows the text.
             final String yanzheng=b ? "开启失败" : "关闭失败";
             service.PostFeedback(groupParentId,b).enqueue(new Callback<FeedbackBean>() {
                 @Override
                 public void onResponse(Call<FeedbackBean> call, Response<FeedbackBean> response) {
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(mContext,yanzheng,Toast.LENGTH_SHORT).show();
+                        compoundButton.setOnCheckedChangeListener(null);
+                        compoundButton.setChecked(!b);
+                        compoundButton.setOnCheckedChangeListener(self);
+                    }
 
                 }
 
@@ -371,6 +378,7 @@ linePerch1.setVisibility(View.VISIBLE);
 
                     @Override
                     public void onFailure(Call<GroupParent> call, Throwable t) {
+                        ToastUtil.getInstance().showToast("获取群组信息失败，请重试");
                     }
                 });
     }
@@ -381,6 +389,12 @@ linePerch1.setVisibility(View.VISIBLE);
         // This reloads on every resume, including the first one right after onCreate, so the group
         // is fetched twice on start.
         loadGroupParentData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void getNotice() {
@@ -456,8 +470,11 @@ linePerch1.setVisibility(View.VISIBLE);
 
             case R.id.bt_group_parent_delete:
 
-                // Sample (excellented) groups cannot be deleted or left. The check dereferences
-                // mGroupParent, so it needs a completed load.
+                // Sample (excellented) groups cannot be deleted or left. The check needs a
+                // completed load, so before one the tap does nothing.
+                if (mGroupParent == null) {
+                    break;
+                }
                 if (mGroupParent.isExcellented()){
                     Toast.makeText(this, "样例数据不能编辑", Toast.LENGTH_SHORT).show();
                      return;
@@ -465,6 +482,9 @@ linePerch1.setVisibility(View.VISIBLE);
                 showDeleteDialog();
                 break;
             case R.id.bt_group_parent_quit:
+                if (mGroupParent == null) {
+                    break;
+                }
                 if (mGroupParent.isExcellented()){
                     Toast.makeText(this, "样例数据不能编辑", Toast.LENGTH_SHORT).show();
                      return;
@@ -499,16 +519,25 @@ linePerch1.setVisibility(View.VISIBLE);
                 break;
             case R.id.line_group_apply:
                 //申请
+                if (mGroupParent == null) {
+                    break;
+                }
                Intent intent = new Intent(this,ApplyMessageActivity.class);
                 intent.putExtra("groupid",mGroupParent.getId());
                 startActivity(intent);
                 break;
             case R.id.line_group_member:
                 //成员
+                if (mGroupParent == null) {
+                    break;
+                }
                 MemberManagerActivity.start(this, mGroupParent.getId(), mGroupParent.getCreator(), isCreator, mGroupParent.isExcellented());
                 break;
             case R.id.line_group_write:
                 //写作文
+                if (mGroupParent == null) {
+                    break;
+                }
                 Log.i("TAGisExcellented", "onClick: "+mGroupParent.isExcellented());
                 UnitWriteActivity.startActivity(this, isCreator, groupParentId,mGroupParent.isExcellented());
                 break;
@@ -516,6 +545,9 @@ linePerch1.setVisibility(View.VISIBLE);
             // this one and the member sees the other.
             case R.id.line_group_pipe:
                 //管道
+                if (mGroupParent == null) {
+                    break;
+                }
                 MemberManagerActivity.start(this, mGroupParent.getId(), mGroupParent.getCreator(), isCreator, mGroupParent.isExcellented());
                 break;
             case R.id.rl_group_feedback://反馈控制
@@ -684,6 +716,10 @@ linePerch1.setVisibility(View.VISIBLE);
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         dismissLoadingDialog(false);
+                        if (!response.isSuccessful()) {
+                            ToastUtil.getInstance().showToast("退出失败");
+                            return;
+                        }
                         Intent intent = getIntent();
                         intent.putExtra("group_parent_exit", true);
                         // The result reuses the launching Intent, so its extras (group id, creator
@@ -696,6 +732,7 @@ linePerch1.setVisibility(View.VISIBLE);
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         dismissLoadingDialog(false);
+                        ToastUtil.getInstance().showToast("退出失败");
                     }
                 });
     }
