@@ -91,6 +91,10 @@ public class JoinGroupActivity extends BaseActivity {
      * unless a caller builds its own Intent.
      */
     private boolean isVisitor;
+    /**
+     * The join button's label from the layout, restored for groups whose status is not 1.
+     */
+    private CharSequence mJoinLabel;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, JoinGroupActivity.class);
@@ -103,6 +107,7 @@ public class JoinGroupActivity extends BaseActivity {
         setContentView(R.layout.activity_join_group);
         StatusBarUtil.setDarkMode(this, R.color.white, 1);
         ButterKnife.bind(this);
+        mJoinLabel = mBtnItemJoin.getText();
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
         // The result card stays hidden until a search succeeds, so the join button can't be
@@ -156,12 +161,17 @@ public class JoinGroupActivity extends BaseActivity {
                                 LogUtils.i(TAG, "搜索群组 获取到的数据 " + mGroup);
                                 inflateView(mGroup);
                             } else if (response.code() == 404) {
-                                // A 404 means no group matched. The card keeps whatever the
-                                // previous search showed.
+                                // A 404 means no group matched. The card from any previous
+                                // search is hidden.
+                                mRlGroup.setVisibility(View.GONE);
+                                mGroup = null;
                                 HintDialog.showDialog(JoinGroupActivity.this, R.string.toast_search_no_group, true);
                             } else {
-                                // Other error codes are only logged and nothing is shown to the
-                                // user. onFailure behaves the same way.
+                                // Other error codes are logged and reported to the user.
+                                // onFailure behaves the same way.
+                                mRlGroup.setVisibility(View.GONE);
+                                mGroup = null;
+                                HintDialog.showDialog(JoinGroupActivity.this, "搜索失败，请重试", true);
                                 try {
                                     LogUtils.i(TAG, "搜索群组失败 code = " + response.code() + response.errorBody().string());
                                 } catch (IOException e) {
@@ -173,6 +183,9 @@ public class JoinGroupActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<Group> call, Throwable t) {
                             LogUtils.i(TAG, "搜索群组失败 onFailure" + t.toString());
+                            mRlGroup.setVisibility(View.GONE);
+                            mGroup = null;
+                            HintDialog.showDialog(JoinGroupActivity.this, "搜索失败，请重试", true);
                         }
                     });
                 } else {
@@ -196,18 +209,22 @@ public class JoinGroupActivity extends BaseActivity {
             mTvItemJoinNum.setText("已参与：" + group.getCount() + "人");
             User creator = mGroup.getCreator();
             mTvItemCreator.setText("发起人: " + Utils.getUserName(creator));
-            // Classic books show a start and end date. Other books show only the creation date, so
-            // the end field can keep an old value.
+            // Classic books show a start and end date. Other books show the creation date, and the
+            // end field is still set from this group (blank when it has no end time).
             if (group.getBook().getBookType().equals(BookType.CLASSIC)) {
                 mTvItemStart.setText("开始：" + DateUtils.getDateStr(group.getStartTime(), "yyyy.MM.dd"));
                 mTvItemEnd.setText("结束：" + DateUtils.getDateStr(group.getEndTime(), "yyyy.MM.dd"));
             } else {
                 mTvItemStart.setText("时间: " + DateUtils.getDateStr(group.getCreated(), "yyyy.MM.dd"));
+                mTvItemEnd.setText(group.getEndTime() == null ? ""
+                        : "结束：" + DateUtils.getDateStr(group.getEndTime(), "yyyy.MM.dd"));
             }
             // Status 1 relabels the button to enter the group, and the click handler opens the
-            // group instead of joining it. The label is never reset for other statuses.
+            // group instead of joining it. Other statuses restore the original join label.
             if (mGroup.getStatus() == 1) {
                 mBtnItemJoin.setText("进入群组");
+            } else {
+                mBtnItemJoin.setText(mJoinLabel);
             }
             // Type 0 hides the status and end date. Any other type shows them, with the status
             // computed from the current time.
