@@ -72,13 +72,17 @@ public class JoinGroupApplyActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The book name is read from the extras but never shown, and mBookTitleTv stays unset.
+     * The book name is read from the extras and shown in mBookTitleTv. Several callers pass none,
+     * and then the title keeps its layout text.
      */
     private void inflateView() {
         Intent intent = getIntent();
         String bookName = intent.getStringExtra(BOOK_NAME);
         String groupName = intent.getStringExtra(GROUP_NAME);
         String faqiren = intent.getStringExtra(FA_QI_REN);
+        if (!TextUtils.isEmpty(bookName)) {
+            mBookTitleTv.setText(bookName);
+        }
         mGroupName.setText(groupName);
         mFaqirenTv.setText(faqiren);
     }
