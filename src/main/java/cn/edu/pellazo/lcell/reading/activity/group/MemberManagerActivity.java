@@ -230,10 +230,10 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        // The result lists are cleared up front and filled in onNext, so results from an earlier
-        // search never mix in.
-        mDatasSearched.clear();
-        mUsersSearched.clear();
+        // Each search collects into its own lists and copies them into the result lists on
+        // completion, so results from an earlier search never mix in.
+        final List<DelMemberEntity> datasFound = new ArrayList<>();
+        final List<User> usersFound = new ArrayList<>();
         // Each member is kept when its display name contains the query as a plain case-sensitive
         // substring. The results keep the sorted order of mDatas.
         Observable.from(mDatas)
@@ -252,6 +252,11 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
                 .subscribe(new Subscriber<DelMemberEntity>() {
                     @Override
                     public void onCompleted() {
+                        if (!content.equals(mEtSearch.getText().toString().trim())) return;
+                        mDatasSearched.clear();
+                        mUsersSearched.clear();
+                        mDatasSearched.addAll(datasFound);
+                        mUsersSearched.addAll(usersFound);
                         mAdapter.setDatas(mDatasSearched);
                         mAdapter.setUsers(mUsersSearched);
                         mRecyclerView.removeItemDecoration(mItemDecoration);
@@ -268,8 +273,8 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onNext(DelMemberEntity s) {
                         Log.i(TAG, "onNext: ");
-                        mDatasSearched.add(s);
-                        mUsersSearched.add(s.getUser());
+                        datasFound.add(s);
+                        usersFound.add(s.getUser());
                     }
                 });
     }
@@ -346,9 +351,9 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sorts mDatas by the first character of each pinyin. Empty strings go last. If either first
-     * character is a letter, the two chars are compared by code, so "A" comes before "B" and "Z"
-     * before "a". Two digits compare by value. A digit comes before a non-digit. Any other pair
+     * Sorts mDatas by the first character of each pinyin. Empty strings go last. Two letters are
+     * compared by code, so "A" comes before "B" and "Z" before "a", and a letter comes after any
+     * non-letter. Two digits compare by value. A digit comes before a non-digit. Any other pair
      * counts as equal, and the sort is stable, so those keep their input order.
      */
     private List<User> sortList() {
@@ -357,14 +362,18 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
             public int compare(DelMemberEntity o1, DelMemberEntity o2) {
                 String l = o1.getUser().getUsernamepinyin();
                 String r = o2.getUser().getUsernamepinyin();
+                if (l.length() == 0 && r.length() == 0)
+                    return 0;
                 if (l.length() == 0)
                     return 1;
                 if (r.length() == 0)
                     return -1;
                 char lc = l.charAt(0);
                 char rc = r.charAt(0);
-                if (Character.isLetter(lc) || Character.isLetter(rc)) {
+                if (Character.isLetter(lc) && Character.isLetter(rc)) {
                     return Character.compare(lc, rc);
+                } else if (Character.isLetter(lc) || Character.isLetter(rc)) {
+                    return Character.isLetter(lc) ? 1 : -1;
                 } else if (Character.isDigit(lc) && Character.isDigit(rc)) {
                     return Character.compare(lc, rc);
                 } else if (Character.isDigit(lc) || Character.isDigit(rc)) {
@@ -486,15 +495,14 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
         for (String id : ids) {
             for (DelMemberEntity entity : mDatas) {
                 if (TextUtils.equals(entity.getContent().getId(), id)) {
-                    // While a search is active, only the search results are pruned. mDatas and
-                    // mUsers keep the deleted members until the next full load.
+                    // While a search is active, the search results are pruned as well as mDatas
+                    // and mUsers.
                     if (!TextUtils.isEmpty(content)) {
                         mDatasSearched.remove(entity);
                         mUsersSearched.remove(entity.getUser());
-                    } else {
-                        mDatas.remove(entity);
-                        mUsers.remove(entity.getUser());
                     }
+                    mDatas.remove(entity);
+                    mUsers.remove(entity.getUser());
                     break;
                 }
             }
