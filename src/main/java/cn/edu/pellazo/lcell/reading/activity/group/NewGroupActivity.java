@@ -372,7 +372,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // getGroup() may return null. saveGroup then returns without saving when the
                     // group is not in class.
-                    saveGroup(mReadPlanFragment.getGroup());
+                    saveGroup(mReadPlanFragment == null ? null : mReadPlanFragment.getGroup());
                 }
                 break;
             // Builds the name list in the same order as mHeClassList, so a tapped position maps
@@ -399,7 +399,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                 if (isInClass) {
                     saveGroup(null);
                 } else {
-                    saveGroup(mReadPlanFragment.getGroup());
+                    saveGroup(mReadPlanFragment == null ? null : mReadPlanFragment.getGroup());
                 }
 
                 break;
@@ -444,7 +444,9 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                 loadCity();
                 mCounty = null;
                 mCountyTv.setText("选择区");
+                mSchool = null;
                 mSchoolTv.setText(R.string.label_select_school);
+                mGrade = null;
                 mGradeTv.setText(R.string.label_select_grade2);
                 break;
             case R.id.rl_new_group_book_county:
