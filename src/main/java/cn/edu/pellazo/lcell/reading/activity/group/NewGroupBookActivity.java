@@ -394,11 +394,9 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
                 loadGrade(mSchool);
                 break;
             case R.id.rl_new_group_book_class:
-                // The class row sets its own flags before the checks. It only gates on earlier
+                // The class row sets its own flag after the checks. It only gates on earlier
                 // levels, and the class name itself is typed into mClassEt.
-                mPreStatus[CLASS] = true;
                 currentType = CLASS;
-                mPreStatus[GRADE] = true;
                 if (!mPreStatus[PROVINCE]) {
                     Toast.makeText(this, "请先选择省份", Toast.LENGTH_SHORT).show();
                     return;
@@ -419,6 +417,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
                     Toast.makeText(this, "请先选择班级", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                mPreStatus[CLASS] = true;
                 break;
             //新建群组
             case R.id.tv_new_group_book_save:
@@ -852,6 +851,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
                     // The list is cleared before refilling so stale entries from an earlier load
                     // do not shift the indices.
                     mProvincesList.clear();
+                    currentType = PROVINCE;
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = iterator.next();
                         names.add(entry.getValue());
@@ -910,6 +910,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
                     LogUtils.i(TAG, "获取的市信息；" + cityMap.toString());
                     Iterator<Map.Entry<String, String>> iterator = cityMap.entrySet().iterator();
                     mCitiesList.clear();
+                    currentType = CITY;
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = iterator.next();
                         names.add(entry.getValue());
@@ -968,6 +969,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
                     LogUtils.i(TAG, "获取的区信息；" + countyMap.toString());
                     Iterator<Map.Entry<String, String>> iterator = countyMap.entrySet().iterator();
                     mCountyList.clear();
+                    currentType = COUNTY;
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = iterator.next();
                         names.add(entry.getValue());
@@ -1024,6 +1026,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
                     // The response body replaces the list, and row indices come straight from its
                     // order. No sort is applied, so the display order matches the list order.
                     mSchoolList = response.body();
+                    currentType = SCHOOL;
                     LogUtils.i(TAG, "学校信息");
                     List<String> names = new ArrayList<>();
                     for (School school : mSchoolList) {
@@ -1066,6 +1069,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
                 if (response.isSuccessful()) {
                     // As with schools, the row index in the popup indexes directly into this list.
                     mGradeList = response.body();
+                    currentType = GRADE;
                     LogUtils.i(TAG, "班级信息");
                     List<String> names = new ArrayList<>();
                     for (Grade schoolClass : mGradeList) {
