@@ -171,7 +171,7 @@ public class NewGroupReadActivity extends TakePhotosActivity implements View.OnC
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count < 2 && count > 8) {
+                if (s.length() < 2) {
                     ToastUtil.getInstance().showToast("最少输入两个字符");
                 }
             }
@@ -495,13 +495,18 @@ public class NewGroupReadActivity extends TakePhotosActivity implements View.OnC
                 break;
             case R.id.tv_new_group_read_edit_plan:          //点击完成
                 // Index 0 is the recruitment stage, which has no section, so field i maps to
-                // section i - 1. Only non-blank fields update section times. The "天" suffix is
-                // then added, and the watcher skips that text.
+                // section i - 1. A blank field counts as 3 days. The "天" suffix is then added,
+                // and the watcher skips that text.
                 for (int i = 0; i < mPlanEts.length; i++) {
                     String day = mPlanEts[i].getText().toString().trim();
                     if ("".equals(day)) {
-                        // A blank field is shown as 3 days but does not change mPlanDays or the
-                        // section time.
+                        // A blank field is shown as 3 days and is stored in mPlanDays and the
+                        // section time as 3 days.
+                        mPlanDays[i] = 3;
+                        if (i > 0) {
+                            mGroup.getSections().get(i - 1).setTime(DateUtils.day2ms(3));
+                        }
+                        refreshDate(0, mPlanTimes.getText().toString());
                         mPlanEts[i].setText("3天");
                         continue;
                     } else {
@@ -567,6 +572,10 @@ public class NewGroupReadActivity extends TakePhotosActivity implements View.OnC
         mGroup.setStrategy(strategy);
         // Type 1 is the value this page always sends for a new group.
         mGroup.setType(1);
+        if (mBook == null) {
+            Toast.makeText(NewGroupReadActivity.this, "请选择书籍", Toast.LENGTH_SHORT).show();
+            return false;
+        }
         mGroup.setBook(mBook);
 
         if (!isCustom) {
