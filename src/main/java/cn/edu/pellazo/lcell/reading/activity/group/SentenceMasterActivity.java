@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -121,20 +122,24 @@ public class SentenceMasterActivity extends BaseActivity {
 							// replaces the earlier.
 							mMapSentence.put(data.getType(),data);
 						}
-						// Both types must be present in the response; a missing one leaves the
-						// field null and the chart or adapter set-up then throws.
+						// Either type may be missing from the response; a missing one leaves the
+						// field null and its chart or list is then skipped.
 						mSentenceAlone = mMapSentence.get("单句");
 						mSentenceComplex = mMapSentence.get("复句");
-						showChartAlone();
-						mListAdapter = new SentenceListAdapter(mContext, R.layout.item_sentence_master, mSentenceComplex.getSentences(), mGroupId);
-						lvSentence.setAdapter(mListAdapter);
+						if (mSentenceAlone != null) {
+							showChartAlone();
+						}
+						if (mSentenceComplex != null) {
+							mListAdapter = new SentenceListAdapter(mContext, R.layout.item_sentence_master, mSentenceComplex.getSentences(), mGroupId);
+							lvSentence.setAdapter(mListAdapter);
+						}
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(Call<List<SentenceEntity>> call, Throwable t) {
-
+				Toast.makeText(mContext, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
