@@ -78,8 +78,8 @@ public class SentencePersonalActivity extends BaseActivity implements View.OnCli
 
     private Context mContext;
     /**
-     * The single fragment that receives every loaded result; created once in initView and never
-     * replaced.
+     * The single fragment that receives every loaded result; created or restored once in initView
+     * and never replaced.
      */
     private SentenceDetailFragment mFragment;
     /**
@@ -163,13 +163,16 @@ public class SentencePersonalActivity extends BaseActivity implements View.OnCli
         mType = getIntent().getIntExtra(PARAM_TYPE,TYPE_2);//给个一个默认值
 
         //重用fragment
-        mFragment = new SentenceDetailFragment();
-        // The fragment receives the same page type through its arguments before it is added into
-        // fl_sentence_personal.
-        Bundle bundle = new Bundle();
-        bundle.putInt(PARAM_TYPE,mType);
-        mFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_sentence_personal,mFragment).commit();
+        mFragment = (SentenceDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fl_sentence_personal);
+        if(mFragment == null){
+            mFragment = new SentenceDetailFragment();
+            // The fragment receives the same page type through its arguments before it is added into
+            // fl_sentence_personal.
+            Bundle bundle = new Bundle();
+            bundle.putInt(PARAM_TYPE,mType);
+            mFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_sentence_personal,mFragment).commit();
+        }
 
         //我们选择和加载数据
         mService = ServiceGenerator.createService(FunctionApi.class,this);
@@ -245,7 +248,9 @@ public class SentencePersonalActivity extends BaseActivity implements View.OnCli
                     }else if(module == 2){
                         entityList2 = entities;
                     }
-                    showData(entities);
+                    if(isModuleSelected(module)){
+                        showData(entities);
+                    }
                 }
             }
 
@@ -277,7 +282,9 @@ public class SentencePersonalActivity extends BaseActivity implements View.OnCli
                     }else if(module == 2){
                         entityList2 = entities;
                     }
-                    showData(entities);
+                    if(isModuleSelected(module)){
+                        showData(entities);
+                    }
                 }
 
             }
@@ -459,5 +466,10 @@ public class SentencePersonalActivity extends BaseActivity implements View.OnCli
         }else if(mType == TYPE_2){
             loadDataSelf(module);
         }
+    }
+
+    private boolean isModuleSelected(int module){
+        return (module == 0 && tvWzw.isSelected()) || (module == 1 && tvDgg.isSelected())
+                || (module == 2 && tvYzw.isSelected());
     }
 }
