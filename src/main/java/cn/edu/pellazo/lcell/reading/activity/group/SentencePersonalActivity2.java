@@ -81,7 +81,7 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
     private ClassNameAdapter classNameAdapter; //弹出窗口的adpter
     /**
      * After onCreate this holds only one of the ids 2101 to 2106; anything else has been replaced
-     * by 2106.
+     * by 2106. A grade picked in the popup then replaces it with that grade's id.
      */
     private String gradeId; //年级ID
 
@@ -94,7 +94,7 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
      * true means the next tap on the grade row opens the popup; false means it closes it. Each tap
      * flips it and swaps the arrow image.
      */
-    private boolean completeBo = false;    //弹出列表的开关
+    private boolean completeBo = true;    //弹出列表的开关
     /**
      * Rows of the grade popup; the adapter's click position indexes into it.
      */
@@ -220,11 +220,11 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
                 // checking and unchecking: white text when checked, #59D0D6 otherwise.
                 if (b) {
                     rbSimple.setTextColor(Color.parseColor("#FFFFFF"));
+                    recyclerSentenceF.setVisibility(View.VISIBLE);
+                    recyclerSentenceD.setVisibility(View.GONE);
                 } else {
                     rbSimple.setTextColor(Color.parseColor("#59D0D6"));
                 }
-                recyclerSentenceF.setVisibility(View.VISIBLE);
-                recyclerSentenceD.setVisibility(View.GONE);
             }
         });
 
@@ -235,11 +235,11 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
                 // rbSimple.
                 if (b) {
                     rbSentence.setTextColor(Color.parseColor("#FFFFFF"));
+                    recyclerSentenceD.setVisibility(View.VISIBLE);
+                    recyclerSentenceF.setVisibility(View.GONE);
                 } else {
                     rbSentence.setTextColor(Color.parseColor("#59D0D6"));
                 }
-                recyclerSentenceD.setVisibility(View.VISIBLE);
-                recyclerSentenceF.setVisibility(View.GONE);
             }
         });
 
@@ -305,6 +305,8 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
 
                     mSentenceListScore.addAll(sentenceList2);
                     mSentenceListsScore.addAll(sentenceList1);
+                    mAdapter.notifyDataSetChanged();
+                    mAdapters.notifyDataSetChanged();
                 }
             }
 
@@ -377,7 +379,8 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
                                 // The Subject id is turned into a string and both requests run for
                                 // that grade; the label takes the Subject name, the popup closes
                                 // and the arrow returns to the down image.
-                                uploadData(bodylist.get(pos).getId() + "");
+                                gradeId = bodylist.get(pos).getId() + "";
+                                uploadData(gradeId);
                                 tvClassName.setText(bodylist.get(pos).getName());//点击更换不同的年级
                                 mPopWindow.dismiss();
                                 ivArrows.setImageDrawable(getResources().getDrawable(R.drawable.selected_arrow_down));
