@@ -349,6 +349,7 @@ public class LibraryPlanActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<List<BookCatalog>> call, Throwable t) {
+                ToastUtil.getInstance().showToast(getResources().getString(R.string.toast_net_error));
             }
         });
     }
@@ -604,8 +605,10 @@ public class LibraryPlanActivity extends BaseActivity implements View.OnClickLis
         mService.addBookshelf(mBook.getId()).enqueue(new retrofit2.Callback<BooksEntity>() {
             @Override
             public void onResponse(Call<BooksEntity> call, Response<BooksEntity> response) {
-                // The success toast is shown for any response, including HTTP error codes.
-                ToastUtil.getInstance().showToast("成功加入书架");
+                // The success toast is shown only for a successful response.
+                if (response.isSuccessful()) {
+                    ToastUtil.getInstance().showToast("成功加入书架");
+                }
             }
 
             @Override
