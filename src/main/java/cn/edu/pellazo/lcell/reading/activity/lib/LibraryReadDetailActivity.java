@@ -713,6 +713,15 @@ public class LibraryReadDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == GALLERY_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openBook();
+        }
+    }
+
     @Subscribe
     public void refreshPlan(LibraryPlanEvent event) {
         getReadingPlan();
