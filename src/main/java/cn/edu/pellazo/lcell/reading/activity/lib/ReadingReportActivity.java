@@ -73,12 +73,14 @@ public class ReadingReportActivity extends BaseActivity {
             });
         }
 
-        // Added on every onCreate, including recreation, where the saved fragment is restored as
-        // well.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fl_report_content, ReadingReportFragment.newInstance(mBookId, mPlanId, mMode))
-                .commit();
+        // Added only when no fragment is in the container; on recreation the saved fragment is
+        // restored instead.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_report_content) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fl_report_content, ReadingReportFragment.newInstance(mBookId, mPlanId, mMode))
+                    .commit();
+        }
     }
 
     private void onBack() {
