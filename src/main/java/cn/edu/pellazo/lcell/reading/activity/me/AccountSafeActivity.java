@@ -116,7 +116,7 @@ public class AccountSafeActivity extends BaseActivity {
         rlPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (phone!=null) {
+                if (phone!=null && !phone.equals("")) {
                     // Mode 1 changes an existing number; mode 0 sets a first number with an empty
                     // one passed.
                     PhoneResetActivity.startIntent(AccountSafeActivity.this, phone,1);
@@ -130,9 +130,10 @@ public class AccountSafeActivity extends BaseActivity {
 
     @Subscribe
     public void onSubscribe(User user){
-        // Unlike the PhoneEntity handler, this one does not update the static phone, so resetting
-        // the password still uses the older number.
+        // Like the PhoneEntity handler, this one also updates the static phone, so resetting
+        // the password uses the newer number.
         if (user.getPhone() != null) {
+            phone = user.getPhone();
             mTvPhone.setText(conventPhoneNumber(user.getPhone()));
         }
 
