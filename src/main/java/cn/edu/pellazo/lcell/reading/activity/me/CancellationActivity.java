@@ -102,8 +102,8 @@ public class CancellationActivity extends TakePhotosActivity implements
     }
 
     /**
-     * Both callbacks show the same success toast and call exit(), so the user is signed out
-     * whether or not the server call succeeds.
+     * Only a successful server response shows the success toast and calls exit(); otherwise the
+     * user stays signed in and is told the deletion failed.
      */
     private void cancell()
     {
@@ -113,6 +113,11 @@ public class CancellationActivity extends TakePhotosActivity implements
             @Override
             public void onResponse(Call<String> call, Response<String> response)
             {
+                if (!response.isSuccessful())
+                {
+                    Toast.makeText(CancellationActivity.this, "注销失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(CancellationActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                 exit();
             }
@@ -120,8 +125,7 @@ public class CancellationActivity extends TakePhotosActivity implements
             @Override
             public void onFailure(Call<String> call, Throwable t)
             {
-                Toast.makeText(CancellationActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
-                exit();
+                Toast.makeText(CancellationActivity.this, "注销失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
