@@ -198,7 +198,7 @@ public class ChoiceRoleAty extends AppCompatActivity {
                             public void run() {
                                 // Only this exact DNS error is shown as "network not connected";
                                 // any other message is shown as it is.
-                                if (message.equals("Unable to resolve host \"www.service.example\": No address associated with hostname")) {
+                                if ("Unable to resolve host \"www.service.example\": No address associated with hostname".equals(message)) {
                                     Toast.makeText(ChoiceRoleAty.this, "网络未连接！", Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(ChoiceRoleAty.this, t.getMessage(), Toast.LENGTH_LONG).show();
