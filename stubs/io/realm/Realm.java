@@ -1,7 +1,7 @@
 /*
  * Stand-in for Realm Java's io.realm.Realm, written from the app's calls (RealmManager,
  * MsgActivity, MsgAdapter): init, getDefaultInstance, getInstance(RealmConfiguration), where,
- * beginTransaction, commitTransaction, and copyToRealm to save an object.
+ * beginTransaction, commitTransaction, copyToRealm to save an object, and close.
  * Each configuration name has one in-memory store for the life of the process; every Realm
  * opened with that name sees the same objects. Changes need an open write transaction.
  */
@@ -48,6 +48,10 @@ public class Realm {
             STORES.put(configuration.getName(), store);
         }
         return new Realm(store);
+    }
+
+    /** The store is in memory and outlives its handles, so closing one frees nothing. */
+    public void close() {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

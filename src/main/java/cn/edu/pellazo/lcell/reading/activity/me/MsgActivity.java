@@ -159,6 +159,7 @@ public class MsgActivity extends CompactActivity implements View.OnClickListener
         // before this screen closes.
         MyFragment.mMessageCountTv.setVisibility(View.GONE);
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     @Override
