@@ -63,6 +63,10 @@ public class PhoneEditActivity extends BaseActivity {
      * Received under the extra key "user" and changed in place just before upload.
      */
     private User mUser;
+    private String mOldEmail;
+    private String mOldPhone;
+    private Call<ResponseBody> mCall;
+    private ProgressDialog mDialog;
 
     /**
      * The key "user" must match the one read back in onCreate.
@@ -120,8 +124,10 @@ public class PhoneEditActivity extends BaseActivity {
      * 上传新的数据给后台
      */
     private void upLoadData(String phone, String email) {
-        // The fields are set before the request, so after a failed upload mUser keeps the new
-        // values.
+        // The fields are set before the request; the old values are kept so that a failed upload
+        // puts them back into mUser.
+        mOldEmail = mUser.getEmail();
+        mOldPhone = mUser.getPhone();
         mUser.setEmail(email);
         mUser.setPhone(phone);
         uploadUser();
@@ -132,12 +138,14 @@ public class PhoneEditActivity extends BaseActivity {
      */
     private void uploadUser() {
         final ProgressDialog dialog = new ProgressDialog(this);
+        mDialog = dialog;
         dialog.setProgressStyle(android.R.style.Widget_Material_ProgressBar);
         dialog.setMessage(getString(R.string.dialog_modify));
         dialog.show();
-        // The service, the PUT call and enqueue are chained, so the dialog shown above is
-        // dismissed only in one of the two callbacks.
-        ServiceGenerator.createService(GroupApi.class, this).putUser(mUser).enqueue(new Callback<ResponseBody>() {
+        // The PUT call is kept so it can be cancelled at destroy; the dialog shown above is
+        // dismissed in one of the two callbacks, or at destroy.
+        mCall = ServiceGenerator.createService(GroupApi.class, this).putUser(mUser);
+        mCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -157,6 +165,8 @@ public class PhoneEditActivity extends BaseActivity {
                         ToastUtil.getInstance().showToast(PhoneEditActivity.this.getString(R.string.toast_modify_failure));
                     }
                     dialog.dismiss();
+                    mUser.setEmail(mOldEmail);
+                    mUser.setPhone(mOldPhone);
                     try {
                         LogUtils.i(TAG, "更改邮箱电话失败 " + response.errorBody().string());
                     } catch (IOException e) {
@@ -168,11 +178,27 @@ public class PhoneEditActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
+                if (call.isCanceled()) {
+                    return;
+                }
+                mUser.setEmail(mOldEmail);
+                mUser.setPhone(mOldPhone);
                 ToastUtil.getInstance().showToast(PhoneEditActivity.this.getString(R.string.toast_modify_failure));
                 LogUtils.i(TAG, " 更改邮箱电话失败 onFailure " + t.toString());
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -199,7 +225,7 @@ public class PhoneEditActivity extends BaseActivity {
 
     boolean isEmail(String str) {
 
-        String check = "\\w{2,15}[@][a-z0-9]{1,}[.]\\p{Lower}{2,}";
+        String check = "[\\w.%+-]+[@][A-Za-z0-9-]+([.][A-Za-z0-9-]+)*[.][A-Za-z]{2,}";
 
         if (str.matches(check)) {
 
