@@ -201,6 +201,8 @@ public class UserInfoActivity extends TakePhotosActivity {
 
   private boolean isPerfect;
 
+  private boolean mRevertingSwitch;
+
   public static void start(Context context) {
     context.startActivity(new Intent(context, UserInfoActivity.class));
   }
@@ -223,7 +225,9 @@ public class UserInfoActivity extends TakePhotosActivity {
     sw_activity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        changeSwitch(isChecked);
+        if (!mRevertingSwitch) {
+          changeSwitch(isChecked);
+        }
       }
     });
     // init reads mUser, so it must run after the cached user is parsed.
@@ -235,7 +239,7 @@ public class UserInfoActivity extends TakePhotosActivity {
     initSwitch();
   }
 
-  private void changeSwitch(boolean isChecked){
+  private void changeSwitch(final boolean isChecked){
     ServiceGenerator.createService(GroupApi.class, this)
             .postUserActivityStatus(isChecked)
             .enqueue(new Callback<IsTrue>() {
@@ -251,7 +255,9 @@ public class UserInfoActivity extends TakePhotosActivity {
 
               @Override
               public void onFailure(Call<IsTrue> call, Throwable t) {
-
+                mRevertingSwitch = true;
+                sw_activity.setChecked(!isChecked);
+                mRevertingSwitch = false;
               }
             });
   }
@@ -437,6 +443,11 @@ public class UserInfoActivity extends TakePhotosActivity {
       // have a period id to work from.
       mPeriod.setId(10);
       rlXd.setClickable(true);
+    }
+
+    // 年级对象: the stored grade and its id, as they are
+    if (!TextUtils.isEmpty(mUser.getGrade())) {
+      mGrade = new Grade(mUser.getGrade(), mUser.getGradeId());
     }
 
     if (ApplicationUtil.getInstance().isTeacher()
@@ -842,9 +853,9 @@ public class UserInfoActivity extends TakePhotosActivity {
       mUser.setSchoolId(mSchool.getId());
     }
 
-    // A null grade clears both grade fields on the server copy. A grade with an empty id keeps the
-    // previous gradeId.
-    if (mGrade != null) {
+    // A null grade, or one blanked by a new region or school, clears both grade fields on the
+    // server copy. A grade with an empty id keeps the previous gradeId.
+    if (mGrade != null && !TextUtils.isEmpty(mGrade.getName())) {
       mUser.setGrade(mGrade.getName());
       if (!TextUtils.isEmpty(mGrade.getId())) {
         mUser.setGradeId(mGrade.getId());
@@ -1160,13 +1171,14 @@ public class UserInfoActivity extends TakePhotosActivity {
           @Override
           public void onResponse(Call<List<Subject>> call, Response<List<Subject>> response) {
             if (response.isSuccessful()) {
-              mPeriodList = response.body();
+              List<Subject> periods = response.body();
+              mPeriodList = new ArrayList<>();
               List<String> strs = new ArrayList<String>();
-              for (Subject subject : mPeriodList) {
-                // Only periods with an id of 30 or less are listed. The adapter indexes stop
-                // matching mPeriodList when any entry is filtered out, so the PERIOD handler's
-                // get(position) can then return a different period than the one shown.
+              for (Subject subject : periods) {
+                // Only periods with an id of 30 or less are listed. mPeriodList holds the same
+                // entries, so the PERIOD handler's get(position) matches the one shown.
                 if (subject.getId() <= 30) {
+                  mPeriodList.add(subject);
                   strs.add(subject.getName());
                 }
               }
