@@ -45,6 +45,7 @@ public class ActiveChallengeListAdapter extends BaseQuickAdapter<ExerciseActivit
         // The tag is hidden only when an activity exists and the current user created it; with no
         // activity it reads "新增", and with a done activity it reads "完成".
         if (item.getActivity() == null || !SPUtil.isCreator(mContext, item.getActivity().getCreatorId())) {
+            helper.getView(R.id.tv_tag1).setVisibility(View.VISIBLE);
             if (item.getActivity() != null && item.getActivity().isDone()) {
                 helper.setText(R.id.tv_tag1, "完成");
                 helper.setBackgroundRes(R.id.tv_tag1, R.drawable.activity_tag_none_bg);
