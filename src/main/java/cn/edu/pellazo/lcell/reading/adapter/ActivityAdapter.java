@@ -108,8 +108,7 @@ public class ActivityAdapter extends BaseAdapter {
         // from the drawable's minimum width and height.
         Drawable imgShangQiang = ContextCompat.getDrawable(context, R.drawable.icon_shangqiangzuopin);
         imgShangQiang.setBounds(5, 0, imgShangQiang.getMinimumWidth(), imgShangQiang.getMinimumHeight());
-        // Status 2 is the same value recommendToWall treats as already passed and sets after a
-        // successful apply.
+        // Status 2 is the same value recommendToWall treats as already passed.
         if (activity.getRecommendStatus() == 2) {
             viewHolder.activityTitle.setCompoundDrawables(null, null, imgShangQiang, null);
         } else {
@@ -259,9 +258,9 @@ public class ActivityAdapter extends BaseAdapter {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     if (response.code() == 200) {
-                                        // Only the local object is updated; the row's icon shows
-                                        // after the list redraws.
-                                        activity.setRecommendStatus(2);
+                                        // Only the local object is updated; later taps report it
+                                        // as already recommended.
+                                        activity.setRecommendStatus(1);
                                         Toast.makeText(context, context.getString(R.string.toast_recommend_success), Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(context, context.getString(R.string.toast_recommend_fail), Toast.LENGTH_SHORT).show();
@@ -287,7 +286,7 @@ public class ActivityAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(Call<ReplyActivity> call, Throwable t) {
-
+                    Toast.makeText(context, context.getString(R.string.toast_recommend_fail), Toast.LENGTH_SHORT).show();
                 }
             });
         }
