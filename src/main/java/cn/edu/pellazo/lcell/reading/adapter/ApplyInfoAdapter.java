@@ -63,7 +63,8 @@ public class ApplyInfoAdapter extends BaseAdapter {
         }
 
 
-        // An unknown or null type leaves the recycled row's previous icon and an empty label.
+        // An unknown or null type shows no icon and an empty label.
+        viewHolder.typeImage.setImageDrawable(null);
         if (activity.getType() != null) {
             if (activity.getType().equals(context.getString(R.string.label_writer_type))) {
                 viewHolder.typeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_ra_xiaozuojia));
