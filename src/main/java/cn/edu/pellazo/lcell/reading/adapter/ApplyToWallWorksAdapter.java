@@ -151,6 +151,7 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.boundReply = replyEntity;
         // With no user, the head image is left as it was, so a recycled row may keep the previous
         // avatar.
         if ((replyEntity.getUser() != null)) {
@@ -195,6 +196,7 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
                     holder.topTotal.setVisibility(View.GONE);
                     holder.bottomTotal.setVisibility(View.VISIBLE);
                     initBranch(diagramEntity.getBranchList(), holder.branchLl, 2, context);
+                    holder.bottomText.setText(null);
                     initHead(diagramEntity.getLastList(), holder.bottomText);
                     break;
                 default:
@@ -350,7 +352,7 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
             ServiceGenerator.createService(ReadingActivityApi.class, context).getReplyFileActivity(replyEntity.getId()).enqueue(new Callback<List<ActivityReplyFile>>() {
                 @Override
                 public void onResponse(Call<List<ActivityReplyFile>> call, Response<List<ActivityReplyFile>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && finalHolder1.boundReply == replyEntity) {
                         List<ImageInfo> imageInfos = new ArrayList<>();
                         ImageInfo imageInfo;
                         List<ActivityReplyFile> activityReplyFileList = response.body();
@@ -573,8 +575,8 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
     }
 
     /**
-     * prepare() is synchronous, so a large or slow file blocks the calling thread. An IOException
-     * is only logged, and player is then left as the unprepared instance.
+     * prepare() is synchronous, so a large or slow file blocks the calling thread. On an
+     * IOException the player is released and set to null, and a toast is shown.
      */
     private void initPlayer(String path, final int mPos, View view) {
         try {
@@ -606,6 +608,18 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
             handler.sendMessage(message);
         } catch (IOException e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+            isPlaying = false;
+            if (positionPlayer != -1) {
+                handler.removeMessages(positionPlayer);
+            }
+            Message message = new Message();
+            message.what = -1;
+            handler.sendMessage(message);
+            Toast.makeText(context, "播放失败，请重试！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -663,7 +677,7 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                webView.loadUrl("javascript:setMindmapString(" + mindmapJson + ")");
+                webView.loadUrl("javascript:setMindmapString(" + mindmapJson.replace("%", "%25") + ")");
             }
         });
         webView.loadUrl("file:///android_asset/mindmap.html");
@@ -687,7 +701,7 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
 
     /**
      * A tap on the row that owns the player toggles pause and resume. A tap on any other row
-     * releases the current player and starts a new one for that row. Any failure is only logged.
+     * releases the current player and starts a new one for that row. Other failures are only logged.
      */
     private void setRecordPlay(int position, ViewHolder holder, String path, View convertView) {
         try {
@@ -713,6 +727,9 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
                     player.release();
                     player = null;
                     initPlayer(path, position, convertView);
+                    if (player == null) {
+                        return;
+                    }
                     // Right after start, the remaining-time label shows the full duration, until
                     // the first tick overwrites it.
                     holder.lastTime.setText(converLongTimeToStr(player.getDuration()));
@@ -723,6 +740,9 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
                 }
             } else {
                 initPlayer(path, position, convertView);
+                if (player == null) {
+                    return;
+                }
                 holder.imagePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_suspend));
                 holder.playTime.setVisibility(View.VISIBLE);
                 holder.lastTime.setVisibility(View.VISIBLE);
@@ -760,6 +780,7 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
         private ImageView imagePlay;
         private TextView lastTime;
         private TextView playTime;
+        private ReplyActivity boundReply;
     }
 
     /**
