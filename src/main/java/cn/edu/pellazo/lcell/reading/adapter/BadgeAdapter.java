@@ -31,6 +31,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.ViewHolder> 
     Context context;
     List<Badge> list;
     private String name;
+    private View popAnchor;
 
     public BadgeAdapter(Context context, List<Badge> list,String name) {
         this.context = context;
@@ -69,9 +70,9 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.ViewHolder> 
             int item=0;
             int light=0;
             // The title counts lit badges across all subgroups. For example, subgroups of 3 and 2
-            // badges with 4 lit give "Name(4/5)". This loop does not check getBadges for null,
-            // unlike the grid loop below.
-            for (int i = 0; i <badge.getBadges().size(); i++) {
+            // badges with 4 lit give "Name(4/5)". Like the grid loop below, this loop skips a
+            // null getBadges.
+            for (int i = 0; badge.getBadges() != null && i <badge.getBadges().size(); i++) {
                 item+=badge.getBadges().get(i).getBadges().size();
                 for (int j = 0; j <badge.getBadges().get(i).getBadges().size(); j++) {
                     if(badge.getBadges().get(i).getBadges().get(j).isLight()){
@@ -102,6 +103,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.ViewHolder> 
                     public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                         // The position is made one-based so showPop can compare it with the count.
                         // Only the last cell in a subgroup counts as the "ultimate" badge.
+                        popAnchor = parent;
                         showPop(badgeGridViewAdapter.getNewItem(itemPosition),(itemPosition+1),badgeGridViewAdapter.getCount());
                     }
                 });
@@ -173,8 +175,8 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.ViewHolder> 
             tvData.setVisibility(View.VISIBLE);
             tvName.setTextColor(Color.parseColor("#999999"));
         }
-        // A freshly inflated view is used only to supply a window token for showAtLocation at 0,0.
-        final View parent = LayoutInflater.from(context).inflate(R.layout.catalog_item_layout, null);
+        // The clicked grid is used only to supply a window token for showAtLocation at 0,0.
+        final View parent = popAnchor;
         mPopupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
