@@ -69,12 +69,13 @@ public class BadgeGridViewAdapter extends BaseAdapter {
         }
         Badge b = list.get(position);
         holder.tvName.setText(b.getName()+"");
-        // The result of this comparison is discarded, but it throws if the name is null.
-        b.getName().equals(name);
+        // The result of this comparison is discarded.
+        if (b.getName() != null) b.getName().equals(name);
 
         // A date is shown only for lit badges that have a creation time. A recycled view hidden
-        // here is never made visible again.
+        // here is made visible again when a date is shown.
         if (b.getCreateTime() != null && b.isLight()){
+            holder.tvData.setVisibility(View.VISIBLE);
             holder.tvData.setText(getNormalTime(b.getCreateTime()));
         }else{
             holder.tvData.setVisibility(View.GONE);
