@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,9 +120,10 @@ public class ChallengeCreateAdapter extends RecyclerView.Adapter<ChallengeCreate
         }
 
         // If answer choices are present, they replace the editable choices and the answer is
-        // cleared. Because the answer choices are not cleared, this swap runs again on every bind.
+        // cleared. The answer choices are then cleared, so this swap runs only once.
         if (question.getAnswerChoice()!=null && question.getAnswerChoice().size()>0){
-            question.setChoices(question.getAnswerChoice());
+            question.setChoices(new ArrayList<ExerciseChoice>(question.getAnswerChoice()));
+            question.getAnswerChoice().clear();
             question.setAnswer(null);
         }
         initRecyclerView(holder.recyclerView,question.getType(),question.getChoices());
@@ -155,9 +158,13 @@ public class ChallengeCreateAdapter extends RecyclerView.Adapter<ChallengeCreate
             public void afterTextChanged(Editable editable) {
                 String value = editable.toString().trim();
                 // Anything that is not all digits, including an empty field, is saved as a score
-                // of 0. parseInt can still throw on a digit string longer than int range.
+                // of 0, as is a digit string longer than int range.
                 if (StringUtils.isAllNumber(value)){
-                    exerciseQuestions.setValue(Integer.parseInt(value));
+                    try {
+                        exerciseQuestions.setValue(Integer.parseInt(value));
+                    } catch (NumberFormatException e) {
+                        exerciseQuestions.setValue(0);
+                    }
                 }else {
                     exerciseQuestions.setValue(0);
                 }
@@ -369,8 +376,8 @@ public class ChallengeCreateAdapter extends RecyclerView.Adapter<ChallengeCreate
                 popupWindow.dismiss();
             }
         });
-        // The popup is anchored to a freshly inflated view that is never attached to a window.
-        popupWindow.showAsDropDown(LayoutInflater.from(context).inflate(R.layout.action_item_vertical, null));
+        // The popup is shown over the activity's window.
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     private void changeTypeEntity(ExerciseQuestion question,String newType,String typeName){
