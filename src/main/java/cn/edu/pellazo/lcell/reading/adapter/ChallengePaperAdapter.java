@@ -222,7 +222,7 @@ public class ChallengePaperAdapter extends BaseMultiItemQuickAdapter<ExerciseQue
 					} else {
 						item.setUserAnswer("");
 					}
-					if (position + 1 <= getData().size() - 1) {
+					if (holder.getAdapterPosition() + 1 <= getData().size() - 1) {
 						// Any error while scrolling to the next question is ignored, so the answer
 						// is still saved.
 						try {
@@ -249,6 +249,10 @@ public class ChallengePaperAdapter extends BaseMultiItemQuickAdapter<ExerciseQue
 			choice(R.id.answer_c_sl, false, holder);
 			choice(R.id.answer_d_sl, false, holder);
 		} else {
+			choice(R.id.answer_a_sl, false, holder);
+			choice(R.id.answer_b_sl, false, holder);
+			choice(R.id.answer_c_sl, false, holder);
+			choice(R.id.answer_d_sl, false, holder);
 			// 判断依次每一位是不是被选中
 			char[] ints = item.getUserAnswer().toCharArray();
 			for (char anInt : ints) {
@@ -269,6 +273,8 @@ public class ChallengePaperAdapter extends BaseMultiItemQuickAdapter<ExerciseQue
 		// Options at or past the number of choices are hidden, e.g. only three choices hide D.
 		if (position >= item.getQuestion().getChoices().size()) {
 			holder.getView(id).setVisibility(View.GONE);
+		} else {
+			holder.getView(id).setVisibility(View.VISIBLE);
 		}
 		holder.getView(id).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -303,6 +309,8 @@ public class ChallengePaperAdapter extends BaseMultiItemQuickAdapter<ExerciseQue
 	private void singleChoiceClick(final int id, final BaseViewHolder holder, final ExerciseQuestions item, final int position) {
 		if (position >= item.getQuestion().getChoices().size()) {
 			holder.getView(id).setVisibility(View.GONE);
+		} else {
+			holder.getView(id).setVisibility(View.VISIBLE);
 		}
 		holder.getView(id).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -316,7 +324,7 @@ public class ChallengePaperAdapter extends BaseMultiItemQuickAdapter<ExerciseQue
 					choice(id, true, holder);
 					// A single-choice answer is just the option index as text, e.g. "2" for C.
 					item.setUserAnswer(position + "");
-					if (position + 1 <= getData().size() - 1) {
+					if (holder.getAdapterPosition() + 1 <= getData().size() - 1) {
 						try {
 							getRecyclerView().smoothScrollToPosition(holder.getAdapterPosition() + 1);
 						} catch (Exception e) {
