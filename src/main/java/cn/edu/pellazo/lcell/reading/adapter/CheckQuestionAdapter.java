@@ -212,9 +212,8 @@ public class CheckQuestionAdapter extends BaseAdapter {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The position captured at bind time is what gets removed on success, so
-                        // if the list shifts before the response arrives, a different row may be
-                        // removed.
+                        // On success the row is found again by its id, since the list may shift
+                        // before the response arrives.
                         deleteActivity(position, activityEntity.getId());
                     }
                 });
@@ -414,7 +413,7 @@ public class CheckQuestionAdapter extends BaseAdapter {
     }
 
 
-    private void deleteActivity(final int id, String activityId) {
+    private void deleteActivity(final int id, final String activityId) {
         ReadingActivityApi readingActivityApi = ServiceGenerator.createService(ReadingActivityApi.class, context);
         readingActivityApi.deleteActivityBatch(
                 activityId).enqueue(new Callback<ResponseBody>() {
@@ -423,7 +422,22 @@ public class CheckQuestionAdapter extends BaseAdapter {
                 if (response.isSuccessful()) {
                     ToastUtil.getInstance().showToast(context.getString(R.string.toast_delete_success));
                     // delete success
-                    dataList.remove(id);
+                    int index = -1;
+                    for (int k = 0; k < dataList.size(); k++) {
+                        if (TextUtils.equals(dataList.get(k).getId(), activityId)) {
+                            index = k;
+                            break;
+                        }
+                    }
+                    if (index >= 0) {
+                        dataList.remove(index);
+                        if (index < choiceState.length) {
+                            boolean[] newState = new boolean[choiceState.length - 1];
+                            System.arraycopy(choiceState, 0, newState, 0, index);
+                            System.arraycopy(choiceState, index + 1, newState, index, choiceState.length - index - 1);
+                            choiceState = newState;
+                        }
+                    }
                     notifyDataSetChanged();
                 } else {
                     ToastUtil.getInstance().showToast(context.getString(R.string.toast_delete_fail));
