@@ -80,7 +80,12 @@ public class CreateChallengeAdapter extends BaseMultiItemQuickAdapter<ExerciseQu
                 (ArrayList<ExerciseChoice>) mList);
         ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback(mAdapter);
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(mItemDragAndSwipeCallback);
+        Object oldHelper = mRecyclerView.getTag(R.id.order_recycler);
+        if (oldHelper instanceof ItemTouchHelper) {
+            ((ItemTouchHelper) oldHelper).attachToRecyclerView(null);
+        }
         mItemTouchHelper.attachToRecyclerView(mRecyclerView);
+        mRecyclerView.setTag(R.id.order_recycler, mItemTouchHelper);
         mRecyclerView.setAdapter(mAdapter);
         // Drag starts from the item_order_drag_ll view, after the touch helper is attached and the
         // adapter is set.
@@ -231,7 +236,7 @@ public class CreateChallengeAdapter extends BaseMultiItemQuickAdapter<ExerciseQu
                         entity.setUserAnswer("");
                     }
                     //跳到下一个item
-                    if ((position + 1) <= getData().size() - 1) {
+                    if ((baseViewHolder.getAdapterPosition() + 1) <= getData().size() - 1) {
                         try {
                             // Scroll failures are swallowed, so a detached RecyclerView does not
                             // break the answer that was just recorded.
@@ -329,7 +334,7 @@ public class CreateChallengeAdapter extends BaseMultiItemQuickAdapter<ExerciseQu
                     //记录当前点击的选项
                     entity.setUserAnswer(position + "");
                     //跳到下一个item
-                    if ((position + 1) <= getData().size() - 1) {
+                    if ((baseViewHolder.getAdapterPosition() + 1) <= getData().size() - 1) {
                         try {
                             getRecyclerView().smoothScrollToPosition(baseViewHolder.getAdapterPosition() + 1);
                         } catch (Exception e) {
