@@ -100,7 +100,7 @@ public class DataCityChildAdapter extends BaseAdapter {
             viewHolder.textName.setCompoundDrawables(null, null, drawable, null);
         } else if (resourceActivity.isHotSign()) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_hot);
-            drawable.setBounds(5, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            drawable.setBounds(5, 0, drawable.getMinimumWidth() + 5, drawable.getMinimumHeight());
             viewHolder.textName.setCompoundDrawables(null, null, drawable, null);
         } else {
             // Clears the icon explicitly, because recycled rows keep their compound drawables.
