@@ -49,7 +49,7 @@ public class DelMemberAdapter extends RecyclerView.Adapter<DelMemberAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_delete_memeber, parent, false);
         // This adapter-level click listener is replaced by the per-row listener set in
-        // onBindViewHolder, so mListener is not reached through row clicks.
+        // onBindViewHolder, which forwards row clicks to it so mListener is still reached.
         view.setOnClickListener(this);
         return new ViewHolder(view);
     }
@@ -68,13 +68,14 @@ public class DelMemberAdapter extends RecyclerView.Adapter<DelMemberAdapter.View
         }
 
         holder.mCheckBox.setChecked(member.isChekced());
-        // user must be non-null for the click handlers, even though the code above tolerates a
-        // null user.
+        // user may be null here too, as the code above tolerates; a null user is never the
+        // creator.
         final User user = mList.get(position).getUser();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextUtils.equals(user.getId(), mCreator.getId())) {
+                DelMemberAdapter.this.onClick(view);
+                if (user != null && TextUtils.equals(user.getId(), mCreator.getId())) {
                     ToastUtil.getInstance().showToast("该用户为群主，无法被删除");
                     return;
                 } else {
@@ -89,7 +90,7 @@ public class DelMemberAdapter extends RecyclerView.Adapter<DelMemberAdapter.View
         holder.mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextUtils.equals(user.getId(), mCreator.getId())) {
+                if (user != null && TextUtils.equals(user.getId(), mCreator.getId())) {
                     ToastUtil.getInstance().showToast("该用户为群主，无法被删除");
                     // Undoes the checkbox's own toggle so the creator stays unchecked.
                     holder.mCheckBox.setChecked(false);
