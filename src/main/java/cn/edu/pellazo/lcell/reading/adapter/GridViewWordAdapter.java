@@ -1,6 +1,7 @@
 package cn.edu.pellazo.lcell.reading.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,9 +53,11 @@ public class GridViewWordAdapter extends BaseAdapter {
         if
         (view == null) {
             view = layoutInflater.inflate(R.layout.item_word_wall, viewGroup, false);
+            view.setTag(((TextView) view.findViewById(R.id.tv_item_word_wall)).getTextColors());
         }
         TextView mTextTv = (TextView) view.findViewById(R.id.tv_item_word_wall);
           double mWordValue = mList.get(position).getValue();
+          mTextTv.setTextColor((ColorStateList) view.getTag());
           // Bands: [0, 0.1] plain grid in dark text, (0.1, 0.6] orange text, (0.6, 0.8] and (0.8,
           // 1] other backgrounds. For example, 0.7 uses icon_tianzige_2.
           if (mWordValue >= 0 && mWordValue <= 0.1) {
