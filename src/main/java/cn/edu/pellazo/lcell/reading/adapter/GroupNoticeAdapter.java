@@ -145,14 +145,14 @@ public class GroupNoticeAdapter extends BaseAdapter {
      * The row is removed only after the server reports success. Failures leave the list as it is
      * and show a toast.
      */
-    private void delNotice(final int position, GroupNotice groupNotice) {
+    private void delNotice(final int position, final GroupNotice groupNotice) {
         ServiceGenerator.createService(GroupApi.class, mContext).delGroupAnn(groupNotice.getId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    // The position was captured at bind time. If the list changed before this
-                    // response, it may remove a different row or go out of range.
-                    mList.remove(position);
+                    // The notice itself is removed, so rows removed before this response do not
+                    // shift which row goes.
+                    mList.remove(groupNotice);
                     notifyDataSetChanged();
                 } else {
                     ToastUtil.getInstance().showToast("删除失败，请重试");
