@@ -1,6 +1,8 @@
 package cn.edu.pellazo.lcell.reading.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,14 +54,20 @@ public class GvPoetryFillAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_gv_poetry_fill, parent, false);
+            TextView tvInflated = (TextView) convertView.findViewById(R.id.tv_poetry_fill_item);
+            convertView.setTag(new Object[]{tvInflated.getTextColors(), tvInflated.getBackground()});
         }
         TextView tvGvPoetryFillItem = (TextView) convertView.findViewById(R.id.tv_poetry_fill_item);
         tvGvPoetryFillItem.setText(mList.get(position).getContent());
-        // Only the used state is applied. A recycled cell keeps its white text and delete
-        // background once set, because nothing resets them here.
+        // The used state is applied, and otherwise the cell's inflated text color and
+        // background are restored, so a recycled cell does not keep the used look.
         if (mapResponse != null && mapResponse.get(position) != null && mapResponse.get(position) == 1) {
             tvGvPoetryFillItem.setTextColor(convertView.getResources().getColor(R.color.white));
             tvGvPoetryFillItem.setBackground(convertView.getResources().getDrawable(R.drawable.shape_poetry_fill_item_delete));
+        } else {
+            Object[] defaults = (Object[]) convertView.getTag();
+            tvGvPoetryFillItem.setTextColor((ColorStateList) defaults[0]);
+            tvGvPoetryFillItem.setBackground((Drawable) defaults[1]);
         }
         return convertView;
     }
