@@ -187,10 +187,11 @@ public class ChallengeListActivity extends Base2Activity {
             }
             if (response.isSuccessful()) {
                 Page<ExerciseActivity> body = response.body();
-                // When the server reports zero elements only tvEmpty is shown; the adapter keeps
-                // its current items and mPage and total stay unchanged.
+                // When the server reports zero elements tvEmpty is shown and the adapter's items
+                // are cleared; mPage and total stay unchanged.
                 if (body.getTotalElements() == 0) {
                     tvEmpty.setVisibility(View.VISIBLE);
+                    mAdapter.setNewData(new ArrayList<ExerciseActivity>());
                 } else {
                     tvEmpty.setVisibility(View.GONE);
                     // Page 1 replaces the list and any other page appends. Because getBaseData
