@@ -69,7 +69,12 @@ public class ChallengePaperAdapter extends BaseMultiItemQuickAdapter<ExerciseQue
 		final ChallengeOrderAdapter mAdapter = new ChallengeOrderAdapter(R.layout.item_order_drag, choices);
 		ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(mAdapter);
 		final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
+		Object oldHelper = recyclerView.getTag(R.id.order_recycler);
+		if (oldHelper instanceof ItemTouchHelper) {
+			((ItemTouchHelper) oldHelper).attachToRecyclerView(null);
+		}
 		itemTouchHelper.attachToRecyclerView(recyclerView);
+		recyclerView.setTag(R.id.order_recycler, itemTouchHelper);
 		recyclerView.setAdapter(mAdapter);
 		// Dragging starts only from the item_order_drag_ll view of a row, and the true flag makes
 		// it start on a long press.
