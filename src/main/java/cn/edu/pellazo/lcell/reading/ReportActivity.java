@@ -646,9 +646,10 @@ public class ReportActivity extends Base2Activity implements View.OnClickListene
                     outputStream.flush();
                     return true;
                 } catch (IOException e) {
-                    // A read or write error returns false; an IOException from close in the
-                    // finally block reaches the outer catch and also yields false, even after a
-                    // complete copy.
+                    // A read or write error deletes the cut-off book and returns false; an
+                    // IOException from close in the finally block reaches the outer catch and
+                    // also yields false, even after a complete copy.
+                    books.delete();
                     return false;
                 } finally {
                     if (inputStream != null) {
