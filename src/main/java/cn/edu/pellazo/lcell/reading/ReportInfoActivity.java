@@ -1348,6 +1348,7 @@ public class ReportInfoActivity extends Base2Activity implements View.OnClickLis
 
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 // Both streams are closed in finally on every path; an IOException thrown by close
