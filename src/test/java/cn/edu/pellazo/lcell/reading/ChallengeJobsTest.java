@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
@@ -54,6 +55,39 @@ public class ChallengeJobsTest extends StandInServerTest {
         Activity info = open(next(paper));
         assertEquals(ExerciseInfoActivity.class, info.getClass());
         assertEquals("得分: 100.0", ((TextView) info.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    @Test
+    public void paperWithoutQuestionsIsNotSubmitted() { // J33: the network is down while the paper loads
+        signIn("student2");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        String server = System.getProperty("lcell.server");
+        System.setProperty("lcell.server", "http://127.0.0.1:1/");
+        Activity paper;
+        try {
+            ChallengePaperActivity.startActivity(app, "3101", "401");
+            paper = open(next(app));
+        } finally {
+            System.setProperty("lcell.server", server);
+        }
+        find(paper.getWindow().getDecorView(), "提交").performClick();
+        idle();
+        assertNotEquals("an empty answer set was submitted", "提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longScoreIsTakenAsNone() { // J32: a long run of digits in a question's score
+        signIn("teacher2");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        CreateChallengeActivity.startActivity(app, "新测验", "204", "603", null, 0, false, true);
+        Activity create = open(next(app));
+        RecyclerView questions = create.findViewById(R.id.question_recycler);
+        ((EditText) holder(questions, 0).itemView.findViewById(R.id.tv_score)).setText("99999999999");
+        find(create.getWindow().getDecorView(), "提交").performClick();
+        idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("请设置分数", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
