@@ -523,11 +523,9 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                 loadGrade(mSchool);
                 break;
             // The class field is typed into mClassEt, not picked from a list. This case sets the
-            // CLASS and GRADE flags itself before running the checks.
+            // CLASS flag itself after running the checks.
             case R.id.rl_new_group_book_class:
-                mPreStatus[CLASS] = true;
                 currentType = CLASS;
-                mPreStatus[GRADE] = true;
 
                 if (!mPreStatus[PROVINCE]) {
                     Toast.makeText(NewGroupActivity.this, "请先选择省份", Toast
@@ -554,6 +552,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                             .LENGTH_SHORT).show();
                     break;
                 }
+                mPreStatus[CLASS] = true;
                 break;
         }
     }
@@ -943,6 +942,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                     Iterator<Map.Entry<String, String>> iterator = mProvinceData.entrySet()
                         .iterator();
                     mProvincesList.clear();
+                    currentType = PROVINCE;
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> provinceEntry = iterator.next();
                         provinceInfos.add(provinceEntry.getValue());
@@ -1014,6 +1014,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                     LogUtils.i(TAG, "获取的市信息；" + cityData.toString());
                     Iterator<Map.Entry<String, String>> iterator = cityData.entrySet().iterator();
                     mCitiesList.clear();
+                    currentType = CITY;
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> cityEntry = iterator.next();
                         cityInfos.add(cityEntry.getValue());
@@ -1077,6 +1078,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                     LogUtils.i(TAG, "获取的区信息；" + countyData.toString());
                     Iterator<Map.Entry<String, String>> iterator = countyData.entrySet().iterator();
                     mCountyList.clear();
+                    currentType = COUNTY;
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> countyEntry = iterator.next();
                         countyInfos.add(countyEntry.getValue());
@@ -1136,6 +1138,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                     // The server's list is used directly and not sorted, so display order and
                     // click positions both follow the response.
                     mSchoolList = response.body();
+                    currentType = SCHOOL;
                     LogUtils.i(TAG, "学校信息");
                     List<String> list = new ArrayList<>();
                     for (School school : mSchoolList) {
@@ -1174,6 +1177,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call<List<Grade>> call, Response<List<Grade>> response) {
                 if (response.isSuccessful()) {
                     mGradeList = response.body();
+                    currentType = GRADE;
                     LogUtils.i(TAG, "班级信息");
                     List<String> list = new ArrayList<>();
                     for (Grade grade : mGradeList) {
