@@ -302,9 +302,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.rl_create_group_book_class:
                 //读取班级信息
-                mPreStatus[CLASS] = true;
                 currentType = CLASS;
-                mPreStatus[GRADE] = true;
                 if (!mPreStatus[PROVINCE]) {
                     Toast.makeText(CreateGroupActivity.this, "请先选择省份", Toast.LENGTH_SHORT).show();
                 } else if (!mPreStatus[CITY]) {
@@ -315,6 +313,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(CreateGroupActivity.this, "请先选择学校", Toast.LENGTH_SHORT).show();
                 } else if (!mPreStatus[GRADE]) {
                     Toast.makeText(CreateGroupActivity.this, "请先选择班级", Toast.LENGTH_SHORT).show();
+                } else {
+                    mPreStatus[CLASS] = true;
                 }
                 break;
             case R.id.rl_outside_book_he_class:
@@ -570,6 +570,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     mProvinceData = response.body();
                     LogUtils.i("TAG", "省信息：" + mProvinceData.toString());
                     mProvincesList.clear();
+                    currentType = PROVINCE;
                     for (Iterator it = mProvinceData.entrySet().iterator(); it.hasNext(); ) {
                         Map.Entry entry = (Map.Entry) it.next();
                         provinceList.add((String) entry.getValue());
@@ -691,6 +692,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     List<String> cityList = new ArrayList<>();
                     LogUtils.i("TAG", "获取的市信息；" + cityData.toString());
                     mCitiesList.clear();
+                    currentType = CITY;
                     for (Iterator it = cityData.entrySet().iterator(); it.hasNext(); ) {
                         Map.Entry entry = (Map.Entry) it.next();
                         cityList.add((String) entry.getValue());
@@ -749,6 +751,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     List<String> countyList = new ArrayList<>();
                     LogUtils.i("TAG", "获取的区信息；" + countyData.toString());
                     mCountyList.clear();
+                    currentType = COUNTY;
                     for (Iterator it = countyData.entrySet().iterator(); it.hasNext(); ) {
                         Map.Entry entry = (Map.Entry) it.next();
                         countyList.add((String) entry.getValue());
@@ -808,6 +811,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     // Schools keep the server's order, not sorted, so mSchoolList indexes match
                     // the adapter rows directly.
                     mSchoolList = response.body();
+                    currentType = SCHOOL;
                     LogUtils.i("TAG", "学校信息");
                     List<String> schoolList = new ArrayList<>();
                     for (School school : mSchoolList) {
@@ -848,6 +852,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     // Grades keep the server's order, so a popup position indexes mGradeList
                     // directly.
                     mGradeList = response.body();
+                    currentType = GRADE;
                     LogUtils.i("TAG", "班级信息");
                     List<String> gradeList = new ArrayList<>();
                     for (Grade grade : mGradeList) {
