@@ -56,6 +56,21 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void searchWithNoMatchHidesEarlierGroup() { // J14: a 口令 no group has, after one that matched
+        signIn("student1");
+        Activity join = Robolectric.setupActivity(JoinGroupActivity.class);
+        ((EditText) join.findViewById(R.id.et_input)).setText("112233");
+        join.findViewById(R.id.tv_search).performClick();
+        idle();
+        assertEquals(View.VISIBLE, join.findViewById(R.id.rl_group).getVisibility());
+        ((EditText) join.findViewById(R.id.et_input)).setText("998877");
+        join.findViewById(R.id.tv_search).performClick();
+        idle();
+        // the join button would send the new 口令 for the earlier group
+        assertEquals(View.GONE, join.findViewById(R.id.rl_group).getVisibility());
+    }
+
+    @Test
     public void teacherAddsBookWithPlan() { // J16
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.btn_group_parent_add).performClick();

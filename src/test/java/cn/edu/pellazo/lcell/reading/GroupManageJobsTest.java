@@ -24,7 +24,9 @@ import java.util.List;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,40 @@ public class GroupManageJobsTest extends StandInServerTest {
         name.findViewById(R.id.tv_conform).performClick();
         idle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberStaysWhenExitIsRefused() { // J17: the server answers the exit with an error
+        Activity parent = groupParent("student1", "101");
+        String server = System.getProperty("lcell.server");
+        System.setProperty("lcell.server", server + "gone/"); // every call of the app answers 404
+        try {
+            parent.findViewById(R.id.bt_group_parent_quit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pos).performClick(); // 退出
+            idle();
+        } finally {
+            System.setProperty("lcell.server", server);
+        }
+        assertEquals("退出失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(parent.isFinishing());
+    }
+
+    @Test
+    public void rowsWaitWhileGroupFailsToLoad() { // J17: the group's own answer is an error
+        signIn("student1");
+        String server = System.getProperty("lcell.server");
+        System.setProperty("lcell.server", server + "gone/");
+        try {
+            Activity app = Robolectric.setupActivity(Activity.class);
+            GroupParentDetailActivity.start(app, "101", "1");
+            Activity parent = open(next(app));
+            shadowOf(parent).clearNextStartedActivities(); // the sign-in's MainActivity
+            parent.findViewById(R.id.line_group_member).performClick();
+            parent.findViewById(R.id.bt_group_parent_quit).performClick();
+            assertNull(shadowOf(parent).getNextStartedActivity());
+        } finally {
+            System.setProperty("lcell.server", server);
+        }
     }
 
     @Test
