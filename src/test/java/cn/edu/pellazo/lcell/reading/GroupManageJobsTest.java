@@ -1,8 +1,10 @@
 package cn.edu.pellazo.lcell.reading;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,26 @@ public class GroupManageJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void ownerRenamesAgainAfterFailedSave() { // J17: the network is down for the first try
+        Activity parent = groupParent("teacher1", "102");
+        parent.findViewById(R.id.iv_manager).performClick();
+        Activity name = open(next(parent));
+        ((EditText) name.findViewById(R.id.et_group_name)).setText("童话读书会");
+        String server = System.getProperty("lcell.server");
+        System.setProperty("lcell.server", "http://127.0.0.1:1/");
+        try {
+            name.findViewById(R.id.tv_conform).performClick();
+            idle();
+        } finally {
+            System.setProperty("lcell.server", server);
+        }
+        assertEquals(name.getString(R.string.toast_save_failure), ShadowToast.getTextOfLatestToast());
+        name.findViewById(R.id.tv_conform).performClick();
+        idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ownerPostsAnnouncement() { // J18
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.rl_group_parent_notice).performClick();
@@ -98,5 +120,27 @@ public class GroupManageJobsTest extends StandInServerTest {
         shadowOf(notices).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         idle();
         assertEquals(before + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void ownerDeletesSecondNoticeBeforeFirstReplyShows() throws InterruptedException { // J18
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.rl_group_parent_notice).performClick();
+        Activity notices = open(next(parent));
+        notices.findViewById(R.id.tv_save_man).performClick();
+        idle();
+        ListView list = notices.findViewById(R.id.lv_ann);
+        int before = list.getAdapter().getCount();
+        View second = list.getChildAt(1).findViewById(R.id.tv_del);
+        list.getChildAt(0).findViewById(R.id.tv_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the first delete is sent; its reply waits in the queue
+        for (long end = System.currentTimeMillis() + 15000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        second.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(before - 2, list.getAdapter().getCount());
     }
 }
