@@ -233,7 +233,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<Group> call, Response<Group> response) {
                 LogUtils.i(TAG, "GroupInfo code" + response.code());
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     mGroup = response.body();
                     String creatorId = "";
                     if (mGroup.getCreator() != null) {
@@ -254,7 +254,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(GroupInfoActivity.this,
                             R.string.toast_net_error, Toast.LENGTH_SHORT).show();
                     try {
-                        LogUtils.i(TAG, response.errorBody() + response.errorBody().string());
+                        if (response.errorBody() != null) {
+                            LogUtils.i(TAG, response.errorBody() + response.errorBody().string());
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
