@@ -745,7 +745,11 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                 // Only HTTP 200 counts as a successful application, and only then is the list
                 // refreshed.
                 if (response.code()==200) {
-                    ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+                    if (mResourceId == null) {
+                        ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+                    } else {
+                        ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mHintTv);
+                    }
                     Toast.makeText(mContext, getString(R.string.toast_recommend_success), Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(mContext,getString(R.string.toast_recommend_fail),Toast.LENGTH_SHORT).show();
