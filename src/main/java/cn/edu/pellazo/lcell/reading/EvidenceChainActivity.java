@@ -428,6 +428,10 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                             .enqueue(new Callback<Activity>() {
                                 @Override
                                 public void onResponse(Call<Activity> call, Response<Activity> response) {
+                                    if (!response.isSuccessful()) {
+                                        Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_evidence_type),
                                             mEvicenceTitleAdapter, mActivityList, mGroupType, mHintTv);
                                     EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
