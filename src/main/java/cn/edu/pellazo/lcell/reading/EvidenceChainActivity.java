@@ -382,8 +382,13 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
-                        ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-                                getString(R.string.label_evidence_type), mEvicenceTitleAdapter, mActivityList, mGroupType, mHintTv);
+                        if (mResourceId == null) {
+                            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
+                                    getString(R.string.label_evidence_type), mEvicenceTitleAdapter, mActivityList, mGroupType, mHintTv);
+                        } else {
+                            ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
+                                    getString(R.string.label_evidence_type), mEvicenceTitleAdapter, mActivityList, mHintTv);
+                        }
                         // Other screens are told to reload their activity lists.
                         EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_modify_success), Toast.LENGTH_SHORT).show();
@@ -680,10 +685,10 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                 }
             }
 
-            // A network failure shows nothing and leaves the screen open.
+            // A network failure shows the failure message and leaves the screen open.
             @Override
             public void onFailure(Call<ReplyActivity> call, Throwable t) {
-
+                Toast.makeText(mContext, getString(R.string.toast_recommend_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
