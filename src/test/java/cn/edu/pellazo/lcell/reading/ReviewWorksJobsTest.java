@@ -90,6 +90,21 @@ public class ReviewWorksJobsTest extends StandInServerTest {
         assertEquals("您已批阅完全部作品", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void oneTapLeavesTheFullScreenEvidenceOpen() { // J28: a work's chain full screen closes on a double tap
+        Activity app = Robolectric.setupActivity(Activity.class);
+        FullScreenEvidenceActivity.start(app, "{\"list\": [{\"evidence\": \"如果你驯养了我，我们就互相不可缺少了。\", \"page\": 3, \"time\": 1765843260000}]}");
+        Activity chain = open(next(app));
+        View view = ((ViewGroup) chain.findViewById(R.id.rl_full_screen)).getChildAt(0);
+        for (int tap = 1; tap <= 2; tap++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            idle();
+            assertEquals("after tap " + tap, tap == 2, chain.isFinishing());
+        }
+    }
+
     /** The finger goes down on the slider and drags right until it shows the value. */
     static void slide(View bar, int value) {
         long t = android.os.SystemClock.uptimeMillis();
