@@ -27,6 +27,7 @@ import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,36 @@ public class ReviewWorksJobsTest extends StandInServerTest {
             idle();
             assertEquals("after tap " + tap, tap == 2, chain.isFinishing());
         }
+    }
+
+    @Test
+    public void strongPinchLeavesTheFullScreenStructureVisible() { // J28: pinching in shrinks a work's structure diagram
+        Activity app = Robolectric.setupActivity(Activity.class);
+        FullScreenStructActivity.start(app, "{\"type\": 1, \"headList\": [{\"position\": 0, \"content\": \"小王子遇到了狐狸\"}],"
+                + " \"branchList\": [{\"position\": 0, \"content\": \"驯养\"}, {\"position\": 1, \"content\": \"告别\"}]}");
+        Activity struct = open(next(app));
+        View diagram = ((ViewGroup) struct.findViewById(android.R.id.content)).getChildAt(0);
+        float w = diagram.getWidth(), h = diagram.getHeight();
+        // two fingers from opposite corners pinch together to the middle: the span shrinks by more than the width
+        float[][] from = {{0, 0}, {w, h}}, to = {{w / 2 - 1, h / 2 - 1}, {w / 2 + 1, h / 2 + 1}};
+        struct.onTouchEvent(fingers(android.view.MotionEvent.ACTION_DOWN, from[0]));
+        struct.onTouchEvent(fingers(android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), from));
+        struct.onTouchEvent(fingers(android.view.MotionEvent.ACTION_MOVE, to));
+        assertTrue("scale " + diagram.getScaleX(), diagram.getScaleX() > 0);
+    }
+
+    static android.view.MotionEvent fingers(int action, float[]... at) {
+        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[at.length];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[at.length];
+        for (int i = 0; i < at.length; i++) {
+            props[i] = new android.view.MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = at[i][0];
+            coords[i].y = at[i][1];
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        return android.view.MotionEvent.obtain(t, t, action, at.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The finger goes down on the slider and drags right until it shows the value. */
