@@ -377,12 +377,13 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
                             public void click(int pos) {
                                 Log.i("TAGonClick", "click: 点击了" + pos);
                                 // The Subject id is turned into a string and both requests run for
-                                // that grade; the label takes the Subject name, the popup closes
-                                // and the arrow returns to the down image.
+                                // that grade; the label takes the Subject name, the popup closes,
+                                // so the next tap opens it, and the arrow returns to the down image.
                                 gradeId = bodylist.get(pos).getId() + "";
                                 uploadData(gradeId);
                                 tvClassName.setText(bodylist.get(pos).getName());//点击更换不同的年级
                                 mPopWindow.dismiss();
+                                completeBo = true;
                                 ivArrows.setImageDrawable(getResources().getDrawable(R.drawable.selected_arrow_down));
 
                             }
