@@ -256,14 +256,14 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
         mService.getSentenceGradeDetail(gradeId).enqueue(new Callback<List<SentenceEntity>>() {
             @Override
             public void onResponse(Call<List<SentenceEntity>> call, Response<List<SentenceEntity>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().size() > 1) {
                     List<SentenceEntity> entity = response.body();
                     //list的 entity中 0是简单，1是复杂（anyType）
                     SentenceEntity entity2 = entity.get(1); //默认为复杂
                     SentenceEntity entity1 = entity.get(0);
 
-                    // Index 1 holds the complex group and index 0 the simple group, so the body
-                    // must contain at least two entries.
+                    // Index 1 holds the complex group and index 0 the simple group; a body with
+                    // fewer than two entries is left unread.
                     List<SentenceItem> sentenceList2 = entity2.getSentences();
                     List<SentenceItem> sentenceList1 = entity1.getSentences();
 
@@ -289,7 +289,7 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
         mService.getMySentenceData().enqueue(new Callback<List<SentenceEntity>>() {
             @Override
             public void onResponse(Call<List<SentenceEntity>> call, Response<List<SentenceEntity>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().size() > 1) {
                     // Uses the same layout as the grade request: index 1 fills the complex score
                     // list and index 0 the simple score list.
                     List<SentenceEntity> entity = response.body();
