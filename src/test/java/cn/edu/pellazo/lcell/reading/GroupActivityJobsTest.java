@@ -102,6 +102,15 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void recordingWithNoCamera() { // J24: the video answer on a device with no camera
+        Activity record = open(new Intent(RuntimeEnvironment.getApplication(), cn.edu.pellazo.lcell.reading.activity.camera.RecordVideoAty.class));
+        record.findViewById(R.id.aty_record_video_imgv_control).performClick();
+        idle();
+        assertEquals("未能获取到相机！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, record.findViewById(R.id.aty_record_video_imgv_sure).getVisibility());
+    }
+
+    @Test
     public void wallOfWorksLikeAndComment() { // J31
         Activity main = open(next(signIn("student1")));
         click(main, "作品墙");

@@ -251,6 +251,21 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void poetryScreensOnErrorStatus() { // J36: the stand-in answers 404 for an unknown checkpoint or group
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity exercise = open(new Intent(app, cn.edu.pellazo.lcell.reading.activity.function.PoetryExerciseActivity.class)
+                .putExtra("checkPointId", "0").putExtra("typeId", 1).putExtra("checkNumber", 1));
+        assertEquals("加载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        exercise.findViewById(R.id.tv_poetry_exercise_prompt).performClick(); // the hint with no question loaded
+        assertNull(ShadowDialog.getLatestDialog());
+        signIn("teacher1");
+        Activity statistics = open(new Intent(app, cn.edu.pellazo.lcell.reading.activity.function.PoetryWrongStatisticsActivity.class)
+                .putExtra("groupId", "0"));
+        assertNull(((android.support.v4.view.ViewPager) statistics.findViewById(R.id.vp_wrong_statistics)).getAdapter());
+    }
+
+    @Test
     public void sentenceMasteryByStudentAndGroup() { // J39
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
