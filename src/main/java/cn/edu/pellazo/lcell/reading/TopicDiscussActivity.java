@@ -539,7 +539,7 @@ public class TopicDiscussActivity extends
 		// Request code 1 comes from onGetPowerEvent, which asks for CAMERA alone, so
 		// grantResults[0] is the camera result.
 		if (1 == requestCode) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				//用户授权
 				File file = new File(Environment.getExternalStorageDirectory(), "/YueYeYa/" + System.currentTimeMillis() + ".png");
 				if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
