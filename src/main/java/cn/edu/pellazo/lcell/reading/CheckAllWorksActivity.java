@@ -290,6 +290,10 @@ public class CheckAllWorksActivity extends CompactActivity implements View.OnCli
                         mService.createSectionActivity(mGroupId, mSectionId, activity, activity.getQuoteActId()).enqueue(new Callback<Activity>() {
                             @Override
                             public void onResponse(Call<Activity> call, Response<Activity> response) {
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 mPage = 1;
                                 if (mIsManager) {
                                     initManagerData();
@@ -312,6 +316,10 @@ public class CheckAllWorksActivity extends CompactActivity implements View.OnCli
                     mService.createRecourseActivity(mResourceId, activity).enqueue(new Callback<Activity>() {
                         @Override
                         public void onResponse(Call<Activity> call, Response<Activity> response) {
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             mPage = 1;
                             if (mIsManager) {
                                 initManagerData();
