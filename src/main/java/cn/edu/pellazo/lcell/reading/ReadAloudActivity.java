@@ -321,6 +321,10 @@ public class ReadAloudActivity extends CompactActivity implements View.OnClickLi
                         mService.createSectionActivity(mGroupId, mSectionId, activity, activity.getQuoteActId()).enqueue(new Callback<Activity>() {
                             @Override
                             public void onResponse(Call<Activity> call, Response<Activity> response) {
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mGroupType, mHintTv);
                                 EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                                 Toast.makeText(getApplicationContext(), getString(R.string.toast_upload_success), Toast.LENGTH_SHORT).show();
