@@ -61,7 +61,7 @@ public class FolioReadUtil {
             File file = new File(fileName);
             ReadingActivityApi fileApi = ServiceGenerator.createService(ReadingActivityApi.class, context);
             // The download only runs when no file exists at that path; a file that exists is
-            // opened as is, even if an earlier write stopped partway.
+            // opened as is (a write that stopped partway removed its file).
             if (!file.exists()) {
                 Call<ResponseBody> epubResourceFileCall = fileApi.downloadResourceFile(resourceId);
                 epubResourceFileCall.enqueue(new Callback<ResponseBody>() {
@@ -121,9 +121,12 @@ public class FolioReadUtil {
             if (!futureStudioIconFile.getCanonicalPath().startsWith(rootPath)) {
                 return false;
             }
-            // listFiles can return null if the folder could not be created or read, and the loop
-            // below would then throw.
+            // listFiles can return null if the folder could not be created or read; the download
+            // then fails.
             File files[] = root.listFiles();
+            if (files == null) {
+                return false;
+            }
             boolean contains = false;
             for (File f : files) {
                 if (futureStudioIconFile.getName().equals(f.getName())) {
@@ -169,6 +172,8 @@ public class FolioReadUtil {
                 // flushed; the streams are still closed in finally.
                 return true;
             } catch (IOException e) {
+                // The partly written file is removed, or the next call would take it as complete.
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
