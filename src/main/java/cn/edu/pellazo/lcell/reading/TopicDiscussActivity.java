@@ -1213,6 +1213,11 @@ public class TopicDiscussActivity extends
 
 		@Override
 		public void onResponse(Call<Group> call, Response<Group> response) {
+			if (!response.isSuccessful() || response.body() == null) {
+				Toast.makeText(mContext, getString(R.string.toast_init_info_fail),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Matches the catalog by exact name; with no match mCatalogId keeps the value from the
 			// Intent.
 			for (BookCatalog bookCatalog : response.body().getCatalogs()) {
