@@ -739,11 +739,17 @@ public class TopicDiscussActivity extends
 						public void onResponse(Call<ResponseBody> call,
 											   Response<ResponseBody> response) {
 							if (response.isSuccessful()) {
-								ReadingActivityManager.refreshActivityTitle(
-										mContext, mService, mGroupId,
-										mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type),
-										mActivityAdapter, mTopicTitleList,
-										mGroupType, mHintTv);
+								if (mResourceId == null) {
+									ReadingActivityManager.refreshActivityTitle(
+											mContext, mService, mGroupId,
+											mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type),
+											mActivityAdapter, mTopicTitleList,
+											mGroupType, mHintTv);
+								} else {
+									ReadingActivityManager.refreshActivityTitle(mContext,
+											mResourceId, mService, getString(R.string.label_topic_discuss_type),
+											mActivityAdapter, mTopicTitleList, mHintTv);
+								}
 								EventBus.getDefault().post(
 										new ReadAcitvityRefreshEntity());
 								Toast.makeText(getApplicationContext(),
