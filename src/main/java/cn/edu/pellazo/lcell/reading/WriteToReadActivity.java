@@ -545,8 +545,13 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId,mCatalogId, mSectionId,
-                                    getString(R.string.label_writer_type), mActivityAdapter, mActivityList,mGroupType, mHintTv);
+                            if (mResourceId == null) {
+                                ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId,mCatalogId, mSectionId,
+                                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList,mGroupType, mHintTv);
+                            } else {
+                                ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
+                                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mHintTv);
+                            }
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                             Toast.makeText(getApplicationContext(), getString(R.string.toast_modify_success), Toast.LENGTH_SHORT).show();
                         } else {
@@ -1304,8 +1309,13 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                 // Only an exact 200 response counts as success here, unlike the isSuccessful()
                 // checks elsewhere.
                 if (response.code() == 200) {
-                    ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-                            getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+                    if (mResourceId == null) {
+                        ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
+                                getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+                    } else {
+                        ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
+                                getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mHintTv);
+                    }
                     Toast.makeText(mContext, getString(R.string.toast_recommend_success), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, getString(R.string.toast_recommend_fail), Toast.LENGTH_SHORT).show();
