@@ -775,6 +775,11 @@ public class TopicDiscussActivity extends
 						@Override
 						public void onResponse(Call<Activity> call,
 											   Response<Activity> response) {
+							if (!response.isSuccessful()) {
+								Toast.makeText(getApplicationContext(),
+										getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+								return;
+							}
 							ReadingActivityManager.refreshActivityTitle(
 									mContext, mService, mGroupId,
 									mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type),
@@ -800,6 +805,11 @@ public class TopicDiscussActivity extends
 						@Override
 						public void onResponse(Call<Activity> call,
 											   Response<Activity> response) {
+							if (!response.isSuccessful()) {
+								Toast.makeText(getApplicationContext(),
+										getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+								return;
+							}
 							ReadingActivityManager.refreshActivityTitle(
 									mContext, mService, mGroupId,
 									mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type),
@@ -827,6 +837,11 @@ public class TopicDiscussActivity extends
 							@Override
 							public void onResponse(Call<Activity> call,
 												   Response<Activity> response) {
+								if (!response.isSuccessful()) {
+									Toast.makeText(getApplicationContext(),
+											getString(R.string.toast_upload_fail), Toast.LENGTH_SHORT).show();
+									return;
+								}
 								ReadingActivityManager.refreshActivityTitle(
 										mContext, mResourceId, mService,
 										getString(R.string.label_topic_discuss_type), mActivityAdapter,
