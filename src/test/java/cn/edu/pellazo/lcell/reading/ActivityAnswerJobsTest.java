@@ -93,6 +93,41 @@ public class ActivityAnswerJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void studentAnswersNewTaskAfterAnsweredOne() { // J26: the new task gets its own reply, the letter keeps its own
+        Activity info = groupBook("teacher1", "101", "小王子");
+        clickId(info, R.id.iv_item_read_activity_add_icon, 1); // week 2, beside 写给玫瑰的一封信
+        click(info, "小作家");
+        Activity list = open(next(info));
+        click(list, "发布");
+        click(list, "自定义");
+        Activity name = open(next(list));
+        ((EditText) name.findViewById(R.id.edit_name)).setText("我和狐狸的约定");
+        for (int id : new int[]{R.id.edit_zhongxin, R.id.edit_neirong, R.id.edit_yuyan, R.id.edit_jiegou}) ((EditText) name.findViewById(id)).setText("25");
+        click(name, "提交");
+        signIn("student2");
+        Activity write = open(new android.content.Intent(RuntimeEnvironment.getApplication(), WriteToReadActivity.class)
+                .putExtra("groupType", 1).putExtra("groupId", "201").putExtra("sectionId", "602")); // the week's essay list
+        pick(write, "写给玫瑰的一封信"); // student2 has written it
+        String letter = ((EditText) write.findViewById(R.id.et_edit)).getText().toString();
+        write.onBackPressed();
+        pick(write, "我和狐狸的约定");
+        ((EditText) write.findViewById(R.id.et_title)).setText("约定");
+        ((EditText) write.findViewById(R.id.et_edit)).setText("我和狐狸约好每天四点见面。");
+        click(write, "提交");
+        pick(write, "写给玫瑰的一封信");
+        assertEquals(letter, ((EditText) write.findViewById(R.id.et_edit)).getText().toString());
+    }
+
+    /** Taps the row of the essay list with that task (the rows below the tall editor are off screen here). */
+    private static void pick(Activity write, String task) {
+        android.widget.ListView tasks = write.findViewById(R.id.lv_question_title);
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+            if (task.equals(((cn.edu.pellazo.lcell.reading.entity.back.Activity) tasks.getAdapter().getItem(i)).getTitle())) tasks.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    @Test
     public void studentReadsAloud() { // J27
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO");

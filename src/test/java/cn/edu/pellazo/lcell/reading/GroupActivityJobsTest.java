@@ -80,6 +80,14 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void activityLibraryOnErrorStatus() { // J23: 活动库 without a session: the stand-in answers 401, no body
+        Activity app = Robolectric.setupActivity(Activity.class);
+        ActivityLibraryActivity.startIntent(app, "602", null, "bbs", "讨论区");
+        Activity library = open(next(app));
+        assertEquals(View.VISIBLE, library.findViewById(R.id.tv_member_empty).getVisibility());
+    }
+
+    @Test
     public void studentAnswersDiscussion() { // J24
         Activity info = groupBook("student1", "102", "格林童话");
         click(info, "《青蛙王子》告诉我们什么？");
