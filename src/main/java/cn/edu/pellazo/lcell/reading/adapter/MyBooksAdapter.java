@@ -337,8 +337,9 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
-                // A failed copy can leave a partial file behind. The next call then finds that
-                // name and returns true early.
+                // A failed copy deletes the partial file, so the next call doesn't find that
+                // name and return true early.
+                ourBook.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

@@ -560,6 +560,7 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
 
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

@@ -652,6 +652,7 @@ public class SelfReadingFragment extends Fragment implements View.OnClickListene
             } catch (IOException e) {
                 // An IO failure while copying reports false; the streams are still closed by the
                 // finally block below.
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

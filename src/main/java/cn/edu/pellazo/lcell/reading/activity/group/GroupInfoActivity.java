@@ -545,6 +545,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
@@ -625,6 +626,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

@@ -471,6 +471,7 @@ public class YulanGroupInfo2Activity extends BaseActivity implements View.OnClic
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
@@ -546,6 +547,7 @@ public class YulanGroupInfo2Activity extends BaseActivity implements View.OnClic
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

@@ -308,6 +308,7 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnClickL
                 // close() goes to the outer catch, giving false.
                 return true;
             } catch (IOException e) {
+                outputFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

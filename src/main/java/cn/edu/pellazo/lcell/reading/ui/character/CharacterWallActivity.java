@@ -564,8 +564,9 @@ public class CharacterWallActivity extends Base2Activity {
 
                 return true;
             } catch (IOException e) {
-                // A read or write error returns false. The partly written file stays on disk, and
-                // the name check above will treat it as downloaded next time.
+                // A read or write error deletes the partly written file and returns false, so the
+                // name check above doesn't treat it as downloaded next time.
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 // The streams are closed in finally on both outcomes. An IOException from close is

@@ -744,6 +744,7 @@ public class VocabularyListActivity extends Base2Activity implements View.OnClic
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

@@ -348,6 +348,7 @@ public class ResourcesCollectItemFragment extends BaseFragment {
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                file.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
