@@ -191,6 +191,7 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
      * comparing it with the new bottom tells whether the soft keyboard just opened or closed.
      */
     private int bottomFlag;
+    private View.OnLayoutChangeListener mLayoutListener;
     /**
      * Target of the next comment. Empty means a top-level comment on the work; a non-empty id
      * sends the text as a reply to that id instead.
@@ -256,7 +257,9 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // The listener of the last resume is replaced, so listeners do not pile up.
+        getWindow().getDecorView().removeOnLayoutChangeListener(mLayoutListener);
+        getWindow().getDecorView().addOnLayoutChangeListener(mLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 Rect r = new Rect();
