@@ -54,6 +54,7 @@ import cn.edu.pellazo.lcell.reading.util.LogUtils;
 import cn.edu.pellazo.lcell.reading.util.OtherUtils;
 import cn.edu.pellazo.lcell.reading.util.RealmUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
+import cn.edu.pellazo.lcell.reading.util.ToastUtil;
 import cn.edu.pellazo.lcell.reading.util.Utils;
 
 import com.bumptech.glide.Glide;
@@ -382,7 +383,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<TimeBean> call, Throwable t) {
-
+                ToastUtil.getInstance().showToast("网络错误，请重试");
             }
         });
         // The bar's maximum is set at once, before the server answers, so the bar reflects the new
