@@ -565,7 +565,7 @@ public class WorksWallsAdapter extends CommentBaseAdapter<ReplyActivity> {
         try {
             Gson gson = new Gson();
             JsonElement element = gson.fromJson(content, JsonElement.class);
-            return gson.toJson(element == null ? JsonNull.INSTANCE : element);
+            return gson.toJson(element == null ? JsonNull.INSTANCE : element).replace("%", "\\u0025");
         } catch (JsonParseException e) {
             return "null";
         }
