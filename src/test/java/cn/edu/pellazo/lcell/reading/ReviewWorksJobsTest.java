@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import cn.edu.pellazo.lcell.reading.activity.active.CheckWriterDetailActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
 
@@ -134,6 +135,22 @@ public class ReviewWorksJobsTest extends StandInServerTest {
         }
         long t = android.os.SystemClock.uptimeMillis();
         return android.view.MotionEvent.obtain(t, t, action, at.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void writerScreenKeepsItsActivityAfterAnotherOne() { // J29: a second screen must not take over the first
+        Activity info = groupBook("teacher1", "101", "小王子");
+        click(info, "写给玫瑰的一封信");
+        Intent intent = next(info);
+        ActivityController<?> first = Robolectric.buildActivity(CheckWriterDetailActivity.class, intent).setup();
+        idle();
+        first.pause().stop();
+        Intent other = new Intent(intent).putExtra(CheckWriterDetailActivity.ACTIVITY_JSON, "{\"id\":\"907\",\"title\":\"读完全书，你最喜欢哪个角色？\",\"created\":1600000000000}");
+        Robolectric.buildActivity(CheckWriterDetailActivity.class, other).setup().pause().stop().destroy();
+        idle();
+        first.restart().start().resume();
+        idle();
+        assertEquals("写给玫瑰的一封信", ((TextView) first.get().findViewById(R.id.tv_question_title)).getText().toString());
     }
 
     /** The finger goes down on the slider and drags right until it shows the value. */
