@@ -553,6 +553,7 @@ public class LibraryPlanActivity extends BaseActivity implements View.OnClickLis
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                dir.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

@@ -464,8 +464,8 @@ public class LibraryReadDetailActivity extends BaseActivity implements View.OnCl
     public boolean writeResponseBodyToDisk(ResponseBody body) {
         try {
             // If a file with this name already exists in the books folder, the method returns true
-            // at once and no bytes are read from the body. A partial file left by an earlier
-            // failed write is therefore treated as complete.
+            // at once and no bytes are read from the body. A failed write deletes its partial
+            // file, so that file is not taken as complete.
             File futureStudioIconFile = new File(Environment.getExternalStorageDirectory() + "/yueyeya/books/" + mBook.getId() + ".epub");
             File folder = new File(Environment.getExternalStorageDirectory() + "/yueyeya/books/");
             if (!folder.exists()) {
@@ -507,6 +507,7 @@ public class LibraryReadDetailActivity extends BaseActivity implements View.OnCl
                 outputStream.flush();
                 return true;
             } catch (IOException e) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 // Both streams are closed in finally on every path. An IOException thrown by close
