@@ -851,7 +851,7 @@ public class Register3Activity extends Base2Activity {
 
             @Override
             public void onFailure(Call<AccessTokenEntity> call, Throwable t) {
-                if (t.getMessage().equals("Unable to resolve host \"www.reading-app.example\": No address associated with hostname"))
+                if ("Unable to resolve host \"www.reading-app.example\": No address associated with hostname".equals(t.getMessage()))
                     Toast.makeText(Register3Activity.this, "网络未连接！", Toast.LENGTH_LONG).show();
                 else {
                     Toast.makeText(Register3Activity.this, t.getMessage(), Toast.LENGTH_LONG).show();
