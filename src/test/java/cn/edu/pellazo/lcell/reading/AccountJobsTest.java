@@ -11,18 +11,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import server.StubServer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.edu.pellazo.lcell.reading.activity.me.CancellationActivity;
 import cn.edu.pellazo.lcell.reading.activity.me.ChoiceRoleAty;
 import cn.edu.pellazo.lcell.reading.activity.me.UserInfoActivity;
 import cn.edu.pellazo.lcell.reading.util.ApplicationUtil;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J02-J06, J42: sign-in ways and the account screens, against the stand-in server. */
@@ -197,5 +201,42 @@ public class AccountJobsTest extends StandInServerTest {
         idle();
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals(null, toast());
+    }
+
+    @Test
+    public void failedAccountDeletionKeepsTheUserSignedIn() { // J42 注销账号 with no network: told it failed, not signed out
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        CancellationActivity.startActivity(app);
+        Activity cancel = open(next(app));
+        while (org.robolectric.Shadows.shadowOf(cancel).getNextStartedActivity() != null) ; // the sign-in's
+        StubServer dead = StubServer.start(0);
+        String url = dead.baseUrl(), live = System.getProperty("lcell.server");
+        dead.stop();
+        System.setProperty("lcell.server", url);
+        try {
+            cancel.findViewById(R.id.tv_cancell).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        } finally {
+            System.setProperty("lcell.server", live);
+        }
+        assertEquals("注销失败", toast());
+        assertNull(org.robolectric.Shadows.shadowOf(cancel).getNextStartedActivity());
+    }
+
+    @Test
+    public void genderChangeKeepsTheGrade() { // J42 性别: the saved profile keeps the grade and its id
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        UserInfoActivity.start(app);
+        Activity info = open(next(app));
+        info.findViewById(R.id.rl_user_info_gender).performClick();
+        idle();
+        click(info, "女");
+        cn.edu.pellazo.lcell.reading.entity.back.User user = ApplicationUtil.getInstance().getUser_2();
+        assertEquals("Female", user.getSex());
+        assertEquals("四年级", user.getGrade());
+        assertEquals("3204", user.getGradeId());
     }
 }
