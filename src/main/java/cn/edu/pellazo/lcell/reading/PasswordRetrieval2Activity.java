@@ -1,6 +1,6 @@
 /*
  * Lets a user prove they own a registered phone number before resetting the password. The
- * send-code button starts a 60-tick countdown on the shared mSubscribe and, in the same step, asks
+ * send-code button starts a 60-tick countdown on a new mSubscribe and, in the same step, asks
  * the server to send a code. The shared clickable flag blocks a second countdown while one is
  * running, and a failed send ends the countdown early through sendBtnEnable. The next button
  * checks the input, then chains two asynchronous calls: checkWithPhone confirms the number is
@@ -69,8 +69,17 @@ public class PasswordRetrieval2Activity extends Base2Activity {
      */
     private LoginRegisterImpl mLoginService;
 
-    // 发送验证码后的 60 秒倒计时
-    private Subscriber mSubscribe = new Subscriber<Long>() {
+    // 发送验证码后的 60 秒倒计时: each countdown gets a new Subscriber, unsubscribed at destroy
+    private Subscriber mSubscribe = newCountdownSubscriber();
+
+    @Override
+    protected void onDestroy() {
+        mSubscribe.unsubscribe();
+        super.onDestroy();
+    }
+
+    private Subscriber newCountdownSubscriber() {
+        return new Subscriber<Long>() {
 
         // Runs after the 60th tick: restores the resend label and its styling, and reopens the
         // gate.
@@ -101,6 +110,7 @@ public class PasswordRetrieval2Activity extends Base2Activity {
             mBtnSendCode.setText(String.valueOf(60 - 1 - aLong) + ("秒"));
         }
     };
+    }
 
     @Override
     protected int getLayoutRes() {
@@ -253,6 +263,9 @@ public class PasswordRetrieval2Activity extends Base2Activity {
 
         if (StringUtils.isPhoneNumberValid(mobileOrEmail)) {
             if (clickable) {
+                // A resend before the first tick (a corrected number) restarts the countdown.
+                mSubscribe.unsubscribe();
+                mSubscribe = newCountdownSubscriber();
                 // interval emits 0, 1, 2… one second apart, with the first value after one second,
                 // and take(60) stops it after 60 ticks. Ticks are produced on the io scheduler and
                 // delivered on the main thread, where the button is updated.
