@@ -1014,6 +1014,16 @@ public class QuestionAnswerAdapter extends BaseAdapter {
             handler.sendMessage(m);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            isPlaying = false;
+            if (smp != -1) {
+                handler.removeMessages(smp);
+            }
+            Message m = new Message();
+            m.what = -1;
+            handler.sendMessage(m);
+            Toast.makeText(context, context.getString(R.string.toast_play_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1076,7 +1086,8 @@ public class QuestionAnswerAdapter extends BaseAdapter {
     /**
      * Tapping the row that already plays toggles pause and resume, and resuming restarts the
      * ticks. Tapping another row releases the current player and starts a new one for that row.
-     * Any exception is printed, so the tap then does nothing visible.
+     * A recording that can't be prepared is released and a toast is shown. Any other exception is
+     * printed, so the tap then does nothing visible.
      */
     private void setRecordPlay(int position, ViewHolder viewHolder, String mp3File, View
             finalView) {
@@ -1106,6 +1117,9 @@ public class QuestionAnswerAdapter extends BaseAdapter {
                     player.release();
                     player = null;
                     initPlayer(mp3File, position, finalView);
+                    if (player == null) {
+                        return;
+                    }
                     viewHolder.lastTime.setText(converLongTimeToStr(player.getDuration()));
                     viewHolder.imagePlay.setImageDrawable(context.getResources().getDrawable(R
                             .drawable.ic_suspend));
@@ -1116,6 +1130,9 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 
             } else {
                 initPlayer(mp3File, position, finalView);
+                if (player == null) {
+                    return;
+                }
                 viewHolder.imagePlay.setImageDrawable(context.getResources().getDrawable(R
                         .drawable.ic_suspend));
                 viewHolder.playTime.setVisibility(View.VISIBLE);
