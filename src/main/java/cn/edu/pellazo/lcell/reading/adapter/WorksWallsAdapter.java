@@ -675,6 +675,12 @@ public class WorksWallsAdapter extends CommentBaseAdapter<ReplyActivity> {
             handler.sendMessage(message);
         } catch (IOException e1) {
             e1.printStackTrace();
+            player.release();
+            player = null;
+            isPlaying = false;
+            handler.removeMessages(positionPlayer);
+            releaseTabPlayer();
+            Toast.makeText(mContext, mContext.getString(R.string.toast_play_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -758,6 +764,9 @@ public class WorksWallsAdapter extends CommentBaseAdapter<ReplyActivity> {
                     player.release();
                     player = null;
                     initPlayer(localPath, position, view);
+                    if (player == null) {
+                        return;
+                    }
                     holder.lastTime.setText(converLongTimeToStr(player.getDuration()));
                     holder.imagePlay.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_suspend));
                     holder.playTime.setVisibility(View.VISIBLE);
@@ -767,6 +776,9 @@ public class WorksWallsAdapter extends CommentBaseAdapter<ReplyActivity> {
             }
             else {
                 initPlayer(localPath, position, view);
+                if (player == null) {
+                    return;
+                }
                 holder.imagePlay.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_suspend));
                 holder.playTime.setVisibility(View.VISIBLE);
                 holder.lastTime.setVisibility(View.VISIBLE);
