@@ -1597,6 +1597,16 @@ public class WorkDetailAdapter extends BaseAdapter {
             handler.sendMessage(message);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            isPlaying = false;
+            if (positionPlayer != -1) {
+                handler.removeMessages(positionPlayer);
+            }
+            Message message = new Message();
+            message.what = -1;
+            handler.sendMessage(message);
+            Toast.makeText(context, context.getString(R.string.toast_play_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1636,6 +1646,9 @@ public class WorkDetailAdapter extends BaseAdapter {
                     player.release();
                     player = null;
                     initPlayer(content, i, finalConvertView);
+                    if (player == null) {
+                        return;
+                    }
                     viewHolder1.lastTime.setText(converLongTimeToStr(player.getDuration()));
                     viewHolder1.imagePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_suspend));
                     viewHolder1.playTime.setVisibility(View.VISIBLE);
@@ -1644,6 +1657,9 @@ public class WorkDetailAdapter extends BaseAdapter {
                 }
             } else {
                 initPlayer(content, i, finalConvertView);
+                if (player == null) {
+                    return;
+                }
                 viewHolder1.imagePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_suspend));
                 viewHolder1.playTime.setVisibility(View.VISIBLE);
                 viewHolder1.lastTime.setVisibility(View.VISIBLE);
