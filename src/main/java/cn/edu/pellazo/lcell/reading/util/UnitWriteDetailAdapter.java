@@ -750,6 +750,16 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
             handler.sendMessage(message);
         } catch (IOException ex) {
             ex.printStackTrace();
+            player.release();
+            player = null;
+            isPlaying = false;
+            if (positionPlayer != -1) {
+                handler.removeMessages(positionPlayer);
+            }
+            Message message = new Message();
+            message.what = -1;
+            handler.sendMessage(message);
+            ToastUtil.getInstance().showToast(context.getString(R.string.toast_play_fail));
         }
     }
 
@@ -835,6 +845,9 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
                     player.release();
                     player = null;
                     initPlayer(path, position, viewHolder.itemView);
+                    if (player == null) {
+                        return;
+                    }
                     viewHolder.lastTime.setText(converLongTimeToStr(player.getDuration()));
                     viewHolder.imagePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_suspend));
                     viewHolder.playTime.setVisibility(View.VISIBLE);
@@ -843,6 +856,9 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
                 }
             } else {
                 initPlayer(path, position, viewHolder.itemView);
+                if (player == null) {
+                    return;
+                }
                 viewHolder.imagePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_suspend));
                 viewHolder.playTime.setVisibility(View.VISIBLE);
                 viewHolder.lastTime.setVisibility(View.VISIBLE);
