@@ -91,8 +91,8 @@ public class ImproveInfoActivity extends AppCompatActivity {
     private ListView mListView;
 
     /**
-     * currentType is changed by onClick and by list taps in showSelectWindow. Its value picks both
-     * the loader that runs and the list a tap reads from.
+     * currentType is changed by onClick, by list taps in showSelectWindow and by each list answer.
+     * Its value picks both the loader that runs and the list a tap reads from.
      */
     public int currentType;//当前选择控件类型 0-省 1-市 2-区 3-学校 4-年级
 
@@ -467,6 +467,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                             // Clearing before refilling keeps positions aligned with the new
                             // adapter rows. Without it, old entries would shift every index.
                             mProvincesList.clear();
+                            currentType = PROVINCE;
 
                             while (iterator.hasNext()) {
                                 Map.Entry<String, String> mapItem = iterator.next();
@@ -514,6 +515,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                     LogUtils.i(TAG, "获取的市信息；"+cityMap.toString());
                     Iterator<Map.Entry<String, String>> iterator = cityMap.entrySet().iterator();
                     mCitiesList.clear();
+                    currentType = CITY;
 
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> mapItem = iterator.next();
@@ -556,6 +558,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                     LogUtils.i(TAG, "获取的区信息；"+countyMap.toString());
                     Iterator<Map.Entry<String, String>> iterator = countyMap.entrySet().iterator();
                     mCountyList.clear();
+                    currentType = COUNTY;
 
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> mapItem = iterator.next();
@@ -600,6 +603,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                             // The response list replaces mSchoolList outright. Row positions
                             // therefore index straight into the server's order.
                             mSchoolList = response.body();
+                            currentType = SCHOOL;
                             LogUtils.i(TAG, "学校信息");
                             List<String> schoolList = new ArrayList<>();
                             for(School school : mSchoolList){
@@ -634,6 +638,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                     // The response list replaces mGradeList outright, just as mSchoolList is
                     // replaced for schools.
                     mGradeList = response.body();
+                    currentType = GRADE;
                     LogUtils.i(TAG, "班级信息");
                     List<String> gradeList = new ArrayList<>();
                     for(Grade grade : mGradeList){
