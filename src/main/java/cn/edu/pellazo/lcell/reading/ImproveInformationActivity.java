@@ -518,6 +518,7 @@ public class ImproveInformationActivity extends TakePhotosActivity {
                             // line up with list entries.
                             Iterator<Map.Entry<String, String>> iterator = response.body().entrySet().iterator();
                             mProvincesList.clear();
+                            currentType = PROVINCE;
                             while (iterator.hasNext()) {
                                 Map.Entry<String, String> city = iterator.next();
                                 items.add(city.getValue());
@@ -558,6 +559,7 @@ public class ImproveInformationActivity extends TakePhotosActivity {
                             // The previous level's entries are cleared so that stale cities never
                             // share positions with the new list.
                             mCitiesList.clear();
+                            currentType = CITY;
                             while (iterator.hasNext()) {
                                 Map.Entry<String, String> city = iterator.next();
                                 items.add(city.getValue());
@@ -594,6 +596,7 @@ public class ImproveInformationActivity extends TakePhotosActivity {
                             List<String> items = new ArrayList<String>();
                             Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
                             mCountyList.clear();
+                            currentType = COUNTY;
                             while (iterator.hasNext()) {
                                 Map.Entry<String, String> city = iterator.next();
                                 items.add(city.getValue());
@@ -629,6 +632,7 @@ public class ImproveInformationActivity extends TakePhotosActivity {
                             // The response list replaces mSchoolList, so the adapter positions
                             // index it directly.
                             mSchoolList = response.body();
+                            currentType = SCHOOL;
                             List<String> items = new ArrayList<String>();
                             for (School school : mSchoolList) {
                                 items.add(school.getName());
@@ -702,6 +706,7 @@ public class ImproveInformationActivity extends TakePhotosActivity {
                             // mPeriodList keeps only the listed periods, in row order, so the
                             // PERIOD branch's mPeriodList.get(position) is the row tapped.
                             mPeriodList = new ArrayList<Subject>();
+                            currentType = PERIOD;
                             List<String> items = new ArrayList<String>();
                             for (Subject period : response.body()) {
                                 // Only periods with id up to 30 are offered as names.
