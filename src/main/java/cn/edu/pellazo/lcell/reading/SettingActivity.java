@@ -694,6 +694,7 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
                     // The list is cleared only after a successful response. A failed request
                     // leaves the previous entries in place.
                     mProvincesList.clear();
+                    currentType = PROVINCE;
                     while (iterator.hasNext()) {
                         Map.Entry<String,String> entry  = (Map.Entry<String,String>) iterator.next();
                         provincesList.add(entry.getValue());
@@ -735,6 +736,7 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
                     LogUtils.i(TAG,"获取的市信息；" + citysMap.toString());
                     Iterator iterator = citysMap.entrySet().iterator();
                     mCitiesList.clear();
+                    currentType = CITY;
                     while (iterator.hasNext()) {
                         Map.Entry<String,String> entry = (Map.Entry<String, String>) iterator.next();
                         citysList.add(entry.getValue());
@@ -777,6 +779,7 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
                     LogUtils.i(TAG, "获取的区信息；" + countyMap.toString());
                     Iterator iterator = countyMap.entrySet().iterator();
                     mCountyList.clear();
+                    currentType = COUNTY;
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
                         countyList.add(entry.getValue());
@@ -818,6 +821,7 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
                     // The response list replaces mSchoolList outright, so positions in the popup
                     // index into this exact list.
                     mSchoolList = response.body();
+                    currentType = SCHOOL;
                     LogUtils.i(TAG,"学校信息");
                     List<String> schoolNameList = new ArrayList<String>();
                     for (School school : mSchoolList) {
@@ -854,6 +858,7 @@ public class SettingActivity extends TakePhotosActivity implements View.OnClickL
                     // This replaces mGradeList the same way, so the item click indexes into the
                     // list the adapter was built from.
                     mGradeList = response.body();
+                    currentType = GRADE;
                     LogUtils.i(TAG,"班级信息");
                     List<String> gradeList = new ArrayList<String>();
                     for (Grade grade : mGradeList) {
