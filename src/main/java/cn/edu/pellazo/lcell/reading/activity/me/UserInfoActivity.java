@@ -904,6 +904,7 @@ public class UserInfoActivity extends TakePhotosActivity {
               // positions in mProvincesList, which keeps the two aligned.
               Iterator iter = result.entrySet().iterator();
               mProvincesList.clear();
+              currentType = PROVINCE;
               while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 strs.add((String) entry.getValue());
@@ -947,6 +948,7 @@ public class UserInfoActivity extends TakePhotosActivity {
               LogUtils.i(TAG, "获取的市信息；" + result.toString());
               Iterator iter = result.entrySet().iterator();
               mCitiesList.clear();
+              currentType = CITY;
               while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 strs.add((String) entry.getValue());
@@ -988,6 +990,7 @@ public class UserInfoActivity extends TakePhotosActivity {
               LogUtils.i(TAG, "获取的区信息；" + result.toString());
               Iterator iter = result.entrySet().iterator();
               mCountyList.clear();
+              currentType = COUNTY;
               while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 strs.add((String) entry.getValue());
@@ -1025,6 +1028,7 @@ public class UserInfoActivity extends TakePhotosActivity {
           public void onResponse(Call<List<School>> call, Response<List<School>> response) {
             if (response.isSuccessful()) {
               mSchoolList = response.body();
+              currentType = SCHOOL;
               LogUtils.i(TAG, "学校信息");
               List<String> strSchools = new ArrayList<String>();
               for (School school : mSchoolList) {
@@ -1173,6 +1177,7 @@ public class UserInfoActivity extends TakePhotosActivity {
             if (response.isSuccessful()) {
               List<Subject> periods = response.body();
               mPeriodList = new ArrayList<>();
+              currentType = PERIOD;
               List<String> strs = new ArrayList<String>();
               for (Subject subject : periods) {
                 // Only periods with an id of 30 or less are listed. mPeriodList holds the same
