@@ -91,8 +91,8 @@ public class ImproveInfoActivity extends AppCompatActivity {
     private ListView mListView;
 
     /**
-     * currentType is changed by onClick and by list taps in showSelectWindow. Its value picks both
-     * the loader that runs and the list a tap reads from.
+     * currentType is changed by onClick, by list taps in showSelectWindow and by each list answer.
+     * Its value picks both the loader that runs and the list a tap reads from.
      */
     public int currentType;//当前选择控件类型 0-省 1-市 2-区 3-学校 4-年级
 
@@ -399,6 +399,9 @@ public class ImproveInfoActivity extends AppCompatActivity {
                 switch (currentType) {
                     case PROVINCE:
                         mProvince = mProvincesList.get(position);
+                        mCity = null;
+                        mCounty = null;
+                        tvDistrict.setText("请选择地区");
                         showSelectWindow(rlDistrict);
                         loadCity();
                         currentType = 1;
@@ -415,14 +418,14 @@ public class ImproveInfoActivity extends AppCompatActivity {
                         // a province "A", city "B" and county "C" show as "ABC".
                         tvDistrict.setText(mProvince.getName() + mCity.getName() + mCounty.getName());
                         changedRegion = true;
-                        // A county change blanks the name and id of any earlier school in place.
-                        // refreshUploadUser then still sends mSchool, now with empty strings,
-                        // unless a new school is picked.
+                        // A county change blanks the name and id of any earlier school in place
+                        // and puts the school label back to its placeholder, so complete asks for
+                        // a new school.
                         if (mSchool != null) {
                             mSchool.setName("");
                             mSchool.setId("");
                         }
-                        tvSchool.setText("请输入学校");
+                        tvSchool.setText("请选择学校");
                         break;
                     case SCHOOL:
                         mSchool = mSchoolList.get(position);
@@ -464,6 +467,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                             // Clearing before refilling keeps positions aligned with the new
                             // adapter rows. Without it, old entries would shift every index.
                             mProvincesList.clear();
+                            currentType = PROVINCE;
 
                             while (iterator.hasNext()) {
                                 Map.Entry<String, String> mapItem = iterator.next();
@@ -511,6 +515,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                     LogUtils.i(TAG, "获取的市信息；"+cityMap.toString());
                     Iterator<Map.Entry<String, String>> iterator = cityMap.entrySet().iterator();
                     mCitiesList.clear();
+                    currentType = CITY;
 
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> mapItem = iterator.next();
@@ -553,6 +558,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                     LogUtils.i(TAG, "获取的区信息；"+countyMap.toString());
                     Iterator<Map.Entry<String, String>> iterator = countyMap.entrySet().iterator();
                     mCountyList.clear();
+                    currentType = COUNTY;
 
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> mapItem = iterator.next();
@@ -597,6 +603,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                             // The response list replaces mSchoolList outright. Row positions
                             // therefore index straight into the server's order.
                             mSchoolList = response.body();
+                            currentType = SCHOOL;
                             LogUtils.i(TAG, "学校信息");
                             List<String> schoolList = new ArrayList<>();
                             for(School school : mSchoolList){
@@ -631,6 +638,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
                     // The response list replaces mGradeList outright, just as mSchoolList is
                     // replaced for schools.
                     mGradeList = response.body();
+                    currentType = GRADE;
                     LogUtils.i(TAG, "班级信息");
                     List<String> gradeList = new ArrayList<>();
                     for(Grade grade : mGradeList){
@@ -738,6 +746,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
 
                 }else{
                     try {
+                        ToastUtil.getInstance().showToast("上传用户数据失败");
                         LogUtils.i(TAG, "上传用户数据失败 "+response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -747,6 +756,7 @@ public class ImproveInfoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ToastUtil.getInstance().showToast("上传用户数据失败");
                 LogUtils.i(TAG, " 上传用户数据失败 onFailure "+t.toString());
             }
         });

@@ -646,9 +646,10 @@ public class ReportActivity extends Base2Activity implements View.OnClickListene
                     outputStream.flush();
                     return true;
                 } catch (IOException e) {
-                    // A read or write error returns false; an IOException from close in the
-                    // finally block reaches the outer catch and also yields false, even after a
-                    // complete copy.
+                    // A read or write error deletes the cut-off book and returns false; an
+                    // IOException from close in the finally block reaches the outer catch and
+                    // also yields false, even after a complete copy.
+                    books.delete();
                     return false;
                 } finally {
                     if (inputStream != null) {
@@ -715,7 +716,7 @@ public class ReportActivity extends Base2Activity implements View.OnClickListene
 
     private void hideBack() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // On API 19 and above this hides the navigation and status bars, and the sticky
             // immersive flag makes a swipe reveal them only briefly.

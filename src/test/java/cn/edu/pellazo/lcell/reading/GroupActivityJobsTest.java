@@ -80,6 +80,14 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void activityLibraryOnErrorStatus() { // J23: 活动库 without a session: the stand-in answers 401, no body
+        Activity app = Robolectric.setupActivity(Activity.class);
+        ActivityLibraryActivity.startIntent(app, "602", null, "bbs", "讨论区");
+        Activity library = open(next(app));
+        assertEquals(View.VISIBLE, library.findViewById(R.id.tv_member_empty).getVisibility());
+    }
+
+    @Test
     public void studentAnswersDiscussion() { // J24
         Activity info = groupBook("student1", "102", "格林童话");
         click(info, "《青蛙王子》告诉我们什么？");
@@ -99,6 +107,15 @@ public class GroupActivityJobsTest extends StandInServerTest {
         for (int i = 0; i < 300 && find(top(topic), "推荐这份作品上墙？") == null; i++) idle(); // the OSS client's own threads
         // the photo went up (OSS stand-in) with the reply, which asks whether to recommend it to the wall
         assertNotNull(find(top(topic), "推荐这份作品上墙？"));
+    }
+
+    @Test
+    public void recordingWithNoCamera() { // J24: the video answer on a device with no camera
+        Activity record = open(new Intent(RuntimeEnvironment.getApplication(), cn.edu.pellazo.lcell.reading.activity.camera.RecordVideoAty.class));
+        record.findViewById(R.id.aty_record_video_imgv_control).performClick();
+        idle();
+        assertEquals("未能获取到相机！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, record.findViewById(R.id.aty_record_video_imgv_sure).getVisibility());
     }
 
     @Test

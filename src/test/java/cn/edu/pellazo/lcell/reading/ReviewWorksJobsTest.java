@@ -21,12 +21,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import cn.edu.pellazo.lcell.reading.activity.active.CheckWriterDetailActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,67 @@ public class ReviewWorksJobsTest extends StandInServerTest {
         marking.findViewById(R.id.tv_post).performClick();
         idle();
         assertEquals("您已批阅完全部作品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oneTapLeavesTheFullScreenEvidenceOpen() { // J28: a work's chain full screen closes on a double tap
+        Activity app = Robolectric.setupActivity(Activity.class);
+        FullScreenEvidenceActivity.start(app, "{\"list\": [{\"evidence\": \"如果你驯养了我，我们就互相不可缺少了。\", \"page\": 3, \"time\": 1765843260000}]}");
+        Activity chain = open(next(app));
+        View view = ((ViewGroup) chain.findViewById(R.id.rl_full_screen)).getChildAt(0);
+        for (int tap = 1; tap <= 2; tap++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            idle();
+            assertEquals("after tap " + tap, tap == 2, chain.isFinishing());
+        }
+    }
+
+    @Test
+    public void strongPinchLeavesTheFullScreenStructureVisible() { // J28: pinching in shrinks a work's structure diagram
+        Activity app = Robolectric.setupActivity(Activity.class);
+        FullScreenStructActivity.start(app, "{\"type\": 1, \"headList\": [{\"position\": 0, \"content\": \"小王子遇到了狐狸\"}],"
+                + " \"branchList\": [{\"position\": 0, \"content\": \"驯养\"}, {\"position\": 1, \"content\": \"告别\"}]}");
+        Activity struct = open(next(app));
+        View diagram = ((ViewGroup) struct.findViewById(android.R.id.content)).getChildAt(0);
+        float w = diagram.getWidth(), h = diagram.getHeight();
+        // two fingers from opposite corners pinch together to the middle: the span shrinks by more than the width
+        float[][] from = {{0, 0}, {w, h}}, to = {{w / 2 - 1, h / 2 - 1}, {w / 2 + 1, h / 2 + 1}};
+        struct.onTouchEvent(fingers(android.view.MotionEvent.ACTION_DOWN, from[0]));
+        struct.onTouchEvent(fingers(android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), from));
+        struct.onTouchEvent(fingers(android.view.MotionEvent.ACTION_MOVE, to));
+        assertTrue("scale " + diagram.getScaleX(), diagram.getScaleX() > 0);
+    }
+
+    static android.view.MotionEvent fingers(int action, float[]... at) {
+        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[at.length];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[at.length];
+        for (int i = 0; i < at.length; i++) {
+            props[i] = new android.view.MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = at[i][0];
+            coords[i].y = at[i][1];
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        return android.view.MotionEvent.obtain(t, t, action, at.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void writerScreenKeepsItsActivityAfterAnotherOne() { // J29: a second screen must not take over the first
+        Activity info = groupBook("teacher1", "101", "小王子");
+        click(info, "写给玫瑰的一封信");
+        Intent intent = next(info);
+        ActivityController<?> first = Robolectric.buildActivity(CheckWriterDetailActivity.class, intent).setup();
+        idle();
+        first.pause().stop();
+        Intent other = new Intent(intent).putExtra(CheckWriterDetailActivity.ACTIVITY_JSON, "{\"id\":\"907\",\"title\":\"读完全书，你最喜欢哪个角色？\",\"created\":1600000000000}");
+        Robolectric.buildActivity(CheckWriterDetailActivity.class, other).setup().pause().stop().destroy();
+        idle();
+        first.restart().start().resume();
+        idle();
+        assertEquals("写给玫瑰的一封信", ((TextView) first.get().findViewById(R.id.tv_question_title)).getText().toString());
     }
 
     /** The finger goes down on the slider and drags right until it shows the value. */
