@@ -179,11 +179,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            if (mResourceId == null) {
-                                ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
-                            } else {
-                                ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mHintTv);
-                            }
+                            refreshQuestionList();
                             // The refresh event is posted so other screens listening for it reload
                             // their activity lists.
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -638,16 +634,20 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
         if(!(mIsFromChapter)) {
             mConceptMapLv.setVisibility(View.VISIBLE);
         }
-        if (mResourceId == null) {
-            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
-        } else {
-            ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mHintTv);
-        }
+        refreshQuestionList();
         // Editing ends: the tools are hidden and the selection and cache flag are cleared, so
         // later callbacks have no current title.
         mEditTools.setVisibility(View.GONE);
         mWriterTitle =null;
         mIsCache =false;
+    }
+
+    private void refreshQuestionList() {
+        if (mResourceId == null) {
+            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
+        } else {
+            ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mHintTv);
+        }
     }
 
     private void requestMindmapString() {
@@ -745,11 +745,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                 // Only HTTP 200 counts as a successful application, and only then is the list
                 // refreshed.
                 if (response.code()==200) {
-                    if (mResourceId == null) {
-                        ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
-                    } else {
-                        ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_concept_type), mActivityAdapter, mActivityList, mHintTv);
-                    }
+                    refreshQuestionList();
                     Toast.makeText(mContext, getString(R.string.toast_recommend_success), Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(mContext,getString(R.string.toast_recommend_fail),Toast.LENGTH_SHORT).show();

@@ -382,13 +382,7 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
-                        if (mResourceId == null) {
-                            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-                                    getString(R.string.label_evidence_type), mEvicenceTitleAdapter, mActivityList, mGroupType, mHintTv);
-                        } else {
-                            ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
-                                    getString(R.string.label_evidence_type), mEvicenceTitleAdapter, mActivityList, mHintTv);
-                        }
+                        refreshQuestionList();
                         // Other screens are told to reload their activity lists.
                         EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_modify_success), Toast.LENGTH_SHORT).show();
@@ -481,6 +475,11 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
     @Subscribe
     public void onDeleteEvent(DeleteEntity entity) {
         //刷新列表
+        refreshQuestionList();
+
+    }
+
+    private void refreshQuestionList() {
         if (mResourceId == null) {
             ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_evidence_type),
                     mEvicenceTitleAdapter, mActivityList, mGroupType, mHintTv);
@@ -488,7 +487,6 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
             ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
                     getString(R.string.label_evidence_type), mEvicenceTitleAdapter, mActivityList, mHintTv);
         }
-
     }
 
     @Override

@@ -274,11 +274,7 @@ public class ReadAloudActivity extends CompactActivity implements View.OnClickLi
                         // A non-success status shows the failure toast and leaves the list as it
                         // was.
                         if (response.isSuccessful()) {
-                            if (mResourceId == null) {
-                                ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mGroupType, mHintTv);
-                            } else {
-                                ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mHintTv);
-                            }
+                            refreshQuestionList();
                             // Tells other subscribers that reading activities changed, after this
                             // screen has started its own reload.
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
@@ -368,6 +364,10 @@ public class ReadAloudActivity extends CompactActivity implements View.OnClickLi
      */
     @Subscribe
     public void onDeleteEvent(DeleteEntity entity) {
+        refreshQuestionList();
+    }
+
+    private void refreshQuestionList() {
         if (mResourceId == null) {
             ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId, getString(R.string.label_read_aloud_type), mReadAloudAdapter, mActivityList, mGroupType, mHintTv);
         } else {

@@ -134,13 +134,7 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
      */
     @Subscribe
     public void onDeleteEvent(DeleteEntity entity) {
-        if (mResourceId == null) {
-            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-                    getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mGroupType, mHintTv);
-        } else {
-            ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
-                    getString(R.string.label_structure_type), mActivityAdapter, mStructureList, mHintTv);
-        }
+        refreshQuestionList();
     }
 
     private void refreshQuestionList() {

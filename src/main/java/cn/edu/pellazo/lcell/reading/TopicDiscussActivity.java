@@ -689,15 +689,19 @@ public class TopicDiscussActivity extends
 				mMediaFileAdapter.notifyDataSetChanged();
 			}
 		} else {
-			if (mResourceId == null) {
-				ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId,
-						mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type), mActivityAdapter,
-						mTopicTitleList, mGroupType, mHintTv);
-			} else {
-				ReadingActivityManager.refreshActivityTitle(mContext,
-						mResourceId, mService, getString(R.string.label_topic_discuss_type),
-						mActivityAdapter, mTopicTitleList, mHintTv);
-			}
+			refreshQuestionList();
+		}
+	}
+
+	private void refreshQuestionList() {
+		if (mResourceId == null) {
+			ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId,
+					mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type), mActivityAdapter,
+					mTopicTitleList, mGroupType, mHintTv);
+		} else {
+			ReadingActivityManager.refreshActivityTitle(mContext,
+					mResourceId, mService, getString(R.string.label_topic_discuss_type),
+					mActivityAdapter, mTopicTitleList, mHintTv);
 		}
 	}
 
@@ -739,17 +743,7 @@ public class TopicDiscussActivity extends
 						public void onResponse(Call<ResponseBody> call,
 											   Response<ResponseBody> response) {
 							if (response.isSuccessful()) {
-								if (mResourceId == null) {
-									ReadingActivityManager.refreshActivityTitle(
-											mContext, mService, mGroupId,
-											mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type),
-											mActivityAdapter, mTopicTitleList,
-											mGroupType, mHintTv);
-								} else {
-									ReadingActivityManager.refreshActivityTitle(mContext,
-											mResourceId, mService, getString(R.string.label_topic_discuss_type),
-											mActivityAdapter, mTopicTitleList, mHintTv);
-								}
+								refreshQuestionList();
 								EventBus.getDefault().post(
 										new ReadAcitvityRefreshEntity());
 								Toast.makeText(getApplicationContext(),
@@ -980,17 +974,7 @@ public class TopicDiscussActivity extends
 				}
 			}
 			mSubmitBtn.setEnabled(true);
-			if (mResourceId == null) {
-				ReadingActivityManager.refreshActivityTitle(
-						mContext, mService, mGroupId,
-						mCatalogId, mSectionId, getString(R.string.label_topic_discuss_type),
-						mActivityAdapter, mTopicTitleList,
-						mGroupType, mHintTv);
-			} else {
-				ReadingActivityManager.refreshActivityTitle(mContext,
-						mResourceId, mService, getString(R.string.label_topic_discuss_type),
-						mActivityAdapter, mTopicTitleList, mHintTv);
-			}
+			refreshQuestionList();
 			// A creator finishes straight away. Others are offered the recommend-to-wall popup
 			// only when the topic's recommend status is 0 or 3; any other status finishes with a
 			// success toast.
@@ -1269,14 +1253,7 @@ public class TopicDiscussActivity extends
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if (response.code() == 200) {
-					if (mResourceId == null) {
-						ReadingActivityManager
-								.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-										getString(R.string.label_topic_discuss_type), mActivityAdapter, mTopicTitleList, mGroupType, mHintTv);
-					} else {
-						ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
-								getString(R.string.label_topic_discuss_type), mActivityAdapter, mTopicTitleList, mHintTv);
-					}
+					refreshQuestionList();
 
 					Toast.makeText(mContext, getString(R.string.toast_recommend_success), Toast.LENGTH_SHORT).show();
 				} else {

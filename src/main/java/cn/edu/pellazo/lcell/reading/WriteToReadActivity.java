@@ -388,16 +388,20 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
         } else {
             // When no resource id was passed, the list is scoped by group, catalog and section;
             // otherwise it is scoped by the resource.
-            if (mResourceId == null) {
-                ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId,mSectionId,
-                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList,mGroupType, mHintTv);
-            } else {
-                ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
-                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mHintTv);
-            }
+            refreshQuestionList();
 
         }
 
+    }
+
+    private void refreshQuestionList() {
+        if (mResourceId == null) {
+            ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId,mSectionId,
+                    getString(R.string.label_writer_type), mActivityAdapter, mActivityList,mGroupType, mHintTv);
+        } else {
+            ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
+                    getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mHintTv);
+        }
     }
 
     @Subscribe
@@ -545,13 +549,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            if (mResourceId == null) {
-                                ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId,mCatalogId, mSectionId,
-                                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList,mGroupType, mHintTv);
-                            } else {
-                                ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
-                                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mHintTv);
-                            }
+                            refreshQuestionList();
                             EventBus.getDefault().post(new ReadAcitvityRefreshEntity());
                             Toast.makeText(getApplicationContext(), getString(R.string.toast_modify_success), Toast.LENGTH_SHORT).show();
                         } else {
@@ -1309,13 +1307,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                 // Only an exact 200 response counts as success here, unlike the isSuccessful()
                 // checks elsewhere.
                 if (response.code() == 200) {
-                    if (mResourceId == null) {
-                        ReadingActivityManager.refreshActivityTitle(mContext, mService, mGroupId, mCatalogId, mSectionId,
-                                getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
-                    } else {
-                        ReadingActivityManager.refreshActivityTitle(mContext, mResourceId, mService,
-                                getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mHintTv);
-                    }
+                    refreshQuestionList();
                     Toast.makeText(mContext, getString(R.string.toast_recommend_success), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, getString(R.string.toast_recommend_fail), Toast.LENGTH_SHORT).show();
