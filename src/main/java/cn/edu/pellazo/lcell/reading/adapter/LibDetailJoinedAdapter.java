@@ -45,18 +45,22 @@ public class LibDetailJoinedAdapter extends RecyclerView.Adapter<LibDetailJoined
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final GroupParent bean = mList.get(position);
         holder.mGroupMembersTv.setText(bean.getMembersCount() + "人");
-        // When the name is null the old text is left in place, so a recycled row can show the
+        // When the name is null the old text is cleared, so a recycled row does not show the
         // previous group's name.
         if (bean.getName() != null)
             holder.mGroupNameTv.setText(bean.getName());
+        else
+            holder.mGroupNameTv.setText("");
 
         holder.mFaqirenTv.setText("发起人: " + Utils.getUserName(bean.getCreator()));
-        // A time of 0 or less is treated as unset, and the earlier text is not cleared, the same
+        // A time of 0 or less is treated as unset, and the earlier text is cleared, the same
         // as for the name.
         if (bean.getCreateTime() > 0) {
             String time = DateUtils.getDateStr(bean.getCreateTime());
             holder.mTimeTv.setText("开始时间: " + time);
             LogUtils.i("tag", "开始时间 "+ time);
+        } else {
+            holder.mTimeTv.setText("");
         }
 
 
