@@ -1,6 +1,7 @@
 package cn.edu.pellazo.lcell.reading.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -43,6 +44,10 @@ public class LibDetailRecruitAdapter extends RecyclerView.Adapter<LibDetailRecru
      * first.
      */
     private Context mContext;
+    /**
+     * Text colours of the apply button as inflated, used for the active look.
+     */
+    private ColorStateList mApplyTextColors;
 
 
     public LibDetailRecruitAdapter(List<GroupCompact> list, LibDetailItemFragment fragment) {
@@ -55,6 +60,7 @@ public class LibDetailRecruitAdapter extends RecyclerView.Adapter<LibDetailRecru
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lib_recruit, parent, false);
         ViewHolder holder = new ViewHolder(view);
         mContext = parent.getContext();
+        mApplyTextColors = holder.mApplyBtn.getTextColors();
         return holder;
     }
 
@@ -82,23 +88,23 @@ public class LibDetailRecruitAdapter extends RecyclerView.Adapter<LibDetailRecru
         holder.mApplyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stops a second request while one is pending; setClickable alone would not do
-                // this once the view is recycled.
-                if (bean.getStatus() == 0)
+                // Stops a second request while one is pending or the group is already joined;
+                // setClickable alone would not do this once the view is recycled.
+                if (bean.getStatus() == 0 || bean.getStatus() == 1)
                     return;
                 apply(bean, holder.itemView.getContext());
             }
         });
 
-        // Recycled rows keep their old clickable state and text colour, because only status 0 sets
-        // them.
+        // setOnClickListener above makes the button clickable on every bind; only status 0 turns
+        // that off.
         if (bean.getStatus() == 0) {
             changeBtnStatus(holder.mApplyBtn, false, "待审核");
             holder.mApplyBtn.setClickable(false);
 
         } else if (bean.getStatus() == 1) {
-            // The button stays clickable when already joined, so a tap sends another apply
-            // request.
+            // The button stays clickable when already joined, but the click listener ignores the
+            // tap.
             changeBtnStatus(holder.mApplyBtn, false, "已加入");
         } else if (bean.getStatus() == 2) {
             changeBtnStatus(holder.mApplyBtn, true, "申请加入");
@@ -106,13 +112,14 @@ public class LibDetailRecruitAdapter extends RecyclerView.Adapter<LibDetailRecru
     }
 
     /**
-     * True gives the outlined active look; false gives the greyed look with white text. The text
-     * colour is not reset for true.
+     * True gives the outlined active look with the inflated text colour; false gives the greyed
+     * look with white text.
      */
     private void changeBtnStatus(Button button, boolean status, String text) {
-        if (status)
+        if (status) {
             button.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_circle_corner_border));
-        else {
+            button.setTextColor(mApplyTextColors);
+        } else {
             button.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_group_bg_unclick));
             button.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         }
