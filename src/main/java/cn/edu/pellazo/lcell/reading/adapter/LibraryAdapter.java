@@ -69,12 +69,16 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.ViewHold
         holder.itemView.setTag(position); //借助itemView做额外记录index的处理
 
         Book book = mList.get(position);
-        // A null title or publisher leaves the recycled view showing the previous book's text
-        // rather than clearing it.
+        // A null title or publisher clears the recycled view's text rather than leaving the
+        // previous book's text.
         if (book.getTitle() != null)
             holder.mTitleTv.setText(book.getTitle());
+        else
+            holder.mTitleTv.setText("");
         if (book.getPublisher() != null)
             holder.mPubliserTv.setText(book.getPublisher());
+        else
+            holder.mPubliserTv.setText("");
         Glide.with(mContext).load(book.getCover()).placeholder(R.drawable.cover_default).into(holder.mImageView);
         LogUtils.i("adapter", "图书馆中的图书：" + book.toString());
     }
