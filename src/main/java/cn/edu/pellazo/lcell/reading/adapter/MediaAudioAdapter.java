@@ -256,7 +256,7 @@ public class MediaAudioAdapter extends BaseAdapter {
      * Plays the named file from the YueYeYa folder on external storage, downloading it first when
      * it is not there.
      */
-    private void downLoadRes(final String name, String id) {
+    private void downLoadRes(final String name, final String id) {
         String path = Environment.getExternalStorageDirectory() + "/" + "YueYeYa/" + name;
         // Rejects names that resolve outside YueYeYa, such as "../x"; a null name skips this check
         // and is handled after download.
@@ -298,11 +298,14 @@ public class MediaAudioAdapter extends BaseAdapter {
                                 }
                                 String path = FileUtil.saveToSDCard(name, response.body().bytes());
                                 Toast.makeText(context, context.getString(R.string.toast_resource_downlaod_success), Toast.LENGTH_SHORT).show();
-                                mManager.setDataRes(path);
-                                // isPlay can be cleared by a pause before the download finishes;
-                                // the file is then loaded but not started.
-                                if (isPlay) {
-                                    mManager.start();
+                                // Only the row that is still current gets its file loaded.
+                                if (id.equals(currentId)) {
+                                    mManager.setDataRes(path);
+                                    // isPlay can be cleared by a pause before the download finishes;
+                                    // the file is then loaded but not started.
+                                    if (isPlay) {
+                                        mManager.start();
+                                    }
                                 }
                                 EventBus.getDefault().post(new DownloadEvent(1));//下载完成
                             } catch (Exception e) {
