@@ -74,16 +74,17 @@ public class MediaFileAdapter extends BaseAdapter{
         switch (FileUtil.mediaType(entity.getName())) {
             case 1:
                 viewHolder.relativeTime.setVisibility(View.GONE);
-                viewHolder.mediaImage.setImageResource(R.drawable.icon_audio);
+                Glide.with(context).load(R.drawable.icon_audio).into(viewHolder.mediaImage);
                 break;
             case 2:
                 viewHolder.relativeTime.setVisibility(View.VISIBLE);
                 // A placeholder name equal to this literal shows the stock video icon with no
                 // duration.
                 if(entity.getName().equals("R.drawable.icon_video")){
-                    viewHolder.mediaImage.setImageResource(R.drawable.icon_video);
+                    Glide.with(context).load(R.drawable.icon_video).into(viewHolder.mediaImage);
                     viewHolder.tvDuration.setVisibility(View.GONE);
                 }else{
+                    viewHolder.tvDuration.setVisibility(View.VISIBLE);
                     Glide.with(context).load(FileUtil.getAndroidUri(entity.getName())).into(viewHolder.mediaImage);
                     // A reading of 00:59 is shown as 01:00.
                     if("00:59".equals(VideoUtils.getPlayTime(entity.getName()))){
@@ -101,7 +102,7 @@ public class MediaFileAdapter extends BaseAdapter{
                 break;
             default:
                 viewHolder.relativeTime.setVisibility(View.GONE);
-                viewHolder.mediaImage.setImageResource(R.drawable.ic_document);
+                Glide.with(context).load(R.drawable.ic_document).into(viewHolder.mediaImage);
                 break;
         }
         return view;
