@@ -141,8 +141,15 @@ public class MediaMaterialAdapter extends BaseAdapter {
             viewHolder.ivCollect.setVisibility(View.VISIBLE);
         }
         viewHolder.bookName.setText(name);
-        // This and the calls below dereference resourceFile directly, so a null entry fails here
-        // even though the name lookup above allowed it.
+        // A null entry has no date, favorite or creator to show, so its row ends here; the calls
+        // below dereference resourceFile directly.
+        if (resourceFile == null) {
+            viewHolder.createTime.setText(null);
+            viewHolder.ivCollect.setVisibility(View.GONE);
+            viewHolder.ivCollect.setOnClickListener(null);
+            viewHolder.bookName.setCompoundDrawables(null, null, null, null);
+            return convertView;
+        }
         viewHolder.createTime.setText(DateUtils.getDateStr(Long.valueOf(resourceFile.getCreated())));
         if (resourceFile.isFavorite()) {
             viewHolder.ivCollect.setImageResource(R.mipmap.icon_collection_selected);
