@@ -104,7 +104,7 @@ public class MemberManagerAdapter extends BaseAdapter {
                 // 加入该人
                 Toast.makeText(mContext, "同意", Toast.LENGTH_SHORT).show();
                 // The row switches to the added state at once, without waiting for the server, and
-                // is not rolled back when the request fails.
+                // is rebound from the entity when the request fails.
                 passApply(applyEntity);
                 holder.mOkIgnoreRl.setVisibility(View.GONE);
                 holder.mAddedTv.setVisibility(View.VISIBLE);
@@ -116,16 +116,17 @@ public class MemberManagerAdapter extends BaseAdapter {
     private void ignoreApply(final int position) {
         // Ignoring a request is sent as a member deletion for the group named in the request, not
         // for mGroupId.
-        String groupId = mList.get(position).getContent().getGroupParent().getId();
-        ServiceGenerator.createService(GroupApi.class,mContext).deleteMembers(groupId,mList.get(position).getContent().getId())
+        final ApplyEntity entity = mList.get(position);
+        String groupId = entity.getContent().getGroupParent().getId();
+        ServiceGenerator.createService(GroupApi.class,mContext).deleteMembers(groupId,entity.getContent().getId())
             .enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()){
                         LogUtils.i(TAG,"忽略申请成功 （删除）");
-                        // The position was captured at click time, so if the list changed while
-                        // the request was pending, this removes a different entry.
-                        mList.remove(position);
+                        // The entry captured at click time is removed, even if the list changed
+                        // while the request was pending.
+                        mList.remove(entity);
                         notifyDataSetChanged();
                     }else{
                         try {
@@ -148,17 +149,20 @@ public class MemberManagerAdapter extends BaseAdapter {
      * 通过审核
      * @param applyEntity
      */
-    private void passApply(ApplyEntity applyEntity) {
+    private void passApply(final ApplyEntity applyEntity) {
         String groupId = applyEntity.getContent().getGroupParent().getId();
-        // With no group id, approval is skipped silently, but the click handler has already shown
-        // the row as added.
-        if (groupId == null)
+        // With no group id, approval is skipped and the row is rebound from the entity.
+        if (groupId == null) {
+            notifyDataSetChanged();
             return;
+        }
         ServiceGenerator.createService(GroupApi.class,mContext).auditMembers(groupId,applyEntity.getContent().getId())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()){
+                            // Kept on the entity, so a later rebind still shows the row as added.
+                            applyEntity.setPassed(true);
                             try {
                                 LogUtils.i(TAG,"通过审核"+response.body().string());
                             } catch (IOException e) {
@@ -170,12 +174,14 @@ public class MemberManagerAdapter extends BaseAdapter {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            notifyDataSetChanged();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         LogUtils.i(TAG,"通过审核请求出错 onFailure "+t.toString());
+                        notifyDataSetChanged();
                     }
                 });
     }
