@@ -88,7 +88,8 @@ public class MembersManagerAdapter extends RecyclerSwipeAdapter<MembersManagerAd
 
     private void deleteMember(final int position, final Holder holder) {
         // The id sent for deletion is the content id, not the user id shown on the row.
-        String userId = mDatas.get(position).getContent().getId();
+        final DelMemberEntity entity = mDatas.get(position);
+        String userId = entity.getContent().getId();
         ServiceGenerator.createService(GroupApi.class, holder.itemView.getContext())
                 .deleteMembers(mGroupId, userId)
                 .enqueue(new Callback<ResponseBody>() {
@@ -98,8 +99,11 @@ public class MembersManagerAdapter extends RecyclerSwipeAdapter<MembersManagerAd
                             // The layout is dropped from the shown set before the data changes so
                             // a recycled view does not stay open.
                             mItemManger.removeShownLayouts(holder.swipeLayout);
-                            mDatas.remove(position);
-                            mUsers.remove(position);
+                            int index = mDatas.indexOf(entity);
+                            if (index >= 0) {
+                                mDatas.remove(index);
+                                mUsers.remove(index);
+                            }
                             notifyDatasetChanged();
                             mItemManger.closeAllItems();
                             ToastUtil.getInstance().showToast("删除成功");
