@@ -66,7 +66,7 @@ public class MsgAdapter extends BaseAdapter implements SwipeAdapterInterface {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         final InteractYue interactYue = interactYues.get(position);
-        String content = null;
+        String content = "";
 
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -92,7 +92,7 @@ public class MsgAdapter extends BaseAdapter implements SwipeAdapterInterface {
             @Override
             public void onClick(View v) {
                 ToastUtil.getInstance().showToast("删除");
-                // The Realm instance opened here is never closed in this handler.
+                // The Realm instance opened here is closed once the transaction commits.
                 Realm realm = Realm.getInstance(RealmManager.getRealmConfiguration(context, username));
                 realm.beginTransaction();
                 InteractYueRealm interactYueRealm = realm.where(InteractYueRealm.class).equalTo("objectId", interactYue.getObjectId()).findFirst();
@@ -100,6 +100,7 @@ public class MsgAdapter extends BaseAdapter implements SwipeAdapterInterface {
                 // fails.
                 interactYueRealm.deleteFromRealm();
                 realm.commitTransaction();
+                realm.close();
 
                 // 更换unread状态并更新实例信息
                 RealmUtil.updateReadMsgStatus(context);
@@ -110,7 +111,7 @@ public class MsgAdapter extends BaseAdapter implements SwipeAdapterInterface {
                 mItemManger.closeAllItems();
             }
         });
-        // Unknown push types leave content null, which is passed to Html.fromHtml; getPushType
+        // Unknown push types leave content empty, which is passed to Html.fromHtml; getPushType
         // must not be null for these equals calls.
         if (interactYue.getPushType().equals("group")) {
             content = "你已成功加入" + StringUtils.colorConvert(interactYue.getTitle());
