@@ -34,6 +34,12 @@ public class MyReadBookAdapter extends BaseQuickAdapter<Group, BaseViewHolder> {
                     .load(item.getBook().getCover())
                     .placeholder(R.drawable.cover01)
                     .into((ImageView) helper.getView(R.id.iv_bookCover));
+        } else {
+            // No book: replace any earlier request on the reused row and show the placeholder.
+            Glide.with(ApplicationUtil.getAppContext())
+                    .load((String) null)
+                    .placeholder(R.drawable.cover01)
+                    .into((ImageView) helper.getView(R.id.iv_bookCover));
         }
         helper.setText(R.id.tv_group_info, item.getName());
         helper.setProgress(R.id.pb_group, item.getGroupSchedule());
