@@ -41,13 +41,15 @@ public class MyWordDetailAdapter extends RecyclerView.Adapter<MyWordDetailAdapte
         // With a null list getItemCount is 0, so this bind is not reached in that case.
         if (list != null) {
             holder.tvWord.setText(list.get(position).getWord());
-            // Words with no pinyin entries keep whatever spell text and typeface the recycled
-            // holder last had. getPinYins must not be null.
+            // Words with no pinyin entries have their spell text cleared.
+            // getPinYins must not be null.
             if (!list.get(position).getPinYins().isEmpty()) {
                 holder.tvSpell.setText(((WordDetailEntity.SimilarsBean.PinYinsBean) list.get(position).getPinYins().get(0)).getPinYin());
                 // The font is loaded from assets on every bind that has pinyin.
                 Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/simsun.ttc");
                 holder.tvSpell.setTypeface(typeface);
+            } else {
+                holder.tvSpell.setText("");
             }
         }
     }
