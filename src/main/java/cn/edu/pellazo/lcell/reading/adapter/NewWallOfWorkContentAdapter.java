@@ -170,14 +170,17 @@ public class NewWallOfWorkContentAdapter
                 // so its row can be rebound and drawn as paused. Only then is the new id recorded.
                 if (state == 1) {
                     String lastAudioId = currentPlayId;
+                    String lastAudioName = currentPlayName;
                     currentPlayName = audioName;
                     currentPlayId = audioId;
                     //暂停之前播放的音频文件
                     for (int i = 0; i < getData().size(); i++) {
 
-                        // Rows match on the reply id. An audio row built from a file id inside a
-                        // writer reply therefore does not match here.
-                        if (TextUtils.equals(lastAudioId, getData().get(i).getId())) {
+                        // Rows match on the reply id, or on the media name, which a writer reply
+                        // with one audio file copies from that file.
+                        if (TextUtils.equals(lastAudioId, getData().get(i).getId())
+                                || (!TextUtils.isEmpty(lastAudioName) && TextUtils
+                                .equals(lastAudioName, getData().get(i).getMediaName()))) {
                             notifyItemChanged(i);
                             int firstPosition = ((LinearLayoutManager) getRecyclerView()
                                     .getLayoutManager()).findFirstVisibleItemPosition();
@@ -253,7 +256,8 @@ public class NewWallOfWorkContentAdapter
         TextBoxView tv = new TextBoxView(mContext);
         tv.setTextFold(true);
         // The returned layout is empty at first. The text box and any audio row are added to it
-        // only after the file list request succeeds.
+        // only after the file list request succeeds, or the text box alone when it gets no
+        // response.
         loadResFromData(reply, tv, v, helper);
         return v;
     }
@@ -371,11 +375,15 @@ public class NewWallOfWorkContentAdapter
 
             api.favoriteResource(item.getId(), true, "activity_reply")
                     .enqueue(new Callback<ResponseBody>() {
-                        // Any response, including an error status, is treated as success here.
-                        // Only a transport failure shows the failure toast.
+                        // Only a successful status is treated as success here. An error status or
+                        // a transport failure shows the failure toast.
                         @Override
                         public void onResponse(Call<ResponseBody> call,
                                 Response<ResponseBody> response) {
+                            if (!response.isSuccessful()) {
+                                ToastUtil.getInstance().showToast("收藏失败");
+                                return;
+                            }
                             ((ImageView) helper.getView(R.id.iv_collect))
                                     .setImageResource(R.drawable.icon_like);
                             ToastUtil.getInstance().showToast("收藏成功");
@@ -395,6 +403,10 @@ public class NewWallOfWorkContentAdapter
                         @Override
                         public void onResponse(Call<ResponseBody> call,
                                 Response<ResponseBody> response) {
+                            if (!response.isSuccessful()) {
+                                ToastUtil.getInstance().showToast("收藏失败");
+                                return;
+                            }
                             ((ImageView) helper.getView(R.id.iv_collect))
                                     .setImageResource(R.drawable.icon_sick);
                             ToastUtil.getInstance().showToast("取消收藏成功");
@@ -512,9 +524,9 @@ public class NewWallOfWorkContentAdapter
     }
 
     /**
-     * Loads a reply's files asynchronously and fills the text box from them. A failed request
-     * leaves the text box unfilled and adds nothing. The holder may be rebound to another item
-     * before the response arrives.
+     * Loads a reply's files asynchronously and fills the text box from them. A request that gets
+     * no response fills the text box with the reply alone and adds no audio. The holder may be
+     * rebound to another item before the response arrives.
      */
     private void loadResFromData(final ReplyActivity item, final TextBoxView textBoxView,
             final LinearLayout group, final BaseViewHolder helper) {
@@ -533,6 +545,9 @@ public class NewWallOfWorkContentAdapter
                     textBoxView.getView().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isShownIn(textBoxView.getView(), helper.itemView)) {
+                                return;
+                            }
                             if (textBoxView.isFold()) {
                                 // When there are images or audio, the text box shows its own "see
                                 // more" and the row-level one is hidden. Otherwise only the
@@ -575,8 +590,23 @@ public class NewWallOfWorkContentAdapter
 
             @Override
             public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
+                textBoxView.setRes(item, new ArrayList<ImageInfo>());
+                if (group != null) {
+                    group.addView(textBoxView.getView());
+                }
             }
         });
+    }
+
+    private boolean isShownIn(View child, View root) {
+        View v = child;
+        while (v != null) {
+            if (v == root) {
+                return true;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return false;
     }
 
     //任务标题
