@@ -74,15 +74,17 @@ public class OtherGroupAdapter extends RecyclerView.Adapter<OtherGroupAdapter.Vi
         final Group group = mDatas.get(position);
         //图片加载
         if (group.getBook() != null) {
-            // Without a book the cover is not reloaded, so a recycled row can keep another group's
-            // image.
+            // Without a book the placeholder is shown instead of a cover.
             Glide.with(ApplicationUtil.getAppContext()).load(group.getBook().getCover()).placeholder(R.drawable.img_temp).into(holder.mIvImg);
+        } else {
+            Glide.with(ApplicationUtil.getAppContext()).load((String) null).placeholder(R.drawable.img_temp).into(holder.mIvImg);
         }
         if (group.getCreator() != null) {
             holder.mTvCreator.setText(Utils.getUserName(group.getCreator()));
         }
 
         //0待审核，1已加入，2未加入
+        holder.mBtnApply.setEnabled(true);
         if (group.getStatus() == 0) {
             // Status 0 pending, 1 joined, 2 not joined; other values leave the buttons as a
             // recycled row had them.
@@ -133,8 +135,9 @@ public class OtherGroupAdapter extends RecyclerView.Adapter<OtherGroupAdapter.Vi
                 if (ClickUtil.isDoubleClick("group_password_join")) {
                     return;
                 }
-                // Reads the book title without a null check, unlike the apply path.
-                String bookName = group.getBook().getTitle();
+                // A group without a book opens the join screen with no book title, which that
+                // screen allows.
+                String bookName = group.getBook() != null ? group.getBook().getTitle() : null;
                 String groupName = group.getName();
                 User user = group.getCreator();
                 String groupId = group.getId();
@@ -174,9 +177,11 @@ public class OtherGroupAdapter extends RecyclerView.Adapter<OtherGroupAdapter.Vi
             holder.mTvStatus.setText("进行中");
         } else {
             holder.mTvStatus.setText("已结束");
-            // An ended group disables both buttons visually but keeps its listeners.
+            // An ended group disables the apply button; the password join button only looks
+            // disabled and still opens the join screen.
             changeBtnStatus(holder.mBtnApply, false, "申请加入");
             changeBtnStatus(holder.mBtnCommand, false, "口令加入");
+            holder.mBtnApply.setEnabled(false);
         }
     }
 
