@@ -87,13 +87,13 @@ public class OtherGroupBookAdapter extends BaseQuickAdapter<Group, BaseViewHolde
         helper.getView(R.id.btn_command_join).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // No null checks on book or creator here; either being null throws on click.
-                String bookName = item.getBook().getTitle();
+                // A null book or creator passes no book name or creator name to the join screen.
+                String bookName = item.getBook() != null ? item.getBook().getTitle() : null;
                 String groupName = item.getName();
                 User user = item.getCreator();
                 String groupId = item.getId();
 
-                JoinGroupApplyActivity.start(mContext, bookName, groupName, user.getNickname(), groupId);
+                JoinGroupApplyActivity.start(mContext, bookName, groupName, user != null ? user.getNickname() : null, groupId);
             }
         });
 
