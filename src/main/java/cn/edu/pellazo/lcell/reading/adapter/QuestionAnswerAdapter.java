@@ -164,6 +164,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.replyId = replyEntity.getId();
 
         // The "all" mode mixes activity types, so the row shows the activity title and a readable
         // type label.
@@ -363,6 +364,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
             viewHolder.evidenceChainLl.setVisibility(View.VISIBLE);
             viewHolder.content.setText(null);
             viewHolder.contentTitle.setVisibility(View.GONE);
+            viewHolder.nineGridView.setVisibility(View.GONE);
 
             // The container is cleared before adding a fresh view, otherwise a recycled row would
             // stack evidence views.
@@ -399,19 +401,22 @@ public class QuestionAnswerAdapter extends BaseAdapter {
             viewHolder.content.setVisibility(View.VISIBLE);
             viewHolder.nineGridView.setVisibility(View.VISIBLE);
 
-            // The text is set only inside the file callback below, after a successful response.
+            // The text is set inside the file callback below, once the request completes.
             final SpannableStringBuilder replyText = new SpannableStringBuilder("");
             String content = replyEntity.getContent();
             if (content != null) {
                 replyText.append(content);
             }
 
-            // The attachments are fetched on every bind. The callback writes into the holder,
-            // which a recycled row may by then show for another reply.
+            // The attachments are fetched on every bind. The callback writes into the holder only
+            // while the row still shows this reply.
             ReadingActivityApi activityApi = ServiceGenerator.createService(ReadingActivityApi.class, context);
             activityApi.getReplyFileActivity(replyEntity.getId()).enqueue(new Callback<List<ActivityReplyFile>>() {
                 @Override
                 public void onResponse(Call<List<ActivityReplyFile>> call, Response<List<ActivityReplyFile>> response) {
+                    if (!TextUtils.equals(viewHolder.replyId, replyEntity.getId())) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         ArrayList<ImageInfo> imageInfo = new ArrayList<>();
                         if (response.body() != null) {
@@ -506,7 +511,18 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-
+                    if (!TextUtils.equals(viewHolder.replyId, replyEntity.getId())) {
+                        return;
+                    }
+                    viewHolder.readAloudRl.setVisibility(View.GONE);
+                    viewHolder.nineGridView.setVisibility(View.GONE);
+                    viewHolder.content.setMovementMethod(LinkMovementMethod.getInstance());
+                    viewHolder.content.setText(replyText);
+                    if (TextUtils.isEmpty(replyEntity.getTitle())) {
+                        viewHolder.contentTitle.setVisibility(View.GONE);
+                    } else {
+                        viewHolder.contentTitle.setText("【" + replyEntity.getTitle() + "】");
+                    }
                 }
             });
         }
@@ -521,6 +537,9 @@ public class QuestionAnswerAdapter extends BaseAdapter {
                 .enqueue(new Callback<PageImpl<Comment>>() {
                     @Override
                     public void onResponse(Call<PageImpl<Comment>> call, Response<PageImpl<Comment>> response) {
+                        if (!TextUtils.equals(viewHolder.replyId, replyEntity.getId())) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // Old comment views are removed before new ones are added, so repeated
                             // binds do not duplicate the thread.
@@ -629,7 +648,9 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(Call<PageImpl<Comment>> call, Throwable t) {
-                        viewHolder.commentLl.setVisibility(View.GONE);
+                        if (TextUtils.equals(viewHolder.replyId, replyEntity.getId())) {
+                            viewHolder.commentLl.setVisibility(View.GONE);
+                        }
                         Toast.makeText(context, context.getString(R.string.toast_comment_list_fail), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -826,6 +847,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         private RelativeLayout rlInfoContent;
         private RelativeLayout approvalDetailsRl;
         private TextView approvalDetailsTv;
+        private String replyId;
     }
 
     public CommentClickListener getCommentClickListener() {
