@@ -103,8 +103,8 @@ public class RankAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills at most the top three members. Slots past the list size are not reset, so a reused
-     * view can still show members from an earlier section.
+     * Fills at most the top three members. Slots past the list size are hidden, so a reused
+     * view does not show members from an earlier section.
      */
     private void inflateView(List<GroupMember> members, ViewHolder viewHolder, final int position) {
 
@@ -121,13 +121,18 @@ public class RankAdapter extends BaseAdapter {
             if (member.getName() != null)
                 viewHolder.names[i].setText(Utils.getUserName(member.getUser()));
 
-            // With no photo, the image view is left unchanged and may keep an earlier member's
-            // portrait.
+            // With no photo, the default portrait is shown.
             if (member.getUser() != null && member.getUser().getPhoto() != null) {
                 Glide.with(mContext).load(member.getUser().getPhoto())
                         .placeholder(R.drawable.ic_head).dontAnimate()
                         .into(viewHolder.portraits[i]);
+            } else {
+                Glide.with(mContext).load(R.drawable.ic_head).dontAnimate()
+                        .into(viewHolder.portraits[i]);
             }
+        }
+        for (int i = size; i < 3; i++) {
+            viewHolder.container[i].setVisibility(View.INVISIBLE);
         }
 
         // The listener captures position, so it has to be set again on each bind.
