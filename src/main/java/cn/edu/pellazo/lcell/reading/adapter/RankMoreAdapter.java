@@ -40,9 +40,13 @@ public class RankMoreAdapter extends BaseQuickAdapter<GroupMember, BaseViewHolde
         helper.setText(R.id.tv_position, String.valueOf(mData.indexOf(member) + 1));
 
         User user = member.getUser();
-        // With no user, the photo, name and grade are not set and may keep a recycled row's
-        // values.
+        // With no user, the photo falls back to the placeholder and the name and grade are
+        // cleared.
         if (user == null){
+            Glide.with(ApplicationUtil.getAppContext()).load((String) null).placeholder(R.drawable.default_portrait).dontAnimate()
+                    .into((ImageView) helper.getView(R.id.civ_rank));
+            helper.setText(R.id.tv_name, "");
+            helper.setText(R.id.tv_grade, "");
             return;
         }
 
