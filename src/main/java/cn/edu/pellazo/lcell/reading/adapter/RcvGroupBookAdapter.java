@@ -116,17 +116,21 @@ public void onBindViewHolder(ViewHolder holder, int position) {
 
                     }
                 });
-                // Status is chosen against the current clock. Start before now and end after now
-                // gives running. End null or not after now, with start after now, gives not
-                // started. Anything else gives ended. When end is after now but start is not
-                // before now, no tag is set and flag is left unchanged.
+                // Status is chosen against the current clock. Start missing or before now and end
+                // after now gives running. End null or not after now, with start after now, gives
+                // not started. Anything else gives ended. When end is after now but start is not
+                // before now, the group is not started.
                 if (group.getEndTime() != null && group.getEndTime() > System.currentTimeMillis()) {
-                    if (group.getStartTime() < System.currentTimeMillis()) {
+                    if (group.getStartTime() == null || group.getStartTime() < System.currentTimeMillis()) {
                         holder.ivBook.setTagText("进行中");
                         // Running and not started share one tag colour; ended uses a different
                         // one.
                         holder.ivBook.setTagBackgroundColor(Color.parseColor("#FFFDA644"));
                         flag = 0;
+                    } else {
+                        holder.ivBook.setTagText("未开始");
+                        holder.ivBook.setTagBackgroundColor(Color.parseColor("#FFFDA644"));
+                        flag = 1;
                     }
                 } else if (group.getStartTime() != null && group.getStartTime() > System.currentTimeMillis()) {
                     holder.ivBook.setTagText("未开始");
@@ -152,8 +156,7 @@ public void onBindViewHolder(ViewHolder holder, int position) {
             // line once ended.
             if (BookType.TEACHING == bookType) {
                 NewestActivity newestActivity = group.getNewestActivity();
-                // With no newest activity, neither text view is written, so a recycled row keeps
-                // whatever text it had before.
+                // With no newest activity, both text views show the no-activity placeholder.
                 if(newestActivity!=null){
                     if (newestActivity.getType()!=null){
                         String type = newestActivity.getType();
@@ -188,6 +191,9 @@ public void onBindViewHolder(ViewHolder holder, int position) {
                         holder.tvlatest3.setText("暂无最新活动");
                     }
 
+                }else{
+                    holder.tvlatest.setText("暂无最新活动");
+                    holder.tvlatest3.setText("暂无最新活动");
                 }
 
             } else {
@@ -215,9 +221,12 @@ public void onBindViewHolder(ViewHolder holder, int position) {
                             } else if (type.equals("evidence")) {
                                 holder.tvlatest.setText("【证据链】" + newestActivity.getTitle());
                                 holder.tvlatest3.setText("【证据链】" + newestActivity.getTitle());
-                            }  else {
+                            } else if (type.equals("exercise")) {
                                 holder.tvlatest.setText("【挑战区】" + newestActivity.getTitle());
                                 holder.tvlatest3.setText("【挑战区】" + newestActivity.getTitle());
+                            }  else {
+                                holder.tvlatest.setText("【导读】" + newestActivity.getTitle());
+                                holder.tvlatest3.setText("【导读】" + newestActivity.getTitle());
                             }
                         } else {
                             holder.tvlatest.setText("暂无最新活动");
