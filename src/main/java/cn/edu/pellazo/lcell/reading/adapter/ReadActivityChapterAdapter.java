@@ -33,6 +33,8 @@ public class ReadActivityChapterAdapter extends MBaseAdapter<BookCatalog> {
 
     private boolean isVisitor;
 
+    private View mPopAnchor;
+
     @Override
     public int getItemViewType(int position) {
         // Rows with a non-null children list are chapter titles; all others, including ones with
@@ -113,8 +115,8 @@ public class ReadActivityChapterAdapter extends MBaseAdapter<BookCatalog> {
                         EventBus.getDefault().post(catalogTag);
                     }
                 });
-                // Sections without "each" data get no colour change and no grid refresh, so a
-                // recycled view can keep the colour and icons of an earlier row.
+                // Sections without "each" data get the layout's text colour and an empty grid, so a
+                // recycled view does not keep the colour and icons of an earlier row.
                 if (null != item.getEach()) {
                     // A catalog value of 0 gives grey text, and any other value gives the accent
                     // colour.
@@ -124,6 +126,10 @@ public class ReadActivityChapterAdapter extends MBaseAdapter<BookCatalog> {
                         viewHolderSection.mTextView.setTextColor(Color.parseColor("#59D1D6"));
                     }
                     iconVisible(viewHolderSection, item, position);
+                } else {
+                    viewHolderSection.mTextView.setTextColor(Color.parseColor("#333333"));
+                    viewHolderSection.gridView.setAdapter(null);
+                    viewHolderSection.gridView.setOnItemClickListener(null);
                 }
                 break;
         }
@@ -207,6 +213,7 @@ public class ReadActivityChapterAdapter extends MBaseAdapter<BookCatalog> {
                             Toast.makeText(mContext, "样例数据不能编辑", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        mPopAnchor = parent;
                         showPop(parentPosition);
                         break;
                 }
@@ -230,11 +237,8 @@ public class ReadActivityChapterAdapter extends MBaseAdapter<BookCatalog> {
         // content can close the popup.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        LayoutInflater mInflater = LayoutInflater.from(mContext);
-        // This inflated view is used only as the anchor passed to showAtLocation and is never
-        // attached.
-        View v = mInflater.inflate(R.layout.dialog_delete_resource, null);
-        popWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+        // The popup is anchored to the tapped grid, which is attached to the window.
+        popWindow.showAtLocation(mPopAnchor, Gravity.CENTER, 0, 0);
 
         // The root, the tag view and the close icon all just close the popup, so a tap anywhere
         // outside an entry cancels it.
