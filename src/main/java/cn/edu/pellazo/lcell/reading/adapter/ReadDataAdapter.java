@@ -50,10 +50,10 @@ public class ReadDataAdapter extends RecyclerView.Adapter<ReadDataAdapter.ViewHo
             holder.tvName.setText(readDataBean.getUser().getNickname());
 
             double schedule;
-            // Only a fraction strictly between 0 and 1 is shown as a percentage, e.g. 0.375
-            // becomes 37.5 before formatting; exactly 1 (finished) and out-of-range values both
+            // Only a fraction above 0 and up to 1 is shown as a percentage, e.g. 0.375
+            // becomes 37.5 before formatting and 1 (finished) becomes 100; out-of-range values
             // show as 0%.
-            if (readDataBean.getReadProgress() < 1 && readDataBean.getReadProgress() > 0) {
+            if (readDataBean.getReadProgress() <= 1 && readDataBean.getReadProgress() > 0) {
                 schedule = readDataBean.getReadProgress() * 100;
             } else {
                 schedule = 0;
