@@ -86,11 +86,13 @@ public class ReadPlanAdapter extends MBaseAdapter<GroupSection> {
         Log.i(TAG, "inflateView: sectionStartTime " + DateUtils.getDateStr(section.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
         Log.i(TAG, "inflateView: currentTime " + DateUtils.getDateStr(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         Log.i(TAG, "inflateView: sectionEndTime " +DateUtils.getDateStr(section.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
-        // A section whose end time has passed has its buttons greyed and made unclickable; nothing
-        // here sets them back to clickable, so a recycled row keeps that state.
+        // A section whose end time has passed has its buttons greyed and made unclickable; any
+        // other section has them restored, so a recycled row shows its own state.
         if (section.getEndTime() < System.currentTimeMillis()){
             //如果阅读计划已经是过去的，就不允许修改天数
             clickable(holder, false);
+        } else {
+            clickable(holder, true);
         }
     }
 
