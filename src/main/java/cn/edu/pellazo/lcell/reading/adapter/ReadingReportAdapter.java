@@ -38,9 +38,11 @@ public class ReadingReportAdapter extends RecyclerView.Adapter<ReadingReportAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Rows past the end of the list, or whose text is empty, are not given new text here.
+        // Rows past the end of the list, or whose text is empty, are shown with no text.
         if (position < dataList.size() && !TextUtils.isEmpty(dataList.get(position).toString())) {
             holder.tvReport.setText(dataList.get(position));
+        } else {
+            holder.tvReport.setText("");
         }
     }
 
