@@ -1,6 +1,7 @@
 package cn.edu.pellazo.lcell.reading.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,11 +17,12 @@ import cn.edu.pellazo.lcell.reading.R;
 public class SocialAdapter extends MBaseAdapter<String> implements View.OnClickListener {
 
     /**
-     * These flags belong to the adapter, not to a row, so toggling in one row affects what the
-     * next tap does in any row.
+     * The like flag belongs to the adapter, not to a row, so toggling in one row affects what the
+     * next tap does in any row. Comment visibility is kept per position.
      */
     private boolean isLike = false;
     private boolean isCommentsVisible = false;
+    private final SparseBooleanArray mCommentsVisible = new SparseBooleanArray();
 
     public SocialAdapter(Context context) {
         super(context);
@@ -52,10 +54,17 @@ public class SocialAdapter extends MBaseAdapter<String> implements View.OnClickL
         // Listeners are attached on every getView, so a recycled view's handlers point at its
         // current holder.
         initListener(holder, position);
+        holder.mCommentsContainer.removeAllViews();
+        if (mCommentsVisible.get(position)) {
+            holder.mCommentsContainer.setVisibility(View.VISIBLE);
+            inflateComments(holder);
+        } else {
+            holder.mCommentsContainer.setVisibility(View.GONE);
+        }
         return view;
     }
 
-    private void initListener(final ViewHolder holder, int position) {
+    private void initListener(final ViewHolder holder, final int position) {
         holder.mPortraitImg.setOnClickListener(this);
         //点赞
         holder.mLikeTv.setOnClickListener(new View.OnClickListener() {
@@ -64,9 +73,9 @@ public class SocialAdapter extends MBaseAdapter<String> implements View.OnClickL
                 // Each tap flips the shared flag and switches the label between two fixed counts.
                 isLike = !isLike;
                 if (isLike) {
-                    holder.mLikeTv.setText("赞(5)");
-                } else {
                     holder.mLikeTv.setText("赞(6)");
+                } else {
+                    holder.mLikeTv.setText("赞(5)");
                 }
             }
         });
@@ -75,7 +84,8 @@ public class SocialAdapter extends MBaseAdapter<String> implements View.OnClickL
         holder.mCommentsTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isCommentsVisible = !isCommentsVisible;
+                isCommentsVisible = !mCommentsVisible.get(position);
+                mCommentsVisible.put(position, isCommentsVisible);
                 if (isCommentsVisible) {
                     holder.mCommentsContainer.setVisibility(View.VISIBLE);
                     // Ten sample TextViews are added each time the comments open.
