@@ -88,8 +88,9 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
      * Hands the row layout and the initial list to BaseQuickAdapter, which calls convert for each
      * visible item.
      */
-    public WorksCollectFragmrntAdapters(FragmentActivity activity, int layoutResId, @Nullable List<WorksBean> list, boolean isVisitor, boolean isGroup) {
+    public WorksCollectFragmrntAdapters(FragmentActivity activity, int layoutResId, @Nullable List<WorksBean> list, boolean isGroup, boolean isVisitor) {
         super(layoutResId, list);
+        this.mIsGroup = isGroup;
     }
 
     /**
@@ -179,6 +180,7 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
                     // The id held before this change is kept so the row that was playing can be
                     // found and redrawn.
                     String preId = currentPlayId;
+                    currentPlayId = sourceId;
                     currentPlayName = mName;
 
                     // Each row whose reply id equals that earlier id is rebound, which makes
@@ -388,6 +390,10 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
                             .favoriteResource(item.getId(), !item.isFavorite(), "activity_reply").enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            if (!response.isSuccessful()) {
+                                ToastUtil.getInstance().showToast(item.isFavorite()  ? "取消收藏失败" : "收藏失败");
+                                return;
+                            }
                             // The local flag is toggled in the response callback, so the icon and
                             // toast follow the state the request asked for.
                             item.setFavorite(!item.isFavorite());
@@ -433,6 +439,7 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
 
         // The field keeps the checkbox of the row bound most recently.
         checked = helper.getView(R.id.checkbox_works);
+        checked.setOnCheckedChangeListener(null);
         checked.setChecked(false);
         // Outside manage mode the item's checked flag is reset on each bind, so no old selection
         // survives after leaving it.
@@ -596,6 +603,10 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
                     textBoxView.getView().post(new Runnable() {
                         @Override
                         public void run() {
+                            View body = group != null ? group : textBoxView.getView();
+                            if (body.getParent() != helper.getView(R.id.wall_of_work_container)) {
+                                return;
+                            }
                             // With folded text, attached media make the text box show its own
                             // see-more link and hide the row's one; without media the row's link
                             // shows; unfolded text hides both.
