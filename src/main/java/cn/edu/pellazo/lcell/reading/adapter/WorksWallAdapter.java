@@ -101,15 +101,18 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
      * than only add to it.
      */
     private void inflateData(final ViewHolder holder, final ReplyActivity item, final int position) {
+        holder.mItem = item;
 
         String photoUrl = item.getActivity().getGroup().getCreator().getPhotoUrl();
         Glide.with(getContext()).load(photoUrl)
                 .placeholder(R.drawable.ic_account_circle_grey_500_48dp).into(holder.mPortraitIv);
 
 
-        // A null username leaves the previous text in a recycled row.
+        // A null username clears the previous text in a recycled row.
         if (item.getActivity().getGroup().getCreator().getUsername() != null) {
             holder.mNameTv.setText(item.getActivity().getGroup().getCreator().getUsername());
+        } else {
+            holder.mNameTv.setText("");
         }
 
         // The like icon and count come from the local arrays, not from item, so taps survive
@@ -141,8 +144,8 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
                 itemIsThumbUp[position] = !itemIsThumbUp[position];
                 isThumbUp(holder, itemIsThumbUp[position]);
 
-                // The count changes locally before the request returns; a failed request does not
-                // roll it back, so the display can drift from the server.
+                // The count changes locally before the request returns; a failed request rolls it
+                // back.
                 if (itemIsThumbUp[position]) {
                     thumbUp(holder, item);
                     // Pre-increment already updates the slot; the assignment stores the same value
@@ -171,7 +174,20 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
         });
     }
 
-    private void thumbDown(final ViewHolder holder, ReplyActivity item) {
+    private void revertThumb(ViewHolder holder, ReplyActivity item, boolean thumbUp) {
+        for (int i = 0; i < getCount() && i < itemIsThumbUp.length; i++) {
+            if (getItem(i) == item && itemIsThumbUp[i] == thumbUp) {
+                itemIsThumbUp[i] = !thumbUp;
+                itemThumbUpNum[i] += thumbUp ? -1 : 1;
+                if (holder.mItem == item) {
+                    isThumbUp(holder, itemIsThumbUp[i]);
+                    holder.mLikeTv.setText("(" + itemThumbUpNum[i] + ")");
+                }
+            }
+        }
+    }
+
+    private void thumbDown(final ViewHolder holder, final ReplyActivity item) {
         GroupApi groupApi = ServiceGenerator.createService(GroupApi.class, getContext());
         String id = item.getId();
         Call<ResponseBody> call = groupApi.thumbDown(id);
@@ -182,12 +198,14 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
                     LogUtils.i(TAG, "取消点赞成功 code:" + response.code());
                 } else {
                     LogUtils.i(TAG, "取消点赞失败 code:" + response.code());
+                    revertThumb(holder, item, false);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtils.i(TAG, "取消点赞失败 onFailure " + t.toString());
+                revertThumb(holder, item, false);
             }
         });
     }
@@ -195,7 +213,7 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
     /**
      * 点赞
      */
-    private void thumbUp(final ViewHolder holder, ReplyActivity item) {
+    private void thumbUp(final ViewHolder holder, final ReplyActivity item) {
         GroupApi groupApi = ServiceGenerator.createService(GroupApi.class, getContext());
         String id = item.getId();
 
@@ -207,25 +225,29 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
 
                 if (response.isSuccessful()) {
                     LogUtils.i(TAG, "点赞成功 code:" + response.code());
-                    // This callback can land after the row was recycled for another item, so it
-                    // may set the red icon on the wrong row.
-                    isThumbUp(holder, true);
+                    // This callback can land after the row was recycled for another item, so the
+                    // icon is only set while the row still shows this item.
+                    if (holder.mItem == item) {
+                        isThumbUp(holder, true);
+                    }
 
                 } else {
                     LogUtils.i(TAG, "点赞失败 code:" + response.code());
+                    revertThumb(holder, item, true);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtils.i(TAG, "点赞失败 onFailure " + t.toString());
+                revertThumb(holder, item, true);
             }
         });
     }
 
     /**
-     * Each bind starts a fresh request with page size 1000, so fast scrolling fires many calls and
-     * a late reply can fill a row that now shows another item.
+     * Each bind starts a fresh request with page size 1000, so fast scrolling fires many calls; a
+     * late reply for a row that now shows another item is ignored.
      */
     private void comment(final ViewHolder holder, final ReplyActivity item, final int position) {
 
@@ -240,6 +262,9 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
         call.enqueue(new Callback<CommentList>() {
             @Override
             public void onResponse(Call<CommentList> call, Response<CommentList> response) {
+                if (holder.mItem != item) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     CommentList body = response.body();
 
@@ -333,10 +358,9 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
                     }
                 };
 
-                // The end index adds 1 to include the colon after the name. The same fSpan object
-                // is reused for the sender's name below, and re-setting an attached span moves it,
-                // so only the sender's name keeps the color.
-                spanStr.setSpan(fSpan, start, start + to.getUsername().length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                // The end index adds 1 to include the colon after the name. A separate color span
+                // is used here, since fSpan is set on the sender's name below.
+                spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#009688")), start, start + to.getUsername().length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spanStr.setSpan(clickableSpan2, start, start + to.getUsername().length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             }
@@ -473,6 +497,7 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
         private ImageView mPortraitIv;
         private TextView mNameTv, mTypeTv, mUploadTimeTv, mLikeTv, mContentTv, mCommentTv;
         private LinearLayout mCommentDetail;
+        private ReplyActivity mItem;
 
         public ViewHolder(View parentView) {
 
