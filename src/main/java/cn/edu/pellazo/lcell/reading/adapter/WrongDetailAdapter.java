@@ -48,16 +48,20 @@ public class WrongDetailAdapter extends RecyclerView.Adapter<WrongDetailAdapter.
             //题目设置
             String contentStr = question.getContent().replace("#", context.getString(R.string.poetry_choice_line));
             holder.tvContent.setText(contentStr);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                holder.tvContent.setLetterSpacing(holder.defaultLetterSpacing);
+            }
 
             //正确答案设置
             String answerStr = question.getChoices().get(Integer.parseInt(question.getAnswer())).getContent();
             holder.tvAnswer.setText("正确答案：" + answerStr);
 
-            // Assumes at least two choices. rb3 is hidden when there are only two, but it is never
-            // made visible again for a recycled row.
+            // Assumes at least two choices. rb3 is hidden when there are only two and shown
+            // otherwise.
             holder.rb1.setText(question.getChoices().get(0).getContent());
             holder.rb2.setText(question.getChoices().get(1).getContent());
             if (question.getChoices().size() > 2) {
+                holder.rb3.setVisibility(View.VISIBLE);
                 holder.rb3.setText(question.getChoices().get(2).getContent());
             } else {
                 holder.rb3.setVisibility(View.GONE);
@@ -123,6 +127,7 @@ public class WrongDetailAdapter extends RecyclerView.Adapter<WrongDetailAdapter.
         RadioButton rb2;
         RadioButton rb3;
         GridView gvFill;//填空答案布局
+        float defaultLetterSpacing;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -133,6 +138,9 @@ public class WrongDetailAdapter extends RecyclerView.Adapter<WrongDetailAdapter.
             rb2 = (RadioButton) itemView.findViewById(R.id.rb2);
             rb3 = (RadioButton) itemView.findViewById(R.id.rb3);
             gvFill = (GridView) itemView.findViewById(R.id.gv_item_wrong_fill);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                defaultLetterSpacing = tvContent.getLetterSpacing();
+            }
         }
     }
 
