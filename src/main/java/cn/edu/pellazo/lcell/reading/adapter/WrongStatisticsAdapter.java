@@ -94,6 +94,10 @@ public class WrongStatisticsAdapter extends RecyclerView.Adapter<WrongStatistics
 
             String content = "";
 
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                holder.tvContent.setLetterSpacing(holder.defaultLetterSpacing);
+            }
+
             // Type strings are compared exactly; any type other than "DanXuan" or "DuoXuan" leaves
             // the content empty.
             if(questionsStatistics.getQuestion().getType().equals("DanXuan")){
@@ -110,8 +114,7 @@ public class WrongStatisticsAdapter extends RecyclerView.Adapter<WrongStatistics
                 // 控制字距
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     // setLetterSpacing exists only from API 21, so older devices keep default
-                    // spacing. The spacing is not reset for other types, so a recycled holder can
-                    // keep 0.2f.
+                    // spacing. Each bind first restores the layout's spacing, so other types use it.
                     holder.tvContent.setLetterSpacing(0.2f);
                 }
 
@@ -134,12 +137,18 @@ public class WrongStatisticsAdapter extends RecyclerView.Adapter<WrongStatistics
 
             TextView tvContent,tvRight,tvError;
 
+            float defaultLetterSpacing;
+
             public ViewHolder(View view){
                 super(view);
 
                 tvContent = view.findViewById(R.id.tv_item_question_content);
                 tvRight = view.findViewById(R.id.tv_item_question_right);
                 tvError = view.findViewById(R.id.tv_item_question_error);
+
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                    defaultLetterSpacing = tvContent.getLetterSpacing();
+                }
             }
         }
 
