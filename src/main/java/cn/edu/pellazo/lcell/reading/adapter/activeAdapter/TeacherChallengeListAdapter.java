@@ -1,5 +1,6 @@
 package cn.edu.pellazo.lcell.reading.adapter.activeAdapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class TeacherChallengeListAdapter extends BaseQuickAdapter<ExerciseActivi
         });
         // Creators see no new/done tag; other users see "完成" when the activity is done, otherwise
         // "新增".
-        if (!SPUtil.isCreator(mContext,item.getActivity().getCreatorId())){
+        if (item.getActivity()==null||!SPUtil.isCreator(mContext,item.getActivity().getCreatorId())){
             //      新增/完成标签
             if (item.getActivity()!=null&&item.getActivity().isDone()) {
                 helper.setText(R.id.tv_tag1,  "完成");
@@ -260,9 +261,8 @@ public class TeacherChallengeListAdapter extends BaseQuickAdapter<ExerciseActivi
                 popupWindow.dismiss();
             }
         });
-        // The anchor is a new view that is never attached to a window; the popup is anchored to it
-        // only so showAsDropDown can be called.
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.action_item_vertical, null);
+        // The popup is anchored to the activity's decor view, which is attached to a window.
+        View rootView = ((Activity) mContext).getWindow().getDecorView();
 
         popupWindow.showAsDropDown(rootView);
     }
