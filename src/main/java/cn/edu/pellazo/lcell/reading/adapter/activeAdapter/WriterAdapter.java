@@ -260,10 +260,12 @@ public class WriterAdapter extends BaseAdapter {
                     showPopupWindow(context, view, isGroupCreator, isActivityCreator, isReplyCreator, position, replyEntity);
                 }
             });
-            // A modified time of 0 means unset, and the label keeps its previous text. The label
+            // A modified time of 0 means unset, and the label is cleared. The label
             // itself is shown either way.
             if (replyEntity.getModified() != 0) {
                 holder.tv_work_last_time.setText("最后编辑时间：" + DateUtils.getDateStr(replyEntity.getModified()));
+            } else {
+                holder.tv_work_last_time.setText("");
             }
             holder.tv_work_last_time.setVisibility(View.VISIBLE);
         }
@@ -400,12 +402,13 @@ public class WriterAdapter extends BaseAdapter {
                     // LinkMovementMethod is needed for the ClickableSpan on the attachment text to
                     // receive taps.
                     holder.content.setMovementMethod(LinkMovementMethod.getInstance());
-                    // The text is set only after a successful file response. On failure or an
-                    // error code the row keeps whatever text the recycled view last had.
+                    // The text is set after a file response or a failure. On an error code the
+                    // row keeps whatever text the recycled view last had.
                     holder.content.setText(spannableStringBuilder);
                     if (TextUtils.isEmpty(replyEntity.getTitle())) {
                         holder.contentTitle.setVisibility(View.GONE);
                     } else {
+                        holder.contentTitle.setVisibility(View.VISIBLE);
                         holder.contentTitle.setText("【" + replyEntity.getTitle() + "】");
                     }
 
@@ -415,7 +418,14 @@ public class WriterAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-
+                holder.content.setText(spannableStringBuilder);
+                if (TextUtils.isEmpty(replyEntity.getTitle())) {
+                    holder.contentTitle.setVisibility(View.GONE);
+                } else {
+                    holder.contentTitle.setVisibility(View.VISIBLE);
+                    holder.contentTitle.setText("【" + replyEntity.getTitle() + "】");
+                }
+                holder.nineGridView.setAdapter(new NineGridViewClickAdapter(context, new ArrayList<ImageInfo>()));
             }
         });
         //点赞的人
@@ -473,9 +483,8 @@ public class WriterAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<PageImpl<Comment>> call, Response<PageImpl<Comment>> response) {
                 if (response.isSuccessful()) {
-                    // The list is cleared here, but the comment views are only rebuilt by
-                    // showCommentView when "show all" is toggled. This callback only updates the
-                    // count label.
+                    // The list is cleared here and rebuilt by showCommentView once the comments
+                    // are read, and again when "show all" is toggled.
                     holder.commentLl.removeAllViews();
                     List<Comment> list = response.body().getContent();
                     // The page is reversed before flattening, so the displayed order is the
@@ -507,6 +516,7 @@ public class WriterAdapter extends BaseAdapter {
                     // The count includes both top-level comments and the replies flattened under
                     // them. For example, 2 comments with 3 replies give 5.
                     holder.comment.setText(String.format(context.getString(R.string.label_comment_count), commentCustomList.size()));
+                    showCommentView(commentCustomList, replyEntity, activity, holder);
                 } else {
                     Toast.makeText(context, context.getString(R.string.toast_comment_list_fail), Toast.LENGTH_SHORT).show();
 
@@ -668,10 +678,11 @@ public class WriterAdapter extends BaseAdapter {
                         holder.tvScore.setVisibility(View.INVISIBLE);
                     }
                 }
-                // llRoot3 is hidden when there is no teacher comment. Nothing in this method sets
-                // it back to visible.
+                // llRoot3 is hidden when there is no teacher comment, and shown otherwise.
                 if (teachetComment.equals("")) {
                     holder.llRoot3.setVisibility(View.GONE);
+                } else {
+                    holder.llRoot3.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.tvScore.setVisibility(View.INVISIBLE);
