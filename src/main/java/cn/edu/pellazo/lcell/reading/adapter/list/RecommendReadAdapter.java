@@ -178,6 +178,8 @@ public class RecommendReadAdapter extends RecyclerView.Adapter<RecommendReadAdap
         if (!isManage){
             // Outside manage mode the box is reset, but the item's checked flag is left as it was.
             holder.checkBox.setChecked(false);
+        } else {
+            holder.checkBox.setChecked(item.isChecked());
         }
         holder.checkBox.setVisibility(isManage?View.VISIBLE:View.GONE);
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
