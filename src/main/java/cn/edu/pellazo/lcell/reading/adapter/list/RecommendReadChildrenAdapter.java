@@ -124,6 +124,7 @@ public class RecommendReadChildrenAdapter extends RecyclerView.Adapter<Recommend
                 holder.checkBox.setVisibility(isManage?View.VISIBLE:View.GONE);
                 // Outside manage mode the box is cleared on screen only; the entity's checked flag
                 // keeps its value.
+                holder.checkBox.setOnCheckedChangeListener(null);
                 if (!isManage){
                     holder.checkBox.setChecked(false);
                 }else {
