@@ -2,7 +2,9 @@ package cn.edu.pellazo.lcell.reading.adapter.list;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -121,6 +123,10 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.ViewHo
             holder.ivArrow.setImageResource(R.drawable.icon_arrow_right_disabled);
             holder.barPercentView.setPercentage(0);
             holder.rlItem.setClickable(false);
+        } else {
+            holder.tvName.setTextColor(holder.nameColors);
+            holder.tvScore.setTextColor(holder.scoreColors);
+            holder.ivArrow.setImageDrawable(holder.arrowDrawable);
         }
 
     }
@@ -136,6 +142,9 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.ViewHo
         TextView tvScore;
         TextView tvName;
         RelativeLayout rlItem;
+        ColorStateList nameColors;
+        ColorStateList scoreColors;
+        Drawable arrowDrawable;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -144,6 +153,9 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.ViewHo
             tvScore = itemView.findViewById(R.id.tv_evaluate_item_score);
             tvName = itemView.findViewById(R.id.tv_evaluate_item_mame);
             rlItem = itemView.findViewById(R.id.rl_evaluate_item);
+            nameColors = tvName.getTextColors();
+            scoreColors = tvScore.getTextColors();
+            arrowDrawable = ivArrow.getDrawable();
         }
     }
 
