@@ -68,6 +68,11 @@ public class SentenceEvaluateAdapter extends RecyclerView.Adapter<SentenceEvalua
 
         SentenceItem ss = mLists.get(position);
         holder.tvName.setText(ss.getName());
+        holder.isFold = false;
+        holder.mRecyAgain.setVisibility(View.GONE);
+        holder.ivArrow.setImageResource(R.drawable.arrow_down_js);
+        holder.rlItem.setBackgroundResource(R.drawable.shape_lan);
+        holder.tagfl.setVisibility(View.GONE);
         // 得分
         int score = 0;
         if (ss.getsUser() != null) {
@@ -101,8 +106,8 @@ public class SentenceEvaluateAdapter extends RecyclerView.Adapter<SentenceEvalua
             @Override
             public void onClick(View view) {
                 if (mList!=null&&mList.size()>0){
-                    // isFold is held in the holder, not the data, so a recycled view keeps the
-                    // fold state of the row it showed before.
+                    // isFold is held in the holder, not the data, so it is reset to folded on
+                    // every bind.
                     if (holder.isFold) {
                         holder.mRecyAgain.setVisibility(View.GONE);
                         holder.ivArrow.setImageResource(R.drawable.arrow_down_js);
