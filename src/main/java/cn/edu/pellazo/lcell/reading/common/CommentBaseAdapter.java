@@ -214,6 +214,8 @@ public abstract class CommentBaseAdapter<T> extends BaseAdapter {
     protected void comment(final CommentBaseAdapter.CommentHolder holder, final String itemId, final int position) {
         //每次加载数据，清除掉旧的数据以便正确在不同位置加载
         holder.mCommentDetail.removeAllViews();
+        holder.mCommentTv.setText("");
+        holder.mCommentDetail.setTag(R.id.ll_item_works_wall_comments_detail, itemId);
         // Starts a fresh request on each bind; the results are applied to the captured holder when
         // the callback fires, after this method has already returned.
         ServiceGenerator.createService(GroupApi.class, getContext()).getComments(itemId, 1000).
@@ -221,10 +223,13 @@ public abstract class CommentBaseAdapter<T> extends BaseAdapter {
 
                     @Override
                     public void onResponse(Call<CommentList> call, Response<CommentList> response) {
+                        if (holder.mCommentDetail.getTag(R.id.ll_item_works_wall_comments_detail) != itemId) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             CommentList commentList = response.body();
                             // A successful response with no body leaves the row as cleared above,
-                            // with no comment views and the old count label.
+                            // with no comment views and an empty count label.
                             if (commentList == null) {
                                 LogUtils.i(TAG, "body is null");
                                 return;
@@ -248,7 +253,9 @@ public abstract class CommentBaseAdapter<T> extends BaseAdapter {
                             }
                             LogUtils.i(TAG, "mComments.size() " + size);
                             holder.mCommentTv.setText("(" + size + ")");
-                            inflateComment(holder, mComments, position, itemId);
+                            if (size > 0) {
+                                inflateComment(holder, mComments, position, itemId);
+                            }
                         } else {
                             try {
                                 // errorBody() holds the server's error payload; reading it can
@@ -262,7 +269,7 @@ public abstract class CommentBaseAdapter<T> extends BaseAdapter {
 
                     @Override
                     public void onFailure(Call<CommentList> call, Throwable t) {
-                        // Network failures are only logged; the row stays empty with its previous
+                        // Network failures are only logged; the row stays empty with an empty
                         // count label.
                         LogUtils.i(TAG, "获取评论列表失败  onFailure: " + t.toString());
                     }
@@ -323,7 +330,7 @@ public abstract class CommentBaseAdapter<T> extends BaseAdapter {
                 };
                 // The end index is one past the to name, so with "Ann" and "Bob" the range is 5 to
                 // 9 and also covers the colon.
-                spanBuilder.setSpan(fromColor, toUserNameStartIndex, toUserNameStartIndex + toUserName.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#009688")), toUserNameStartIndex, toUserNameStartIndex + toUserName.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 spanBuilder.setSpan(toClick, toUserNameStartIndex, toUserNameStartIndex + toUserName.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             // The from name is the range 0 to its length, present in both the comment and the
