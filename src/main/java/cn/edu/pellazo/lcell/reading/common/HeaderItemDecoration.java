@@ -79,7 +79,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration{
                     // characters differ; a missing or empty pinyin on the current item falls back
                     // to a divider. For li, liu, wang there is a header at 0, a divider at 1 and a
                     // header at 2.
-                    if(mDatas.get(position).getUsernamepinyin() != null && mDatas.get(position).getUsernamepinyin().length() > 0 && mDatas.get(position - 1).getUsernamepinyin().length() > 0) {
+                    if(mDatas.get(position).getUsernamepinyin() != null && mDatas.get(position).getUsernamepinyin().length() > 0 && mDatas.get(position - 1).getUsernamepinyin() != null && mDatas.get(position - 1).getUsernamepinyin().length() > 0) {
                         if (mDatas.get(position).getUsernamepinyin().charAt(0) != mDatas.get(position - 1).getUsernamepinyin().charAt(0)) {
                             drawTitleArea(c, left, right, view, layoutParams, position);
                         } else {
@@ -119,7 +119,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration{
         mPaint.setColor(COLOR_TITLE_FONT);//黑色
         String title = "";
         // An empty pinyin leaves the title empty, so only the grey bar is drawn.
-        if(mDatas.get(itemPosition).getUsernamepinyin().length() > 0) {
+        if(mDatas.get(itemPosition).getUsernamepinyin() != null && mDatas.get(itemPosition).getUsernamepinyin().length() > 0) {
             title += mDatas.get(itemPosition).getUsernamepinyin().charAt(0);//获取用户列表数据中，分类标题
         }
         //getTextBounds 测量字体宽度
@@ -139,12 +139,14 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration{
             return;
 
         int firstVisibleItemPos = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
+        if(firstVisibleItemPos < 0)
+            return;
         String title = "";
-        if(mDatas.get(firstVisibleItemPos).getUsernamepinyin().length() > 0){
+        if(mDatas.get(firstVisibleItemPos).getUsernamepinyin() != null && mDatas.get(firstVisibleItemPos).getUsernamepinyin().length() > 0){
             title += mDatas.get(firstVisibleItemPos).getUsernamepinyin().charAt(0);
         }
         // The x offset below uses this child's left padding when a child is found, else 0.
-        View child = parent.getChildAt(firstVisibleItemPos);
+        View child = parent.getLayoutManager().findViewByPosition(firstVisibleItemPos);
         //更新最顶部的分类栏
         mPaint.setColor(COLOR_TITLE_BG);
         // Drawn after the items, this bar covers whatever header has scrolled under the top
@@ -178,7 +180,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration{
             } else {
                 // This test must stay identical to the one in onDraw, or a header would be painted
                 // into a divider-sized gap or the reverse.
-                if(mDatas.get(position).getUsernamepinyin() != null && mDatas.get(position).getUsernamepinyin().length() > 0 && mDatas.get(position - 1).getUsernamepinyin().length() > 0){
+                if(mDatas.get(position).getUsernamepinyin() != null && mDatas.get(position).getUsernamepinyin().length() > 0 && mDatas.get(position - 1).getUsernamepinyin() != null && mDatas.get(position - 1).getUsernamepinyin().length() > 0){
                     if (mDatas.get(position).getUsernamepinyin().charAt(0) != mDatas.get(position - 1).getUsernamepinyin().charAt(0)) {
                         outRect.set(0, mTitleHeight, 0, 0);
                     }else
