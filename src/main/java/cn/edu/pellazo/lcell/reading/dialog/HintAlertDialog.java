@@ -121,9 +121,11 @@ public class HintAlertDialog extends Dialog {
     private void autoDismiss() {
         // After 2000 ms the dialog is dismissed from the timer's own thread, not the UI thread.
         // Each call starts a new Timer.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 HintAlertDialog.this.dismiss();
             }
         },2000);
