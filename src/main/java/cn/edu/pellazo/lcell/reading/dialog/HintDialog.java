@@ -101,9 +101,11 @@ public class HintDialog extends Dialog {
      */
     private void autoDismiss() {
         // After 2000 ms the dialog is dismissed from the timer's own thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 HintDialog.this.dismiss();
             }
         },2000);
