@@ -74,13 +74,13 @@ public class PoetryWrongDialog extends AlertDialog implements View.OnClickListen
     }
 
     /**
-     * Any key press, not only back, reports "continue" (which = 1) before the default key handling
-     * runs. A back key that closes the dialog therefore acts like the continue button.
+     * Only the back key reports "continue" (which = 1) before the default key handling runs. A
+     * back key that closes the dialog therefore acts like the continue button.
      */
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
 
-        if (listenerContinue != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && listenerContinue != null) {
             listenerContinue.onClick(this, 1);
         }
 
