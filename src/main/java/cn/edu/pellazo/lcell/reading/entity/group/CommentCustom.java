@@ -79,14 +79,16 @@ public class CommentCustom {
                     // A reply with no target is treated as answering the top-level comment's
                     // author.
                     if (reply.getToId() == null) {
+                        User creator = new User();
                         for (int k = 0; k < users.size(); k++) {
                             User user1 = users.get(k);
                             if (reply.getCreatorId().equals(user1.getId())) {
-                                // Added once per matching user, so a creator missing from users
-                                // drops the reply and a duplicated id adds it twice.
-                                commentCustoms.add(new CommentCustom(reply, user1, user));
+                                // Last match wins; a creator missing from users keeps the
+                                // placeholder user.
+                                creator = user1;
                             }
                         }
+                        commentCustoms.add(new CommentCustom(reply, creator, user));
                     } else {
                         User user1 = new User();
                         User user2 = new User();
