@@ -119,8 +119,10 @@ public class ApplyInfoFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here but unregistered in onDestroy, so a view recreated on the same instance
-        // registers a second time while still registered.
-        EventBus.getDefault().register(this);
+        // is still registered and is not registered again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Requires arguments from newInstance; a fragment built another way has null arguments and
         // this line throws.
         mApplyType = getArguments().getString(PARAM_1);
@@ -161,8 +163,8 @@ public class ApplyInfoFragment extends Fragment {
                 // Pages are 1-based, so mPage == mTotalPage means the last page is shown. With 45
                 // items and size 20 there are 3 pages, giving two load-more requests.
                 if (mPage < mTotalPage) {
-                    // Incremented before the request completes and not rolled back on failure, so
-                    // a failed page is skipped on the next load-more.
+                    // Incremented before the request completes and rolled back on failure, so
+                    // a failed page is requested again on the next load-more.
                     mPage++;
                     if (APPLY_NOTICE.equals(mApplyType)) {
                         loadNoticeData(mPage);
@@ -204,6 +206,7 @@ public class ApplyInfoFragment extends Fragment {
                     mTotalPage = response.body().getTotalPages();
                     transformData(response, page);
                 } else {
+                    rollBackPage(page);
                     try {
                         LogUtils.i(TAG, "加载申请信息出错：code=" + response.code() + "  " + response.errorBody().string());
                     } catch (IOException e) {
@@ -218,6 +221,7 @@ public class ApplyInfoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GroupMemberEntity> call, Throwable t) {
+                rollBackPage(page);
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 LogUtils.i(TAG, "加载申请信息出错：onFailure " + t.toString());
@@ -270,6 +274,7 @@ public class ApplyInfoFragment extends Fragment {
                 // A failure response or empty body stops spinners and leaves the current list and
                 // mTotalPage unchanged.
                 if (!response.isSuccessful() || response.body() == null) {
+                    rollBackPage(page);
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
@@ -297,11 +302,21 @@ public class ApplyInfoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PageImpl<Activity>> call, Throwable t) {
+                rollBackPage(page);
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * Steps the page counter back when the load-more request for that page did not succeed.
+     */
+    private void rollBackPage(int page) {
+        if (page > 1 && page == mPage) {
+            mPage--;
+        }
     }
 
     public List<ApplyEntity> getmListNotice() {
