@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,8 @@ public class GroupReadFragment extends Fragment implements View.OnClickListener 
     private boolean isSearch;
     private String keyword = "";
     private List<Fragment> mListFragment;
+    // 两个列表创建时带的关键字
+    private String mListKeyword;
     private List<String> mListTitle;
 
     public static GroupReadFragment getInstance(boolean isSearch) {
@@ -50,6 +54,20 @@ public class GroupReadFragment extends Fragment implements View.OnClickListener 
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 列表视图建好时，补上它创建之后才设的关键字
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof GroupReadItemFragment && !TextUtils.equals(keyword, mListKeyword)) {
+                    ((GroupReadItemFragment) f).setKeyword(keyword);
+                }
+            }
+        }, false);
     }
 
     @Nullable
@@ -87,6 +105,7 @@ public class GroupReadFragment extends Fragment implements View.OnClickListener 
         // 两页都保留，切换标签时列表不重建
         viewPager.setOffscreenPageLimit(2);
         mListFragment = new ArrayList<>();
+        mListKeyword = keyword;
         mListFragment.add(GroupReadItemFragment.getInstance(101, keyword));
         mListFragment.add(GroupReadItemFragment.getInstance(102, keyword));
         mListTitle = new ArrayList<>();
@@ -124,7 +143,7 @@ public class GroupReadFragment extends Fragment implements View.OnClickListener 
             return;
         }
         for (Fragment fragment : mListFragment) {
-            // 列表的视图还没建好时，关键字随 getInstance 的参数带过去
+            // 列表的视图还没建好时，等视图建好后由 onCreate 里注册的回调设置
             if (fragment.getView() != null) {
                 ((GroupReadItemFragment) fragment).setKeyword(keyword);
             }
