@@ -98,7 +98,7 @@ public class LibDetailItemFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration covers the whole fragment life and is paired with unregister in onDestroy.
-        // It happens in both modes, so a NewGroupEvent also runs loadJoinedGroup in recruit mode.
+        // It happens in both modes, but a NewGroupEvent only runs loadJoinedGroup in joined mode.
         EventBus.getDefault().register(this);
     }
 
@@ -219,7 +219,9 @@ public class LibDetailItemFragment extends BaseFragment {
     @Subscribe
     public void onSub(NewGroupEvent newGroupEvent) {
         // 收到新群组事件后 刷新 我加入的群组
-        loadJoinedGroup();
+        if (isJoined) {
+            loadJoinedGroup();
+        }
     }
 
     private void loadJoinedGroup() {
@@ -267,8 +269,9 @@ public class LibDetailItemFragment extends BaseFragment {
     /**
      * Builds an id-to-user map from the page context, then fills each group's creator name and
      * book name and appends the group to the recruit list. A later user with the same id replaces
-     * an earlier one. Groups with no creatorId get no creator name. The book name always comes
-     * from the first book in the context, so that list needs at least one entry.
+     * an earlier one. Groups with no creatorId get no creator name; an unknown creator gets an
+     * empty one. The book name always comes from the first book in the context, so that list
+     * needs at least one entry.
      */
     private void transformDateRecruit(GroupPage groupPage) {
 
@@ -284,10 +287,14 @@ public class LibDetailItemFragment extends BaseFragment {
 
             if (groupCompact.getCreatorId() != null) {
                 User user = userMap.get(groupCompact.getCreatorId());
-                groupCompact.setFaqiren(user.getNickname() != null ? user.getNickname() : user.getUsername());
+                if (user != null) {
+                    groupCompact.setFaqiren(user.getNickname() != null ? user.getNickname() : user.getUsername());
 
-                String name = Utils.getUserName(user);
-                groupCompact.setFaqiren(name);
+                    String name = Utils.getUserName(user);
+                    groupCompact.setFaqiren(name);
+                } else {
+                    groupCompact.setFaqiren("");
+                }
             }
 
             // 书名
