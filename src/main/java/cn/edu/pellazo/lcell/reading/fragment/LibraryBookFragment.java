@@ -131,8 +131,8 @@ public class LibraryBookFragment extends Fragment {
     }
 
     /**
-     * Does nothing until initView has created mList. The list is always cleared first. In the
-     * empty branch the adapter is not notified.
+     * Does nothing until initView has created mList. The list is always cleared first. In both
+     * branches the adapter is notified.
      */
     public void listUpdateView(List<Book> dataList) {
         if (mList == null) {
@@ -142,6 +142,7 @@ public class LibraryBookFragment extends Fragment {
         if (dataList == null || dataList.size() == 0) {
             // 数据为空
             mEmptyView.setVisibility(View.VISIBLE);
+            mAdapter.notifyDataSetChanged();
         } else {
             mEmptyView.setVisibility(View.GONE);
             mList.addAll(dataList);
