@@ -176,7 +176,11 @@ public class LibraryVideoFragment extends Fragment {
                                 // page 1 means a refresh, so the old rows are cleared before the
                                 // new content is added.
                                 if (page == 1) {
-                                    refreshLayout.finishRefresh();
+                                    if (null != refreshLayout) {
+                                        refreshLayout.finishRefresh();
+                                        if (loadMore)
+                                            refreshLayout.finishLoadMore();
+                                    }
                                     mResourceList.clear();
                                     mAdapter.notifyDataSetChanged();
                                     mResourceList.addAll(datas.getContent());
@@ -205,7 +209,6 @@ public class LibraryVideoFragment extends Fragment {
                                 if (page == 1) {
                                     mResourceList.clear();
                                     mAdapter.notifyDataSetChanged();
-                                    refreshLayout.finishRefresh();
                                     if (null != refreshLayout)
                                         refreshLayout.finishRefresh();
                                 } else {
@@ -217,6 +220,10 @@ public class LibraryVideoFragment extends Fragment {
                             // retry a failed request once
                             if (retry) {
                                 retry = false;
+                                if (null != refreshLayout) {
+                                    if (loadMore) refreshLayout.finishLoadMore();
+                                    else refreshLayout.finishRefresh();
+                                }
                             } else {
                                 retry = true;
                                 getVideoData(loadMore);
@@ -229,6 +236,10 @@ public class LibraryVideoFragment extends Fragment {
 
                     @Override
                     public void onFailure(@NonNull Call<PageImpl<ResourceFile>> call, @NonNull Throwable t) {
+                        if (null != refreshLayout) {
+                            if (loadMore) refreshLayout.finishLoadMore();
+                            else refreshLayout.finishRefresh();
+                        }
                         checkData();
                     }
                 });
