@@ -284,7 +284,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
-                initView(MainPageFragment.this.mView);
+                getBannerData();
+                getBookshelf();
                 loadData();
             }
         });
@@ -312,6 +313,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
                     books_content.setVisibility(View.GONE);
                     books_empty.setVisibility(View.VISIBLE);
                     tvBookshelfNothing.setVisibility(View.VISIBLE);
+                    tv_more.setVisibility(View.GONE);
                     if (response.body() != null && response.body().getContent() != null && response.body().getContent().size() > 0) {
                         tv_more.setVisibility(View.VISIBLE);
 
@@ -592,6 +594,9 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
         ServiceGenerator.createService(LoginRegisterImpl.class, getContext()).identify("").enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 User user;
                 if (response.isSuccessful()) {
                     user = response.body();
@@ -604,6 +609,9 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<User> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 User user = ApplicationUtil.getInstance().getUser_2();
                 checkUserInfo(to, user);
             }
@@ -716,7 +724,10 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponse(Call<GroupParent> call, Response<GroupParent> response) {
-            if (response.isSuccessful()) {
+            if (!isAdded()) {
+                return;
+            }
+            if (response.isSuccessful() && response.body() != null) {
                 GroupParent gp = response.body();
                 switch (gp.getStatus()) {
                     case 1:
@@ -737,7 +748,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onFailure(Call<GroupParent> call, Throwable t) {
-
+            ToastUtil.getInstance().showToast("数据加载失败");
         }
     }
 }
