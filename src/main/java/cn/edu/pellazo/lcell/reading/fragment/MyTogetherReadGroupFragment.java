@@ -130,10 +130,8 @@ public class MyTogetherReadGroupFragment extends Fragment {
                 //判断是否当前页数小于最大值
                 if (mPage < mTotalPages){
                     mPage += 1;
+                    // onResponse calls loadMoreComplete when the page arrives.
                     loadData(mPage);
-                    // The request is still in flight here. onResponse calls loadMoreComplete again
-                    // when the page arrives.
-                    mAdapter.loadMoreComplete();
                 }else {
                     mAdapter.loadMoreEnd();
                 }
@@ -175,6 +173,9 @@ public class MyTogetherReadGroupFragment extends Fragment {
                 getGroupMembers(position,1,"lastUseTime").enqueue(new Callback<Page<Group>>() {
             @Override
             public void onResponse(Call<Page<Group>> call, Response<Page<Group>> response) {
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     Page<Group> page = response.body();
                     // page is the parsed body. A successful response with an empty body would
@@ -188,6 +189,11 @@ public class MyTogetherReadGroupFragment extends Fragment {
                     mDatas.addAll(page.getContent());
                     mAdapter.notifyDataSetChanged();
                     mAdapter.loadMoreComplete();
+                }else if (position > 1){
+                    if (mPage == position){
+                        mPage = position - 1;
+                    }
+                    mAdapter.loadMoreFail();
                 }
                 // Called whether or not the response succeeded, so the refresh spinner always
                 // stops.
@@ -197,12 +203,20 @@ public class MyTogetherReadGroupFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Page<Group>> call, Throwable t) {
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 String s = t.getMessage();
+                if (position > 1){
+                    if (mPage == position){
+                        mPage = position - 1;
+                    }
+                    mAdapter.loadMoreFail();
+                }
                 // This Gson message means the body was empty. That case only stops the spinner;
-                // any other failure shows a toast and leaves the spinner running.
-                if ("End of input at line 1 column 1 path $".equals(s)){
-                    mRefreshLayout.finishRefresh();
-                }else{
+                // any other failure also shows a toast.
+                mRefreshLayout.finishRefresh();
+                if (!"End of input at line 1 column 1 path $".equals(s)){
                     ToastUtil.getInstance().showToast("数据加载失败，请检查网络");
                 }
 
