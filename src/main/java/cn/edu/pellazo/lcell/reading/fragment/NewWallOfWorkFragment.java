@@ -324,6 +324,9 @@ public class NewWallOfWorkFragment extends BaseFragment {
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
                     ivEmpty.setVisibility(View.VISIBLE);
+                    if (mPage > 1) {
+                        mPage -= 1;
+                    }
                 }
             });
         } else {
@@ -345,6 +348,9 @@ public class NewWallOfWorkFragment extends BaseFragment {
                             mRefreshLayout.finishLoadMore();
                             mRefreshLayout.finishRefresh();
                             ivEmpty.setVisibility(View.VISIBLE);
+                            if (mPage > 1) {
+                                mPage -= 1;
+                            }
                         }
                     });
         }
@@ -375,14 +381,15 @@ public class NewWallOfWorkFragment extends BaseFragment {
                 }
 
                 //禁止加载更多
-                if (mPage>response.body().getTotalPages()) {
-                    mRefreshLayout.setEnableLoadMore(false);
-                }
+                mRefreshLayout.setEnableLoadMore(mPage <= response.body().getTotalPages());
 
             }
         } else {
             if (ivEmpty != null) {
                 ivEmpty.setVisibility(View.VISIBLE);
+            }
+            if (mPage > 1) {
+                mPage -= 1;
             }
         }
 
