@@ -156,8 +156,11 @@ public class OtherGroupBookFragment extends BaseFragment {
             @Override
             public void onFailure(Call<Page<Group>> call, Throwable t) {
                 mRefreshLayout.finishRefresh();
-                // A network failure shows a toast but does not undo the page increment made by
-                // load-more.
+                // A network failure shows a toast and steps back the page increment made by
+                // load-more, so the same page is requested again.
+                if (page > 1 && OtherGroupBookFragment.this.page == page) {
+                    OtherGroupBookFragment.this.page = page - 1;
+                }
                 ToastUtil.getInstance().showToast("数据加载失败");
             }
 
