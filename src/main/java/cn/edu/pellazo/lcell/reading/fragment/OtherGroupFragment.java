@@ -49,9 +49,9 @@ public class OtherGroupFragment extends Fragment {
         tabs.setTabMode(TabLayout.MODE_FIXED);
         tabs.addTab(tabs.newTab().setText(mListTitle.get(0)));
         tabs.addTab(tabs.newTab().setText(mListTitle.get(1)));
-        // The fragment manager comes from getFragmentManager, not getChildFragmentManager, so the
-        // pages are added to the parent's manager.
-        RegisterTabAdapter adapter = new RegisterTabAdapter(getFragmentManager(), mListFragment, mListTitle);
+        // The fragment manager comes from getChildFragmentManager, so the pages are added to this
+        // fragment's own manager.
+        RegisterTabAdapter adapter = new RegisterTabAdapter(getChildFragmentManager(), mListFragment, mListTitle);
         vpFindFragmentPager.setAdapter(adapter);
         // setupWithViewPager rebuilds the tabs from the adapter's titles, replacing the tabs added
         // just above.
