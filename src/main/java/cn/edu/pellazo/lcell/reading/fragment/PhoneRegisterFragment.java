@@ -70,6 +70,12 @@ public class PhoneRegisterFragment extends Fragment implements RegisterCheckInte
         return view;
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        mIsHidden = hidden;
+    }
+
     private void initView(View view) {
         mPhoneNumberEt = (EditText) view.findViewById(R.id.et_phone_number);
         mIdentifyEt = (EditText) view.findViewById(R.id.et_identify);
@@ -269,6 +275,9 @@ public class PhoneRegisterFragment extends Fragment implements RegisterCheckInte
                                             body = response.body().string();
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            ToastUtil.getInstance().showToast("检查用户失败");
+                                            mDialog.dismiss();
+                                            return;
                                         }
                                         // The number is checked again right before registering. A
                                         // non-empty body stops registration with that message. An
@@ -276,13 +285,14 @@ public class PhoneRegisterFragment extends Fragment implements RegisterCheckInte
                                         // the dialog itself.
                                         if (!TextUtils.isEmpty(body)) {
                                             ToastUtil.getInstance().showToast(body);
+                                            mDialog.dismiss();
                                         } else {
                                             registerForUser();
                                         }
                                     } else {
                                         ToastUtil.getInstance().showToast("网络错误:" + response.code());
+                                        mDialog.dismiss();
                                     }
-                                    mDialog.dismiss();
                                 }
 
                                 @Override
