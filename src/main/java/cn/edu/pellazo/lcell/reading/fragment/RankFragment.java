@@ -66,6 +66,7 @@ public class RankFragment extends BaseFragment {
     private RankAdapter mAdapter;
     private String mGroupId;
     private Context mContext;
+    private int mLoadGen;// 当前加载批次
 
     @Override
     public void onAttach(Context context) {
@@ -120,6 +121,7 @@ public class RankFragment extends BaseFragment {
      * not the order of these calls. Only the read and task rankings are never loaded here.
      */
     private void loadData() {
+        mLoadGen++;
         loadComment(mGroupId);
         loadThumbs(mGroupId);
         loadRepliesRank(mGroupId);
@@ -140,6 +142,7 @@ public class RankFragment extends BaseFragment {
      * @param groupId
      */
     private void loadComment(String groupId) {
+        final int gen = mLoadGen;
 
         ServiceGenerator.createService(GroupApi.class, mContext)
                 .commentRank(mGroupId)
@@ -152,7 +155,7 @@ public class RankFragment extends BaseFragment {
 
                             // Empty rankings add no row, so the list may show anywhere from zero
                             // to three sections. With zero it falls back to the empty view.
-                            if (list.size() > 0) {
+                            if (gen == mLoadGen && list.size() > 0) {
                                 mDataLsit.add(list);
                                 mTitles.add(TITLES[2]);
                                 mTypes.add(TYPE_ACTIVE);
@@ -180,6 +183,7 @@ public class RankFragment extends BaseFragment {
      * @param groupId
      */
     private void loadThumbs(String groupId) {
+        final int gen = mLoadGen;
 
         ServiceGenerator.createService(GroupApi.class, mContext)
                 .thumbsRank(mGroupId)
@@ -190,7 +194,7 @@ public class RankFragment extends BaseFragment {
                             List<GroupMember> list = response.body();
                             LogUtils.i(TAG, "加载人气王成功 " + list.toString());
 
-                            if (list.size() > 0) {
+                            if (gen == mLoadGen && list.size() > 0) {
                                 mDataLsit.add(list);
                                 mTitles.add(TITLES[3]);
                                 mTypes.add(TYPE_POPULARITY);
@@ -218,6 +222,7 @@ public class RankFragment extends BaseFragment {
      * @param groupId
      */
     private void loadRepliesRank(String groupId) {
+        final int gen = mLoadGen;
         ServiceGenerator.createService(GroupApi.class, mContext)
                 .repliesRank(groupId)
                 .enqueue(new Callback<List<GroupMember>>() {
@@ -227,7 +232,7 @@ public class RankFragment extends BaseFragment {
                             List<GroupMember> list = response.body();
                             LogUtils.i(TAG, "加载阅读进读排行成功 " + list.toString());
 
-                            if (list.size() > 0) {
+                            if (gen == mLoadGen && list.size() > 0) {
                                 mDataLsit.add(list);
                                 mTitles.add(TITLES[4]);
                                 mTypes.add(TYPE_SUPER_SCHOLAR);
