@@ -184,10 +184,10 @@ public class ReadActivityFragment extends BaseFragment {
         }
         ivEmpty.setVisibility(View.GONE);
         initSectionTime();
-        // Assumes the group has a non-null book and creator. Unlike loadChapterData, this path has
-        // no fallback to getCreatorId().
+        // Assumes the group has a non-null book. Like loadChapterData, the creator falls back to
+        // getCreatorId().
         mAdapter = new ReadActivityClassicAdapter(mContext, mGroup.getBook().getId(),
-                mGroup.getId(), mGroup.getCreator().getId(),
+                mGroup.getId(), mGroup.getCreator() != null ? mGroup.getCreator().getId() : mGroup.getCreatorId(),
                 mGroup.getNoteStatus(), false, getArguments().getBoolean("isVisitor", false));
         mAdapter.addAll(mGroup.getSections());
         mListView.setAdapter(mAdapter);
