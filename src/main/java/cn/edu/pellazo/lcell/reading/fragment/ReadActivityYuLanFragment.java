@@ -145,7 +145,7 @@ public class ReadActivityYuLanFragment extends BaseFragment {
                     SectionEntity sectionEntity = new Gson().fromJson(response.body().getContent().getContent(), SectionEntity.class);
                     mAdapter = new ReadActivityClassicAdapter(mContext, book.getId(), "", "", 0, true, getArguments().getBoolean("isVisitor", false));
                     mListView.setAdapter(mAdapter);
-                    if (sectionEntity.getSections() != null && sectionEntity.getSections().size() > 0) {
+                    if (sectionEntity != null && sectionEntity.getSections() != null && sectionEntity.getSections().size() > 0) {
                         initEmpty(View.GONE);
                         mAdapter.addAll(sectionEntity.getSections());
                     } else {
@@ -216,9 +216,9 @@ public class ReadActivityYuLanFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<BookCatalog>> call, Throwable t) {
-                // On network failure the empty image is hidden, while the other error paths show
-                // it.
-                initEmpty(View.GONE);
+                // On network failure the empty image is shown, like the other error paths.
+                mLoadingBar.setVisibility(View.GONE);
+                initEmpty(View.VISIBLE);
                 Log.e("TAG", "报错信息:" + t.getMessage());
             }
         });
