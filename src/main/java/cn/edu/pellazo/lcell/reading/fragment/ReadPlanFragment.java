@@ -197,9 +197,9 @@ public class ReadPlanFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String days = mDefaultDaysEts[finalI].getText().toString();
-                    // The text is parsed as a number; once a row shows a "天" suffix (set by
-                    // clickComplete), Integer.valueOf throws.
-                    int day = Integer.valueOf(days) + 1;
+                    // The text is parsed as a number, ignoring a "天" suffix; an empty field
+                    // counts as zero.
+                    int day = parseDays(days) + 1;
                     mDefaultDaysEts[finalI].setText(day + "");
                 }
             });
@@ -207,7 +207,7 @@ public class ReadPlanFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String days = mDefaultDaysEts[finalI].getText().toString();
-                    int day = Integer.valueOf(days);
+                    int day = parseDays(days);
                     // Keeps the count from dropping below zero. Zero itself is still possible and
                     // is rejected later by clickComplete.
                     if (day > 0)
@@ -225,6 +225,14 @@ public class ReadPlanFragment extends BaseFragment {
         mGroup.setSections(sections);
         // isCustom is still false here, so the default rows get their dates.
         refreshDate(isCustom);
+    }
+
+    /**
+     * Reads a day count from field text, ignoring a "天" suffix; empty text counts as zero.
+     */
+    private int parseDays(String text) {
+        String digits = text.replace("天", "").trim();
+        return TextUtils.isEmpty(digits) ? 0 : Integer.parseInt(digits);
     }
 
     /**
@@ -307,7 +315,7 @@ public class ReadPlanFragment extends BaseFragment {
             TextView tvDate = (TextView) itemView.findViewById(R.id.tv_item_read_plan_time);
             final int finalI = i;
             mCustomDays[finalI] = DateUtils.ms2days(mGroup.getSections().get(finalI - 1).getTime());
-            // The text gets a "天" suffix, which the add and minus handlers cannot parse.
+            // The text gets a "天" suffix, which the add and minus handlers skip when parsing.
             etDays.setText(mCustomDays[finalI] + "天");
             tvTitle.setText(mGroup.getSections().get(finalI - 1).getName());
 
@@ -321,7 +329,7 @@ public class ReadPlanFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String days = mCustomDaysEts[finalI].getText().toString();
-                    int day = Integer.valueOf(days) + 1;
+                    int day = parseDays(days) + 1;
                     mCustomDaysEts[finalI].setText(day + "");
                 }
             });
@@ -329,7 +337,7 @@ public class ReadPlanFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String days = mCustomDaysEts[finalI].getText().toString();
-                    int day = Integer.valueOf(days);
+                    int day = parseDays(days);
                     if (day > 0)
                         day--;
                     mCustomDaysEts[finalI].setText(day + "");
@@ -350,9 +358,9 @@ public class ReadPlanFragment extends BaseFragment {
         String date = DateUtils.getDateStrDot(mGroup.getStartTime());
         // The parameter shadows the field. Callers pass the field, so both agree.
         if (isCustom) {
-            // The custom branch walks slots 0 through size, so it needs size + 1 filled date
-            // views.
-            for (int i = 0; i < mGroup.getSections().size() + 1; i++) {
+            // The custom branch walks slots 1 through size, matching the slots filled by
+            // inflateCustomView.
+            for (int i = 1; i < mGroup.getSections().size() + 1; i++) {
                 // The date is round-tripped through its dotted string form, so each step starts
                 // from the formatted day.
                 String end = DateUtils.getDateStrDot(DateUtils.getTimes(date) + DateUtils.day2ms(mCustomDays[i] - 1));
@@ -409,6 +417,9 @@ public class ReadPlanFragment extends BaseFragment {
                     }
                 }
                 break;
+            case R.id.tv_new_group_read_times:
+                pickStartDate();
+                break;
             case R.id.tv_new_group_read_edit_plan:
                 mNewGroupActivity.setEditable(false);
                 clickComplete();
@@ -440,11 +451,14 @@ public class ReadPlanFragment extends BaseFragment {
         }
         for (int i = 0; i < mDefaultDaysEts.length; i++) {
             String daysStr = mDefaultDaysEts[i].getText().toString().trim();
-            // An empty row falls back to 3 days in the array and the text, but the Group section
-            // keeps its previous time.
+            // An empty row falls back to 3 days in the array, the text and the Group section.
             if ("".equals(daysStr)) {
                 mDefaultDaysEts[i].setText("3天");
                 mDefaultDays[i] = 3;
+                if (i == 0) {
+                    mGroup.setRecruitTime(DateUtils.day2ms(3));
+                }
+                mGroup.getSections().get(i).setTime(DateUtils.day2ms(3));
             } else {
                 // The first section's length is also used as the recruit time.
                 if (i == 0) {
@@ -574,7 +588,7 @@ public class ReadPlanFragment extends BaseFragment {
      */
     private void initGroup() {
         if (isCustom)
-            mGroup.setRecruitTime(DateUtils.day2ms(mCustomDays[0]));
+            mGroup.setRecruitTime(DateUtils.day2ms(mCustomDays[1]));
         else
             mGroup.setRecruitTime(DateUtils.day2ms(mDefaultDays[0]));
         // In default mode the strategy becomes whatever the mode field holds, replacing the "师生共读"
