@@ -139,8 +139,8 @@ public class ReadingNavigationFragment extends Fragment {
     service.getReadingNavigation(mBookId).enqueue(new Callback<BookNavigation>() {
       @Override
       public void onResponse(Call<BookNavigation> call, Response<BookNavigation> response) {
-        // Unsuccessful or bodiless responses and failures are ignored, leaving both panels as the
-        // layout set them.
+        // Unsuccessful or bodiless responses are ignored, leaving both panels as the layout set
+        // them; failures show the empty panel.
         if (response.isSuccessful() && response.body() != null) {
           mNavigation = response.body();
           updateView();
@@ -149,7 +149,8 @@ public class ReadingNavigationFragment extends Fragment {
 
       @Override
       public void onFailure(Call<BookNavigation> call, Throwable t) {
-
+        llContent.setVisibility(View.GONE);
+        llEmpty.setVisibility(View.VISIBLE);
       }
     });
   }
