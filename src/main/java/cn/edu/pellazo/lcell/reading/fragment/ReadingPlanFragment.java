@@ -267,6 +267,7 @@ public class ReadingPlanFragment extends BaseFragment {
         // missing or mismatched argument falls through to the next source via the catches.
         try {
             this.group = (Group) getArguments().getSerializable(GROUP_EXTRA);
+            lstSection.clear();
             try {
                 // addAll throws on a null argument, and this is deliberately swallowed so a
                 // group-only bundle still works.
@@ -311,9 +312,9 @@ public class ReadingPlanFragment extends BaseFragment {
         // Visitors get no drag support at all.
         if(!isVisitor) itemTouchHelper.attachToRecyclerView(rvPlan);
 
-        // The shown range spans totalDays from the start, matching the four sections of 3 days
-        // each (4 × 3 = 12).
-        tvTime.setText(startTimeFormat + " 至 " + DateUtils.getDateStrLine(Long.valueOf(startTimeMS), totalDays));
+        // The shown range covers totalDays days inclusive of the start, matching the four sections
+        // of 3 days each (4 × 3 = 12).
+        tvTime.setText(startTimeFormat + " 至 " + DateUtils.getDateStrLine(Long.valueOf(startTimeMS), totalDays - 1));
 
         GroupSection section;
 
@@ -370,7 +371,7 @@ public class ReadingPlanFragment extends BaseFragment {
             lstSection.addAll(group.getSections());
             // 基于阅读计划是否结束，判断是否可拖拽
             if (group.getEndTime() > System.currentTimeMillis()) {
-                itemTouchHelper.attachToRecyclerView(rvPlan);
+                if (!isVisitor) itemTouchHelper.attachToRecyclerView(rvPlan);
             } else {
                 tvTip.setVisibility(View.GONE);
                 tvAddPlan.setVisibility(View.GONE);
