@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.adapter.list.ReadingProgressAdapter;
@@ -38,6 +39,8 @@ public class ReadingProgressFragment extends Fragment{
     private Context mContext;
     private String mBookId;
     private List<BookCatalog> mCatalogList;
+    private Unbinder mUnbinder;
+    private Call<List<BookCatalog>> mCatalogCall;
 
     public ReadingProgressFragment() {
         // Required empty public constructor
@@ -77,8 +80,21 @@ public class ReadingProgressFragment extends Fragment{
         View view = inflater.inflate(R.layout.fragment_reading_progress, container, false);
         // Binding must happen before onViewCreated, because getBookCatalogs relies on rcvProgress
         // being set.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCatalogCall != null) {
+            mCatalogCall.cancel();
+            mCatalogCall = null;
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
@@ -100,8 +116,8 @@ public class ReadingProgressFragment extends Fragment{
 
     private void getBookCatalogs(){
         // The request is asynchronous, and its callback runs after this method returns.
-        ServiceGenerator.createService(BookApi.class,mContext).getCatalogs(mBookId)
-                .enqueue(new Callback<List<BookCatalog>>() {
+        mCatalogCall = ServiceGenerator.createService(BookApi.class,mContext).getCatalogs(mBookId);
+        mCatalogCall.enqueue(new Callback<List<BookCatalog>>() {
                     @Override
                     public void onResponse(Call<List<BookCatalog>> call, Response<List<BookCatalog>> response) {
                         // Only a successful response with a non-null body replaces the list; any
