@@ -87,6 +87,8 @@ public class ReportStudentFragmet extends Fragment {
 
         //已交得分
         Map<String, Long> respondentedScoreMap = exerciseActivity.getExercise().getRespondentedScoreMap();
+        finishList.clear();
+        unfinishList.clear();
 
         //已交
         for (String userId : exerciseActivity.getExercise().getRespondented()) {
