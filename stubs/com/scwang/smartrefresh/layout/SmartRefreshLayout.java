@@ -109,6 +109,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
+
+    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;

@@ -14,6 +14,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMoreWithNoMoreData();
 
+    RefreshLayout setNoMoreData(boolean noMoreData);
+
     RefreshLayout setEnableRefresh(boolean enabled);
 
     RefreshLayout setEnableLoadMore(boolean enabled);

@@ -127,6 +127,7 @@ public class SearchResultFragment extends Fragment {
     // 0 群组+邀请码， 1 书名
     private int mSearchType;
     GroupApi mService;
+    private Call<?> mCurrentCall;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -230,9 +231,9 @@ public class SearchResultFragment extends Fragment {
 
     /**
      * Request chain for one page: group search, then the invite-command lookup, then the book-name
-     * search, then uiRefresh. uiRefresh is the only step that resets isLoading and dismisses the
-     * dialog. Every branch and failure path must therefore still reach it, or the fragment stays
-     * loading.
+     * search, then uiRefresh. uiRefresh is the only step that dismisses the dialog and, apart from
+     * clear (which cancels the chain), resets isLoading. Every branch and failure path that is not
+     * cancelled must therefore still reach it, or the fragment stays loading.
      */
     private void loadData(){
         // An empty keyword loads nothing, so the empty view and the list sections keep their last
@@ -254,7 +255,9 @@ public class SearchResultFragment extends Fragment {
             isLoading=true;
             dialogLoading.show();
             mService = ServiceGenerator.createService(GroupApi.class, mContext);
-            mService.getGroup(keyword, isSearchCommand,currentGroupPage).enqueue(new Callback<Page<GroupParent>>() {
+            Call<Page<GroupParent>> groupCall = mService.getGroup(keyword, isSearchCommand,currentGroupPage);
+            mCurrentCall = groupCall;
+            groupCall.enqueue(new Callback<Page<GroupParent>>() {
                 @Override
                 public void onResponse(Call<Page<GroupParent>> call, Response<Page<GroupParent>> response) {
                     if (response.isSuccessful()) {
@@ -289,6 +292,7 @@ public class SearchResultFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<Page<GroupParent>> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     LogUtils.i("SearchActivity", t.toString());
                     Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                     loadDataCommand();
@@ -303,7 +307,9 @@ public class SearchResultFragment extends Fragment {
     private void loadDataCommand(){
         // Runs once per page load, not once per keyword. Each load-more fetches the command group
         // again and overwrites mCommandGp.
-        mService.getGroupToCommand(keyword).enqueue(new Callback<GroupParent>() {
+        Call<GroupParent> commandCall = mService.getGroupToCommand(keyword);
+        mCurrentCall = commandCall;
+        commandCall.enqueue(new Callback<GroupParent>() {
             @Override
             public void onResponse(Call<GroupParent> call, Response<GroupParent> response) {
                 if (response.isSuccessful()) {
@@ -323,6 +329,7 @@ public class SearchResultFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GroupParent> call, Throwable t) {
+                if (call.isCanceled()) return;
                 LogUtils.i("SearchActivity", t.toString());
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 loadDataBookName();
@@ -334,7 +341,9 @@ public class SearchResultFragment extends Fragment {
         // Book results are fetched for every search type, but the book section is only shown when
         // mSearchType is 1.
         if(currentBookPage<=totalBookPage){
-            mService.getGroupToBook(keyword,currentBookPage).enqueue(new Callback<Page<GroupParent>>() {
+            Call<Page<GroupParent>> bookCall = mService.getGroupToBook(keyword,currentBookPage);
+            mCurrentCall = bookCall;
+            bookCall.enqueue(new Callback<Page<GroupParent>>() {
                 @Override
                 public void onResponse(Call<Page<GroupParent>> call, Response<Page<GroupParent>> response) {
                     if (response.isSuccessful()) {
@@ -363,6 +372,7 @@ public class SearchResultFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<Page<GroupParent>> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     LogUtils.i("SearchActivity", t.toString());
                     Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                     uiRefresh();
@@ -457,8 +467,9 @@ public class SearchResultFragment extends Fragment {
                     mGroupAdapter.notifyDataSetChanged();
                     mBookAdapter.notifyDataSetChanged();
                     smartRefreshLayout.finishLoadMore();
-                    // Page counters only go up while more pages remain. Example: group total 3 and
-                    // book total 1 with both counters at 1 advances only the group counter to 2.
+                    // Page counters go up together, so an exhausted side moves past its total and
+                    // is not fetched again. Example: group total 3 and book total 1 with both
+                    // counters at 1 advances both counters to 2.
                     // When both are exhausted, load-more is turned off.
                     if(currentGroupPage>=totalGroupPage&& currentBookPage>=totalBookPage){
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -467,8 +478,10 @@ public class SearchResultFragment extends Fragment {
                         currentBookPage++;
                     }else if(currentBookPage>=totalBookPage){
                         currentGroupPage++;
+                        currentBookPage++;
                     }else {
                         currentBookPage++;
+                        currentGroupPage++;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -551,10 +564,17 @@ public class SearchResultFragment extends Fragment {
         loadData();
     }
     /**
-     * Resets results and paging, but leaves mCommandGp and isLoading as they are. hasCommand =
-     * false is what keeps the old command group hidden.
+     * Resets results and paging and cancels any request in flight, but leaves mCommandGp as it
+     * is. hasCommand = false is what keeps the old command group hidden.
      */
     public void clear(){
+        if(mCurrentCall!=null){
+            mCurrentCall.cancel();
+        }
+        isLoading=false;
+        if(smartRefreshLayout!=null){
+            smartRefreshLayout.setNoMoreData(false);
+        }
         groupEntities.clear();
         hasCommand=false;
         bookEntities.clear();
