@@ -278,8 +278,7 @@ public class SelfReadingFragment extends Fragment implements View.OnClickListene
                 if (response.isSuccessful() && response.body() != null) {
                     mTagList = response.body().getContent();
                     // My tags are fetched only after the category list arrives, because
-                    // popupSelectTag builds its grid from mTagList and checks entries by index
-                    // into it.
+                    // popupSelectTag builds its grid from mTagList and checks entries by their id.
                     loadMyTags();
                 }
             }
@@ -361,8 +360,8 @@ public class SelfReadingFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<List<ResourceActivity>> call, Response<List<ResourceActivity>> response) {
                 mRecommendList = response.body();
-                // An empty or null reply shows the empty hint but leaves titleRecommendList
-                // unchanged, while mRecommendList is replaced by that reply.
+                // An empty or null reply shows the empty hint and clears titleRecommendList, while
+                // mRecommendList is replaced by that reply.
                 if (null != mRecommendList && mRecommendList.size() > 0) {
                     tvChapterEmpty.setVisibility(View.GONE);
                     titleRecommendList.clear();
@@ -377,6 +376,8 @@ public class SelfReadingFragment extends Fragment implements View.OnClickListene
                     }
                     recommendAdapter.notifyDataSetChanged();
                 } else {
+                    titleRecommendList.clear();
+                    recommendAdapter.notifyDataSetChanged();
                     tvChapterEmpty.setVisibility(View.VISIBLE);
                 }
             }
@@ -436,10 +437,12 @@ public class SelfReadingFragment extends Fragment implements View.OnClickListene
         }
         if (numCheck > 0) {
             for (MyLikeTag tag : mLikeTagList) {
-                // Tag ids are used as 1-based positions in tagList, so a saved tag with id n
-                // checks the nth category from getLibClassicCategory; this holds only while
-                // category ids run 1, 2, 3… in list order.
-                tagList.get(tag.getTagId() - 1).setChecked(true);
+                // A saved tag checks the category in tagList whose id matches its tag id.
+                for (ArTag arTag : tagList) {
+                    if (arTag.getId() == tag.getTagId()) {
+                        arTag.setChecked(true);
+                    }
+                }
             }
             tvSelected.setEnabled(true);
         } else {
