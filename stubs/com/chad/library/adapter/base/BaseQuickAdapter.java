@@ -2,7 +2,8 @@
 // from the app's calls. A RecyclerView.Adapter over a list: each item row is inflated from the layout given and bound
 // by convert(); a header layout, a footer layout, an empty view (shown while the list is empty) and a load-more row are
 // extra view types. When the load-more row is bound the RequestLoadMoreListener is asked for the next page;
-// loadMoreComplete()/loadMoreEnd() end that load. Item clicks go to the OnItemClickListener.
+// loadMoreComplete()/loadMoreEnd() end that load; after loadMoreFail() a tap on the load-more row asks again. Item
+// clicks go to the OnItemClickListener.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -35,6 +36,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_MORE_DEFAULT = 1;
     private static final int LOAD_MORE_LOADING = 2;
     private static final int LOAD_MORE_END = 3;
+    private static final int LOAD_MORE_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -204,6 +206,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = LOAD_MORE_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     private int getLoadMoreViewPosition() {
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
@@ -306,6 +317,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 loadMoreView.setPadding(padding, padding, padding, padding);
                 loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
+                loadMoreView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // as in the library: a failed load is asked again by a tap
+                        if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+                            mLoadMoreStatus = LOAD_MORE_DEFAULT;
+                            notifyItemChanged(getLoadMoreViewPosition());
+                        }
+                    }
+                });
                 return createBaseViewHolder(loadMoreView);
             default:
                 final K holder = onCreateDefViewHolder(parent, viewType);
@@ -374,6 +395,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     text.setText("正在加载…");
                 } else if (mLoadMoreStatus == LOAD_MORE_END) {
                     text.setText("没有更多了");
+                } else if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+                    text.setText("加载失败，请点我重试");
                 } else {
                     text.setText("");
                 }

@@ -62,6 +62,7 @@ public class TextReadFragment extends Fragment {
     private ReadTextAdapter mAdapter;
     Unbinder unbinder;
     private Context mContext;
+    private final List<Call<Page<Group>>> mCalls = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -76,8 +77,9 @@ public class TextReadFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_textread, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         initView(rootView);
-        // The first page is requested while the view is created, so coming back to a rebuilt view
-        // reloads whatever page mPage holds.
+        // The first page is requested while the view is created, so a rebuilt view starts again
+        // from page 1.
+        mPage = 1;
         loadData(mPage);
         Log.d("fragment","textreadfragment");
         initListener();
@@ -114,11 +116,7 @@ public class TextReadFragment extends Fragment {
                 // Example: with mTotalPages 3, requests for pages 2 and 3 go out, and the next
                 // scroll ends load-more.
                 if (mPage < mTotalPages) {
-                    mPage++;
-                    loadData(mPage);
-                    // Marked complete right after the request is sent, not when the response
-                    // arrives.
-                    mAdapter.loadMoreComplete();
+                    loadData(mPage + 1);
                 } else {
                     mAdapter.loadMoreEnd();
                 }
@@ -157,13 +155,16 @@ public class TextReadFragment extends Fragment {
         String checkType = "lastUseTime";
         GroupApi groupApi = ServiceGenerator.createService(GroupApi.class, mContext);
         Call<Page<Group>> allGroupCall = groupApi.getGroupMembers(lastID,0,checkType);
+        mCalls.add(allGroupCall);
         allGroupCall.enqueue(new Callback<Page<Group>>() {
             @Override
             public void onResponse(Call<Page<Group>> call, Response<Page<Group>> response) {
+                mCalls.remove(call);
                 if (response.isSuccessful()) {
                     Page<Group> results = response.body();
                     // Assumes a successful response carries a body; a null body throws here.
                     mTotalPages = results.getTotalPages();
+                    mPage = lastID;
                     Group.transform(results);
                     // Only page 1 replaces the list; later pages are appended in arrival order.
                     if (lastID == 1) {
@@ -172,6 +173,8 @@ public class TextReadFragment extends Fragment {
                     mDatas.addAll(results.getContent());
                     mAdapter.notifyDataSetChanged();
                     mAdapter.loadMoreComplete();
+                } else if (lastID > 1) {
+                    mAdapter.loadMoreFail();
                 }
                 // The refresh indicator is stopped even for unsuccessful responses.
                 mRefreshLayout.finishRefresh();
@@ -179,14 +182,21 @@ public class TextReadFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Page<Group>> call, Throwable t) {
+                mCalls.remove(call);
+                if (call.isCanceled()) {
+                    return;
+                }
+                if (lastID > 1) {
+                    mAdapter.loadMoreFail();
+                }
                 // That message arises when the response body is empty; it is only logged and the
-                // refresh is finished. Other failures show a toast and leave the refresh indicator
-                // running.
+                // refresh is finished. Other failures show a toast and also finish the refresh.
                 if("End of input at line 1 column 1 path $".equals(t.getMessage())){
                     LogUtils.d("getGroupMembers",t.getMessage());
                     mRefreshLayout.finishRefresh();
                 } else {
                     ToastUtil.getInstance().showToast("数据加载失败，请检查网络");
+                    mRefreshLayout.finishRefresh();
                 }
 
             }
@@ -197,8 +207,12 @@ public class TextReadFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views; the asynchronous callbacks above still use mRefreshLayout and
-        // can fire after this point.
+        // Clears the bound views and cancels pending requests, so their callbacks do not use
+        // mRefreshLayout after this point.
+        for (Call<Page<Group>> call : mCalls) {
+            call.cancel();
+        }
+        mCalls.clear();
         unbinder.unbind();
     }
 }
