@@ -205,11 +205,15 @@ public class WorkFragmet extends Fragment {
         ReadingActivityApi service = ServiceGenerator.createService(ReadingActivityApi.class, getActivity());
         Call<List<ActivityReplyFile>> listCall = service.getReplyFileActivity(replyActivity.getId());
         // The body text is only put on the TextView inside this callback, because the attachment
-        // link has to be appended first; if the request fails or is unsuccessful, the content
-        // TextView keeps whatever it showed before and the title is not updated.
+        // link has to be appended first; if the request fails, the body text is shown without the
+        // link; if it is unsuccessful, the content TextView keeps whatever it showed before and
+        // the title is not updated.
         listCall.enqueue(new Callback<List<ActivityReplyFile>>() {
             @Override
             public void onResponse(Call<List<ActivityReplyFile>> call, Response<List<ActivityReplyFile>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ArrayList<ImageInfo> imageInfo = new ArrayList<>();
                     List<ActivityReplyFile> data = response.body();
@@ -275,7 +279,7 @@ public class WorkFragmet extends Fragment {
 
             @Override
             public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-
+                content.setText(contentString);
             }
         });
         /**
@@ -511,11 +515,12 @@ public class WorkFragmet extends Fragment {
             public void onClick(View v) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Taps 500 ms or more apart only record the time; a second tap within 500 ms
-                // counts as a double tap and does not reset the timer, so a third quick tap fires
-                // again. Nothing fires when no commentClickListener is set.
+                // counts as a double tap and resets the timer, so a third quick tap only records
+                // its time. Nothing fires when no commentClickListener is set.
                 if (currentTimeMillis - mHits[0] >= 500) {
                     mHits[0] = currentTimeMillis;
                 } else if (commentClickListener != null) {
+                    mHits[0] = 0;
                     commentClickListener.onItemDoubleClick(v, replyActivity);
                 }
             }
