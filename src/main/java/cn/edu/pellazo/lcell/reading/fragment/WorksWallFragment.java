@@ -228,12 +228,16 @@ public class WorksWallFragment extends BaseCommentFragment {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            mAdapter.addAll(mContents);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<WorksWallEntity> call, Throwable t) {
                         LogUtils.i(TAG, "作品墙加载数据出错 ：" + t.toString());
+                        mAdapter.addAll(mContents);
+                        mSwipeRefreshLayout.setRefreshing(false);
 
                     }
                 });
@@ -250,6 +254,11 @@ public class WorksWallFragment extends BaseCommentFragment {
         final List<Boolean> isSuccessList = new ArrayList<>();
         for (ReplyActivity replyActivity : contents) {
             isSuccessList.add(false);
+        }
+
+        if (contents.isEmpty()) {
+            loadNinePictures(contents);
+            return;
         }
 
         for (int i = 0; i < contents.size(); i++) {
@@ -269,12 +278,18 @@ public class WorksWallFragment extends BaseCommentFragment {
                                     if (!isSuccess)  //仍有未加载成功的评论
                                         return;
                                 }
-                                // Reached only by the last of the callbacks to succeed. If any
-                                // request fails, the file stage never starts and the adapter is
-                                // not filled for this load.
+                                // Reached only by the last of the callbacks to finish. If a
+                                // request fails on the network, the file stage never starts and
+                                // the adapter is not filled for this load.
                                 loadNinePictures(contents);
                             } else {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                isSuccessList.set(finalI, true);
+                                for (Boolean isSuccess : isSuccessList) {
+                                    if (!isSuccess)
+                                        return;
+                                }
+                                loadNinePictures(contents);
                             }
                         }
 
@@ -328,22 +343,26 @@ public class WorksWallFragment extends BaseCommentFragment {
                             if (response.isSuccessful()) {
                                 List<ActivityReplyFile> activityReplyFiles = response.body();
                                 replyActivity.setActivityReplyFiles(activityReplyFiles);
-                                isSuccessList.set(finalCount, true);
-
-                                for (Boolean isSuccess : isSuccessList) {
-                                    if (!isSuccess) //还有未加载成功的文件
-                                        return;
-                                }
-                                mAdapter.addAll(contents);
-                                mSwipeRefreshLayout.setRefreshing(false);
                             }
+                            isSuccessList.set(finalCount, true);
+
+                            for (Boolean isSuccess : isSuccessList) {
+                                if (!isSuccess) //还有未加载成功的文件
+                                    return;
+                            }
+                            mAdapter.addAll(contents);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
 
                         @Override
                         public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-                            // A network failure still shows the list without that item's files,
-                            // while an unsuccessful response shows nothing and leaves refreshing
-                            // on.
+                            // A network failure or an unsuccessful response still shows the list
+                            // without that item's files, once every request has finished.
+                            isSuccessList.set(finalCount, true);
+                            for (Boolean isSuccess : isSuccessList) {
+                                if (!isSuccess)
+                                    return;
+                            }
                             mAdapter.addAll(contents);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
