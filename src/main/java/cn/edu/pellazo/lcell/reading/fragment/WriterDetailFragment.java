@@ -145,6 +145,12 @@ public class WriterDetailFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_writer_detail, container, false);
 
@@ -274,7 +280,8 @@ public class WriterDetailFragment extends Fragment implements View.OnClickListen
      */
     @Subscribe
     public void onDeleteEvent(DeleteWorkDetailEntity event) {
-        setPostVisible();
+        mPage = 1;
+        initData();
     }
 
     //刷新
@@ -389,9 +396,9 @@ public class WriterDetailFragment extends Fragment implements View.OnClickListen
         if (mActivity != null) {
             setPostVisible();
             // Fetches up to 999 replies in one page so the marking list covers every submission,
-            // not just the 15 shown per page. mPage is passed through, so after load-more this
-            // asks for a later page of 999 and can come back empty.
-            mService.getReplyList(mActivity.getId(), mPage, 999).enqueue(new Callback<PageImpl<ReplyActivity>>() {
+            // not just the 15 shown per page. It always asks for the first page, whatever page the
+            // visible list has reached.
+            mService.getReplyList(mActivity.getId(), 1, 999).enqueue(new Callback<PageImpl<ReplyActivity>>() {
                 @Override
                 public void onResponse(Call<PageImpl<ReplyActivity>> call, Response<PageImpl<ReplyActivity>> response) {
                     if (response.isSuccessful()) {
