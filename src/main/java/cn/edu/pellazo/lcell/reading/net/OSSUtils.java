@@ -86,7 +86,7 @@ public class OSSUtils {
         });
 
         OSS oss = initOss();
-        // Failure is neither logged nor reported to the caller; only success is logged.
+        // Only success is logged; a failure reaches the caller as an unchecked exception.
         OSSAsyncTask resumableTask = oss.asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
@@ -101,5 +101,10 @@ public class OSSUtils {
 
         // Blocks the calling thread until the upload ends, so it must not run on the main thread.
         resumableTask.waitUntilFinished();
+        try {
+            resumableTask.getResult();
+        } catch (ClientException | ServiceException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
