@@ -154,6 +154,7 @@ public class ApplyMessageAdapter extends RecyclerView.Adapter<ApplyMessageAdapte
      */
     private void initGroup(ViewHolder holder, NoticeEntity bean, final int position) {
         holder.rlGroup.setVisibility(View.VISIBLE);
+        holder.itemView.setOnClickListener(null);
         holder.llWork.setVisibility(View.GONE);
         holder.rlMessage.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(bean.getOperation())) {
@@ -249,6 +250,7 @@ public class ApplyMessageAdapter extends RecyclerView.Adapter<ApplyMessageAdapte
                     holder.tvAdd.setText("\u5df2\u62d2\u7edd");
                 }
             } else {
+                holder.tvMessageNumber.setVisibility(View.GONE);
                 holder.llButton.setVisibility(View.GONE);
                 holder.tvAdd.setVisibility(View.GONE);
                 StringBuilder stringBuilder = new StringBuilder();
