@@ -36,6 +36,7 @@ import cn.edu.pellazo.lcell.reading.util.Utils;
 import com.gallelio.api.ServiceGenerator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -294,7 +295,7 @@ public class ApplyMessageFragment extends BaseFragment {
             public void onResponse(Call<PageImpl<NoticeEntity>> call, Response<PageImpl<NoticeEntity>> response) {
                 // Callbacks can arrive after the fragment is detached. Touching views or calling
                 // getString at that point would fail.
-                if (!isAdded()) {
+                if (!isAdded() || refreshLayout == null) {
                     return;
                 }
                 // This must run before page is incremented. Otherwise a first-page response would
@@ -314,7 +315,7 @@ public class ApplyMessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<PageImpl<NoticeEntity>> call, Throwable t) {
-                if (!isAdded()) {
+                if (!isAdded() || refreshLayout == null) {
                     return;
                 }
                 finishRefresh();
@@ -325,10 +326,10 @@ public class ApplyMessageFragment extends BaseFragment {
 
     /**
      * Decides which indicator to stop using the page value from before the increment: page 1 means
-     * refresh, any later page means load-more.
+     * refresh unless a load-more is in progress, any later page means load-more.
      */
     private void finishRefresh() {
-        if (page == 1) {
+        if (page == 1 && refreshLayout.getState() != RefreshState.Loading) {
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
@@ -457,7 +458,7 @@ public class ApplyMessageFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding nulls the bound views, so callbacks that return after this point rely on the
-        // isAdded checks.
+        // isAdded and view checks.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
