@@ -69,8 +69,8 @@ public class CharacterTowerAdapter extends RecyclerView.Adapter<CharacterTowerAd
             // A new layout manager and adapter are set on every bind, so a recycled holder never
             // keeps the previous item's grid.
             holder.rvCharacter.setLayoutManager(new GridLayoutManager(context, 2));
-            // With a null item or a null word list no new adapter is set, so a recycled holder
-            // keeps showing the grid from its earlier position.
+            // With a null item or a null word list the adapter is cleared, so a recycled holder
+            // shows an empty grid.
             if (dataList.get(position) != null && dataList.get(position).getWordList() != null) {
                 CharacterAdapter adapter = new CharacterAdapter(context, dataList.get(position).getWordList());
                 adapter.setListener(new CharacterAdapter.OnItemClickListener() {
@@ -84,6 +84,8 @@ public class CharacterTowerAdapter extends RecyclerView.Adapter<CharacterTowerAd
                     }
                 });
                 holder.rvCharacter.setAdapter(adapter);
+            } else {
+                holder.rvCharacter.setAdapter(null);
             }
         }
     }
