@@ -221,13 +221,17 @@ public class CharacterWallActivity extends Base2Activity {
             @Override
             public void onResponse(Call<WordsWallEntity> call, Response<WordsWallEntity> response) {
                 // A null body, or a body with null words, keeps the previous wallEntity data on
-                // screen. Only the null-body case shows a toast.
+                // screen. The null-body case and an empty page after the first show a toast.
                 if (response.body() != null) {
                     // wallEntity is replaced before setAllWords runs, because setAllWords reads
                     // the totals from the field, not from its argument.
                     wallEntity = response.body();
                     if (wallEntity.getWords() != null) {
                         setAllWords(wallEntity.getWords());
+                    }
+                    if ((wallEntity.getWords() == null || wallEntity.getWords().isEmpty()) && page > 1) {
+                        page--;
+                        ToastUtil.getInstance().showToast("已经是最后一页");
                     }
 
                 } else {
@@ -645,13 +649,13 @@ public class CharacterWallActivity extends Base2Activity {
                 VocabularyListActivity.startActivity(this);
                 break;
             case R.id.tv_last_page:
-                // page starts at 1, and this branch still lets it drop to 0 and reload. The else
-                // branch only fixes page at 0 and shows a toast.
-                if (page > 0) {
+                // page starts at 1 and never drops below it. The else branch only fixes page at 1
+                // and shows a toast.
+                if (page > 1) {
                     page--;
                     uploadData();
                 } else {
-                    page = 0;
+                    page = 1;
                     ToastUtil.getInstance().showToast("已经是第一页了");
                 }
                 break;
