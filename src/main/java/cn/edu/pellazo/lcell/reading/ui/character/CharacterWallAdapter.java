@@ -55,8 +55,8 @@ public class CharacterWallAdapter extends RecyclerView.Adapter<CharacterWallAdap
             holder.rvTower.setLayoutManager(layoutManager);
 
             List<Word> wordList = dataList.get(position).getWordList();
-            // With a null or empty word list no adapter is set, and a recycled holder keeps the
-            // previous row's tower.
+            // With a null or empty word list the adapter is cleared, so a recycled holder does not
+            // keep the previous row's tower.
             if (wordList != null && wordList.size() > 0) {
                 List<CharacterWord> needWords = new ArrayList<>();
                 // split the words into groups of four; the last group may be shorter
@@ -85,6 +85,8 @@ public class CharacterWallAdapter extends RecyclerView.Adapter<CharacterWallAdap
                 });
 
                 holder.rvTower.setAdapter(towerAdapter);
+            } else {
+                holder.rvTower.setAdapter(null);
             }
         }
     }
