@@ -71,8 +71,8 @@ public class SteadyAdapter extends RecyclerView.Adapter<SteadyAdapter.ViewHolder
             if (data != null && !TextUtils.isEmpty(data.getSemesterName())) {
                 holder.rlSemester.setVisibility(View.VISIBLE);
                 holder.tvGrade.setText(data.getSemesterName());
-                // An empty catalog list sets no adapter, so a recycled holder can still show the
-                // previous semester's catalogs under this name.
+                // An empty catalog list clears the adapter, so a recycled holder shows no catalogs
+                // from a previous semester under this name.
                 if (data.getCatalogWords() != null && data.getCatalogWords().size() > 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                     holder.recyclerView.setLayoutManager(linearLayoutManager);
@@ -91,6 +91,8 @@ public class SteadyAdapter extends RecyclerView.Adapter<SteadyAdapter.ViewHolder
                     });
 
                     holder.recyclerView.setAdapter(catalogAdapter);
+                } else {
+                    holder.recyclerView.setAdapter(null);
                 }
             } else {
                 holder.rlSemester.setVisibility(View.GONE);
