@@ -63,11 +63,11 @@ public class SteadyCatalogAdapter extends RecyclerView.Adapter<SteadyCatalogAdap
             holder.tvCatalogName.setTextSize(DensityUtil.getLandscapeTextSize(context,14));
 
             SemesterWords.CatalogWords data=dataList.get(position);
+            holder.rvCharacter.setAdapter(null);
             if (data!=null) {
                 // A null or empty catalog name shows as blank text, so no earlier text remains.
                 holder.tvCatalogName.setText(TextUtils.isEmpty(data.getCatalogName())?"":data.getCatalogName());
-                // A null or empty word list sets no adapter, so a recycled holder can show another
-                // catalog's characters.
+                // A null or empty word list sets no adapter, so the character grid stays empty.
                 if (data.getWords()!=null && data.getWords().size()>0) {
                     // Characters are laid out in rows of 8; for example 20 words give rows of 8, 8
                     // and 4.
