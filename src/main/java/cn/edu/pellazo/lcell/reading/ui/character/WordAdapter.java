@@ -80,8 +80,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.ViewHolder> {
                 default:
                     break;
             }
-            // A null word or empty text leaves the old text and click listener on a recycled row,
-            // so it can show and report a different word.
+            // A null word or empty text clears the text and click listener on a recycled row,
+            // so it cannot show or report a different word.
             if (dataList.get(position) != null && !TextUtils.isEmpty(dataList.get(position).getWord())) {
 
 
@@ -97,6 +97,9 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.ViewHolder> {
                         }
                     }
                 });
+            } else {
+                holder.tvCharacter.setText("");
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
