@@ -113,6 +113,7 @@ public class WordSentenceAty extends WordBaseAty implements Callback<WordSentenc
     @Override
     public void onResponse(Call<WordSentenceEntity> call, Response<WordSentenceEntity> response) {
         WordSentenceEntity wordSentenceEntity = response.body();
+        if (wordSentenceEntity == null) return;
         WordSentenceExampleAdapter adapter = new WordSentenceExampleAdapter(
             wordSentenceEntity.getWordName(), wordSentenceEntity.getExampleSentence());
         listExample.setAdapter(adapter);
