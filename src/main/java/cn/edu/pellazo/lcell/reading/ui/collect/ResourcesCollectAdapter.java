@@ -99,6 +99,7 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
             holder.checkbox.setVisibility(View.VISIBLE);
             // Entering or rebinding in manage mode always clears the row's selection, both on
             // screen and in the model.
+            holder.checkbox.setOnCheckedChangeListener(null);
             holder.checkbox.setChecked(false);
             resource.setChecked(false);
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -143,6 +144,8 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
                 if (resource.getCreated() > 0) {
                     holder.tvTime.setVisibility(View.VISIBLE);
                     holder.tvTime.setText(TimeUtil.getDate(resource.getCreated()));
+                } else {
+                    holder.tvTime.setVisibility(View.GONE);
                 }
                 holder.ivPlay.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(resource.getName())) {
@@ -155,6 +158,8 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
                 if (resource.getCreated() > 0) {
                     holder.tvTime.setVisibility(View.VISIBLE);
                     holder.tvTime.setText(TimeUtil.getDate(resource.getCreated()));
+                } else {
+                    holder.tvTime.setVisibility(View.GONE);
                 }
                 // There is one manager for all rows, so each audio bind replaces the same
                 // completion listener; on completion every row goes back to the play icon.
@@ -214,6 +219,9 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
                             }
                         }
                     });
+                } else {
+                    holder.ivPlay.setVisibility(View.GONE);
+                    holder.ivPlay.setOnClickListener(null);
                 }
 
                 //设置歌名
@@ -244,6 +252,8 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
                         }
                     }
                 });
+            } else if (!isManage) {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
@@ -303,6 +313,8 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
 
                 @Override
                 public void openFailed(String msg) {
+                    currentId = "";
+                    notifyDataSetChanged();
                 }
             });
         }
