@@ -187,6 +187,8 @@ public class GroupReadAdapter extends RecyclerView.Adapter<GroupReadAdapter.View
                 // Call setMapUser before the rows are bound, or the name stays empty.
                 if (mapUser.get(groupParent.getCreatorId()) != null) {
                     holder.tvCreator.setText(Utils.getUserName(mapUser.get(groupParent.getCreatorId())));
+                } else {
+                    holder.tvCreator.setText("");
                 }
 
                 boolean isRecommend = this.isRecommend;
