@@ -256,7 +256,7 @@ public class GroupReadItemFragment extends Fragment {
      */
     public void loadData() {
         // Requests closer than 1000 ms to the last accepted one are dropped silently. So a refresh
-        // fired right after onStart's load, or a keyword change within a second, does nothing, and
+        // fired right after onStart's load does nothing, and
         // the refresh or load-more indicator is only finished by an earlier request's callback.
         // Any type other than 101 or 102 loads nothing.
         if (System.currentTimeMillis() - lastRequestTime > 1000) {
@@ -365,10 +365,9 @@ public class GroupReadItemFragment extends Fragment {
                     public void onResponse(Call<Page<GroupParent>> call, Response<Page<GroupParent>> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             Page<GroupParent> page = response.body();
-                            // Cover and user lookups are filled only when the page's context has a
-                            // non-empty book list, so users arriving without books are ignored.
+                            // Cover and user lookups are filled whenever the page has a context.
                             // Entries accumulate across pages and keywords and are never cleared.
-                            if (page.getContext() != null && page.getContext().getBooks() != null && page.getContext().getBooks().size() > 0) {
+                            if (page.getContext() != null) {
                                 List<Book> lstBook = page.getContext().getBooks();
                                 if (lstBook != null) {
                                     for (Book book : lstBook) {
@@ -416,10 +415,10 @@ public class GroupReadItemFragment extends Fragment {
      * @param keyword 关键字
      */
     public void setKeyword(String keyword) {
-        // Restarts from page 1 with the new keyword. Within a second of the previous request, only
-        // the stored keyword changes.
+        // Restarts from page 1 with the new keyword, regardless of the one-second throttle.
         this.keyword = keyword;
         mPage = 1;
+        lastRequestTime = 0;
         loadData();
     }
 
