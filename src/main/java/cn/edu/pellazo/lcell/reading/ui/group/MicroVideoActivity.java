@@ -113,13 +113,13 @@ public class MicroVideoActivity extends BaseActivity {
 
             @Override
             public void onItemChecked(int position, boolean isChecked) {
-                // The checked callback only ever marks an item as checked, never unchecks it, and
-                // refuses videos already in choiceList.
+                // The checked callback follows the new check state, and refuses to check videos
+                // already in choiceList.
                 if (position < mResourceList.size()) {
-                    if (hasChosen(mResourceList.get(position))) {
+                    if (isChecked && hasChosen(mResourceList.get(position))) {
                         ToastUtil.getInstance().showToast("该微课已引入，不能重复引入");
                     } else {
-                        mResourceList.get(position).setChecked(true);
+                        mResourceList.get(position).setChecked(isChecked);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -170,8 +170,13 @@ public class MicroVideoActivity extends BaseActivity {
                                     // The page number advances only while fewer items are held
                                     // than the server total. Example: 12 held of 30 total means
                                     // the next load asks for page 2.
-                                    if (mResourceList.size() < page1.getTotalElements())
+                                    if (mResourceList.size() < page1.getTotalElements()) {
                                         page++;
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setNoMoreData(false);
+                                    } else {
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
+                                    }
                                 } else {
                                     mResourceList.addAll(page1.getContent());
                                     mAdapter.notifyDataSetChanged();
@@ -202,12 +207,19 @@ public class MicroVideoActivity extends BaseActivity {
                                     }
                                 }
                             }
+                        } else {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                         checkData();
                     }
 
                     @Override
                     public void onFailure(Call<PageImpl<ResourceFile>> call, Throwable t) {
+                        if (!isDestroyed()) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                        }
                         checkData();
                     }
                 });
