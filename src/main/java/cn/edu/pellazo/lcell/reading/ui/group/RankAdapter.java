@@ -137,8 +137,18 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
         if (member == null) {
             return;
         }
-        // With no user or no photo, the head image is not reloaded and may still show an earlier
-        // row's picture.
+        // With no user or no photo, the head image is reset to the default picture, and with no
+        // user the name is cleared.
+        if (member.getUser() == null || TextUtils.isEmpty(member.getUser().getPhoto())) {
+            Glide.with(context)
+                    .load((String) null)
+                    .placeholder(R.drawable.ic_head)
+                    .dontAnimate()
+                    .into(ivHead);
+        }
+        if (member.getUser() == null) {
+            tvName.setText("");
+        }
         if (member.getUser() != null) {
             if (!TextUtils.isEmpty((member.getUser().getPhoto()))) {
                 Glide.with(context)
