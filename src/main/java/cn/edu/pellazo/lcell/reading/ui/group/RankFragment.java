@@ -66,6 +66,7 @@ public class RankFragment extends BaseFragment {
     private RankAdapter mAdapter;
     private String mGroupId;
     private List<GroupRank> mDataList = new ArrayList<>();
+    private List<Call<List<GroupMember>>> mCalls = new ArrayList<>();
     private Context mContext;
     Unbinder unbinder;
 
@@ -110,7 +111,11 @@ public class RankFragment extends BaseFragment {
         }
 
         // Old rows are cleared before the four requests run again, so a reload does not add
-        // duplicates. This only holds if earlier requests have already returned.
+        // duplicates. Earlier requests still pending are cancelled first.
+        for (Call<List<GroupMember>> pending : mCalls) {
+            pending.cancel();
+        }
+        mCalls.clear();
         if (mDataList != null && mDataList.size() > 0) {
             mDataList.clear();
             mAdapter.notifyDataSetChanged();
@@ -157,6 +162,7 @@ public class RankFragment extends BaseFragment {
     private void loadComment() {
         GroupApi service = ServiceGenerator.createService(GroupApi.class, mContext);
         Call<List<GroupMember>> call = service.commentRank(mGroupId);
+        mCalls.add(call);
         call.enqueue(new Callback<List<GroupMember>>() {
             @Override
             public void onResponse(Call<List<GroupMember>> call, Response<List<GroupMember>> response) {
@@ -196,6 +202,7 @@ public class RankFragment extends BaseFragment {
     private void loadThumbs() {
         GroupApi service = ServiceGenerator.createService(GroupApi.class, mContext);
         Call<List<GroupMember>> call = service.thumbsRank(mGroupId);
+        mCalls.add(call);
         call.enqueue(new Callback<List<GroupMember>>() {
             @Override
             public void onResponse(Call<List<GroupMember>> call, Response<List<GroupMember>> response) {
@@ -231,6 +238,7 @@ public class RankFragment extends BaseFragment {
     private void loadRepliesRank() {
         GroupApi service = ServiceGenerator.createService(GroupApi.class, mContext);
         Call<List<GroupMember>> call = service.repliesRank(mGroupId);
+        mCalls.add(call);
         call.enqueue(new Callback<List<GroupMember>>() {
             @Override
             public void onResponse(Call<List<GroupMember>> call, Response<List<GroupMember>> response) {
@@ -266,6 +274,7 @@ public class RankFragment extends BaseFragment {
     private void loadBadgesRank() {
         GroupApi service = ServiceGenerator.createService(GroupApi.class, mContext);
         Call<List<GroupMember>> call = service.badgesRank(mGroupId);
+        mCalls.add(call);
         call.enqueue(new Callback<List<GroupMember>>() {
             @Override
             public void onResponse(Call<List<GroupMember>> call, Response<List<GroupMember>> response) {
