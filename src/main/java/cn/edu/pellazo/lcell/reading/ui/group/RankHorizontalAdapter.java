@@ -93,6 +93,7 @@ public class RankHorizontalAdapter extends RecyclerView.Adapter<RankHorizontalAd
 							.dontAnimate()
 							.into(holder.ivHead);
 				} else {
+					Glide.clear(holder.ivHead);
 					holder.ivHead.setImageResource(R.drawable.ic_head);
 				}
 				holder.tvName.setText(Utils.getUserName(user));
@@ -104,6 +105,7 @@ public class RankHorizontalAdapter extends RecyclerView.Adapter<RankHorizontalAd
 					holder.tvSchool.setVisibility(View.GONE);
 				}
 			} else {
+				Glide.clear(holder.ivHead);
 				holder.ivHead.setImageResource(R.drawable.ic_head);
 				holder.tvName.setText("");
 				holder.tvSchool.setVisibility(View.GONE);
