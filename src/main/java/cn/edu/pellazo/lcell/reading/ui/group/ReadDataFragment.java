@@ -62,6 +62,7 @@ public class ReadDataFragment extends BaseFragment  implements View.OnClickListe
      */
     private String sort = "readSpeed";
     private  boolean  desc = false;
+    private int readDataRequest;
     private static final String GROUP_ID = "groupId";
 
     /**
@@ -92,6 +93,7 @@ public class ReadDataFragment extends BaseFragment  implements View.OnClickListe
      */
     private void initData(){
         Log.i("TAGgroupId", "mGroupParentId: "+mGroupParentId);
+        final int request = ++readDataRequest;
         // A request that fails or returns no body leaves the screen unchanged, because every
         // onFailure is empty.
         service.getGroupParentInfo(mGroupParentId).enqueue(new Callback<GroupParent>() {
@@ -122,6 +124,9 @@ public class ReadDataFragment extends BaseFragment  implements View.OnClickListe
                                                 // The list is cleared before adding, so a repeated
                                                 // call replaces the rows instead of appending. A
                                                 // null body leaves the list empty.
+                                                if (request != readDataRequest) {
+                                                    return;
+                                                }
                                                 readData.clear();
                                                 if (response.body() != null) {
                                                     readData.addAll(response.body());
@@ -181,11 +186,11 @@ public class ReadDataFragment extends BaseFragment  implements View.OnClickListe
         mGroupParentId = getArguments().getString("GroupParent");
         groupId = getArguments().getString(GROUP_ID);
         data_PopupWindows = view.findViewById(R.id.data_PopupWindows);
-        // Tapping the overlay closes the sort menu. completeBo is not reset here, so the next
-        // header tap may only toggle it back.
+        // Tapping the overlay closes the sort menu and resets completeBo.
         data_PopupWindows.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                completeBo = false;
                 data_PopupWindows.setVisibility(View.GONE);
             }
         });
@@ -249,6 +254,7 @@ public class ReadDataFragment extends BaseFragment  implements View.OnClickListe
                         initData();
                         break;
                 }
+                completeBo = false;
                 data_PopupWindows.setVisibility(View.GONE);
                 linearScheduleTag.setImageResource(R.drawable.ic_triangle_down_data);
             }
@@ -349,7 +355,7 @@ public class ReadDataFragment extends BaseFragment  implements View.OnClickListe
 
                 }
             });
-            popupWindow.showAtLocation(view, Gravity.CENTER,0,0);
+            popupWindow.showAtLocation(tvAverage, Gravity.CENTER,0,0);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
