@@ -192,11 +192,18 @@ public class RecommendReadingFragment extends Fragment {
         // With an empty keyword the request is skipped entirely. The current list and the empty
         // view stay as they are.
         if (TextUtils.isEmpty(keyword)) {
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
             return;
         }
         groupApi.getRecommendSearchName(groupParentId, keyword).enqueue(new Callback<List<GroupRecommendReading>>() {
             @Override
             public void onResponse(Call<List<GroupRecommendReading>> call, Response<List<GroupRecommendReading>> response) {
+                if (refreshLayout == null) {
+                    return;
+                }
+                refreshLayout.finishRefresh();
                 // body() is null on an HTTP error. That case ends with an empty list and the empty
                 // view shown.
                 List<GroupRecommendReading> list = response.body();
@@ -217,6 +224,10 @@ public class RecommendReadingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<GroupRecommendReading>> call, Throwable t) {
+                if (refreshLayout == null) {
+                    return;
+                }
+                refreshLayout.finishRefresh();
                 // On a network failure any earlier results stay on screen. The empty view only
                 // appears when nothing is loaded.
                 if (mDataList.size()>0){
