@@ -94,9 +94,8 @@ public class LibraryBookFragment extends Fragment {
     private long lastTime = 0;
 
     /**
-     * The keyword is stored in the arguments but never read back in onCreate, so a fragment
-     * created here starts with an empty keyword until setKeyword is called. page_from is only read
-     * when a book is opened.
+     * The keyword is stored in the arguments and read back in onCreate, so the first load uses it.
+     * page_from is only read when a book is opened.
      */
     public static LibraryBookFragment newInstance(GroupParent param1, int param2, int viewType, String type, Subject subject, String keyword, int pageFrom) {
         LibraryBookFragment fragment = new LibraryBookFragment();
@@ -124,6 +123,7 @@ public class LibraryBookFragment extends Fragment {
                 viewType = getArguments().getInt("view_type", 101);
                 type = getArguments().getString("type", TYPE_TEACHING);
                 subject = (Subject) getArguments().getSerializable("subject");
+                keyword = getArguments().getString("keyword", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,10 +456,11 @@ public class LibraryBookFragment extends Fragment {
 
     /**
      * Loads only while the fragment is visible. Otherwise the new subject is picked up by the next
-     * onResume. page is not reset here, so a load from a later page keeps that page number.
+     * onResume. Resets to page 1 so the new subject's results replace the list.
      */
     public void setSubject(Subject subject) {
         this.subject = subject;
+        this.page = 1;
         lastTime = 0;
         if (isVisible()) {
             loadData();
