@@ -135,6 +135,7 @@ public class LibraryVideoFragment extends Fragment {
             // "type" key yields null, which getVideoData treats as no filter.
             viewType = getArguments().getInt("view_type", 101);
             type = getArguments().getString("type");
+            keyword = getArguments().getString("keyword");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,7 +277,7 @@ public class LibraryVideoFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                if (retry) {
+                if (retry && response.isSuccessful() && response.body() != null) {
                     retry = false;
                 }
                 if (response.isSuccessful() && response.body() != null) {
@@ -285,7 +286,12 @@ public class LibraryVideoFragment extends Fragment {
                         // Page 1 answers a fresh load, so the old list is replaced rather than
                         // appended to.
                         if (page == 1) {
-                            refreshLayout.finishRefresh();
+                            if (refreshLayout != null) {
+                                refreshLayout.finishRefresh();
+                                if (isLoadMore) {
+                                    refreshLayout.finishLoadMore();
+                                }
+                            }
                             mResourceList.clear();
                             mAdapter.notifyDataSetChanged();
                             mResourceList.addAll(data.getContent());
@@ -317,7 +323,6 @@ public class LibraryVideoFragment extends Fragment {
                         if (page == 1) {
                             mResourceList.clear();
                             mAdapter.notifyDataSetChanged();
-                            refreshLayout.finishRefresh();
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }
@@ -332,6 +337,13 @@ public class LibraryVideoFragment extends Fragment {
                     // onFailure does not retry.
                     if (retry) {
                         retry = false;
+                        if (refreshLayout != null) {
+                            if (isLoadMore) {
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                refreshLayout.finishRefresh();
+                            }
+                        }
                     } else {
                         retry = true;
                         // 请求失败时重试一次
@@ -345,6 +357,13 @@ public class LibraryVideoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PageImpl<ResourceFile>> call, Throwable t) {
+                if (refreshLayout != null) {
+                    if (isLoadMore) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
+                }
                 checkData();
             }
         });
