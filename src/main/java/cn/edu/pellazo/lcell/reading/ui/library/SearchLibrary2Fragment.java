@@ -96,7 +96,8 @@ public class SearchLibrary2Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_library2, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         try {
             if (getArguments() != null) {
                 mGroupParent = (GroupParent) getArguments().getSerializable("group_parent");
@@ -148,8 +149,10 @@ public class SearchLibrary2Fragment extends Fragment {
         }
 
         // 避免频繁调用接口
-        if ((System.currentTimeMillis() - lastRequestTeachingTime) <= INTERVALS)
+        if ((System.currentTimeMillis() - lastRequestTeachingTime) <= INTERVALS) {
+            checkData();
             return;
+        }
         lastRequestTeachingTime = System.currentTimeMillis();
 
         ServiceGenerator.createService(GroupApi.class, mContext)
@@ -186,8 +189,10 @@ public class SearchLibrary2Fragment extends Fragment {
 
     private void getClassicData() {
         // 避免频繁调用接口
-        if ((System.currentTimeMillis() - lastRequestClassicTime) <= INTERVALS)
+        if ((System.currentTimeMillis() - lastRequestClassicTime) <= INTERVALS) {
+            getCourseData();
             return;
+        }
         lastRequestClassicTime = System.currentTimeMillis();
 
         ServiceGenerator.createService(GroupApi.class, mContext)
@@ -219,8 +224,10 @@ public class SearchLibrary2Fragment extends Fragment {
 
     private void getCourseData() {
         // 避免频繁调用接口
-        if ((System.currentTimeMillis() - lastRequestCourseTime) <= INTERVALS)
+        if ((System.currentTimeMillis() - lastRequestCourseTime) <= INTERVALS) {
+            checkData();
             return;
+        }
         lastRequestCourseTime = System.currentTimeMillis();
 
         ServiceGenerator.createService(BookApi.class, mContext)
@@ -430,6 +437,7 @@ public class SearchLibrary2Fragment extends Fragment {
         super.onDestroy();
         // Registered in onCreateView and released here, which ties the binding and subscription to
         // the fragment's life rather than its view's.
+        dismissLoadingDialog(true);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
