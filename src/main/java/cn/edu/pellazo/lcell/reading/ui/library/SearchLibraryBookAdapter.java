@@ -59,13 +59,16 @@ public class SearchLibraryBookAdapter extends RecyclerView.Adapter<SearchLibrary
 
         Glide.with(mContext).load(data.getCover()).placeholder(R.drawable.cover_default).into(holder.ivCover);
 
-        // Empty titles and publishers are not set, so a recycled row can keep the previous item's
-        // text.
+        // Empty titles and publishers are shown as blank text.
         if (!TextUtils.isEmpty(data.getTitle()))
             holder.tvTitle.setText(data.getTitle());
+        else
+            holder.tvTitle.setText("");
 
         if (!TextUtils.isEmpty(data.getPublisher()))
             holder.tvPublish.setText(data.getPublisher());
+        else
+            holder.tvPublish.setText("");
 
         // The divider is hidden under the last row only. INVISIBLE keeps its space in the layout.
         holder.line.setVisibility(position == dataList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
