@@ -57,9 +57,11 @@ public class SearchLibraryCourseAdapter extends RecyclerView.Adapter<SearchLibra
                         .load(resourceFile.getImage())
                         .placeholder(R.drawable.ic_micro_video_default)
                         .into(viewHolder.ivCover);
-                // An empty title leaves whatever text the recycled row held before.
+                // An empty title clears whatever text the recycled row held before.
                 if (!TextUtils.isEmpty(resourceFile.getTitle())) {
                     viewHolder.tvTitle.setText(resourceFile.getTitle());
+                } else {
+                    viewHolder.tvTitle.setText("");
                 }
                 // The divider is hidden only on the last row; rows bound before an append keep
                 // their old visibility until they are rebound.
