@@ -104,11 +104,14 @@ public class SearchLibraryFragment extends Fragment {
     }
 
     /**
-     * Children created by initView get the new keyword straight away; before that only the field
-     * is set, and initView picks it up.
+     * Children created by initView get the new keyword straight away; before that the field and
+     * the keyword argument are set, and initView picks it up.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+        if (getArguments() != null) {
+            getArguments().putString("keyword", keyword);
+        }
         if (mTeachingFragment != null) {
             mTeachingFragment.setKeyword(keyword);
         }
@@ -121,10 +124,21 @@ public class SearchLibraryFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Bindings are cleared in onDestroy rather than onDestroyView, so the views stay
-        // referenced after the view is torn down.
-        unbinder.unbind();
+        // Bindings are normally cleared in onDestroyView; this only clears any still held.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
