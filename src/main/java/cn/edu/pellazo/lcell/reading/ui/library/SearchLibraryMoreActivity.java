@@ -198,8 +198,10 @@ public class SearchLibraryMoreActivity extends BaseActivity {
 
     private void getTeachingOrClassicData() {
         // A call within 1000 ms of the previous one is dropped and its refresh or load-more
-        // spinner is never finished.
+        // spinner is finished without loading.
         if (System.currentTimeMillis() - lastRequestTime <= INTERVALS) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         lastRequestTime = System.currentTimeMillis();
@@ -236,6 +238,10 @@ public class SearchLibraryMoreActivity extends BaseActivity {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
+                } else if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
                 // Runs on every response and on failure, so the empty view always matches the list
                 // afterwards.
@@ -244,6 +250,11 @@ public class SearchLibraryMoreActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<LibraryEntity> call, Throwable t) {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
                 checkData();
             }
         });
@@ -279,12 +290,21 @@ public class SearchLibraryMoreActivity extends BaseActivity {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
+                } else if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
                 checkData();
             }
 
             @Override
             public void onFailure(Call<PageImpl<ResourceFile>> call, Throwable t) {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
                 checkData();
             }
         });
