@@ -60,6 +60,7 @@ public class MessageCheckFragment extends BaseFragment{
     private MessageCheckAdapter adapter;
     private int page = 1,size = 10;
     private boolean hasLoadData = false;
+    private int loadSeq = 0;
 
     @Override
     public void onAttach(Context context) {
@@ -131,6 +132,7 @@ public class MessageCheckFragment extends BaseFragment{
     }
 
     private void loadData(){
+        final int seq = ++loadSeq;
         if (page == 1){
             dataList.clear();
             adapter.notifyDataSetChanged();
@@ -139,7 +141,7 @@ public class MessageCheckFragment extends BaseFragment{
                 size,"check","open").enqueue(new Callback<PageImpl<NoticeEntity>>() {
             @Override
             public void onResponse(Call<PageImpl<NoticeEntity>> call, Response<PageImpl<NoticeEntity>> response) {
-                if(!isAdded()){
+                if(!isAdded() || seq != loadSeq){
                     return;
                 }
                 finishRefresh();
@@ -159,7 +161,7 @@ public class MessageCheckFragment extends BaseFragment{
 
             @Override
             public void onFailure(Call<PageImpl<NoticeEntity>> call, Throwable t) {
-                if (!isAdded()) {
+                if (!isAdded() || seq != loadSeq) {
                     return;
                 }
                 finishRefresh();
@@ -226,6 +228,8 @@ public class MessageCheckFragment extends BaseFragment{
                         dataList.get(position).setResult(2);
                         adapter.notifyItemChanged(position);
                     }
+                } else {
+                    ToastUtil.getInstance().showToast("操作失败，请重试");
                 }
             }
 
@@ -234,6 +238,7 @@ public class MessageCheckFragment extends BaseFragment{
                 if (!isAdded()){
                     return;
                 }
+                ToastUtil.getInstance().showToast("操作失败，请重试");
             }
         });
     }
@@ -243,6 +248,9 @@ public class MessageCheckFragment extends BaseFragment{
                 agreeTowall(id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     if (position < dataList.size() && dataList.get(position) != null){
                         dataList.get(position).setResult(1);
@@ -255,6 +263,9 @@ public class MessageCheckFragment extends BaseFragment{
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(mContext,"操作失败，请重试",Toast.LENGTH_SHORT).show();
             }
         });
@@ -265,6 +276,9 @@ public class MessageCheckFragment extends BaseFragment{
                 refuseTowall(id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("msgcheck","response: " + response.code());
                 if (response.errorBody() != null){
                     try {
@@ -285,6 +299,9 @@ public class MessageCheckFragment extends BaseFragment{
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(mContext,"操作失败，请重试",Toast.LENGTH_SHORT).show();
             }
         });
@@ -308,6 +325,7 @@ public class MessageCheckFragment extends BaseFragment{
                 if (!isAdded()) {
                     return;
                 }
+                ToastUtil.getInstance().showToast("操作失败，请重试");
             }
         });
     }
