@@ -87,11 +87,17 @@ public class MessageNoticeFragment extends BaseFragment  {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_apply_message, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // This registers on every view creation. The shown code has no unregister, so a repeated
-        // onCreateView registers the same instance again.
+        // This registers on every view creation. onDestroyView unregisters it, so a repeated
+        // onCreateView can register the same instance again.
         EventBus.getDefault().register(this);
         initView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 
