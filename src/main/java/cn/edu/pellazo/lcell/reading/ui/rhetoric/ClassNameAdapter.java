@@ -43,7 +43,7 @@ public class ClassNameAdapter extends RecyclerView.Adapter<ClassNameAdapter.View
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // getItemCount always reports 6, so a bodylist shorter than 6 throws here.
+        // getItemCount reports bodylist.size(), so position is always within bodylist.
         Subject infoBean = bodylist.get(position);
         holder.classname.setText(infoBean.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -80,8 +80,7 @@ public class ClassNameAdapter extends RecyclerView.Adapter<ClassNameAdapter.View
 
     @Override
     public int getItemCount() {
-        // This is a fixed count regardless of bodylist.size(). The list must hold at least 6
-        // items.
-        return 6;
+        // This follows bodylist.size(), so every subject in the list is shown.
+        return bodylist.size();
     }
 }
