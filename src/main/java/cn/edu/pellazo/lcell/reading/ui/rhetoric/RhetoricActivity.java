@@ -59,10 +59,10 @@ public class RhetoricActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Starts false, so the first tap on lineTeacher takes the else branch in onClick and only
-     * flips it to true; the popup opens from the second tap on.
+     * Starts true, so the first tap on lineTeacher takes the expand branch in onClick and opens
+     * the popup.
      */
-    private boolean completeBo = false;
+    private boolean completeBo = true;
     private ImageView ivArrows;
     private String gradeId;
     private RecyclerView recy_rhetoric;
@@ -133,8 +133,7 @@ public class RhetoricActivity extends AppCompatActivity implements View.OnClickL
                     tvClassStu.setText("你已经" + body.getGrade() + "啦~" + "应掌握" + body.getAllCount() +
                             "种修辞手法," + "当前已掌握" + body.getMasteryCount() + "种修辞手法,继续加油吧~");
                     rhetoricList = body.getRhetoric();//修辞手法
-                    // On an empty or null list the previous pages, counter and listeners stay as
-                    // they were.
+                    // On an empty or null list the previous pages and counter are cleared.
                     if (rhetoricList != null && rhetoricList.size() != 0) {
 
                         mViewPager.setAdapter(new MyXCAdapter(RhetoricActivity.this, rhetoricList,flag));
@@ -175,6 +174,9 @@ public class RhetoricActivity extends AppCompatActivity implements View.OnClickL
 
                             }
                         });
+                    } else {
+                        mViewPager.setAdapter(null);
+                        tvPage.setText("");
                     }
                 }
 
@@ -273,6 +275,7 @@ public class RhetoricActivity extends AppCompatActivity implements View.OnClickL
                                 initData(bodylist.get(position).getId()+"");
                                 tvClassName.setText(bodylist.get(position).getName());
                                 mPopWindow.dismiss();
+                                completeBo = true;
                                 ivArrows.setImageDrawable(getResources().getDrawable(R.drawable.arrow_down_xc));
                             }
                         });
@@ -283,7 +286,10 @@ public class RhetoricActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(Call<List<Subject>> call, Throwable t) {
-
+                    mPopWindow.dismiss();
+                    mPopWindow = null;
+                    completeBo = true;
+                    ivArrows.setImageDrawable(getResources().getDrawable(R.drawable.arrow_down_xc));
                 }
             });
         }
