@@ -17,7 +17,7 @@ public class ZoomOutPageTransformer2 implements ViewPager.PageTransformer {
             // Linear from 1.0 at the centre to 0.8 at one page away; position 0.5 gives 0.8 + 0.2
             // * 0.5 = 0.9.
             float scaleFactor = MIN_SCALE
-                    + (1 - MIN_SCALE) * (1 - Math.abs(position));
+                    + (1 - MIN_SCALE) * (1 - Math.min(Math.abs(position), 1));
             view.setScaleX(scaleFactor);
             if (position > 0) {
                 // Only shifts about 2 px toward the centre; the visible overlap comes from the
