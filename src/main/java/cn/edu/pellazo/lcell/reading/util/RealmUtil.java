@@ -40,5 +40,6 @@ public class RealmUtil {
             message.setRead(true);
         }
         realm.commitTransaction();
+        realm.close();
     }
 }
