@@ -355,7 +355,7 @@ public class MessageCheckAdapter extends RecyclerView.Adapter<MessageCheckAdapte
 
     /**
      * The TextBoxView is not added here; loadResFromData adds it to the layout only after the file
-     * list arrives, so the layout is empty until then.
+     * list arrives or the request gets no response, so the layout is empty until then.
      */
     private View getWriterView(ReplyActivity entity) {
         LinearLayout layout = new LinearLayout(mContext);
@@ -381,8 +381,9 @@ public class MessageCheckAdapter extends RecyclerView.Adapter<MessageCheckAdapte
 
     /**
      * Asynchronous: the callback can run after the holder has been recycled for another row, and
-     * the views filled here belong to whatever container they were put in. A failed or
-     * unsuccessful response adds nothing.
+     * the views filled here belong to whatever container they were put in. An unsuccessful
+     * response adds nothing; a request that gets no response fills the text box with the reply
+     * alone.
      */
     private void loadResFromData(final ReplyActivity item, final TextBoxView textBoxView, final LinearLayout group, final boolean hasTitle) {
         ReadingActivityApi readingActivityApi = ServiceGenerator.createService(ReadingActivityApi.class, mContext);
@@ -431,7 +432,14 @@ public class MessageCheckAdapter extends RecyclerView.Adapter<MessageCheckAdapte
 
             @Override
             public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-
+                if (hasTitle) {
+                    textBoxView.setResWidthTitle(item, new ArrayList<ImageInfo>());
+                } else {
+                    textBoxView.setRes(item, new ArrayList<ImageInfo>());
+                }
+                if (group != null) {
+                    group.addView(textBoxView.getView());
+                }
             }
         });
     }
