@@ -34,13 +34,19 @@ public class ReadTextAdapter extends BaseQuickAdapter<Group, BaseViewHolder> {
             return;
         }
 
-        // Without a book, the cover and title views keep the previous row's contents.
+        // Without a book, the cover shows the placeholder and the title is cleared.
         if(item.getBook() != null){
             Glide.with(ApplicationUtil.getAppContext())
                     .load(item.getBook().getCover())
                     .placeholder(R.drawable.cover01) //防止加载失败或者开始时显示的图片
                     .into((ImageView) helper.getView(R.id.iv_bookCover));
             helper.setText(R.id.tv_book_name, item.getBook().getTitle());
+        } else {
+            Glide.with(ApplicationUtil.getAppContext())
+                    .load((String) null)
+                    .placeholder(R.drawable.cover01)
+                    .into((ImageView) helper.getView(R.id.iv_bookCover));
+            helper.setText(R.id.tv_book_name, "");
         }
         helper.setText(R.id.tv_group_name, "群组名称：" + item.getName());
         helper.setText(R.id.tv_status, "进行中");
