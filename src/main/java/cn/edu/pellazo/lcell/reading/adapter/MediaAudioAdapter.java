@@ -173,8 +173,17 @@ public class MediaAudioAdapter extends BaseAdapter {
             viewHolder.ivCollect.setVisibility(View.VISIBLE);
         }
         viewHolder.bookName.setText(fileName);
-        // Unlike the block above, these lines do not guard against a null resource and throw if
-        // the list holds one.
+        // A null entry has no date, audio, favorite or creator to show, so its row ends here; the
+        // calls below dereference resourceFile directly.
+        if (resourceFile == null) {
+            viewHolder.createTime.setText(null);
+            viewHolder.ivPlay.setVisibility(View.GONE);
+            viewHolder.ivCollect.setVisibility(View.GONE);
+            viewHolder.ivPlay.setOnClickListener(null);
+            viewHolder.ivCollect.setOnClickListener(null);
+            viewHolder.bookName.setCompoundDrawables(null, null, null, null);
+            return view;
+        }
         viewHolder.createTime.setText(DateUtils.getDateStr(resourceFile.getCreated()));
         if (resourceFile.getId().equals(currentId)) {
             viewHolder.ivPlay.setImageResource(R.drawable.ic_audio_pause);
