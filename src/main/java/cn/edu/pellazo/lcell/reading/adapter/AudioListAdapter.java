@@ -137,8 +137,11 @@ public class AudioListAdapter extends BaseQuickAdapter<ActivityReplyFile, BaseVi
                                 // playback uses the path the save returns.
                                 String path = FileUtil.saveToSDCard(name, response.body().bytes());
                                 Toast.makeText(mContext, mContext.getString(R.string.toast_resource_downlaod_success), Toast.LENGTH_SHORT).show();
-                                mManager.setDataRes(path);
-                                mManager.start();
+                                // Only the row that is still current gets its file loaded.
+                                if (id.equals(currentId)) {
+                                    mManager.setDataRes(path);
+                                    mManager.start();
+                                }
                             } catch (Exception e) {
                                 Toast.makeText(mContext, mContext.getString(R.string.toast_no_resource), Toast.LENGTH_SHORT).show();
                                 currentId="";
