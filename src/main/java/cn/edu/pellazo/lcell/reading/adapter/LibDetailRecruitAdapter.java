@@ -70,6 +70,8 @@ public class LibDetailRecruitAdapter extends RecyclerView.Adapter<LibDetailRecru
         holder.mGroupMembersTv.setText(bean.getCount() + "人");
         if (bean.getName() != null)
             holder.mGroupNameTv.setText(bean.getName());
+        else
+            holder.mGroupNameTv.setText("");
         Log.i("tag", "onBindViewHolder: " + DateUtils.getDateStr(bean.getCreated()));
         holder.mTimeTv.setText("开始时间: " + DateUtils.getDateStr(bean.getCreated()));
         holder.mFaqirenTv.setText("发起人: " + bean.getFaqiren());
