@@ -188,4 +188,17 @@ public class MyFragmentTest extends StandInServerTest {
         }
         return null;
     }
+
+    /** J45: a pushed message of a type the list has no wording for is listed beside the others; the list still shows. */
+    @Test
+    public void pushedMessageOfOtherTypeShows() {
+        MainActivity main = meTab("student2");
+        JPushInterface.deliverMessage(main, "{\"objectId\":\"911\",\"title\":\"童话共读营\",\"pushType\":\"notice\",\"created\":\""
+                + System.currentTimeMillis() + "\"}");
+        JPushInterface.deliverMessage(main, "{\"objectId\":\"912\",\"title\":\"我的读后感\",\"pushType\":\"thumbup\",\"created\":\""
+                + System.currentTimeMillis() + "\"}");
+        idle();
+        MsgActivity msg = open(main, R.id.iv_tip, MsgActivity.class);
+        assertNotNull(find(laidOut(msg), "你的作品：我的读后感被点赞啦~"));
+    }
 }
