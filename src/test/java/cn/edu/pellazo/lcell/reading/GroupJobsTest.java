@@ -187,4 +187,16 @@ public class GroupJobsTest extends StandInServerTest {
         }
         throw new AssertionError("no micro-lesson " + title);
     }
+
+    @Test
+    public void joinedGroupOfABookTakesNoSecondApplication() { // J14: a textbook's 全部群组, 已加入 tapped on one the student is in
+        Activity home = open(next(signIn("student1")));
+        home.findViewById(R.id.ll_bookcase).performClick();
+        Activity library = open(next(home));
+        click(library, "语文 四年级上册");
+        Activity detail = open(next(library));
+        ShadowToast.reset();
+        click(detail, "已加入");
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
 }
