@@ -180,13 +180,17 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
                     // The id held before this change is kept so the row that was playing can be
                     // found and redrawn.
                     String preId = currentPlayId;
+                    String preName = currentPlayName;
                     currentPlayId = sourceId;
                     currentPlayName = mName;
 
-                    // Each row whose reply id equals that earlier id is rebound, which makes
-                    // getReading draw it again with the current state.
+                    // Each row whose reply id equals that earlier id, or whose media name equals
+                    // the earlier name (a writer reply with one audio file copies it from that
+                    // file), is rebound, which makes getReading draw it again with the current
+                    // state.
                     for (int i=0; i<getData().size(); i++) {
-                        if (TextUtils.equals(preId, getData().get(i).getReply().getId())) {
+                        if (TextUtils.equals(preId, getData().get(i).getReply().getId())
+                                || (!TextUtils.isEmpty(preName) && TextUtils.equals(preName, getData().get(i).getReply().getMediaName()))) {
                             notifyItemChanged(i);
 
                             int f = ((LinearLayoutManager)getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
