@@ -76,10 +76,10 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
                 if (response.body() != null) {
                     FindPersonReadDataBean bean = response.body();
                     double v = 0;
-                    // Progress arrives as a fraction; values outside the open range (0, 1),
-                    // including exactly 1, are shown as 0.00%. For example, 0.4567 shows as
+                    // Progress arrives as a fraction; values outside the range (0, 1] are shown
+                    // as 0.00%, and exactly 1 (finished) as 100.00%. For example, 0.4567 shows as
                     // "45.67%".
-                    if (bean.getReadProgress() < 1 && bean.getReadProgress() > 0) {
+                    if (bean.getReadProgress() <= 1 && bean.getReadProgress() > 0) {
                         v = bean.getReadProgress() * 100;
                     }
                     DecimalFormat df = new DecimalFormat("0.00");        //格式化小数
@@ -104,7 +104,7 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
                 if (response.body() != null) {
                     FindPersonReadDataBean bean = response.body();
                     double v = 0;
-                    if (bean.getReadProgress() < 1 && bean.getReadProgress() > 0) {
+                    if (bean.getReadProgress() <= 1 && bean.getReadProgress() > 0) {
                         v = bean.getReadProgress() * 100;
                     }
                     DecimalFormat df = new DecimalFormat("0.00");        //格式化小数
