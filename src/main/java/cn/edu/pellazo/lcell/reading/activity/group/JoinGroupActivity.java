@@ -240,11 +240,13 @@ public class JoinGroupActivity extends BaseActivity {
     }
 
     /**
-     * The group counts as running only strictly between its start and end times (epoch
-     * milliseconds). A group that has not started yet is also labelled as ended.
+     * The group counts as running between its start (or no start time) and its end time (epoch
+     * milliseconds). A group whose start is still ahead is labelled as not started.
      */
     private void groupStatus(TextView textView, Group group) {
-        if (group.getStartTime() < System.currentTimeMillis() && group.getEndTime() > System.currentTimeMillis()) {
+        if (group.getStartTime() != null && group.getStartTime() > System.currentTimeMillis()) {
+            textView.setText("未开始");
+        } else if (group.getEndTime() > System.currentTimeMillis()) {
             textView.setText("进行中");
         } else {
             textView.setText("已结束");
