@@ -313,9 +313,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             if (group.getEndTime() != null
                     && (group.getEndTime() + DateUtils.getDayMillis() - 1) > System.currentTimeMillis()) {
                 //未结束
-                if (group.getStartTime() != null && group.getStartTime() < System.currentTimeMillis()) {
+                if (group.getStartTime() == null || group.getStartTime() < System.currentTimeMillis()) {
                     //未结束，已开始
                     mGroupImgIv.setTagText("进行中");
+                } else {
+                    //未开始
+                    mGroupImgIv.setTagText("未开始");
                 }
             } else if (group.getStartTime() != null && group.getStartTime() > System.currentTimeMillis()) {
                 //未开始
