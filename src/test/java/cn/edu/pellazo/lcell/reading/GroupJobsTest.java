@@ -199,4 +199,19 @@ public class GroupJobsTest extends StandInServerTest {
         click(detail, "已加入");
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void readDataShowsFinishedReaderAtFullProgress() { // J19: 阅读数据, 王老师 has read all of 小王子
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.sp_activity).performClick(); // 即时反馈 on
+        idle();
+        click(parent, "小王子");
+        ActivityController<GroupInfo2Activity> c = Robolectric.buildActivity(GroupInfo2Activity.class, next(parent)).setup();
+        idle();
+        click(c.get(), "阅读数据");
+        frame();
+        View name = find(c.get().getWindow().getDecorView(), "王老师");
+        assertNotNull(name);
+        assertEquals("100.00%", ((TextView) ((View) name.getParent()).findViewById(R.id.item_schedule)).getText().toString());
+    }
 }
