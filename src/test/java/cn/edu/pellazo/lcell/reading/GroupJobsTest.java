@@ -214,4 +214,17 @@ public class GroupJobsTest extends StandInServerTest {
         assertNotNull(name);
         assertEquals("100.00%", ((TextView) ((View) name.getParent()).findViewById(R.id.item_schedule)).getText().toString());
     }
+
+    @Test
+    public void defaultPlanEndsOnItsTwelfthDay() { // J16: four sections of 3 days, today counted as the first
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.btn_group_parent_add).performClick();
+        Activity library = open(next(parent));
+        click(library, "十万个为什么");
+        Activity create = open(next(library));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        assertEquals(day.format(new java.util.Date(now)) + " 至 " + day.format(new java.util.Date(now + 11 * 86400000L)),
+                text(create, R.id.tv_time));
+    }
 }
