@@ -917,6 +917,7 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
                 if (currentTime - mHits[0] >= 500) {
                     mHits[0] = currentTime;
                 } else if (commentClickListener != null) {
+                    mHits[0] = 0;
                     commentClickListener.onItemDoubleClick(v, replyEntity);
                 }
             }
