@@ -1721,6 +1721,7 @@ public class WorkDetailAdapter extends BaseAdapter {
             public void onClick(View v) {
                 long clickTime = System.currentTimeMillis();
                 if ((clickTime - lastClickTime[0]) < 500) {
+                    lastClickTime[0] = 0;
                     commentClickListener.onItemDoubleClick(v, entity);
                 } else {
                     lastClickTime[0] = clickTime;
