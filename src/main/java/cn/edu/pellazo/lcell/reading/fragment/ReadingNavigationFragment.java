@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.adapter.list.DefaultTextRcvAdapter;
@@ -50,6 +51,8 @@ public class ReadingNavigationFragment extends Fragment {
   private String mBookId;
   private BookNavigation mNavigation;
   private boolean isContent;
+  private Unbinder mUnbinder;
+  private Call<BookNavigation> mCall;
 
 
 
@@ -82,8 +85,21 @@ public class ReadingNavigationFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_read_nevigation, container, false);
-    ButterKnife.bind(this, view);
+    mUnbinder = ButterKnife.bind(this, view);
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (mCall != null) {
+      mCall.cancel();
+      mCall = null;
+    }
+    if (mUnbinder != null) {
+      mUnbinder.unbind();
+      mUnbinder = null;
+    }
   }
 
   @Override
@@ -136,7 +152,8 @@ public class ReadingNavigationFragment extends Fragment {
 
   private void loadData() {
     BookApi service = ServiceGenerator.createService(BookApi.class, mContext);
-    service.getReadingNavigation(mBookId).enqueue(new Callback<BookNavigation>() {
+    mCall = service.getReadingNavigation(mBookId);
+    mCall.enqueue(new Callback<BookNavigation>() {
       @Override
       public void onResponse(Call<BookNavigation> call, Response<BookNavigation> response) {
         // Unsuccessful or bodiless responses are ignored, leaving both panels as the layout set
@@ -149,6 +166,9 @@ public class ReadingNavigationFragment extends Fragment {
 
       @Override
       public void onFailure(Call<BookNavigation> call, Throwable t) {
+        if (call.isCanceled()) {
+          return;
+        }
         llContent.setVisibility(View.GONE);
         llEmpty.setVisibility(View.VISIBLE);
       }
