@@ -539,6 +539,7 @@ public class ResourcesCollectItemFragment extends BaseFragment {
     public void setKeyword(String keyword) {
         if (isResumed()) {
             this.keyword = keyword;
+            loadTime = 0;
             loadData();
         }
     }
