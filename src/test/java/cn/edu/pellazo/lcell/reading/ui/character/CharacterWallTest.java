@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
@@ -51,6 +52,23 @@ public class CharacterWallTest extends StandInServerTest {
         // GET yueyeya/word/{id}/detail fills in the character and its pinyin
         assertTrue(((TextView) word.findViewById(R.id.aty_word_detail_tv_title)).getText().toString().contains(character));
         assertTrue(((TextView) word.findViewById(R.id.aty_word_detail_tv_spell)).getText().length() > 0);
+    }
+
+    @Test
+    public void previousPageOnFirstPageStays() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+
+        CharacterWallActivity wall = Robolectric.setupActivity(CharacterWallActivity.class);
+        idle();
+        // the wall opens on server page 1: 上一页 asks for no page 0 and says it is the first page
+        wall.findViewById(R.id.tv_last_page).performClick();
+        idle();
+        assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, wall.page);
     }
 
     /** The first character cell of the wall (page, tower, cell): the item view around a tv_character. */
