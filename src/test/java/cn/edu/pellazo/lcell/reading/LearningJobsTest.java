@@ -304,4 +304,13 @@ public class LearningJobsTest extends StandInServerTest {
         Activity one = open(next(app));
         assertEquals(java.util.Arrays.asList("小明"), texts(one, R.id.tv_item_sentence_name));
     }
+
+    @Test
+    public void characterSentencesOnErrorStatus() { // J37: the stand-in answers 404 for an unknown word
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity sentences = open(new Intent(app, cn.edu.pellazo.lcell.reading.ui.character.WordSentenceAty.class)
+                .putExtra("word", "潮").putExtra("wordId", "0").putExtra("from", "CharacterWallActivity"));
+        assertNull(((cn.edu.pellazo.lcell.reading.widget.LinearListView) sentences.findViewById(R.id.aty_word_sentence_list_example)).getAdapter());
+    }
 }
