@@ -81,6 +81,9 @@ public class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapter.View
                         }
                     }
                 });
+            } else {
+                holder.tvCharacter.setText("");
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
