@@ -30,6 +30,7 @@ import cn.edu.pellazo.lcell.reading.util.ToastUtil;
 import com.gallelio.api.ServiceGenerator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -141,7 +142,7 @@ public class MessageCheckFragment extends BaseFragment{
                 size,"check","open").enqueue(new Callback<PageImpl<NoticeEntity>>() {
             @Override
             public void onResponse(Call<PageImpl<NoticeEntity>> call, Response<PageImpl<NoticeEntity>> response) {
-                if(!isAdded() || seq != loadSeq){
+                if(!isAdded() || seq != loadSeq || refreshLayout == null){
                     return;
                 }
                 finishRefresh();
@@ -161,7 +162,7 @@ public class MessageCheckFragment extends BaseFragment{
 
             @Override
             public void onFailure(Call<PageImpl<NoticeEntity>> call, Throwable t) {
-                if (!isAdded() || seq != loadSeq) {
+                if (!isAdded() || seq != loadSeq || refreshLayout == null) {
                     return;
                 }
                 finishRefresh();
@@ -171,7 +172,7 @@ public class MessageCheckFragment extends BaseFragment{
     }
 
     private void finishRefresh(){
-        if (page == 1){
+        if (page == 1 && refreshLayout.getState() != RefreshState.Loading){
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
