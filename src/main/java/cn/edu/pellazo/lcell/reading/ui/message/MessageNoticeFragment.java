@@ -25,10 +25,12 @@ import cn.edu.pellazo.lcell.reading.api.service.ReadingActivityApi;
 import cn.edu.pellazo.lcell.reading.entity.NoticeEntity;
 import cn.edu.pellazo.lcell.reading.entity.UpdataUiEntity;
 import cn.edu.pellazo.lcell.reading.fragment.BaseFragment;
+import cn.edu.pellazo.lcell.reading.util.ToastUtil;
 
 import com.gallelio.api.ServiceGenerator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -67,6 +69,7 @@ public class MessageNoticeFragment extends BaseFragment  {
      * not retry automatically on the next visibility change.
      */
     private boolean hasLoadData = false;//是否已经加载过数据
+    private int loadSeq = 0;
 
     private  Context mContext;
     Unbinder unbinder;
@@ -169,6 +172,7 @@ public class MessageNoticeFragment extends BaseFragment  {
     }
 
     private void loadData() {
+        final int seq = ++loadSeq;
         // The list is cleared before the request, so a failed refresh leaves the list empty and
         // shows the empty view.
         if (page == 1) {
@@ -181,8 +185,8 @@ public class MessageNoticeFragment extends BaseFragment  {
             @Override
             public void onResponse(Call<PageImpl<NoticeEntity>> call, Response<PageImpl<NoticeEntity>> response) {
                 // Replies can arrive after the fragment is detached, and touching the views then
-                // would fail.
-                if (!isAdded()) {
+                // would fail. A reply overtaken by a newer load is dropped.
+                if (!isAdded() || seq != loadSeq) {
                     return;
                 }
                 // This must run before page++. Otherwise a first-page reply would be closed as
@@ -203,7 +207,7 @@ public class MessageNoticeFragment extends BaseFragment  {
 
             @Override
             public void onFailure(Call<PageImpl<NoticeEntity>> call, Throwable t) {
-                if (!isAdded()) {
+                if (!isAdded() || seq != loadSeq) {
                     return;
                 }
                 finishRefresh();
@@ -214,10 +218,10 @@ public class MessageNoticeFragment extends BaseFragment  {
 
     /**
      * This picks which spinner to stop based on the page that was just requested, since page only
-     * changes after this call.
+     * changes after this call; a load-more still running on page 1 is finished as load-more.
      */
     private void finishRefresh() {
-        if (page == 1) {
+        if (page == 1 && refreshLayout.getState() != RefreshState.Loading) {
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
@@ -235,7 +239,7 @@ public class MessageNoticeFragment extends BaseFragment  {
 
     /**
      * This asks the server to clear notice messages, then reloads from page 1 only if the call
-     * succeeds. Failures are ignored.
+     * succeeds. A network failure is told.
      */
     public void clearMessage() {
         ServiceGenerator.createService(ReadingActivityApi.class,mContext).clearMessage("notice").enqueue(new Callback<ResponseBody>(){
@@ -254,6 +258,7 @@ public class MessageNoticeFragment extends BaseFragment  {
                 if (!isAdded()) {
                     return;
                 }
+                ToastUtil.getInstance().showToast("操作失败，请重试");
             }
         });
     }
