@@ -347,8 +347,8 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
         //parameter: View contentView, width, height, focusable
         if (mPopWindow == null) {
             // Built only when null; later calls skip this block and only show it again, so the
-            // grade list is fetched once per activity and the view inflated above is used only on
-            // this first pass.
+            // grade list is fetched once per activity (again after a failed fetch) and the view
+            // inflated above is used only on this first pass.
             mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             mPopWindow.getBackground();
             mPopWindow.setOutsideTouchable(false);//设置 点击外部 是否消失
@@ -393,7 +393,10 @@ public class SentencePersonalActivity2 extends AppCompatActivity implements View
 
                 @Override
                 public void onFailure(Call<List<Subject>> call, Throwable t) {
-
+                    mPopWindow.dismiss();
+                    mPopWindow = null;
+                    completeBo = true;
+                    ivArrows.setImageDrawable(getResources().getDrawable(R.drawable.selected_arrow_down));
                 }
             });
         }
