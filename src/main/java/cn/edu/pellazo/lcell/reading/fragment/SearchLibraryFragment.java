@@ -217,4 +217,10 @@ public class SearchLibraryFragment extends Fragment {
     public void refresh() {
         loadData();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
 }
