@@ -229,6 +229,7 @@ public class WorkDetailAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.content.setTag(entity);
 
 
         final boolean isAdminUser = Utils.isCreator(context, activity.getGroup() != null ? activity.getGroup().getCreatorId() : "");
@@ -264,8 +265,11 @@ public class WorkDetailAdapter extends BaseAdapter {
         if (entity.getCreated() != 0)
             viewHolder.tvTime.setText("创建时间：" + DateUtils.getDateStr(entity.getCreated()));
 
+        viewHolder.tv_work_last_time.setVisibility(View.VISIBLE);
         if (entity.getModified() != 0)
             viewHolder.tv_work_last_time.setText("最后编辑时间：" + DateUtils.getDateStr(entity.getModified()));
+        else
+            viewHolder.tv_work_last_time.setText(null);
 
         if (entity.getActivity().getType().equals("reading")) {
             viewHolder.tv_work_last_time.setVisibility(View.GONE);
@@ -558,6 +562,7 @@ public class WorkDetailAdapter extends BaseAdapter {
             ArrayList<ImageInfo> images = new ArrayList<>();
             final List<String> listMedia = new ArrayList<>();
             final List<String> listName = new ArrayList<>();
+            final List<Integer> listIndex = new ArrayList<>();
             if (entity.getFiles() != null) {
                 for (int index1 = 0; index1 < entity.getFiles().size(); index1++) {
                     switch (entity.getFiles().get(index1).getResourceFile().getType()) {
@@ -581,6 +586,7 @@ public class WorkDetailAdapter extends BaseAdapter {
                         default:
                             listName.add(entity.getFiles().get(index1).getResourceFile().getName());
                             listMedia.add(entity.getFiles().get(index1).getResourceFile().getUrl());
+                            listIndex.add(index1);
                             break;
                     }
                 }
@@ -608,8 +614,8 @@ public class WorkDetailAdapter extends BaseAdapter {
             viewHolder.imagePlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (entity.getFiles().get(0).getResourceFile().getUrl() != null) {
-                        FileUtil.openAudio(context, entity.getFiles().get(0).getResourceFile(), new FileUtil.OnOpenAudioListener() {
+                    if (entity.getFiles().get(listIndex.get(0)).getResourceFile().getUrl() != null) {
+                        FileUtil.openAudio(context, entity.getFiles().get(listIndex.get(0)).getResourceFile(), new FileUtil.OnOpenAudioListener() {
                             @Override
                             public void returnAudioPath(String audioPath) {
                                 Toast.makeText(context, context.getString(R.string.toast_resource_downlaod_success), Toast.LENGTH_SHORT).show();
@@ -655,7 +661,7 @@ public class WorkDetailAdapter extends BaseAdapter {
             ServiceGenerator.createService(ReadingActivityApi.class, context).getReplyFileActivity(entity.getId()).enqueue(new Callback<List<ActivityReplyFile>>() {
                 @Override
                 public void onResponse(Call<List<ActivityReplyFile>> call, Response<List<ActivityReplyFile>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && viewHolder1.content.getTag() == entity) {
                         ArrayList<ImageInfo> images = new ArrayList<>();
                         List<ActivityReplyFile> replyList = response.body();
                         for (int j = 0; j < response.body().size(); j++) {
@@ -890,10 +896,11 @@ public class WorkDetailAdapter extends BaseAdapter {
                 builder.append(entity.getContent());
             setDoubleClick(viewHolder.content, entity);
             final ViewHolder viewHolder1 = viewHolder;
+            viewHolder.content.setText(builder);
             ServiceGenerator.createService(ReadingActivityApi.class, context).getReplyFileActivity(entity.getId()).enqueue(new Callback<List<ActivityReplyFile>>() {
                 @Override
                 public void onResponse(Call<List<ActivityReplyFile>> call, Response<List<ActivityReplyFile>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && viewHolder1.content.getTag() == entity) {
                         ArrayList<ImageInfo> images = new ArrayList<>();
                         List<ActivityReplyFile> replyList = response.body();
                         for (int j = 0; j < response.body().size(); j++) {
@@ -1085,7 +1092,11 @@ public class WorkDetailAdapter extends BaseAdapter {
         viewHolder.comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(entity);
+                if (!entity.getActivity().getType().equals(context.getString(R.string.label_read_aloud_unit_write))) {
+                    EventBus.getDefault().post(entity);
+                } else if (!managerState) {
+                    EventBus.getDefault().post(new CommentEntity(entity, null, false));
+                }
             }
         });
 
@@ -1263,6 +1274,12 @@ public class WorkDetailAdapter extends BaseAdapter {
                 if (response.isSuccessful()) {
                     ToastUtil.getInstance().showToast("删除成功！");
                     dataList.remove(index);
+                    boolean[] newState = new boolean[dataList.size()];
+                    for (int k = 0; k < newState.length; k++) {
+                        int src = k < index ? k : k + 1;
+                        newState[k] = src < choiceState.length && choiceState[src];
+                    }
+                    choiceState = newState;
                     notifyDataSetChanged();
                     if (isReply) {
                         EventBus.getDefault().post(new DeleteWorkDetailEntity());
@@ -1285,7 +1302,9 @@ public class WorkDetailAdapter extends BaseAdapter {
         switch ((int) status) {
             case 0:
             case 3:
-                replyActivity.setStatus(1L);
+                if (isAdminUser) {
+                    replyActivity.setStatus(1L);
+                }
                 postWall(replyActivity, isAdminUser);
                 break;
             case 1://待处理
@@ -1330,6 +1349,7 @@ public class WorkDetailAdapter extends BaseAdapter {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.code() == 200) {
+                        replyActivity.setStatus(1L);
                         Toast.makeText(context, context.getString(R.string.wall_dialog_ok), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, context.getString(R.string.wall_dialog_faile), Toast.LENGTH_SHORT).show();
