@@ -64,6 +64,7 @@ import com.lzy.ninegrid.preview.NineGridViewClickAdapter;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,12 +91,13 @@ public class WorksWallsAdapter extends CommentBaseAdapter<ReplyActivity> {
     @Override
     public void addAll(List<ReplyActivity> replies) {
         // 添加所有数据
+        int start = mList.size();
         mList.addAll(replies);
-        itemIsThumbUp = new boolean[mList.size()];
-        itemThumbUpNum = new int[replies.size()];
+        itemIsThumbUp = itemIsThumbUp == null ? new boolean[mList.size()] : Arrays.copyOf(itemIsThumbUp, mList.size());
+        itemThumbUpNum = itemThumbUpNum == null ? new int[mList.size()] : Arrays.copyOf(itemThumbUpNum, mList.size());
         for (int i = 0; i < replies.size(); i++) {
-            itemIsThumbUp[i] = replies.get(i).isThumbed();
-            itemThumbUpNum[i] = replies.get(i).getTotalThumbs();
+            itemIsThumbUp[start + i] = replies.get(i).isThumbed();
+            itemThumbUpNum[start + i] = replies.get(i).getTotalThumbs();
         }
         notifyDataSetChanged();
     }
@@ -496,7 +498,7 @@ public class WorksWallsAdapter extends CommentBaseAdapter<ReplyActivity> {
 
     private void initHead(List<PointEntity> head, TextView tv) {
 
-        if (head != null) {
+        if (head != null && !head.isEmpty()) {
             tv.setText(head.get(0).getContent());
         }
     }
