@@ -118,7 +118,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registers for the @Subscribe handlers below. The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.fragment_my, container, false);
         initView(view);
         return view;
@@ -369,6 +371,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     private void updateReadTarget(PopupWindow pw, int time) {
         final int targetTime = time;
+        final int previousMax = mBar.getMax();
         FunctionApi service = ServiceGenerator.createService(FunctionApi.class, getActivity());
         service.getTime(time).enqueue(new Callback<TimeBean>() {
             @Override
@@ -383,6 +386,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<TimeBean> call, Throwable t) {
+                mBar.setMax(previousMax);
                 ToastUtil.getInstance().showToast("网络错误，请重试");
             }
         });
@@ -454,6 +458,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     @NonNull
     public String timeRecordStr(Double timeRecord) {
+        if (null == timeRecord) {
+            return "0分钟";
+        }
         // timeRecord is in seconds, so this value is actually minutes. For example, 1500 s gives
         // 25, shown as "25分钟".
         double second = timeRecord / 60;
@@ -544,6 +551,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         groupApi.getGroupCompletedCount().enqueue(new Callback<Map>() {
             @Override
             public void onResponse(Call<Map> call, final Response<Map> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // This update runs on the main thread because it touches mCompleteTv.
                     getActivity().runOnUiThread(new Runnable() {
