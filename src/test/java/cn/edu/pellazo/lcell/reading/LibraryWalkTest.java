@@ -21,8 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.pellazo.lcell.reading.activity.lib.LibraryDetailActivity;
 import cn.edu.pellazo.lcell.reading.ui.library.LibraryActivity;
+import cn.edu.pellazo.lcell.reading.ui.library.SearchLibraryMoreActivity;
 
 import com.gallelio.activity.FolioActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -113,5 +116,18 @@ public class LibraryWalkTest extends StandInServerTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void searchMoreEndsARefreshPulledAtOnce() { // J09: a search's 更多 list, pulled again within a second
+        home();
+        Activity app = Robolectric.setupActivity(Activity.class);
+        SearchLibraryMoreActivity.startActivity(app, "teaching", "语文", null, 0);
+        Activity more = next(app, SearchLibraryMoreActivity.class);
+        assertNotNull(text(more, "语文 四年级上册"));
+        SmartRefreshLayout refresh = more.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh(0);
+        idle();
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }
