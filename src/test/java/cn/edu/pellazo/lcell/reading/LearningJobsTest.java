@@ -313,4 +313,18 @@ public class LearningJobsTest extends StandInServerTest {
                 .putExtra("word", "潮").putExtra("wordId", "0").putExtra("from", "CharacterWallActivity"));
         assertNull(((cn.edu.pellazo.lcell.reading.widget.LinearListView) sentences.findViewById(R.id.aty_word_sentence_list_example)).getAdapter());
     }
+
+    @Test
+    public void teacherPicksAGradeInRhetoric() { // J35: 修辞手法's grade selector opens at the first tap, and again after a pick
+        signIn("teacher1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity rhetoric = open(new Intent(app, cn.edu.pellazo.lcell.reading.ui.rhetoric.RhetoricActivity.class));
+        rhetoric.findViewById(R.id.line_teacher).performClick();
+        idle();
+        click(rhetoric, "三年级");
+        assertEquals("三年级", text(rhetoric, R.id.tv_class_name));
+        rhetoric.findViewById(R.id.line_teacher).performClick();
+        idle();
+        assertNotNull(GroupJobSteps.find(GroupJobSteps.top(rhetoric), "六年级"));
+    }
 }
