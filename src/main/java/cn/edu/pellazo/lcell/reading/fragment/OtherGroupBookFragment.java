@@ -98,12 +98,10 @@ public class OtherGroupBookFragment extends BaseFragment {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is incremented before the request finishes, and loadMoreComplete is called
-                // straight away instead of in the callback.
+                // page is incremented before the request finishes; the callback ends the load.
                 if (page < totalPage) {
                     ++page;
                     loadData(page);
-                    mAdapter.loadMoreComplete();
                 } else {
                     mAdapter.loadMoreEnd();
                 }
@@ -139,7 +137,6 @@ public class OtherGroupBookFragment extends BaseFragment {
                     if (null != pages.getContent()) {
                         if (page == 1) {
                             mDatas.clear();
-                            mAdapter.loadMoreComplete();
                         }
                         mDatas.addAll(pages.getContent());
                         if (mDatas.size() > 0) {
@@ -147,6 +144,12 @@ public class OtherGroupBookFragment extends BaseFragment {
                         }
                         mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter.loadMoreComplete();
+                } else if (page > 1) {
+                    if (OtherGroupBookFragment.this.page == page) {
+                        OtherGroupBookFragment.this.page = page - 1;
+                    }
+                    mAdapter.loadMoreFail();
                 }
                 // The refresh indicator is stopped on every outcome, including an unsuccessful
                 // status.
@@ -158,8 +161,11 @@ public class OtherGroupBookFragment extends BaseFragment {
                 mRefreshLayout.finishRefresh();
                 // A network failure shows a toast and steps back the page increment made by
                 // load-more, so the same page is requested again.
-                if (page > 1 && OtherGroupBookFragment.this.page == page) {
-                    OtherGroupBookFragment.this.page = page - 1;
+                if (page > 1) {
+                    if (OtherGroupBookFragment.this.page == page) {
+                        OtherGroupBookFragment.this.page = page - 1;
+                    }
+                    mAdapter.loadMoreFail();
                 }
                 ToastUtil.getInstance().showToast("数据加载失败");
             }
