@@ -152,7 +152,9 @@ public class LibDetailTeachingFragment extends BaseFragment {
             LibDetail.ContentBean contentBean = libDetail.getContent().get(i);
             if (contentBean.getGroup() != null && contentBean.getGroup().getCreatorId() != null) {
                 User user = userMap.get(contentBean.getGroup().getCreatorId());
-                contentBean.setFaqiren(user.getNickname() != null ? user.getNickname() : user.getUsername());
+                if (user != null) {
+                    contentBean.setFaqiren(user.getNickname() != null ? user.getNickname() : user.getUsername());
+                }
             }
 
             mDataList.add(contentBean);
