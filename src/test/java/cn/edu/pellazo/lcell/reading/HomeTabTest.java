@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +58,27 @@ public class HomeTabTest extends StandInServerTest {
             }
         }
         return out;
+    }
+
+    /** Pulling the home tab to refresh reloads it without stacking another gap on the bookshelf grid. */
+    @Test
+    public void refreshKeepsOneBookshelfDecoration() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        idle();
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(refresh.autoRefresh(0));
+            idle();
+        }
+        RecyclerView books = main.findViewById(R.id.recycler_view_books_content);
+        assertEquals(1, books.getItemDecorationCount());
+        assertTrue(books.getAdapter().getItemCount() > 0);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_main_page)).getAdapter().getItemCount());
     }
 }
