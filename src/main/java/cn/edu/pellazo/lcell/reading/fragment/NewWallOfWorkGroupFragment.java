@@ -125,7 +125,8 @@ public class NewWallOfWorkGroupFragment extends BaseFragment {
         if (null != mGroup) {
             Gson gson = new Gson();
             User user = gson.fromJson((String) SPUtil.get(getContext(), ConstUtil.SP_USER, ""), User.class);
-            if (null != user && TextUtils.equals(user.getId(), mGroup.getCreator().getId())) {
+            if (null != user && TextUtils.equals(user.getId(),
+                    mGroup.getCreator() != null ? mGroup.getCreator().getId() : mGroup.getCreatorId())) {
                 loadHeadData();
             } else {
                 wallOfWorkMessage.setVisibility(View.GONE);
