@@ -306,6 +306,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.ViewHold
             if (f.listFiles() != null) {
                 for (File file : f.listFiles()) {
                     if (ourBook.getName().equals(file.getName())) {
+                        body.close();
                         return true;
                     }
                 }
