@@ -471,7 +471,7 @@ public class VocabularyListActivity extends Base2Activity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (vocabularySemesters.size() > position) {
                     selectedVocabularySemester = vocabularySemesters.get(position);
-                    if (selectedVocabularySemester != null && selectedVocabularySemester.getCatalogs() != null && selectedVocabularySemester.getCatalogs().size() > position) {
+                    if (selectedVocabularySemester != null && selectedVocabularySemester.getCatalogs() != null) {
                         tv_spinner_content.setText(TextUtils.isEmpty(selectedVocabularySemester.getName()) ? "" : selectedVocabularySemester.getName());
                         // Same refill sequence as the initial load: clear, redraw, append through
                         // setCatalogWords, redraw.
