@@ -115,6 +115,13 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
             holder = (ViewHolder) convertView.getTag();
         }
         final ViewHolder finalHolder = holder;
+        if (isExpended[position]) {
+            holder.mDetailContainerRl.setVisibility(View.VISIBLE);
+            holder.mNavIconIv.setImageResource(R.drawable.icon_arrow_up_gary);
+        } else {
+            holder.mDetailContainerRl.setVisibility(View.GONE);
+            holder.mNavIconIv.setImageResource(R.drawable.icon_arrow_down_gary);
+        }
         // 点击标题栏 展开或收起
         holder.mTitleRl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,12 +189,11 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
                             finalHolder.mDeleteIconIv.setImageResource(R.drawable.icon_delete);
                         }
                         inflateData(step, finalHolder, position);
-                        // Flips the expansion flag as well. The container is only forced visible,
+                        // Marks the section expanded as well. The container is only forced visible,
                         // never hidden, on this path.
-                        isExpended[position] = !isExpended[position];
-                        if (isExpended[position]) {
-                            finalHolder.mDetailContainerRl.setVisibility(View.VISIBLE);
-                        }
+                        isExpended[position] = true;
+                        finalHolder.mDetailContainerRl.setVisibility(View.VISIBLE);
+                        finalHolder.mNavIconIv.setImageResource(R.drawable.icon_arrow_up_gary);
                     }
                 }
             }
@@ -214,9 +220,11 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
      */
     private void inflateData(GroupSection step, ViewHolder holder, int position) {
         holder.mTitleNameTv.setText(step.getName());
-        // A section with no steps shows only its name. The day text and the old step views are
-        // left as they were in the recycled view.
+        // A section with no steps shows only its name. The day text and the old step views of the
+        // recycled view are cleared.
         if (step.getSteps() == null) {
+            holder.mActivityContainerLl.removeAllViews();
+            holder.mTvDay.setText("");
             return;
         }
 
@@ -367,10 +375,10 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
                                     builder.setNegativeButton("删除", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            deleteActivity(groupStep.getId());
                                             if (groupStep.getFinishCount() != 0) {
                                                 ToastUtil.getInstance().showToast("已有学生作答，不能删除！");
                                             } else {
+                                                deleteActivity(groupStep.getId());
                                                 // finalI is the index this row had when the list was
                                                 // last built. The redraw that follows rebuilds every
                                                 // row, so the remaining rows get fresh indices.
