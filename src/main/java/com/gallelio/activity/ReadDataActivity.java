@@ -322,7 +322,7 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         }
-        popWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(tvAverage, Gravity.CENTER, 0, 0);
     }
 
     private void updateCompareUI(List<ReadComparisonBean> list) {
@@ -513,7 +513,7 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The dismiss listener is attached after the popup is already showing; it restores window
         // alpha when the popup closes.
-        popWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(ivFeedback, Gravity.CENTER, 0, 0);
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
