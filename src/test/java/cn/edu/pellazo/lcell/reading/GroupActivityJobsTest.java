@@ -139,4 +139,16 @@ public class GroupActivityJobsTest extends StandInServerTest {
         idle();
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void answeredActivityIsNotDeleted() { // J23: a step students have answered stays on the server
+        Activity info = groupBook("teacher1", "101", "小王子");
+        clickId(info, R.id.iv_item_read_activity_del_icon, 1); // week 2: delete mode
+        View step = (View) find(info.getWindow().getDecorView(), "你怎么理解“驯养”？").getParent();
+        step.findViewById(R.id.iv_read_activity_del).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // 删除
+        idle();
+        // no delete request: its 删除成功 would come after
+        assertEquals("已有学生作答，不能删除！", ShadowToast.getTextOfLatestToast());
+    }
 }
