@@ -165,4 +165,25 @@ public class ReviewWorksJobsTest extends StandInServerTest {
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
+
+    @Test
+    public void commentOnAnEssayIsListedUnderIt() { // J29: a comment written on a work shows below the work
+        Activity info = groupBook("teacher1", "101", "小王子");
+        click(info, "写给玫瑰的一封信");
+        Activity detail = open(next(info));
+        View works = detail.findViewById(R.id.vp_writer_detail);
+        int width = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), height = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY);
+        works.measure(width, height);
+        works.layout(0, 0, 1000, 2000);
+        idle();
+        click(detail, "评论(0)");
+        ((EditText) works.findViewById(R.id.et_content)).setText("写得真好！");
+        works.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        works.measure(width, height);
+        works.layout(0, 0, 1000, 2000);
+        idle();
+        assertNotNull("the new comment", find(works, "王老师: 写得真好！"));
+    }
 }
