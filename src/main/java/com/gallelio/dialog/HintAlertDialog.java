@@ -118,6 +118,7 @@ public class HintAlertDialog extends Dialog {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 dismiss();
             }
         }, 2000L);
