@@ -156,6 +156,8 @@ public class WorksWallsAdapter extends CommentBaseAdapter<ReplyActivity> {
     @Override
     protected void comment(CommentBaseAdapter.CommentHolder commentHolder, String commentId, int position) {
         CommentList commentList = mList.get(position).getCommentList();
+        commentHolder.mCommentDetail.removeAllViews();
+        commentHolder.mCommentTv.setText("");
 
         if (commentList == null) {
             LogUtils.i("CommentBaseAdapter", "body is null");
