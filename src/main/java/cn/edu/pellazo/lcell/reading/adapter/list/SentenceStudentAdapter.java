@@ -47,18 +47,6 @@ public class SentenceStudentAdapter extends ArrayAdapter<SentenceItem> {
             holder.ivArrow = (ImageView) convertView.findViewById(R.id.iv_sentence_item_arrow);
             holder.gridView = (MyGridview) convertView.findViewById(R.id.gv_item_sentence_personal);
             holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_item_sentence_title);
-            // The fold state is set only at inflation, so a recycled row keeps the expanded or
-            // collapsed state of the row it was first built for.
-            if (position == 0) {
-                holder.gridView.setVisibility(View.VISIBLE);
-                // isFold true means the grid is showing; only the first row starts expanded.
-                holder.isFold = true;
-                holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_up);
-            } else {
-                holder.gridView.setVisibility(View.GONE);
-                holder.isFold = false;
-                holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_down);
-            }
             holder.rlTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -76,8 +64,20 @@ public class SentenceStudentAdapter extends ArrayAdapter<SentenceItem> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Unlike the title and fold state, the text and grid are rebound on every call, so they
-        // follow the current item even on recycled rows.
+        // The fold state is set on every bind, so a recycled row does not keep the expanded or
+        // collapsed state of the row it showed before.
+        if (position == 0) {
+            holder.gridView.setVisibility(View.VISIBLE);
+            // isFold true means the grid is showing; only the first row starts expanded.
+            holder.isFold = true;
+            holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_up);
+        } else {
+            holder.gridView.setVisibility(View.GONE);
+            holder.isFold = false;
+            holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_down);
+        }
+        // Like the fold state, the text and grid are rebound on every call, so they follow the
+        // current item even on recycled rows.
         holder.tvTitle.setText(item.getName());
 
         List<String> titles = new ArrayList<>();
