@@ -91,11 +91,13 @@ public class WriteCoreAdapter extends RecyclerView.Adapter<WriteCoreAdapter.View
                     else
                         holder.tvName.setText("");
 
+                    // The listener from the row's earlier binding is taken off first, so setting
+                    // the box here does not change that earlier item's checked flag.
+                    holder.checkbox.setOnCheckedChangeListener(null);
                     if (isManage) {
+                        holder.checkbox.setChecked(entity.isChecked());
                         holder.checkbox.setVisibility(View.VISIBLE);
                     } else {
-                        // Setting a box to unchecked calls any listener still attached from the
-                        // row's earlier binding, which can clear that earlier item's checked flag.
                         holder.checkbox.setChecked(false);
                         holder.checkbox.setVisibility(View.GONE);
                     }
@@ -180,7 +182,9 @@ public class WriteCoreAdapter extends RecyclerView.Adapter<WriteCoreAdapter.View
                     else
                         holder.tvName.setText("");
 
+                    holder.checkbox.setOnCheckedChangeListener(null);
                     if (isManage) {
+                        holder.checkbox.setChecked(inlay.isChecked());
                         holder.checkbox.setVisibility(View.VISIBLE);
                     } else {
                         holder.checkbox.setChecked(false);
