@@ -282,7 +282,7 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
         }
     }
 
-    private void downloadFile(String name, ResourceFile resource) {
+    private void downloadFile(String name, final ResourceFile resource) {
         // The whole path is lowercased so it matches the lowercased path given to the manager
         // after a download.
         String filePath = (Environment.getExternalStorageDirectory() + "/YueYeYa/" + name).toLowerCase();
@@ -302,19 +302,24 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
 
                 @Override
                 public void returnAudioPath(String path) {
-                    mManager.setDataRes(path);
-                    // Starts only if the user has not paused while the file was loading, then
-                    // posts status 1 so the activity closes its dialog.
-                    if (isPlay) {
-                        mManager.start();
+                    // Only the row that is still current gets its file loaded. It starts only if
+                    // the user has not paused while the file was loading, then posts status 1 so
+                    // the activity closes its dialog.
+                    if (resource.getId().equals(currentId)) {
+                        mManager.setDataRes(path);
+                        if (isPlay) {
+                            mManager.start();
+                        }
                     }
                     EventBus.getDefault().post(new DownloadEvent(1));
                 }
 
                 @Override
                 public void openFailed(String msg) {
-                    currentId = "";
-                    notifyDataSetChanged();
+                    if (resource.getId().equals(currentId)) {
+                        currentId = "";
+                        notifyDataSetChanged();
+                    }
                 }
             });
         }
