@@ -274,7 +274,8 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
 
     /**
      * Returns an empty vertical container at once; the text box and any audio players are added to
-     * it later, when the file request in loadResFromData succeeds.
+     * it later, when the file request in loadResFromData succeeds, or the text box alone when it
+     * gets no response.
      */
     private View getWriterView(WorksBean.Reply works, BaseViewHolder holder) {
         LinearLayout layout = new LinearLayout(mContext);
@@ -589,7 +590,7 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
     private void loadResFromData(final WorksBean.Reply item, final TextBoxViews textBoxView
                                  , final LinearLayout group, final BaseViewHolder helper) {
         // Runs asynchronously, so the row may show without its files until the response arrives; a
-        // failed request leaves the row as it is.
+        // request that gets no response fills the text box with the reply alone.
         ServiceGenerator.createService(ReadingActivityApi.class, mContext).getReplyFileActivity(item.getId()).enqueue(new Callback<List<ActivityReplyFile>>() {
             @Override
             public void onResponse(Call<List<ActivityReplyFile>> call, Response<List<ActivityReplyFile>> response) {
@@ -649,7 +650,10 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
 
             @Override
             public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-
+                textBoxView.setRes(item, new ArrayList<ImageInfo>());
+                if (group != null) {
+                    group.addView(textBoxView.getView());
+                }
             }
         });
     }
