@@ -965,10 +965,14 @@ public class WorkDetailAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-                    if (viewHolder1.content.getTag() != entity)
-                        return;
-                    viewHolder1.contentTitle.setText(TextUtils.isEmpty(entity.getTitle()) ? "" : "【" + entity.getTitle() + "】");
-                    viewHolder1.nineGridView.setAdapter(new WorkDetailSubAdapter(context, new ArrayList<ImageInfo>()));
+                    if (viewHolder1.content.getTag() == entity) {
+                        if (TextUtils.isEmpty(entity.getTitle())) {
+                            viewHolder1.contentTitle.setVisibility(View.GONE);
+                        } else {
+                            viewHolder1.contentTitle.setText("【" + entity.getTitle() + "】");
+                        }
+                        viewHolder1.nineGridView.setVisibility(View.GONE);
+                    }
                 }
             });
         }
