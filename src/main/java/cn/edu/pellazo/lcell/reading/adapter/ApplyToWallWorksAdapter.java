@@ -347,8 +347,8 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
                 sb.append(replyEntity.getContent());
             }
             final ViewHolder finalHolder1 = holder;
-            // Attachments are fetched on every bind of a text row. On failure nothing changes, so
-            // the text and grid are not set for that bind.
+            // Attachments are fetched on every bind of a text row. On failure the text and title
+            // are set alone and the grid is hidden.
             ServiceGenerator.createService(ReadingActivityApi.class, context).getReplyFileActivity(replyEntity.getId()).enqueue(new Callback<List<ActivityReplyFile>>() {
                 @Override
                 public void onResponse(Call<List<ActivityReplyFile>> call, Response<List<ActivityReplyFile>> response) {
@@ -411,7 +411,15 @@ public class ApplyToWallWorksAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-
+                    if (finalHolder1.boundReply == replyEntity) {
+                        contentTextView.setText(sb);
+                        if (TextUtils.isEmpty(replyEntity.getTitle())) {
+                            finalHolder1.contentTitle.setVisibility(View.GONE);
+                        } else {
+                            finalHolder1.contentTitle.setText("【" + replyEntity.getTitle() + "】");
+                        }
+                        finalHolder1.nineGridView.setVisibility(View.GONE);
+                    }
                 }
             });
 
