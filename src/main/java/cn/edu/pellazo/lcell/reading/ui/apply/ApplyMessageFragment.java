@@ -86,6 +86,7 @@ public class ApplyMessageFragment extends BaseFragment {
      * loaded. Later loads then come only from refresh, load-more, events or the empty view.
      */
     private boolean hasLoadData = false;
+    private int loadSeq = 0;
 
     /**
      * The only way the type reaches the fragment. It is stored in the arguments so it survives the
@@ -285,6 +286,7 @@ public class ApplyMessageFragment extends BaseFragment {
      * a single page.
      */
     private void loadData() {
+        final int seq = ++loadSeq;
         if (page == 1) {
             dataList.clear();
             adapter.notifyDataSetChanged();
@@ -294,8 +296,8 @@ public class ApplyMessageFragment extends BaseFragment {
             @Override
             public void onResponse(Call<PageImpl<NoticeEntity>> call, Response<PageImpl<NoticeEntity>> response) {
                 // Callbacks can arrive after the fragment is detached. Touching views or calling
-                // getString at that point would fail.
-                if (!isAdded() || refreshLayout == null) {
+                // getString at that point would fail. A reply overtaken by a newer load is dropped.
+                if (!isAdded() || seq != loadSeq || refreshLayout == null) {
                     return;
                 }
                 // This must run before page is incremented. Otherwise a first-page response would
@@ -315,7 +317,7 @@ public class ApplyMessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<PageImpl<NoticeEntity>> call, Throwable t) {
-                if (!isAdded() || refreshLayout == null) {
+                if (!isAdded() || seq != loadSeq || refreshLayout == null) {
                     return;
                 }
                 finishRefresh();
@@ -375,7 +377,7 @@ public class ApplyMessageFragment extends BaseFragment {
     }
 
     /**
-     * Refusal reloads only on success. Failures are silent.
+     * Refusal reloads only on success. Both an error status and a network failure show a toast.
      */
     private void refuseApplyGroup(String groupId, String userId) {
         ServiceGenerator.createService(ReadingActivityApi.class, mContext).refuseApplyGroup(groupId, userId)
@@ -387,6 +389,8 @@ public class ApplyMessageFragment extends BaseFragment {
                         }
                         if (response.isSuccessful()) {
                             refreshData();
+                        } else {
+                            ToastUtil.getInstance().showToast("操作失败，请重试");
                         }
                     }
 
@@ -395,13 +399,15 @@ public class ApplyMessageFragment extends BaseFragment {
                         if (!isAdded()) {
                             return;
                         }
+                        ToastUtil.getInstance().showToast("操作失败，请重试");
                     }
                 });
     }
 
     /**
      * Asks the server to clear all messages of this fragment's type, then reloads from page 1 on
-     * success. The fragment's type is used directly, not a type passed in.
+     * success; a network failure is told. The fragment's type is used directly, not a type passed
+     * in.
      */
     public void clearMessage() {
         ServiceGenerator.createService(ReadingActivityApi.class, mContext).clearMessage(type).
@@ -421,6 +427,7 @@ public class ApplyMessageFragment extends BaseFragment {
                         if (!isAdded()) {
                             return;
                         }
+                        ToastUtil.getInstance().showToast("操作失败，请重试");
                     }
                 });
     }
