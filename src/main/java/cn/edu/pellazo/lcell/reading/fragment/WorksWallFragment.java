@@ -161,7 +161,8 @@ public class WorksWallFragment extends BaseCommentFragment {
         // When no user is stored the JSON is an empty string, which gives null, so the header is
         // only loaded for a stored user who is the group's creator.
         User user = new Gson().fromJson((String) SPUtil.get(getContext(), ConstUtil.SP_USER, ""), User.class);
-        if (user != null && TextUtils.equals(user.getId(), group.getCreator().getId())) {
+        if (user != null && TextUtils.equals(user.getId(),
+                group.getCreator() != null ? group.getCreator().getId() : group.getCreatorId())) {
             loadHeaderData();
         }
     }
@@ -379,7 +380,8 @@ public class WorksWallFragment extends BaseCommentFragment {
         boolean isCreator = (boolean) SPUtil.get(getContext(), ConstUtil.SP_GROUP_CREATORID, false);   //当前用户是否是群组创建者，存储在sharedPreference中
         User user = new Gson().fromJson((String) SPUtil.get(getContext(), ConstUtil.SP_USER, ""), User.class);
         // If mGroup is set while no user is stored, user is null and this line throws.
-        if (!isCreator || (mGroup != null && !TextUtils.equals(user.getId(), mGroup.getCreator().getId()))) {
+        if (!isCreator || (mGroup != null && !TextUtils.equals(user.getId(),
+                mGroup.getCreator() != null ? mGroup.getCreator().getId() : mGroup.getCreatorId()))) {
             mHeaderView.setVisibility(View.GONE);
             return;
         }
