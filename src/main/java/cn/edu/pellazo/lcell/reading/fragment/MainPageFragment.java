@@ -506,7 +506,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
                 }
                 if (response.isSuccessful() && response.body() != null && response.body().getContent() != null) {
                     Page<GroupParent> body = response.body();
-                    if (body.getContext() != null && body.getContext().getBooks() != null && body.getContext().getBooks().size() > 0) {
+                    if (body.getContext() != null) {
                         List<Book> bookList = body.getContext().getBooks();
                         if (bookList != null) {
                             for (Book book : bookList) {
