@@ -187,4 +187,44 @@ public class GroupJobsTest extends StandInServerTest {
         }
         throw new AssertionError("no micro-lesson " + title);
     }
+
+    @Test
+    public void joinedGroupOfABookTakesNoSecondApplication() { // J14: a textbook's 全部群组, 已加入 tapped on one the student is in
+        Activity home = open(next(signIn("student1")));
+        home.findViewById(R.id.ll_bookcase).performClick();
+        Activity library = open(next(home));
+        click(library, "语文 四年级上册");
+        Activity detail = open(next(library));
+        ShadowToast.reset();
+        click(detail, "已加入");
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void readDataShowsFinishedReaderAtFullProgress() { // J19: 阅读数据, 王老师 has read all of 小王子
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.sp_activity).performClick(); // 即时反馈 on
+        idle();
+        click(parent, "小王子");
+        ActivityController<GroupInfo2Activity> c = Robolectric.buildActivity(GroupInfo2Activity.class, next(parent)).setup();
+        idle();
+        click(c.get(), "阅读数据");
+        frame();
+        View name = find(c.get().getWindow().getDecorView(), "王老师");
+        assertNotNull(name);
+        assertEquals("100.00%", ((TextView) ((View) name.getParent()).findViewById(R.id.item_schedule)).getText().toString());
+    }
+
+    @Test
+    public void defaultPlanEndsOnItsTwelfthDay() { // J16: four sections of 3 days, today counted as the first
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.btn_group_parent_add).performClick();
+        Activity library = open(next(parent));
+        click(library, "十万个为什么");
+        Activity create = open(next(library));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        assertEquals(day.format(new java.util.Date(now)) + " 至 " + day.format(new java.util.Date(now + 11 * 86400000L)),
+                text(create, R.id.tv_time));
+    }
 }

@@ -304,4 +304,27 @@ public class LearningJobsTest extends StandInServerTest {
         Activity one = open(next(app));
         assertEquals(java.util.Arrays.asList("小明"), texts(one, R.id.tv_item_sentence_name));
     }
+
+    @Test
+    public void characterSentencesOnErrorStatus() { // J37: the stand-in answers 404 for an unknown word
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity sentences = open(new Intent(app, cn.edu.pellazo.lcell.reading.ui.character.WordSentenceAty.class)
+                .putExtra("word", "潮").putExtra("wordId", "0").putExtra("from", "CharacterWallActivity"));
+        assertNull(((cn.edu.pellazo.lcell.reading.widget.LinearListView) sentences.findViewById(R.id.aty_word_sentence_list_example)).getAdapter());
+    }
+
+    @Test
+    public void teacherPicksAGradeInRhetoric() { // J35: 修辞手法's grade selector opens at the first tap, and again after a pick
+        signIn("teacher1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity rhetoric = open(new Intent(app, cn.edu.pellazo.lcell.reading.ui.rhetoric.RhetoricActivity.class));
+        rhetoric.findViewById(R.id.line_teacher).performClick();
+        idle();
+        click(rhetoric, "三年级");
+        assertEquals("三年级", text(rhetoric, R.id.tv_class_name));
+        rhetoric.findViewById(R.id.line_teacher).performClick();
+        idle();
+        assertNotNull(GroupJobSteps.find(GroupJobSteps.top(rhetoric), "六年级"));
+    }
 }

@@ -88,8 +88,9 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
      * Hands the row layout and the initial list to BaseQuickAdapter, which calls convert for each
      * visible item.
      */
-    public WorksCollectFragmrntAdapters(FragmentActivity activity, int layoutResId, @Nullable List<WorksBean> list, boolean isVisitor, boolean isGroup) {
+    public WorksCollectFragmrntAdapters(FragmentActivity activity, int layoutResId, @Nullable List<WorksBean> list, boolean isGroup, boolean isVisitor) {
         super(layoutResId, list);
+        this.mIsGroup = isGroup;
     }
 
     /**
@@ -179,12 +180,17 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
                     // The id held before this change is kept so the row that was playing can be
                     // found and redrawn.
                     String preId = currentPlayId;
+                    String preName = currentPlayName;
+                    currentPlayId = sourceId;
                     currentPlayName = mName;
 
-                    // Each row whose reply id equals that earlier id is rebound, which makes
-                    // getReading draw it again with the current state.
+                    // Each row whose reply id equals that earlier id, or whose media name equals
+                    // the earlier name (a writer reply with one audio file copies it from that
+                    // file), is rebound, which makes getReading draw it again with the current
+                    // state.
                     for (int i=0; i<getData().size(); i++) {
-                        if (TextUtils.equals(preId, getData().get(i).getReply().getId())) {
+                        if (TextUtils.equals(preId, getData().get(i).getReply().getId())
+                                || (!TextUtils.isEmpty(preName) && TextUtils.equals(preName, getData().get(i).getReply().getMediaName()))) {
                             notifyItemChanged(i);
 
                             int f = ((LinearLayoutManager)getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
@@ -268,7 +274,8 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
 
     /**
      * Returns an empty vertical container at once; the text box and any audio players are added to
-     * it later, when the file request in loadResFromData succeeds.
+     * it later, when the file request in loadResFromData succeeds, or the text box alone when it
+     * gets no response.
      */
     private View getWriterView(WorksBean.Reply works, BaseViewHolder holder) {
         LinearLayout layout = new LinearLayout(mContext);
@@ -388,6 +395,10 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
                             .favoriteResource(item.getId(), !item.isFavorite(), "activity_reply").enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            if (!response.isSuccessful()) {
+                                ToastUtil.getInstance().showToast(item.isFavorite()  ? "取消收藏失败" : "收藏失败");
+                                return;
+                            }
                             // The local flag is toggled in the response callback, so the icon and
                             // toast follow the state the request asked for.
                             item.setFavorite(!item.isFavorite());
@@ -433,6 +444,7 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
 
         // The field keeps the checkbox of the row bound most recently.
         checked = helper.getView(R.id.checkbox_works);
+        checked.setOnCheckedChangeListener(null);
         checked.setChecked(false);
         // Outside manage mode the item's checked flag is reset on each bind, so no old selection
         // survives after leaving it.
@@ -578,7 +590,7 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
     private void loadResFromData(final WorksBean.Reply item, final TextBoxViews textBoxView
                                  , final LinearLayout group, final BaseViewHolder helper) {
         // Runs asynchronously, so the row may show without its files until the response arrives; a
-        // failed request leaves the row as it is.
+        // request that gets no response fills the text box with the reply alone.
         ServiceGenerator.createService(ReadingActivityApi.class, mContext).getReplyFileActivity(item.getId()).enqueue(new Callback<List<ActivityReplyFile>>() {
             @Override
             public void onResponse(Call<List<ActivityReplyFile>> call, Response<List<ActivityReplyFile>> response) {
@@ -596,6 +608,10 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
                     textBoxView.getView().post(new Runnable() {
                         @Override
                         public void run() {
+                            View body = group != null ? group : textBoxView.getView();
+                            if (body.getParent() != helper.getView(R.id.wall_of_work_container)) {
+                                return;
+                            }
                             // With folded text, attached media make the text box show its own
                             // see-more link and hide the row's one; without media the row's link
                             // shows; unfolded text hides both.
@@ -634,7 +650,10 @@ public class WorksCollectFragmrntAdapters extends BaseQuickAdapter<WorksBean, Ba
 
             @Override
             public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-
+                textBoxView.setRes(item, new ArrayList<ImageInfo>());
+                if (group != null) {
+                    group.addView(textBoxView.getView());
+                }
             }
         });
     }

@@ -161,7 +161,8 @@ public class WorksWallFragment extends BaseCommentFragment {
         // When no user is stored the JSON is an empty string, which gives null, so the header is
         // only loaded for a stored user who is the group's creator.
         User user = new Gson().fromJson((String) SPUtil.get(getContext(), ConstUtil.SP_USER, ""), User.class);
-        if (user != null && TextUtils.equals(user.getId(), group.getCreator().getId())) {
+        if (user != null && TextUtils.equals(user.getId(),
+                group.getCreator() != null ? group.getCreator().getId() : group.getCreatorId())) {
             loadHeaderData();
         }
     }
@@ -228,12 +229,16 @@ public class WorksWallFragment extends BaseCommentFragment {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            mAdapter.addAll(mContents);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<WorksWallEntity> call, Throwable t) {
                         LogUtils.i(TAG, "作品墙加载数据出错 ：" + t.toString());
+                        mAdapter.addAll(mContents);
+                        mSwipeRefreshLayout.setRefreshing(false);
 
                     }
                 });
@@ -250,6 +255,11 @@ public class WorksWallFragment extends BaseCommentFragment {
         final List<Boolean> isSuccessList = new ArrayList<>();
         for (ReplyActivity replyActivity : contents) {
             isSuccessList.add(false);
+        }
+
+        if (contents.isEmpty()) {
+            loadNinePictures(contents);
+            return;
         }
 
         for (int i = 0; i < contents.size(); i++) {
@@ -269,12 +279,18 @@ public class WorksWallFragment extends BaseCommentFragment {
                                     if (!isSuccess)  //仍有未加载成功的评论
                                         return;
                                 }
-                                // Reached only by the last of the callbacks to succeed. If any
-                                // request fails, the file stage never starts and the adapter is
-                                // not filled for this load.
+                                // Reached only by the last of the callbacks to finish. If a
+                                // request fails on the network, the file stage never starts and
+                                // the adapter is not filled for this load.
                                 loadNinePictures(contents);
                             } else {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                isSuccessList.set(finalI, true);
+                                for (Boolean isSuccess : isSuccessList) {
+                                    if (!isSuccess)
+                                        return;
+                                }
+                                loadNinePictures(contents);
                             }
                         }
 
@@ -328,22 +344,26 @@ public class WorksWallFragment extends BaseCommentFragment {
                             if (response.isSuccessful()) {
                                 List<ActivityReplyFile> activityReplyFiles = response.body();
                                 replyActivity.setActivityReplyFiles(activityReplyFiles);
-                                isSuccessList.set(finalCount, true);
-
-                                for (Boolean isSuccess : isSuccessList) {
-                                    if (!isSuccess) //还有未加载成功的文件
-                                        return;
-                                }
-                                mAdapter.addAll(contents);
-                                mSwipeRefreshLayout.setRefreshing(false);
                             }
+                            isSuccessList.set(finalCount, true);
+
+                            for (Boolean isSuccess : isSuccessList) {
+                                if (!isSuccess) //还有未加载成功的文件
+                                    return;
+                            }
+                            mAdapter.addAll(contents);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
 
                         @Override
                         public void onFailure(Call<List<ActivityReplyFile>> call, Throwable t) {
-                            // A network failure still shows the list without that item's files,
-                            // while an unsuccessful response shows nothing and leaves refreshing
-                            // on.
+                            // A network failure or an unsuccessful response still shows the list
+                            // without that item's files, once every request has finished.
+                            isSuccessList.set(finalCount, true);
+                            for (Boolean isSuccess : isSuccessList) {
+                                if (!isSuccess)
+                                    return;
+                            }
                             mAdapter.addAll(contents);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -360,7 +380,8 @@ public class WorksWallFragment extends BaseCommentFragment {
         boolean isCreator = (boolean) SPUtil.get(getContext(), ConstUtil.SP_GROUP_CREATORID, false);   //当前用户是否是群组创建者，存储在sharedPreference中
         User user = new Gson().fromJson((String) SPUtil.get(getContext(), ConstUtil.SP_USER, ""), User.class);
         // If mGroup is set while no user is stored, user is null and this line throws.
-        if (!isCreator || (mGroup != null && !TextUtils.equals(user.getId(), mGroup.getCreator().getId()))) {
+        if (!isCreator || (mGroup != null && !TextUtils.equals(user.getId(),
+                mGroup.getCreator() != null ? mGroup.getCreator().getId() : mGroup.getCreatorId()))) {
             mHeaderView.setVisibility(View.GONE);
             return;
         }

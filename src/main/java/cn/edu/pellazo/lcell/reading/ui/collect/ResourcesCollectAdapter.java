@@ -99,6 +99,7 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
             holder.checkbox.setVisibility(View.VISIBLE);
             // Entering or rebinding in manage mode always clears the row's selection, both on
             // screen and in the model.
+            holder.checkbox.setOnCheckedChangeListener(null);
             holder.checkbox.setChecked(false);
             resource.setChecked(false);
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -143,6 +144,8 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
                 if (resource.getCreated() > 0) {
                     holder.tvTime.setVisibility(View.VISIBLE);
                     holder.tvTime.setText(TimeUtil.getDate(resource.getCreated()));
+                } else {
+                    holder.tvTime.setVisibility(View.GONE);
                 }
                 holder.ivPlay.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(resource.getName())) {
@@ -155,6 +158,8 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
                 if (resource.getCreated() > 0) {
                     holder.tvTime.setVisibility(View.VISIBLE);
                     holder.tvTime.setText(TimeUtil.getDate(resource.getCreated()));
+                } else {
+                    holder.tvTime.setVisibility(View.GONE);
                 }
                 // There is one manager for all rows, so each audio bind replaces the same
                 // completion listener; on completion every row goes back to the play icon.
@@ -214,6 +219,9 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
                             }
                         }
                     });
+                } else {
+                    holder.ivPlay.setVisibility(View.GONE);
+                    holder.ivPlay.setOnClickListener(null);
                 }
 
                 //设置歌名
@@ -244,6 +252,8 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
                         }
                     }
                 });
+            } else if (!isManage) {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
@@ -272,7 +282,7 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
         }
     }
 
-    private void downloadFile(String name, ResourceFile resource) {
+    private void downloadFile(String name, final ResourceFile resource) {
         // The whole path is lowercased so it matches the lowercased path given to the manager
         // after a download.
         String filePath = (Environment.getExternalStorageDirectory() + "/YueYeYa/" + name).toLowerCase();
@@ -292,17 +302,24 @@ public class ResourcesCollectAdapter extends RecyclerView.Adapter<ResourcesColle
 
                 @Override
                 public void returnAudioPath(String path) {
-                    mManager.setDataRes(path);
-                    // Starts only if the user has not paused while the file was loading, then
-                    // posts status 1 so the activity closes its dialog.
-                    if (isPlay) {
-                        mManager.start();
+                    // Only the row that is still current gets its file loaded. It starts only if
+                    // the user has not paused while the file was loading, then posts status 1 so
+                    // the activity closes its dialog.
+                    if (resource.getId().equals(currentId)) {
+                        mManager.setDataRes(path);
+                        if (isPlay) {
+                            mManager.start();
+                        }
                     }
                     EventBus.getDefault().post(new DownloadEvent(1));
                 }
 
                 @Override
                 public void openFailed(String msg) {
+                    if (resource.getId().equals(currentId)) {
+                        currentId = "";
+                        notifyDataSetChanged();
+                    }
                 }
             });
         }
