@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -28,14 +27,7 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 public class HomeTabTest extends StandInServerTest {
     @Test
     public void homeTabShowsMyGroupsAndBooks() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        idle();
+        MainActivity main = signInAsStudent1();
         View home = main.findViewById(R.id.rv_main_page);
         // student1 (data.json) is a member of these two groups
         List<String> texts = texts(main.getWindow().getDecorView());
@@ -45,6 +37,13 @@ public class HomeTabTest extends StandInServerTest {
         // the bookshelf strip shows student1's books
         RecyclerView books = main.findViewById(R.id.recycler_view_books_content);
         assertTrue(books.getAdapter().getItemCount() > 0);
+    }
+
+    private MainActivity signInAsStudent1() {
+        Intent next = shadowOf(GroupJobSteps.signIn("student1")).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        idle();
+        return main;
     }
 
     private static List<String> texts(View v) {
@@ -63,14 +62,7 @@ public class HomeTabTest extends StandInServerTest {
     /** Pulling the home tab to refresh reloads it without stacking another gap on the bookshelf grid. */
     @Test
     public void refreshKeepsOneBookshelfDecoration() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        idle();
+        MainActivity main = signInAsStudent1();
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
         for (int i = 0; i < 2; i++) {
             assertTrue(refresh.autoRefresh(0));
