@@ -126,19 +126,6 @@ public class SearchLibraryFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Bindings are normally cleared in onDestroyView; this only clears any still held.
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
+        unbinder.unbind();
     }
 }
