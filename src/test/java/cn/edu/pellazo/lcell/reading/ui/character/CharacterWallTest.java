@@ -27,11 +27,7 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 public class CharacterWallTest extends StandInServerTest {
     @Test
     public void wallOpensACharacter() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        LoginActivity login = signInAsStudent1();
         assertEquals("signed in", "cn.edu.pellazo.lcell.reading.MainActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         CharacterWallActivity wall = Robolectric.setupActivity(CharacterWallActivity.class);
@@ -56,11 +52,7 @@ public class CharacterWallTest extends StandInServerTest {
 
     @Test
     public void previousPageOnFirstPageStays() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signInAsStudent1();
 
         CharacterWallActivity wall = Robolectric.setupActivity(CharacterWallActivity.class);
         idle();
@@ -69,6 +61,15 @@ public class CharacterWallTest extends StandInServerTest {
         idle();
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, wall.page);
+    }
+
+    private static LoginActivity signInAsStudent1() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        return login;
     }
 
     /** The first character cell of the wall (page, tower, cell): the item view around a tv_character. */
