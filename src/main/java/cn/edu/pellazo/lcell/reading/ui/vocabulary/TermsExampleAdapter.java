@@ -57,7 +57,7 @@ public class TermsExampleAdapter extends RecyclerView.Adapter<TermsExampleAdapte
                 int lastLoc = termsExample.getExample().lastIndexOf(termsExample.getTermsName());
                 listLoc.add(location);
                 int index = termsExample.getTermsName().length();
-                while (location < lastLoc) {
+                while (location >= 0 && location < lastLoc) {
                     // The search restarts from index, which grows by the term length each round
                     // rather than following the last match.
                     location = termsExample.getExample().indexOf(termsExample.getTermsName(), index);
@@ -65,6 +65,9 @@ public class TermsExampleAdapter extends RecyclerView.Adapter<TermsExampleAdapte
                     index += termsExample.getTermsName().length();
                 }
                 for (int loc : listLoc) {
+                    if (loc < 0) {
+                        continue;
+                    }
                     // Each match gets a teal background and white text over exactly the term's
                     // length.
                     stringBuilder.setSpan(new BackgroundColorSpan(Color.parseColor("#59d1d6")), loc, loc + termsExample.getTermsName().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -72,6 +75,8 @@ public class TermsExampleAdapter extends RecyclerView.Adapter<TermsExampleAdapte
                 }
                 holder.tvExample.setText(stringBuilder);
                 holder.tvExample.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/simsun.ttc"));
+            } else {
+                holder.tvExample.setText(termsExample == null ? null : termsExample.getExample());
             }
         }
     }
