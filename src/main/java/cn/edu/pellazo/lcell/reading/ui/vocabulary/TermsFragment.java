@@ -223,8 +223,9 @@ public class TermsFragment extends Fragment {
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new HoverItemDecoration(context, bindItemTextCallback));
             indexView.setOnTouchingLetterChangedListener(onTouchingLetterChangedListener);
-            // The letter array is appended without being cleared, so a second onCreateView on the
-            // same instance would repeat every letter in the index.
+            // The letter list is cleared before the array is appended, so a second onCreateView on
+            // the same instance does not repeat letters in the index.
+            letterList.clear();
             letterList.addAll(Arrays.asList(context.getResources().getStringArray(R.array.letter)));
             indexView.setWords(letterList.toArray(new String[letterList.size()]));
         } catch (Exception e) {
@@ -311,6 +312,7 @@ public class TermsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TermsResultEntity> call, Throwable t) {
+                if (!isAdded() || getView() == null) return;
                 refreshLayout.finishRefresh();
                 checkData();
                 dismissLoadingDialog(false);
