@@ -143,6 +143,7 @@ public class TermsSearchFragment extends Fragment {
                 @Override
                 public void onFailure(Call<TermsResultEntity> call, Throwable t) {
                     // A failure keeps the current list; only the empty view is updated.
+                    if (llEmpty == null) return;
                     checkData();
                 }
             });
