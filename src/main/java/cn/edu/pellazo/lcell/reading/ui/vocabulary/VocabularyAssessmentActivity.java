@@ -239,6 +239,7 @@ public class VocabularyAssessmentActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<TermsGradeCountEntity>> call, Throwable t) {
+                        ToastUtil.getInstance().showToast("请求数据失败，请重试");
                     }
                 });
     }
