@@ -72,8 +72,8 @@ public class ReferenceResourceFragment extends BaseFragment {
     private List<String> tagList = new ArrayList<>();
     private List<ResourceActivity> resourceActivityList = new ArrayList<>();
     /**
-     * Display names for whichever level is active. Entries with a null or empty name are skipped,
-     * so an index here can differ from the same index in the typed list once anything is skipped.
+     * Display names for whichever level is active. Entries with a null or empty name are skipped
+     * in both this list and the typed list, so an index here matches the typed list.
      */
     private List<String> nameList = new ArrayList<>();
 
@@ -213,8 +213,11 @@ public class ReferenceResourceFragment extends BaseFragment {
                 .enqueue(new Callback<PageImpl<Book>>() {
                     @Override
                     public void onResponse(Call<PageImpl<Book>> call, Response<PageImpl<Book>> response) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         // A null body also covers HTTP error responses. In that case the list is
-                        // reported empty and the refresh indicator is not finished.
+                        // reported empty and the refresh indicator is finished.
                         if (response.body() != null) {
                             // Page 1 replaces the list and load-more pages append to it. The lists
                             // are cleared only after a response arrives, so the old rows stay
@@ -230,12 +233,12 @@ public class ReferenceResourceFragment extends BaseFragment {
 
                             if (response.body().getContent() != null &&
                                     response.body().getContent().size() > 0) {
-                                bookList.addAll(response.body().getContent());
                                 for (Book book : response.body().getContent()) {
                                     if (book == null) {
                                         continue;
                                     }
                                     if (!TextUtils.isEmpty(book.getTitle())) {
+                                        bookList.add(book);
                                         nameList.add(book.getTitle());
                                     }
                                 }
@@ -253,6 +256,7 @@ public class ReferenceResourceFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            finishLoading();
                             if (listener != null) {
                                 listener.onBookEmpty();
                             }
@@ -262,8 +266,9 @@ public class ReferenceResourceFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<PageImpl<Book>> call, Throwable t) {
                         // A failed request is reported as empty only when nothing is shown yet. A
-                        // failed load-more keeps the rows already loaded and does not stop the
+                        // failed load-more keeps the rows already loaded and stops the
                         // indicator.
+                        finishLoading();
                         if (nameList == null || nameList.size() <= 0) {
                             if (listener != null) {
                                 listener.onBookEmpty();
@@ -303,12 +308,12 @@ public class ReferenceResourceFragment extends BaseFragment {
 
                             if (response.body().getContent() != null &&
                                     response.body().getContent().size() > 0) {
-                                bookCatalogList.addAll(response.body().getContent());
                                 for (BookCatalog bookCatalog : response.body().getContent()) {
                                     if (bookCatalog == null) {
                                         continue;
                                     }
                                     if (!TextUtils.isEmpty(bookCatalog.getName())) {
+                                        bookCatalogList.add(bookCatalog);
                                         nameList.add(bookCatalog.getName());
                                     }
                                 }
@@ -323,6 +328,7 @@ public class ReferenceResourceFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            finishLoading();
                             if (listener != null) {
                                 listener.onCatalogEmpty(book);
                             }
@@ -331,6 +337,7 @@ public class ReferenceResourceFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<PageImpl<BookCatalog>> call, Throwable t) {
+                        finishLoading();
                         if (nameList == null || nameList.size() <= 0) {
                             if (listener != null) {
                                 listener.onCatalogEmpty(book);
@@ -388,6 +395,7 @@ public class ReferenceResourceFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            finishLoading();
                             if (listener != null) {
                                 listener.onTagEmpty(bookCatalog);
                             }
@@ -396,6 +404,7 @@ public class ReferenceResourceFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<List<String>> call, Throwable t) {
+                        finishLoading();
                         if (nameList.size() <= 0) {
                             if (listener != null) {
                                 listener.onTagEmpty(bookCatalog);
@@ -447,19 +456,18 @@ public class ReferenceResourceFragment extends BaseFragment {
 
                             if (response.body().getContent() != null &&
                                     response.body().getContent().size() > 0) {
-                                resourceActivityList.addAll(response.body().getContent());
                                 for (ResourceActivity resourceActivity : response.body().getContent()) {
                                     if (resourceActivity == null) {
                                         continue;
                                     }
                                     // Resources with no file, or a file with an empty name, are
-                                    // kept in resourceActivityList but left out of nameList. A row
-                                    // index can then point at a different resource than the one
-                                    // shown in that row.
+                                    // left out of both resourceActivityList and nameList, so a
+                                    // row index points at the resource shown in that row.
                                     if (resourceActivity.getResFile() == null) {
                                         continue;
                                     }
                                     if (!TextUtils.isEmpty(resourceActivity.getResFile().getName())) {
+                                        resourceActivityList.add(resourceActivity);
                                         nameList.add(resourceActivity.getResFile().getName());
                                     }
                                 }
@@ -474,6 +482,7 @@ public class ReferenceResourceFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            finishLoading();
                             if (listener != null) {
                                 listener.onResourceEmpty(bookCatalog);
                             }
@@ -482,6 +491,7 @@ public class ReferenceResourceFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<PageImpl<ResourceActivity>> call, Throwable t) {
+                        finishLoading();
                         if (nameList.size() <= 0) {
                             if (listener != null) {
                                 listener.onResourceEmpty(bookCatalog);
@@ -489,6 +499,13 @@ public class ReferenceResourceFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    private void finishLoading() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
