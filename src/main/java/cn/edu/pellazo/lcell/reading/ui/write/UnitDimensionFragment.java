@@ -167,6 +167,7 @@ public class UnitDimensionFragment extends BaseFragment {
      * titleList.size() shows the remark step.
      */
     private void initView() {
+        titleList.clear();
         titleList.add("维度一：任务情景");
         titleList.add("维度二：过程能力");
         titleList.add("维度三：语篇结果");
@@ -364,12 +365,16 @@ public class UnitDimensionFragment extends BaseFragment {
                         dimensionList.addAll(response.body());
                         adapter.notifyDataSetChanged();
                     } else {
+                        dimensionList.clear();
+                        adapter.notifyDataSetChanged();
                         ToastUtil.getInstance().showToast("获取作品批阅信息失败，请重试");
                     }
                     // updateView runs only on a response, never on failure, so the previous page's
                     // layout stays visible after a network error.
                     dismissLoadingDialog(false);
-                    updateView();
+                    if (getView() != null) {
+                        updateView();
+                    }
                 }
 
                 @Override
@@ -443,6 +448,7 @@ public class UnitDimensionFragment extends BaseFragment {
                     public void onFailure(Call<Map<String, Double>> call, Throwable t) {
                         dismissLoadingDialog(false);
                         llEmpty.setVisibility(View.VISIBLE);
+                        updateView();
                     }
                 });
     }
