@@ -164,7 +164,7 @@ public class UnitMemberWorkFragment extends BaseFragment {
             public void onResponse(Call<ReplyActivity> call, Response<ReplyActivity> response) {
                 // The reply can arrive after the fragment is detached. Touching the views or the
                 // context then would fail, so it is dropped.
-                if (!isAdded()) {
+                if (!isAdded() || getView() == null) {
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -262,6 +262,15 @@ public class UnitMemberWorkFragment extends BaseFragment {
                                 // Status 1 means playing; every other value is shown as paused.
                                 if (status == 1) {
                                     audioItemView.viewPlay();
+                                    // The manager holds a single completion listener, so the item
+                                    // that starts playing takes it over.
+                                    audioManager.setCompleteListener(new SingleAudioManager.OnCompleteListener() {
+                                        @Override
+                                        public void onComplete() {
+                                            audioItemView.viewPause();
+                                            audioItemView.getView().invalidate();
+                                        }
+                                    });
                                 } else {
                                     audioItemView.viewPause();
                                 }
@@ -272,15 +281,6 @@ public class UnitMemberWorkFragment extends BaseFragment {
                             public void onClick(View view, String audioUrl) {
                                 //跳转到音频列表页
                                 AudioListActivity.startActivity(context, audioUrl);
-                            }
-                        });
-                        // The manager holds a single completion listener, so each pass of this
-                        // loop replaces it. Only the last audio item is paused on completion.
-                        audioManager.setCompleteListener(new SingleAudioManager.OnCompleteListener() {
-                            @Override
-                            public void onComplete() {
-                                audioItemView.viewPause();
-                                audioItemView.getView().invalidate();
                             }
                         });
                         llAudioContainer.setVisibility(View.VISIBLE);
@@ -362,8 +362,11 @@ public class UnitMemberWorkFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The view fields are null after this, so any callback that arrives later must check
-        // isAdded first.
+        // isAdded and the view first.
         unbinder.unbind();
+        if (audioManager != null) {
+            audioManager.setCompleteListener(null);
+        }
         dismissLoadingDialog(true);
     }
 }
