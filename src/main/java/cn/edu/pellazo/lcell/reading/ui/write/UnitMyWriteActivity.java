@@ -103,9 +103,9 @@ public class UnitMyWriteActivity extends BaseActivity {
                 if (position < activityList.size()) {
                     ReplyActivity activity = activityList.get(position);
                     // The detail screen needs the parent group id, the activity id and the user
-                    // id; a row lacking any of them is ignored. getgParent() itself is not
-                    // null-checked here.
+                    // id; a row lacking any of them, including a missing parent group, is ignored.
                     if (activity != null && !TextUtils.isEmpty(activity.getUserId()) && activity.getActivity() != null
+                            && activity.getActivity().getgParent() != null
                             && !TextUtils.isEmpty(activityList.get(position).getActivity().getgParent().getId())
                             && !TextUtils.isEmpty(activity.getActivity().getId())) {
                         UnitMyDetailActivity.startActivity(UnitMyWriteActivity.this, activityList.get(position).getActivity().getgParent().getId(), activity.getActivity().getId(), activity.getUserId(), isVisitor);
