@@ -375,7 +375,7 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Ideas are posted only for analysis type 1904. The response and any failure are ignored.
+     * Ideas are posted only for analysis type 1904. An error response or failure shows a toast.
      */
     private void postIdea(String unitAnswerId, String content, String type) {
         if (analysisType==1904){
@@ -384,10 +384,14 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        ToastUtil.getInstance().showToast("保存构思失败，请重试");
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    ToastUtil.getInstance().showToast("保存构思失败，请重试");
                 }
             });
         }
@@ -526,6 +530,14 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
                     // updateUI reads unitEntity, so unitEntity must be assigned before updateUI is
                     // called.
                     unitEntity = response.body();
+                    imageList.clear();
+                    imageResList.clear();
+                    resourcesList.clear();
+                    resourcesResList.clear();
+                    inlayList.clear();
+                    imageAdapter.notifyDataSetChanged();
+                    resourcesAdapter.notifyDataSetChanged();
+                    inlayAdapter.notifyDataSetChanged();
                     updateUI();
                     tvTaskTitle.setText(TextUtils.isEmpty(unitEntity.getTitle())?"":unitEntity.getTitle());
                     tvTaskContent.setText(TextUtils.isEmpty(unitEntity.getContent())?"":unitEntity.getContent());
@@ -561,9 +573,9 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
                                         }
                                     }
 
-                                    // Items are appended without clearing first. Calling getInfo
-                                    // again, as deleteIdea does, adds the same files a second
-                                    // time.
+                                    // The lists are cleared when a response arrives, so calling
+                                    // getInfo again, as deleteIdea does, does not add the same
+                                    // files a second time.
                                     imageList.add(fileEntity);
                                     imageResList.add(resFile);
                                 }
@@ -802,8 +814,7 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // After a successful delete, local state for that kind is reset and the detail is
-                // fetched again. The list views are not cleared first, so the fetch appends to
-                // what is already there.
+                // fetched again. The fetch clears the lists before refilling them.
                 if (response.isSuccessful()) {
                     if (type==0){
                         // Type 0 here is the delete kind (structure), and it also resets mStyle to
@@ -828,25 +839,35 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
                             scroll_view.fullScroll(View.FOCUS_UP);
                         }
                     });
+                } else {
+                    restoreIdea(type);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                restoreIdea(type);
             }
         });
 
     }
+
+    private void restoreIdea(int type) {
+        if (type == 0) {
+            ll_stucture.setVisibility(View.VISIBLE);
+        } else {
+            ll_idear_text.setVisibility(View.VISIBLE);
+        }
+        ToastUtil.getInstance().showToast("删除失败，请重试");
+    }
     /**
-     * A full-screen, focusable popup offers a text idea or a structure idea. It is anchored to a
-     * freshly inflated view that is not attached to any window.
+     * A full-screen, focusable popup offers a text idea or a structure idea. It is anchored to the
+     * add-idea entry.
      */
     private void showPopup(){
         View popview = LayoutInflater.from(mContext).inflate(R.layout.unit_type_pop_layout, null, false);
         PopupWindow mPopupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        View itemCatalog = LayoutInflater.from(mContext).inflate(R.layout.catalog_item_layout, null);
         TextView close = (TextView) popview.findViewById(R.id.tv_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -938,7 +959,7 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
                 }
             }
         });
-        mPopupWindow.showAtLocation(itemCatalog, Gravity.NO_GRAVITY, 0, 0);
+        mPopupWindow.showAtLocation(tv_add_idear, Gravity.NO_GRAVITY, 0, 0);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
