@@ -476,6 +476,8 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onUploadFail(int code, String path) {
             ToastUtil.getInstance().showToast("资源上传失败，请重试");
+            if (mDialog != null && mDialog.isShowing())
+                mDialog.dismiss();
         }
 
         @Override
@@ -537,6 +539,10 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
             public void onResponse(Call<ReplyActivity> call, Response<ReplyActivity> response) {
                 // State 1 means publish, which then offers a recommendation to the wall. Any other
                 // state stores the returned reply as the current draft.
+                if (response.body() == null) {
+                    ToastUtil.getInstance().showToast("提交失败，请重试");
+                    return;
+                }
                 if (state == 1) {
                     showPop(response.body().getActivity());
                 } else {
@@ -560,6 +566,9 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
                 .enqueue(new Callback<ReplyActivity>() {
                     @Override
                     public void onResponse(Call<ReplyActivity> call, Response<ReplyActivity> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.body() != null) {
                             // Status 0 or 3 allows a request to the wall. Status 1 and 2 each show
                             // their own message, and any other value is reported as not supported.
@@ -597,7 +606,10 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
      * 关闭Activity
      */
     private void closeActivity() {
-        ((UnitTextbookDetailActivity) getActivity()).finish();
+        UnitTextbookDetailActivity activity = (UnitTextbookDetailActivity) getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
 
@@ -608,6 +620,9 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
         ServiceGenerator.createService(GroupApi.class, getActivity()).applyWorkOfWall(replyid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only HTTP 200 counts as success; any other code shows the failure message. Both
                 // outcomes close the activity.
                 if (response.code() == 200) {
@@ -622,6 +637,9 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getString(R.string.toast_recommend_fail),
                         Toast.LENGTH_SHORT).show();
                 closeActivity();
@@ -782,6 +800,7 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onCompressFailed(String originalFilePath, String error) {
                 ToastUtil.getInstance().showToast("图片压缩失败，请检查系统权限是否开启");
+                dismissLoadingDialog(false);
             }
         });
     }
@@ -828,6 +847,7 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
                             popuWindowUtil.showPopuWindow(rl_voice, R.layout.pop_voice_record, getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            rl_voice.setEnabled(true);
                         }
                     }
                 }
@@ -910,7 +930,12 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onResponse(Call<AutoCorrectionEntity> call, Response<AutoCorrectionEntity> response) {
             correctionEntity = response.body();
-            // This assumes a non-null body. An unsuccessful response would give a null body here.
+            // An unsuccessful response gives a null body; the dialog is then closed and nothing
+            // is drawn.
+            if (correctionEntity == null) {
+                loading.dismiss();
+                return;
+            }
             if (correctionEntity.getPred_detail().isEmpty()) {
                 new RightDialog(getActivity(), "当前未检测到错误字词", null).show();
             } else {
@@ -1030,8 +1055,8 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
                     setRichText(correctionEntity);
                     // Index 1 in items is "修改" (edit); index 0 is "忽略" (ignore).
                     if (options1 == 1) {//修改
-                        edit_title.setFocusable(false);
-                        edit_title.setFocusableInTouchMode(false);
+                        edit_title.setFocusable(true);
+                        edit_title.setFocusableInTouchMode(true);
                         edit_content.setFocusable(true);
                         edit_content.setFocusableInTouchMode(true);
                         edit_content.requestFocus();
