@@ -96,7 +96,10 @@ public class UnitTextbookDetailActivity extends TakePhotosActivity {
         titleList.add("写作分析");
         List<Fragment> fragmentList = new ArrayList<>();
         //加载fragment
-        unitTextBookDetailFragment = UnitTextBookDetailFragment
+        Fragment restoredDetail = findPagerFragment(0);
+        unitTextBookDetailFragment = restoredDetail instanceof UnitTextBookDetailFragment
+                ? (UnitTextBookDetailFragment) restoredDetail
+                : UnitTextBookDetailFragment
                 .newInstance(parentId, unitId, memberId, from, mIsCreator, type);
         fragmentList.add(unitTextBookDetailFragment);
         // The writing tab and unitTextFragment exist only in this case. Everywhere else
@@ -105,7 +108,10 @@ public class UnitTextbookDetailActivity extends TakePhotosActivity {
         if (!mIsCreator && type == 1904) {
             tabLayout.setVisibility(View.VISIBLE);
             titleList.add("写作");
-            unitTextFragment = UnitTextFragment.newInstance(parentId, unitId, from, mIsCreator);
+            Fragment restoredText = findPagerFragment(1);
+            unitTextFragment = restoredText instanceof UnitTextFragment
+                    ? (UnitTextFragment) restoredText
+                    : UnitTextFragment.newInstance(parentId, unitId, from, mIsCreator);
             fragmentList.add(unitTextFragment);
         }
         WrongStatisticPagerAdapter mPagerAdapter
@@ -132,6 +138,11 @@ public class UnitTextbookDetailActivity extends TakePhotosActivity {
         });
     }
 
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+    }
 
     /**
      * Keeps parallel title and fragment lists; both must have the same length and order, or
