@@ -138,9 +138,12 @@ public class UnitTextbookTaskActivity extends BaseActivity {
                     llEmpty.setVisibility(View.VISIBLE);
                 } else {
                     llEmpty.setVisibility(View.GONE);
-                    // Page advances whenever the list is non-empty, even if this reply added
-                    // nothing, so an empty trailing page still moves the counter on.
-                    page++;
+                    // Page advances whenever the list is non-empty and the reply succeeded, even
+                    // if this reply added nothing, so an empty trailing page still moves the
+                    // counter on.
+                    if (response.isSuccessful()) {
+                        page++;
+                    }
                 }
                 dismissLoadingDialog(false);
             }
@@ -148,8 +151,13 @@ public class UnitTextbookTaskActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PageImpl<UnitWriteEntity>> call, Throwable t) {
                 if (isDestroyed()) return;
-                // A failure neither finishes the refresh or load-more animation nor changes page,
+                // A failure finishes the refresh or load-more animation but does not change page,
                 // so the same page is asked for again next time.
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
                 if (unitList.size() <= 0) {
                     llEmpty.setVisibility(View.VISIBLE);
                 } else {
