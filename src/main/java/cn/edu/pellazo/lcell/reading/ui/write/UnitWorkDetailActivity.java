@@ -39,11 +39,13 @@ public class UnitWorkDetailActivity extends AppCompatActivity {
     private void initView() {
         setSupportActionBar(toolbar);
         setTitle("");
-        // Both ids are passed on as read, with the two fixed flags.
-        workFragment = UnitWorkFragment.getInstance(actId, memberId, true, false);
-        // The fragment is added on every onCreate, including after recreation, when the fragment
-        // manager may have restored one already.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, workFragment).commit();
+        workFragment = (UnitWorkFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (workFragment == null) {
+            // Both ids are passed on as read, with the two fixed flags.
+            workFragment = UnitWorkFragment.getInstance(actId, memberId, true, false);
+            // The fragment is added only when the fragment manager has not restored one already.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, workFragment).commit();
+        }
     }
 
     /**
