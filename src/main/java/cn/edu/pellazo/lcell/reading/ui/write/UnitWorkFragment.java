@@ -259,6 +259,9 @@ public class UnitWorkFragment extends BaseFragment {
                             .enqueue(new Callback<Comment>() {
                                 @Override
                                 public void onResponse(Call<Comment> call, Response<Comment> response) {
+                                    if (!isAdded() || getView() == null) {
+                                        return;
+                                    }
                                     if (response.isSuccessful()) {
                                         // The text is kept on failure so the user can retry.
                                         mCommentContent.setText(null);
@@ -272,6 +275,9 @@ public class UnitWorkFragment extends BaseFragment {
 
                                 @Override
                                 public void onFailure(Call<Comment> call, Throwable t) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     Toast.makeText(context, getString(R.string.toast_comment_fail), Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -281,6 +287,9 @@ public class UnitWorkFragment extends BaseFragment {
                             .enqueue(new Callback<Comment>() {
                                 @Override
                                 public void onResponse(Call<Comment> call, Response<Comment> response) {
+                                    if (!isAdded() || getView() == null) {
+                                        return;
+                                    }
                                     if (response.isSuccessful()) {
                                         mCommentContent.setText(null);
                                         mCommentRl.setVisibility(View.GONE);
@@ -293,6 +302,9 @@ public class UnitWorkFragment extends BaseFragment {
 
                                 @Override
                                 public void onFailure(Call<Comment> call, Throwable t) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     Toast.makeText(context, getString(R.string.toast_comment_fail), Toast.LENGTH_SHORT).show();
                                 }
                             });
