@@ -158,14 +158,17 @@ public class UnitWriteActivity extends BaseActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                // May be null on a failed or empty response; the add-write menu later calls getId
-                // on it.
+                // May be null on a failed or empty response; the add-write menu then falls back to
+                // groupParentId.
                 mGroupParent = response.body();
                 getData();
             }
 
             @Override
             public void onFailure(Call<GroupParent> call, Throwable t) {
+                if (isDestroyed()) {
+                    return;
+                }
                 getData();
             }
         });
@@ -197,7 +200,9 @@ public class UnitWriteActivity extends BaseActivity {
                 // Must run before page++ so checkData still sees page 1 and ends the refresh
                 // animation rather than the load-more one.
                 checkData();
-                page++;
+                if (response.body() != null && response.body().getContent() != null) {
+                    page++;
+                }
                 dismissLoadingDialog(false);
             }
 
@@ -254,6 +259,7 @@ public class UnitWriteActivity extends BaseActivity {
 
     private void showDeleteDialog() {
         TwoContentDialog dialog = new TwoContentDialog(UnitWriteActivity.this);
+        deleteDialog = dialog;
         dialog.setFirstContent("\u662f\u5426\u5220\u9664\u5f53\u524d\u5199\u4f5c\u4efb\u52a1\uff1f");
         dialog.setConfirm("\u786e\u8ba4");
         dialog.setOnDialogClickListener(new TwoContentDialog.OnDialogClickListener() {
@@ -276,17 +282,25 @@ public class UnitWriteActivity extends BaseActivity {
         //删除写作任务
         showLoadingDialog();
         // Guards a stale index after the list was refreshed or shrunk while the dialog was open;
-        // this return leaves the loading dialog showing.
+        // the loading dialog is dismissed before returning.
         if (deletePosition >= unitList.size()) {
+            dismissLoadingDialog(false);
             return;
         }
         if(unitList.get(deletePosition) == null || TextUtils.isEmpty(unitList.get(deletePosition).getId())) {
+            dismissLoadingDialog(false);
             return;
         }
         ReadingActivityApi api = ServiceGenerator.createService(ReadingActivityApi.class, UnitWriteActivity.this);
         api.deleteActivity(unitList.get(deletePosition).getId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    ToastUtil.getInstance().showToast("\u5220\u9664\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5");
+                    checkData();
+                    dismissLoadingDialog(false);
+                    return;
+                }
                 //刷新
                 unitList.remove(deletePosition);
                 deletePosition = -1;
@@ -343,13 +357,13 @@ public class UnitWriteActivity extends BaseActivity {
                     @Override
                     public void onUnitWriteListener() {
                         //去单元写作
-                        UnitWriteTaskActivity.startActivity(UnitWriteActivity.this, mGroupParent.getId());
+                        UnitWriteTaskActivity.startActivity(UnitWriteActivity.this, mGroupParent != null ? mGroupParent.getId() : groupParentId);
                     }
 
                     @Override
                     public void onTeachingWriteListener() {
                         //去教材写作
-                        UnitTextbookTaskActivity.startActivity(UnitWriteActivity.this, mGroupParent.getId());
+                        UnitTextbookTaskActivity.startActivity(UnitWriteActivity.this, mGroupParent != null ? mGroupParent.getId() : groupParentId);
                     }
                 });
                 break;
