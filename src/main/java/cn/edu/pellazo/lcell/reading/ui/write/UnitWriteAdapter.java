@@ -102,11 +102,11 @@ public class UnitWriteAdapter extends RecyclerView.Adapter<UnitWriteAdapter.View
                     } else {
                         holder.tvReviewStatus.setText("");
                     }
-                    //status 为 0 时显示已结束，否则为空
+                    //status 为 0 时也显示已结束，两者都不满足时为空
                     if (entity.getStatus() == 0) {
                         holder.tvReviewStatus.setText("\u5df2\u7ed3\u675f");
                         holder.tvReviewStatus.setTextColor(Color.parseColor("#CCCCCC"));
-                    } else {
+                    } else if (entity.getScoreStatus() != 2) {
                         holder.tvReviewStatus.setText("");
                     }
                 }
