@@ -48,6 +48,7 @@ import cn.edu.pellazo.lcell.reading.util.UnitWriteDetailAdapter;
 import com.gallelio.api.ServiceGenerator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -191,10 +192,9 @@ public class UnitWriteDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void checkData() {
-        // Page is still 1 only if the refresh returned nothing. After a successful first page it
-        // is already 2, so finishLoadMore runs instead; both calls end whichever spinner is
-        // showing.
-        if (page == 1) {
+        // The layout's own state tells a pull-to-refresh apart from a load-more, since page has
+        // already advanced after a successful first page.
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
@@ -321,8 +321,6 @@ public class UnitWriteDetailActivity extends BaseActivity implements View.OnClic
                     // until a refresh turns it back on.
                     refreshLayout.setEnableLoadMore(false);
                 }
-                // This must run before the next request changes page, because checkData decides
-                // between finishRefresh and finishLoadMore from the current page value.
                 checkData();
                 dismissLoadingDialog(false);
             }
