@@ -51,8 +51,9 @@ public class CheckVersion {
                     @Override
                     public void onResponse(Call<Version> call, Response<Version> response) {
                         Version version = response.body();
-                        if (response.isSuccessful() && version != null
-                                && version.getVersionCode() > Utils.getAppVersionCode()
+                        if (!response.isSuccessful() || version == null) {
+                            ToastUtil.getInstance().showToast("检查更新失败，请重试");
+                        } else if (version.getVersionCode() > Utils.getAppVersionCode()
                                 && !TextUtils.isEmpty(version.getUrl())) {
                             showUpdateDialog(version);
                         } else {
