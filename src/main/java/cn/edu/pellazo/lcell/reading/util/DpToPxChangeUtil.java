@@ -27,7 +27,7 @@ public class DpToPxChangeUtil {
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         listView.setLayoutParams(params);
     }
 }
