@@ -18,11 +18,13 @@ public class GlideUtils {
             @Override
             public Map<String, String> getHeaders() {
                 String token = (String) SPUtil.get(ApplicationUtil.getAppContext(),ConstUtil.SP_ACCESS_TOKEN,"");
-                // With no stored token Gson returns null for the empty string, and the next line
-                // throws.
+                // With no stored token Gson returns null for the empty string, and no Authorization
+                // header is sent.
                 AccessTokenEntity accessTokenEntity = new Gson().fromJson(token, AccessTokenEntity.class);
                 Map<String, String> headerMap = new HashMap<>();
-                headerMap.put("Authorization",accessTokenEntity.getTokenType() + " " + accessTokenEntity.getAccessToken());
+                if (accessTokenEntity != null) {
+                    headerMap.put("Authorization",accessTokenEntity.getTokenType() + " " + accessTokenEntity.getAccessToken());
+                }
                 return headerMap;
             }
         });
