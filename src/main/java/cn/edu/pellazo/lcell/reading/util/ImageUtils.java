@@ -35,8 +35,9 @@ public class ImageUtils {
             }
             File file = new File(filePath);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 byte[] buffer = new byte[8192];
                 int len = 0;
                 while ((len = fis.read(buffer)) != -1) {
@@ -52,6 +53,9 @@ public class ImageUtils {
             } finally {
                 try {
                     outStream.close();
+                    if (fis != null) {
+                        fis.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
