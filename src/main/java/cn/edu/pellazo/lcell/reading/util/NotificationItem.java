@@ -63,6 +63,7 @@ public class NotificationItem extends BaseNotificationItem {
     // 创建下载页面的Notification
     NotificationItem(int id, String title, String desc, String contentTitle, String contentText, String bigText) {
         super(id, title, desc);
+        this.id = id;
 
         manager = (NotificationManager) ApplicationUtil.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -72,8 +73,8 @@ public class NotificationItem extends BaseNotificationItem {
         remoteViews.setProgressBar(R.id.progress, 100, 0, false);
         builder = new NotificationCompat.Builder(ApplicationUtil.getAppContext());
         builder.setContent(remoteViews).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true);
-        // Posted under the random id field, not the constructor's id parameter, which is the same
-        // value later updates and cancels use.
+        // Posted under the constructor's id parameter, which is also stored in the id field that
+        // later updates and cancels use.
         manager.notify(id, builder.build()); //id为 notification的唯一hashcode（使用downloadId）
     }
 
