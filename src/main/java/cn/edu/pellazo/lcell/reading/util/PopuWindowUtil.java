@@ -145,9 +145,9 @@ public class PopuWindowUtil {
 				if (isVideo) {
 					Intent getContent = new Intent();
 					getContent.setAction(Intent.ACTION_GET_CONTENT);
-					getContent.setType("video/mp4;image/*");
+					getContent.setType("*/*");
 					// EXTRA_MIME_TYPES exists only from KitKat on. Older versions get only the
-					// combined type string set above.
+					// wildcard type set above.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						final String[] mimeTypes = {"video/mp4", "image/*"};
 						getContent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
@@ -194,6 +194,18 @@ public class PopuWindowUtil {
 
 		final MP3Recorder mp3Recorder = new MP3Recorder(file);
 		mp3Recorder.start();
+		final boolean[] stopped = {false};
+		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (!stopped[0]) {
+					stopped[0] = true;
+					mp3Recorder.stop();
+					timer.stop();
+					EventBus.getDefault().post(new MediaFileEntity(null, ""));
+				}
+			}
+		});
 		// The base is set right after the recorder starts, so the elapsed time shown tracks the
 		// recording length.
 		timer.setBase(SystemClock.elapsedRealtime());
@@ -206,6 +218,7 @@ public class PopuWindowUtil {
 				// finished, and the file path is posted.
 				if (time > 180000) {
 					ToastUtil.getInstance().showToast("录音时长最多三分钟");
+					stopped[0] = true;
 					mp3Recorder.stop();
 					timer.stop();
 					EventBus.getDefault().post(new MediaFileEntity(null, file.getPath()));
@@ -216,6 +229,7 @@ public class PopuWindowUtil {
 		tvCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				stopped[0] = true;
 				mp3Recorder.stop();
 				timer.stop();
 				// Cancel posts an empty path so that subscribers can tell a discarded recording
@@ -227,6 +241,7 @@ public class PopuWindowUtil {
 		tvFinish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				stopped[0] = true;
 				mp3Recorder.stop();
 				timer.stop();
 				EventBus.getDefault().post(new MediaFileEntity(null, file.getPath()));
@@ -312,10 +327,13 @@ public class PopuWindowUtil {
 				if (editText.getText().toString().length() > 100) {
 					Toast.makeText(context, String.format(context.getString(R.string.toast_word_limit), 100), Toast.LENGTH_SHORT).show();
 				}
-				while (editText.getText().toString().length() > 100) {
+				while (editText.getText().toString().length() > 100 && editStart > 0) {
 					s.delete(editStart - 1, editEnd);
 					editStart--;
 					editEnd--;
+				}
+				if (s.length() > 100) {
+					s.delete(100, s.length());
 				}
 				// The cursor moves back by as many characters as were trimmed, so it stays where
 				// the typing ended.
@@ -398,10 +416,13 @@ public class PopuWindowUtil {
 				if (editText.getText().toString().length() > 100) {
 					Toast.makeText(context, String.format(context.getString(R.string.toast_word_limit), 100), Toast.LENGTH_SHORT).show();
 				}
-				while (editText.getText().toString().length() > 100) {
+				while (editText.getText().toString().length() > 100 && editStart > 0) {
 					s.delete(editStart - 1, editEnd);
 					editStart--;
 					editEnd--;
+				}
+				if (s.length() > 100) {
+					s.delete(100, s.length());
 				}
 				editText.setSelection(editStart);
 				editText.addTextChangedListener(this);
