@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm Java's io.realm.Realm, written from the app's calls (RealmManager,
  * MsgActivity, MsgAdapter): init, getDefaultInstance, getInstance(RealmConfiguration), where,
- * beginTransaction, commitTransaction, copyToRealm to save an object, and close.
+ * beginTransaction, commitTransaction, isInTransaction, cancelTransaction, copyToRealm to save an
+ * object, and close.
  * Each configuration name has one in-memory store for the life of the process; every Realm
  * opened with that name sees the same objects. Changes need an open write transaction.
  */
@@ -64,6 +65,24 @@ public class Realm {
                 throw new IllegalStateException("The Realm is already in a write transaction.");
             }
             store.inTransaction = true;
+            store.snapshot = store.copyOfTables();
+        }
+    }
+
+    public boolean isInTransaction() {
+        synchronized (store) {
+            return store.inTransaction;
+        }
+    }
+
+    /** Ends the write transaction and undoes what it added or deleted. */
+    public void cancelTransaction() {
+        synchronized (store) {
+            if (!store.inTransaction) {
+                throw new IllegalStateException("Can't cancel a non-existing write transaction.");
+            }
+            store.rollBack();
+            store.inTransaction = false;
         }
     }
 
@@ -73,6 +92,7 @@ public class Realm {
                 throw new IllegalStateException("Changes can only be committed inside a write transaction.");
             }
             store.inTransaction = false;
+            store.snapshot = null;
         }
     }
 
@@ -115,8 +135,37 @@ public class Realm {
 
     /** The objects of one configuration name, by class, and its write-transaction state. */
     static final class Store {
-        private final Map<Class<?>, List<RealmModel>> tables = new HashMap<>();
+        private Map<Class<?>, List<RealmModel>> tables = new HashMap<>();
         boolean inTransaction;
+        /** The tables as they stood when the open write transaction began. */
+        Map<Class<?>, List<RealmModel>> snapshot;
+
+        synchronized Map<Class<?>, List<RealmModel>> copyOfTables() {
+            Map<Class<?>, List<RealmModel>> copy = new HashMap<>();
+            for (Map.Entry<Class<?>, List<RealmModel>> e : tables.entrySet()) {
+                copy.put(e.getKey(), new ArrayList<>(e.getValue()));
+            }
+            return copy;
+        }
+
+        synchronized void rollBack() {
+            for (List<RealmModel> table : tables.values()) {
+                for (RealmModel object : table) {
+                    if (object instanceof RealmObject) {
+                        ((RealmObject) object).realmStore = null;
+                    }
+                }
+            }
+            tables = snapshot;
+            snapshot = null;
+            for (List<RealmModel> table : tables.values()) {
+                for (RealmModel object : table) {
+                    if (object instanceof RealmObject) {
+                        ((RealmObject) object).realmStore = this;
+                    }
+                }
+            }
+        }
 
         synchronized void checkInTransaction() {
             if (!inTransaction) {

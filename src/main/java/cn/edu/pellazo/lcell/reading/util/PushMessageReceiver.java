@@ -36,9 +36,16 @@ public class PushMessageReceiver extends BroadcastReceiver {
         }
         User user = gson.fromJson((String) SPUtil.get(context, ConstUtil.SP_USER, ""), User.class);
         Realm realm = Realm.getInstance(RealmManager.getRealmConfiguration(context, user == null ? "" : user.getUsername()));
-        realm.beginTransaction();
-        realm.copyToRealm(stored);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealm(stored);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
 
         SPUtil.put(context, ConstUtil.getJpushTag(context), true);
         EventBus.getDefault().post(gson.fromJson(message, InteractYue.class));
