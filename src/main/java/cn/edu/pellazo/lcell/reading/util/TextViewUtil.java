@@ -20,8 +20,8 @@ public class TextViewUtil {
     public static SpannableString setSpanColorStr(String allText, String processText,
                                                   final int color) {
         SpannableString ss = new SpannableString(allText);
-        // The outer check only guards the loop; the loop condition alone gives the same result.
-        if (allText.contains(processText)) {
+        // The outer check also skips an empty keyword; otherwise the loop condition alone gives the same result.
+        if (!processText.isEmpty() && allText.contains(processText)) {
             int len= 0;
             // allText is cut after each match, so indexOf always looks in the remaining tail and
             // len maps it back to an absolute position. Example: "abab" with "ab" gives spans
@@ -62,7 +62,7 @@ public class TextViewUtil {
         // Matches are searched in the plain text of ss; positions map one to one because toString
         // keeps the same characters.
         String allText = ss.toString();
-        if (allText.contains(processText)) {
+        if (!processText.isEmpty() && allText.contains(processText)) {
             int len= 0;
             while(allText.contains(processText)){
                 ss.setSpan(new ClickableSpan() {
@@ -99,7 +99,7 @@ public class TextViewUtil {
         if (processText_list == null) return ss;
         for (int i = 0; i < processText_list.size(); i++) {
             String processText = processText_list.get(i);
-            if (allText.contains(processText)) {
+            if (!processText.isEmpty() && allText.contains(processText)) {
                 int len= 0;
                 // Each keyword scans a fresh copy of the full text, so the next keyword starts
                 // from position 0 again.
@@ -140,7 +140,7 @@ public class TextViewUtil {
         if (processText_list == null) return ss;
         for (int i = 0; i < processText_list.size(); i++) {
             String processText = processText_list.get(i);
-            if (allText.contains(processText)) {
+            if (!processText.isEmpty() && allText.contains(processText)) {
                 int len= 0;
                 String rest = allText;
                 while(rest.contains(processText)){
@@ -175,7 +175,7 @@ public class TextViewUtil {
         SpannableString ss = new SpannableString(allText);
         for (int i = 0; i < processText_list.size(); i++) {
             String processText = processText_list.get(i);
-            if (allText.contains(processText)) {
+            if (!processText.isEmpty() && allText.contains(processText)) {
                 int len= 0;
                 String rest = allText;
                 while(rest.contains(processText)){
