@@ -5,8 +5,8 @@ import android.media.MediaMetadataRetriever;
 public class VideoUtils {
     public static String getPlayTime(String uri) {
         String duration = null;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(uri);
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             int intTime = Integer.parseInt(duration);
@@ -14,6 +14,12 @@ public class VideoUtils {
         } catch (Exception e) {
             e.printStackTrace();
             duration = null;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // On any failure duration is null and Long.valueOf throws, so failure surfaces as an
         // exception instead of a default value.
