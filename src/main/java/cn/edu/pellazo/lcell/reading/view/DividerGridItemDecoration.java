@@ -48,9 +48,14 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawHorizontal(Canvas c, RecyclerView parent) {
         int childCount = parent.getChildCount();
+        int spanCount = getSpanCount(parent);
+        int itemCount = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (isLastRow(parent, params.getViewLayoutPosition(), spanCount, itemCount)) {
+                continue;
+            }
             final int left = child.getLeft() - params.leftMargin;
             final int right = child.getRight() + params.rightMargin + mDivider.getIntrinsicWidth();
             final int top = child.getBottom() + params.bottomMargin;
@@ -82,7 +87,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof StaggeredGridLayoutManager
                 && ((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.HORIZONTAL) {
             // Horizontal staggered grids fill columns first: the last column holds the tail.
-            childCount = childCount - childCount % spanCount;
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             return pos >= childCount;
         }
         return (pos + 1) % spanCount == 0;
