@@ -49,7 +49,7 @@ public class EvidenceView extends LinearLayout {
     public void initEvidence(String evidence, boolean overflow) {
         // Replaces a quoted page value of the form "第N章" with the number 0, so Gson can parse the
         // page field as a number. Note that the chapter number is lost.
-        Matcher m = Pattern.compile("(?<=\"page\":)\"第\\d章\"").matcher(evidence);
+        Matcher m = Pattern.compile("(?<=\"page\":)\"第\\d+章\"").matcher(evidence);
         evidence = m.replaceAll("0");
         List<EvidenceChainEntity> list = new ArrayList<>();
         // A null or empty input makes Gson return null, and the next line then throws.
