@@ -130,14 +130,13 @@ public class FoldTextView extends AppCompatTextView {
             isFold = false;
             return isFold;
         }
-        // The text is cast to String, so a styled CharSequence throws ClassCastException here,
-        // outside the try block.
-        String wholeStr = (String) mTextStr;
+        // The text is read as a plain String, so any styling is dropped from the folded text.
+        String wholeStr = mTextStr.toString();
         if (mStaticLayout.getLineCount() > mFoldNum) {
             // Index of the last character before line mFoldNum starts, i.e. the end of the last
             // visible line.
             int expandEndLineStart = mStaticLayout.getLineStart(mFoldNum) - 1;
-            String foldText = (String) mTextStr;
+            String foldText = mTextStr.toString();
             int lineStart = expandEndLineStart;
             try {
                 float textSize = getTextSize();
@@ -146,7 +145,7 @@ public class FoldTextView extends AppCompatTextView {
                 int ewPadding = (int) (mEllipsizeWidth / textSize + 1) + 3;// 额外省略号的宽度也需要算入计算中
                 // If the visible lines are shorter than ewPadding, the end index is negative and
                 // substring throws; the catch then leaves the text unfolded.
-                final String substring = ((String) mTextStr).substring(0, lineStart - ewPadding) + "...";
+                final String substring = mTextStr.toString().substring(0, lineStart - ewPadding) + "...";
                 isFold = true;
                 setText(substring);
                 return true;
