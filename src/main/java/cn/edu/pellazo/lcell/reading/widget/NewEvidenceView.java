@@ -66,7 +66,7 @@ public class NewEvidenceView extends LinearLayout {
             return;
         }
         // As in EvidenceView, a quoted page of the form "第N章" becomes 0 so Gson reads a number.
-        Matcher m = Pattern.compile("(?<=\"page\":)\"第\\d章\"").matcher(evidence);
+        Matcher m = Pattern.compile("(?<=\"page\":)\"第\\d+章\"").matcher(evidence);
         evidence = m.replaceAll("0");
         EvidenceChainContentEntity entity = new Gson().fromJson(evidence, EvidenceChainContentEntity.class);
         if (entity == null || entity.getList() == null) {
