@@ -72,6 +72,15 @@ public class WaveView extends View {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(mTick);
+        if (isWave) {
+            post(mTick);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mTick);
