@@ -72,7 +72,7 @@ public class ErrorDetailAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Only the first five rows get a letter; from the sixth on, a recycled row keeps whatever
+        // Every row gets its letter in order, starting from A, so a recycled row never keeps the
         // letter its view last showed.
         switch (position) {
             case 0:
@@ -91,6 +91,7 @@ public class ErrorDetailAdapter extends BaseAdapter {
                 holder.tvSerial.setText("E.");
                 break;
             default:
+                holder.tvSerial.setText((char) ('A' + position) + ".");
                 break;
         }
         holder.tvAnswer.setText(list.get(position).getAnswer());
