@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.pellazo.lcell.test.R;
 import cn.edu.pellazo.lcell.test.adapter.ErrorDetailAdapter;
@@ -178,7 +179,7 @@ public class ErrorDetailAty extends BaseAty implements View.OnClickListener, UIR
                 // HTML: "a@@b@@c" becomes a<u>“b”</u>c. The split needs both markers to yield
                 // three parts.
                 if(summary.contains("@@")){
-                    String[] split = summary.split("@@");
+                    String[] split = summary.split("@@", -1);
                     String s = split[0] + "<u>“" + split[1] + "”</u>" + split[2];
                     tvTitle.setText(Html.fromHtml(s));
                 }else
@@ -236,7 +237,7 @@ public class ErrorDetailAty extends BaseAty implements View.OnClickListener, UIR
 
                 String summary = errorDetail.getContent().get(currentPosition - 1).getQuestion().getTitle();
                 if(summary.contains("@@")){
-                    String[] split = summary.split("@@");
+                    String[] split = summary.split("@@", -1);
                     String s = split[0] + "<u>“" + split[1] + "”</u>" + split[2];
                     tvTitle.setText(Html.fromHtml(s));
                 }else
@@ -266,7 +267,8 @@ public class ErrorDetailAty extends BaseAty implements View.OnClickListener, UIR
 
     @Override
     public void onFailed(String url, int status, String error) {
-
+        removeDialog();
+        Toast.makeText(ErrorDetailAty.this, error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -281,7 +283,7 @@ public class ErrorDetailAty extends BaseAty implements View.OnClickListener, UIR
 
             String summary = errorDetail.getContent().get(currentPosition - 1).getQuestion().getTitle();
             if(summary.contains("@@")){
-                String[] split = summary.split("@@");
+                String[] split = summary.split("@@", -1);
                 String s = split[0] + "<u>“" + split[1] + "”</u>" + split[2];
                 tvTitle.setText(Html.fromHtml(s));
             }else
