@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.pellazo.lcell.test.R;
 import cn.edu.pellazo.lcell.test.adapter.RhetoricDetailAdapter;
@@ -98,7 +99,7 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
         showDialog();
         rhetoricApi = new RhetoricApi(this, accessToken.getToken_type() + " " + accessToken.getAccess_token(), this);
         // This request must finish before questions is set. Until then, the back key and back
-        // button read questions.getList() on a null field.
+        // button close the activity at once.
         rhetoricApi.questions(RhetoricDetailAty.this, idList.get(partPosition));
         listAnswer = new ArrayList<>();
     }
@@ -108,7 +109,7 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // On any question but the last, leaving asks for confirmation first. On the last
             // question the activity closes at once.
-            if (questionPosition != questions.getList().size()) {
+            if (questions != null && questionPosition != questions.getList().size()) {
                 // 显示放弃闯关的提示框
                 TestDialog dialog = new TestDialog(this, "确定放弃本次闯关吗？", "取消", "确定", new TestDialog.TestListener() {
                     @Override
@@ -132,7 +133,7 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.aty_rhetoric_detail_imgv_back) { // 最上方返回键
-            if (questionPosition != questions.getList().size()) {
+            if (questions != null && questionPosition != questions.getList().size()) {
                 // 显示放弃闯关的提示框
                 TestDialog dialog = new TestDialog(this, "确定放弃本次闯关吗？", "取消", "确定", new TestDialog.TestListener() {
                     @Override
@@ -212,7 +213,8 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 在显示正确答案后，禁止用户操作，直到点击下一题时，恢复用户操作
-        if (btnSure.getText().toString().trim().equals("下一题")) {
+        if (btnSure.getText().toString().trim().equals("下一题")
+                || btnSure.getText().toString().trim().equals("结束")) {
             return;
         }
         if (isSingle) { // 单选题
@@ -295,7 +297,7 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
                 // underlined and wrapped in quotes. A title with only one "@@" throws an
                 // ArrayIndexOutOfBoundsException at strings[2].
                 if (title.contains("@@")) {
-                    String[] strings = title.split("@@");
+                    String[] strings = title.split("@@", -1);
                     String temp = strings[0] + "<u>“" + strings[1] + "”</u>" + strings[2];
                     tvTitle.setText(Html.fromHtml(temp));
                 } else {
@@ -334,7 +336,7 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
                 tvPosition.setText(questionPosition + "/" + questions.getList().size());
                 String title = questions.getList().get(questionPosition - 1).getTitle();
                 if (title.contains("@@")) {
-                    String[] strings = title.split("@@");
+                    String[] strings = title.split("@@", -1);
                     String temp = strings[0] + "<u>“" + strings[1] + "”</u>" + strings[2];
                     tvTitle.setText(Html.fromHtml(temp));
                 } else {
@@ -371,12 +373,12 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
         // The first answer list creates the adapter at once. Later lists update the header and
         // answer type after 0.5 s, which leaves the revealed answer visible for that long.
         if (url.contains("question/")) { // 获取某一道题的答案时
-            // 开放按钮点击事件
-            btnSure.setClickable(true);
             final Answers answers = JSON.parseObject("{\"list\":" + result + "}", Answers.class);
             if (adapter == null) {
                 adapter = new RhetoricDetailAdapter(this, answers.getList(), isSingle);
                 listView.setAdapter(adapter);
+                // 开放按钮点击事件
+                btnSure.setClickable(true);
             } else {
                 // 延时 0.5s 后刷新下一题
                 new Handler().postDelayed(new Runnable() {
@@ -386,7 +388,7 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
                         tvPosition.setText(questionPosition + "/" + questions.getList().size());
                         String title = questions.getList().get(questionPosition - 1).getTitle();
                         if (title.contains("@@")) {
-                            String[] strings = title.split("@@");
+                            String[] strings = title.split("@@", -1);
                             String temp = strings[0] + "<u>“" + strings[1] + "”</u>" + strings[2];
                             tvTitle.setText(Html.fromHtml(temp));
                         } else {
@@ -405,16 +407,20 @@ public class RhetoricDetailAty extends BaseAty implements View.OnClickListener, 
                             multiPosition = new ArrayList<>();
                         }
                         adapter.refresh(answers.getList(), isSingle);
+                        // 开放按钮点击事件
+                        btnSure.setClickable(true);
                     }
                 }, 500);
             }
         }
-        // The progress dialog closes after every response here, while onFailed leaves it open.
+        // The progress dialog closes after every response here, and onFailed closes it too.
         removeDialog();
     }
 
     @Override
     public void onFailed(String url, int errorCode, String error) {
+        removeDialog();
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
