@@ -131,6 +131,8 @@ public class RhetoricNextAty extends BaseAty implements View.OnClickListener, UI
 
     @Override
     public void onFailed(String url, int errorCode, String error) {
+        removeDialog();
+        new ErrorDialog(RhetoricNextAty.this, error, R.mipmap.ic_error_yell, null).show();
     }
 
     /**
