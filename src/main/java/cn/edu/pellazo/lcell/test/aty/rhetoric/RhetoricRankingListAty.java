@@ -84,9 +84,11 @@ public class RhetoricRankingListAty extends BaseAty implements UIRefreshListener
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-        // The page is advanced before the request and is not rolled back in onFailed, so a failed
-        // load-more skips that page next time.
-        page++;
+        // The page is advanced before the request and is rolled back in onFailed, so a failed
+        // load-more asks for the same page next time. Until a page-1 reply has created the
+        // adapter, page 1 is requested again instead.
+        if (adapter != null)
+            page++;
         api.ranking(RhetoricRankingListAty.this, page);
     }
 
@@ -103,6 +105,8 @@ public class RhetoricRankingListAty extends BaseAty implements UIRefreshListener
      */
     @Override
     public void onFailed(String url, int code, String response) {
+        if (page > 1)
+            page--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         removeDialog();
@@ -183,8 +187,6 @@ public class RhetoricRankingListAty extends BaseAty implements UIRefreshListener
                         adapter.refreshList(ranking.getContent());
                     }
                 } else {
-                    // Load-more assumes the adapter already exists; a later page arriving before
-                    // any page-1 success would throw here.
                     adapter.loadMore(ranking.getContent());
                 }
             }
