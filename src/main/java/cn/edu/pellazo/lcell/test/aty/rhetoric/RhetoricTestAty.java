@@ -220,10 +220,13 @@ public class RhetoricTestAty extends BaseAty implements View.OnClickListener, UI
     }
 
     /**
-     * Levels after the first need a loaded list; tapping before the first fetch succeeds throws on
-     * the null rhetoric.
+     * Levels after the first need a loaded list; taps on them are ignored until the first fetch
+     * succeeds.
      */
     private void goToNext(int position, String accessToken) {
+        if (position != 0 && rhetoric == null) {
+            return;
+        }
         // Level n opens only if level n-1 has 3 stars, e.g. 2 stars on level one still locks level
         // two. The != -1 test is implied by >= 3.
         if (position == 0 || rhetoric.getList().get(position - 1).getStar() != -1 && rhetoric.getList().get(position - 1).getStar() >= 3) {
