@@ -157,6 +157,14 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        if (skipTimeCount != null) {
+            skipTimeCount.cancel();
+            skipTimeCount = null;
+        }
         // The evaluator is released here so it does not outlive the activity.
         mIse.destroy();
     }
@@ -211,7 +219,7 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
      * 会
      */
     private void know() {
-        if (!data.getWords().isEmpty()) {
+        if (data != null && data.getWords() != null && !data.getWords().isEmpty()) {
             boolean isNetworkConnected = NetWorkUtil.isNetworkConnected(TestingAty.this);
             if (isNetworkConnected) {
                 // An isKnow of 0 means the word has not been answered yet. Only the first answer
@@ -265,7 +273,7 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
      * 不会
      */
     private void skip() {
-        if (!data.getWords().isEmpty()) {
+        if (data != null && data.getWords() != null && !data.getWords().isEmpty()) {
             boolean isNetworkConnected = NetWorkUtil.isNetworkConnected(TestingAty.this);
             if (isNetworkConnected) {
                 if (data.getWords().get(position).getIsKnow() == 0) {
@@ -699,6 +707,12 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
 
     @Override
     public void onError(SpeechError error) {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        tvNotice.setText("请重试");
+        reset();
     }
 
     private void initRecord() {
@@ -737,10 +751,21 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
             count++;
         }
         tvNumber.setText("为了得到较准确的结果\n需测试" + range.getMinCount() + "~" + range.getMaxCount() + "个汉字" + "\n已测试" + count + "个汉字");
-        // In the automatic-advance path, index 8 ends the group. resultList is sent as it stands
-        // here, without rows being added for this group in this method.
+        // In the automatic-advance path, index 8 ends the group. One result row per word is
+        // added before the save.
         if (position == 8) {
             isGroupTestFinish = true;
+            if (data != null && data.getWords() != null) {
+                for (Data.WordsBean word : data.getWords()) {
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("leftBorder", data.getLeftBorder());
+                    map.put("rightBorder", data.getRightBorder());
+                    map.put("wordId", word.getId());
+                    map.put("score", word.getScore());
+                    map.put("group", data.getGroup());
+                    resultList.add(map);
+                }
+            }
             api.save(this, String.valueOf(id_2), resultList);
             return;
         }
@@ -821,11 +846,9 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // The elapsed seconds only advance while the current word's isKnow is 0. The value is
+            // The elapsed seconds advance on every tick. The value is
             // formatted as "00:0N" below 10 and "00:NN" from 10 on, so 30 ticks give "00:30".
-            if (data.getWords().get(position).getIsKnow() == 0) {
-                count++;
-            }
+            count++;
             if (count < 10) {
                 tvTime.setText("00:0" + count);
             } else {
