@@ -84,9 +84,11 @@ public class WordTestRankingListAty extends BaseAty implements UIRefreshListener
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Incremented before the request succeeds; a failed page is not rolled back, so the next
-        // load-more skips it.
-        page++;
+        // Incremented before the request succeeds; onFailed rolls a failed page back, so the next
+        // load-more retries it. Until a page-1 reply has built the adapter, page 1 is asked again.
+        if (adapter != null) {
+            page++;
+        }
         api.ranking(this, page);
     }
 
@@ -104,6 +106,9 @@ public class WordTestRankingListAty extends BaseAty implements UIRefreshListener
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         removeDialog();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -177,8 +182,6 @@ public class WordTestRankingListAty extends BaseAty implements UIRefreshListener
                         adapter.refreshList(wordRanking.getContent());
                     }
                 } else {
-                    // Assumes page 1 already built the adapter; a load-more that finishes before
-                    // any page-1 success would have none to append to.
                     adapter.loadMore(wordRanking.getContent());
                 }
             }
