@@ -34,9 +34,12 @@ public class DownLoadCallBack implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         int code = response.code();
 
-        // Any non-200 code produces no callback at all, so the listener is never notified.
+        // Any non-200 code closes the response and is reported through onError.
         if (code == 200) {
             writeToSDCard(filePath, response);
+        } else {
+            response.close();
+            apiListener.onError(url, "HTTP " + code);
         }
 
     }
@@ -61,6 +64,9 @@ public class DownLoadCallBack implements Callback {
             }
         } catch (IOException e) {
             Log.e("DownLoadFile", e.getMessage());
+            stream.close();
+            apiListener.onError(url, e.getMessage());
+            return;
         }
         stream.close();
         apiListener.onComplete(url, path);
