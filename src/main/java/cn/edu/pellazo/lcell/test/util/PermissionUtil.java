@@ -19,7 +19,7 @@ public class PermissionUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(context, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.LOCATION_HARDWARE,
+                        Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_SETTINGS,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
