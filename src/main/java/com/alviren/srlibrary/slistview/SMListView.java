@@ -116,6 +116,12 @@ public class SMListView extends ListView {
         mMenuWindow.showAsDropDown(row, row.getWidth() - bar.getMeasuredWidth(), -row.getHeight());
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        closeMenu();
+        super.onDetachedFromWindow();
+    }
+
     private void closeMenu() {
         if (mMenuWindow != null && mMenuWindow.isShowing()) {
             mMenuWindow.dismiss();
