@@ -915,15 +915,19 @@ public class FolioActivity extends AppCompatActivity
 
     /**
      * Looks up the audio for the chapter at the pager's current index. This assumes the TOC list
-     * and the pager pages share indices. If the catalog name has no id yet, the catalogs are
-     * refetched, and getCatalog(1) calls back into this method.
+     * and the pager pages share indices. If the catalog name has no id, a toast is shown and the
+     * play button is restored.
      */
     private void getAudio() {
         try {
             //跟随书籍的catalog
             String catalogName = mTocReferences.get(mFolioPageViewPager.getCurrentItem()).getTitle();
             if (TextUtils.isEmpty(getCatalogId(catalogName))) {
-                getCatalog(1);
+                Toast.makeText(mContext, "音频无资源", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                BtnVoice.setVisibility(View.VISIBLE);
+                BtnVoice2.setVisibility(View.GONE);
+                BtnVoice.setEnabled(true);
             } else {
                 // A local service of a different type that shadows the mService field.
                 com.gallelio.api.service.Book mService = ServiceGenerator.createService(com.gallelio.api.service.Book.class, this);
@@ -958,7 +962,10 @@ public class FolioActivity extends AppCompatActivity
 
                     @Override
                     public void onFailure(Call<AudioBean> call, Throwable t) {
-
+                        dialog.dismiss();
+                        BtnVoice.setVisibility(View.VISIBLE);
+                        BtnVoice2.setVisibility(View.GONE);
+                        BtnVoice.setEnabled(true);
                     }
                 });
             }
@@ -1027,7 +1034,12 @@ public class FolioActivity extends AppCompatActivity
                 && mReadingPlan.getBookReadProgress() != null && !TextUtils.isEmpty(mReadingPlan.getBookReadProgress().getCatalogId())
                 && TextUtils.equals(mReadingPlan.getEndCatalogId(), mReadingPlan.getBookReadProgress().getCatalogId())
                 && mReadingPlan.getBookReadProgress().getCatalogProgress() == 100) {
-            showEvaluatePopWindow();
+            rlRoot.post(new Runnable() {
+                @Override
+                public void run() {
+                    showEvaluatePopWindow();
+                }
+            });
         }
     }
 
@@ -1421,7 +1433,7 @@ public class FolioActivity extends AppCompatActivity
                 // For a single named resource, the catalog name becomes the text before the first
                 // dot, e.g. "chapter1.html" gives "chapter1".
                 if (null != mResourceId && !mResourceId.equals("") && null != resourceName && !resourceName.equals("")) {
-                    bundle.putString("catalogName", resourceName.substring(0, resourceName.indexOf(".")));
+                    bundle.putString("catalogName", resourceName.contains(".") ? resourceName.substring(0, resourceName.indexOf(".")) : resourceName);
                 }
                 bundle.putString("catalogPath", mTocReferences.get(mFolioPageViewPager.getCurrentItem()).getResource().getHref());
                 bundle.putString("planId", planId);
@@ -1581,7 +1593,7 @@ public class FolioActivity extends AppCompatActivity
             intent.putExtra("bookId", bookId);
             if (!TextUtils.isEmpty(groupId)) {
                 intent.putExtra("groupId", groupId);
-                if (mGroup.getCreator() != null && !TextUtils.isEmpty(mGroup.getCreator().getId())) {
+                if (mGroup != null && mGroup.getCreator() != null && !TextUtils.isEmpty(mGroup.getCreator().getId())) {
                     intent.putExtra("userId", mGroup.getCreator().getId());
                 }
             }
@@ -2027,7 +2039,7 @@ public class FolioActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EvidenceChainEntity event) {
         // Group creators may not add evidence-chain work.
-        if (mGroup != null && isCreator(this, mGroup.getCreator().getId())) {
+        if (mGroup != null && mGroup.getCreator() != null && isCreator(this, mGroup.getCreator().getId())) {
             Toast.makeText(this, "创建者不可添加证据链作品", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2533,7 +2545,7 @@ public class FolioActivity extends AppCompatActivity
 
                 }
             });
-            service.putRecordMember(bookId, time, new ArrayList<BadgeListEntity>()).enqueue(new Callback<com.gallelio.api.service.RecordBean>() {
+            service.putRecordMember(bookId, time, b).enqueue(new Callback<com.gallelio.api.service.RecordBean>() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onResponse(Call<com.gallelio.api.service.RecordBean> call, Response<RecordBean> response) {
@@ -2701,6 +2713,9 @@ public class FolioActivity extends AppCompatActivity
             mTocReferences = (ArrayList<TOCReference>) mBook.getTableOfContents().getTocReferences();
             mSeekBarCatalog.setMax(mTocReferences.size());
             if (mBook != null && mTocReferences != null && mFolioPageViewPager == null) {
+                mFolioPageViewPager = (DirectionalViewpager) findViewById(R.id.folioPageViewPager);
+            }
+            if (mBook != null && mTocReferences != null && mFolioPageViewPager.getAdapter() == null) {
                 mFolioPageFragmentAdapter = new FolioPageFragmentAdapter(getSupportFragmentManager(),
                         mTocReferences, mBook, mEpubFileName);
                 mFolioPageViewPager.setAdapter(mFolioPageFragmentAdapter);
@@ -3448,11 +3463,15 @@ public class FolioActivity extends AppCompatActivity
             return;
         }
         mRecordTime.setText(getString( R.string.text_init_time));
+        if (null != mMediaPlayer) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         try {
             File file = new File(mRecordFilePath);
             FileInputStream fis = new FileInputStream(file);
             mMediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
             mRecordPlay.setBackgroundResource(R.drawable.icon_suspend);
@@ -3556,6 +3575,10 @@ public class FolioActivity extends AppCompatActivity
      * 释放播放器
      */
     private void releaseRecorder() {
+        if (null != mp3Recorder) {
+            mp3Recorder.stop();
+            mp3Recorder = null;
+        }
         if (null != mMediaPlayer) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
@@ -4389,7 +4412,8 @@ public class FolioActivity extends AppCompatActivity
     @SuppressLint("StringFormatInvalid")
     public void afterLastPage() {
         mHandler.sendEmptyMessage(101);
-        // The seek bar progress is compared against the number of TOC entries.
+        // The seek bar progress is compared against the number of TOC entries; on the last
+        // chapter the plan checks still run, but the chapter does not move past the end.
         if(mSeekBarCatalog.getProgress()<mTocReferences.size()){
             CatalogInfo catalogInfo = new CatalogInfo();
             catalogInfo.setTag(2);
@@ -4414,6 +4438,10 @@ public class FolioActivity extends AppCompatActivity
                         mPopPlanTip.showPopup(getResources().getString(R.string.reading_plan_catalog_start));
                     }
                 }
+            }
+            if (mFolioPageViewPager.getCurrentItem() >= mTocReferences.size() - 1) {
+                Toast.makeText(this,"已经是最后一章了",Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 // Example: with pager item 2 showing, mChapterPosition becomes 3. If reading the
@@ -4473,7 +4501,15 @@ public class FolioActivity extends AppCompatActivity
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        Toast.makeText(mContext, message + "成功！", Toast.LENGTH_SHORT).show();
+                        if (response.isSuccessful()) {
+                            Toast.makeText(mContext, message + "成功！", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(mContext, message + "失败！", Toast.LENGTH_SHORT).show();
+                            isCollect = !isCollect;
+                            ivCollect.setImageResource(
+                                    isCollect ? R.drawable.icon_collection_selected : R.drawable.icon_collection_unselected
+                            );
+                        }
                     }
 
                     @Override
