@@ -221,12 +221,12 @@ public class StrudentReadingAloudActivity extends Activity {
                             for (com.gallelio.entity.Activity e : list) {
                                 mDataList.add(e);
                             }
-                            // notifyDataSetChanged runs only when the result is non-empty. If a
-                            // later load comes back empty, the cleared list is not pushed to the
-                            // adapter, and the previous rows can stay on screen under the hint.
+                            // notifyDataSetChanged runs in both branches, so an empty result also
+                            // pushes the cleared list to the adapter.
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mHintInfoTv.setVisibility(View.VISIBLE);
+                            mAdapter.notifyDataSetChanged();
                         }
                     } else {
                         try {
@@ -269,6 +269,7 @@ public class StrudentReadingAloudActivity extends Activity {
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mHintInfoTv.setVisibility(View.VISIBLE);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -299,6 +300,7 @@ public class StrudentReadingAloudActivity extends Activity {
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mHintInfoTv.setVisibility(View.VISIBLE);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
 
