@@ -236,6 +236,7 @@ public class CheckQuestionAdapter extends BaseAdapter{
 
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(context, "资源下载失败，请重试！", android.widget.Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 } else {
                                                                     Toast.makeText(context, "资源下载失败，请重试！", android.widget.Toast.LENGTH_SHORT).show();
@@ -298,7 +299,7 @@ public class CheckQuestionAdapter extends BaseAdapter{
                         }
                     }
                 });
-                builder.build();
+                builder.build().show();
             }
         });
         return convertView;
