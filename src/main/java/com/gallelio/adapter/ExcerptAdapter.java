@@ -85,17 +85,21 @@ public class ExcerptAdapter extends BaseAdapter{
             holder.tvCatalog.setText(text);
 
             // The date and content are written only when they are non-null. Otherwise the view
-            // keeps whatever text it held before.
+            // is cleared.
             if (modelBookExcerpt.getUpdated() != null) {
 
                 // Updated time is shown to the minute, for example "2020-01-02 13:45", in the
                 // default time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 holder.tvDate.setText(format.format(modelBookExcerpt.getUpdated()));
+            } else {
+                holder.tvDate.setText("");
             }
 
             if (modelBookExcerpt.getContent() != null) {
                 holder.tvContent.setText(modelBookExcerpt.getContent());
+            } else {
+                holder.tvContent.setText("");
             }
 
         }
