@@ -77,12 +77,13 @@ public class ReadPlanManager {
                     break;
                 }
             }
-            // This loop only stops early and keeps nothing; it throws if getLastBookReadProgress
-            // is null, and the catch below then skips initData.
+            // This loop only stops early and keeps nothing; a null getLastBookReadProgress
+            // matches no entry.
             Iterator<BookCatalog> iterator = mAllCatalogs.iterator();
             while (iterator.hasNext()) {
                 String cId = iterator.next().getId();
-                if(TextUtils.equals(cId,plan.getLastBookReadProgress().getCatalogId())){
+                if(plan.getLastBookReadProgress() != null
+                        && TextUtils.equals(cId,plan.getLastBookReadProgress().getCatalogId())){
                     break;
                 }
             }
