@@ -43,6 +43,7 @@ public class CatalogFragment extends Fragment {
 
     private void initView() {
         catalogListview = (ListView) mView.findViewById(R.id.catalog_listview);
+        getData();
     }
     /**
      * Loads the catalog for the static FolioActivity.bookId and replaces the adapter on every
