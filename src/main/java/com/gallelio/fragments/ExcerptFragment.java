@@ -53,7 +53,9 @@ public class ExcerptFragment  extends Fragment {
         initView();//初始化控件
         // Registered here and unregistered in onDestroy; keep the two in step, or the default bus
         // keeps a reference to a destroyed fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return mView;
     }
@@ -119,10 +121,12 @@ public class ExcerptFragment  extends Fragment {
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         getData();
                         DeleteNoteTag noteTag=new DeleteNoteTag();
-                        // Converts the Long highlight id to int by string parsing; a null id gives
-                        // "null" and ids outside int range throw NumberFormatException.
-                        noteTag.setTag(Integer.parseInt(""+String.valueOf(id)));
-                        FolioActivity.BUS.post(noteTag);
+                        // Converts the Long highlight id to int by string parsing; ids outside int
+                        // range throw NumberFormatException. A null id has no mark to remove.
+                        if (id != null) {
+                            noteTag.setTag(Integer.parseInt(""+String.valueOf(id)));
+                            FolioActivity.BUS.post(noteTag);
+                        }
 
                     } else {
                         Toast.makeText(getActivity(), "只能删除自己的摘抄", Toast.LENGTH_SHORT).show();
@@ -133,7 +137,7 @@ public class ExcerptFragment  extends Fragment {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 //请求失败的回调
-                Toast.makeText(getActivity(), "只能删除自己的摘抄", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "删除失败，请检查网络", Toast.LENGTH_SHORT).show();
 
                 Log.e("TAG","报错信息:"+t.getMessage());
             }
