@@ -94,7 +94,9 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
 
         // Registration here is paired with unregister in onDestroy. Events arrive only while the
         // fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The arguments must be set before the view is created, because getArguments() is
         // dereferenced without a null check.
         groupId = getArguments().getString("groupId");
@@ -285,13 +287,15 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
                         if (response != null && response.code() == 200) {
                             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                             getData(true);
-                            DeleteNoteTag deleteNoteTag = new DeleteNoteTag();
-                            // The Long id is turned into an int tag through its string form. This
-                            // throws NumberFormatException if the id is outside int range.
-                            deleteNoteTag.setTag(Integer.parseInt(id + ""));
-                            // Other views holding this highlight are told about the removal
-                            // through the activity bus, not the default EventBus.
-                            FolioActivity.BUS.post(deleteNoteTag);
+                            if (id != null && id >= Integer.MIN_VALUE && id <= Integer.MAX_VALUE) {
+                                DeleteNoteTag deleteNoteTag = new DeleteNoteTag();
+                                // The Long id is turned into an int tag through its string form. It
+                                // is posted only when it is present and inside int range.
+                                deleteNoteTag.setTag(Integer.parseInt(id + ""));
+                                // Other views holding this highlight are told about the removal
+                                // through the activity bus, not the default EventBus.
+                                FolioActivity.BUS.post(deleteNoteTag);
+                            }
                         } else {
                             Toast.makeText(getActivity(), "只能删除自己的批注", Toast.LENGTH_SHORT).show();
                         }
@@ -321,8 +325,8 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Call<PageImpl<BookNote>> call, Response<PageImpl<BookNote>> response) {
                         Log.e("TAG", "状态码:" + response.code());
-                        // mList and mNewList are set to the same response list, so no filter is
-                        // active after a load and isSelect is reset to match.
+                        // mList and mNewList are set to the same response list and isSelect is
+                        // reset to match; search text still in the box is applied again below.
                         if (response != null && response.body() != null && response.body().getContent() != null) {
                             mList = response.body().getContent();
                             mNewList = response.body().getContent();
@@ -341,6 +345,10 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
                             tvSize.setText("共" + response.body().getTotalElements() + "条");
                             notesAdapter = new NotesAdapter(mList, getActivity(), notesStatus, bookFrom, isYulan, planId);
                             notesListview.setAdapter(notesAdapter);
+                            if (etUsername.getText().toString().trim().length() > 0) {
+                                isSelect = true;
+                                selectUserData();
+                            }
                         } else {
                             // A missing body or content clears only the counter and leaves the
                             // previous adapter in place.
