@@ -72,6 +72,10 @@ public class AudioViewBottomSheetDailogFragment extends BottomSheetDialogFragmen
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
             return false;
         }
     }
