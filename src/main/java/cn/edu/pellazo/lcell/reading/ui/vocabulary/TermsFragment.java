@@ -258,7 +258,7 @@ public class TermsFragment extends Fragment {
             public void onResponse(Call<TermsResultEntity> call, Response<TermsResultEntity> response) {
                 // The callback can land after the view is gone; without this check the bound views
                 // would be null.
-                if (!isAdded()) return;
+                if (!isAdded() || getView() == null) return;
                 refreshLayout.finishRefresh();
                 // Cleared before checking success so that a failed or empty response leaves an
                 // empty list and shows the empty view.
