@@ -125,7 +125,7 @@ public class TermsSearchFragment extends Fragment {
                 public void onResponse(Call<TermsResultEntity> call, Response<TermsResultEntity> response) {
                     // The response can arrive after the view is destroyed; returning here avoids
                     // touching the unbound views.
-                    if (!isAdded()) return;
+                    if (!isAdded() || llEmpty == null) return;
                     // The old results are cleared before the success check, so an error leaves an
                     // empty list rather than stale matches.
                     listTerms.clear();
