@@ -234,6 +234,8 @@ public class VocabularyAssessmentActivity extends AppCompatActivity {
                                     }
                                 }
                             }
+                        } else {
+                            ToastUtil.getInstance().showToast("请求数据失败，请重试");
                         }
                     }
 
