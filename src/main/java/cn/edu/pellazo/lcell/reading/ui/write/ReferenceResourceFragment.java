@@ -296,6 +296,9 @@ public class ReferenceResourceFragment extends BaseFragment {
                 .enqueue(new Callback<PageImpl<BookCatalog>>() {
                     @Override
                     public void onResponse(Call<PageImpl<BookCatalog>> call, Response<PageImpl<BookCatalog>> response) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         if (response.body() != null) {
                             if (page == 1) {
                                 bookCatalogList.clear();
@@ -370,6 +373,9 @@ public class ReferenceResourceFragment extends BaseFragment {
                 .enqueue(new Callback<List<String>>() {
                     @Override
                     public void onResponse(Call<List<String>> call, Response<List<String>> response) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         if (response.body() != null) {
                             if (page == 1) {
                                 tagList.clear();
@@ -444,6 +450,9 @@ public class ReferenceResourceFragment extends BaseFragment {
                 .enqueue(new Callback<PageImpl<ResourceActivity>>() {
                     @Override
                     public void onResponse(Call<PageImpl<ResourceActivity>> call, Response<PageImpl<ResourceActivity>> response) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         if (response.body() != null) {
                             if (page == 1) {
                                 resourceActivityList.clear();
