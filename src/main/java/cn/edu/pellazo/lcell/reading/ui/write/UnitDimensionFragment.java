@@ -369,8 +369,6 @@ public class UnitDimensionFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         ToastUtil.getInstance().showToast("获取作品批阅信息失败，请重试");
                     }
-                    // updateView runs only on a response, never on failure, so the previous page's
-                    // layout stays visible after a network error.
                     dismissLoadingDialog(false);
                     if (getView() != null) {
                         updateView();
@@ -379,8 +377,13 @@ public class UnitDimensionFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<List<UnitDimensionEntity>> call, Throwable t) {
+                    dimensionList.clear();
+                    adapter.notifyDataSetChanged();
                     dismissLoadingDialog(false);
                     ToastUtil.getInstance().showToast("获取作品批阅信息失败，请重试");
+                    if (getView() != null) {
+                        updateView();
+                    }
                 }
             });
         } else {
@@ -399,6 +402,9 @@ public class UnitDimensionFragment extends BaseFragment {
                 .enqueue(new Callback<Map<String, Double>>() {
                     @Override
                     public void onResponse(Call<Map<String, Double>> call, Response<Map<String, Double>> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         try {
                             if (response.isSuccessful() && response.body() != null) {
                                 Map<String, Double> scoreMap = response.body();
@@ -446,6 +452,9 @@ public class UnitDimensionFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Map<String, Double>> call, Throwable t) {
+                        if (getView() == null) {
+                            return;
+                        }
                         dismissLoadingDialog(false);
                         llEmpty.setVisibility(View.VISIBLE);
                         updateView();
@@ -460,6 +469,9 @@ public class UnitDimensionFragment extends BaseFragment {
                 .enqueue(new Callback<UnitCommentEntity>() {
                     @Override
                     public void onResponse(Call<UnitCommentEntity> call, Response<UnitCommentEntity> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (response.isSuccessful() && response.body() != null) {
                             tvComment.setText(TextUtils.isEmpty(response.body().getRemark()) ? "" : response.body().getRemark());
                         }
@@ -469,6 +481,9 @@ public class UnitDimensionFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<UnitCommentEntity> call, Throwable t) {
+                        if (getView() == null) {
+                            return;
+                        }
                         dismissLoadingDialog(false);
                         updateView();
                     }
@@ -510,7 +525,9 @@ public class UnitDimensionFragment extends BaseFragment {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         dimensionPage++;
-                        loadData();
+                        if (getView() != null) {
+                            loadData();
+                        }
                     } else {
                         dismissLoadingDialog(false);
                     }
