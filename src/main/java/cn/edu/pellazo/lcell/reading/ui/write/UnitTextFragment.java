@@ -217,6 +217,9 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (audioManager != null) {
+            audioManager.setCompleteListener(null);
+        }
     }
 
     private void initView() {
@@ -415,6 +418,15 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
                             public void onChange(String audioResId, String url, int playState) {
                                 if (playState == 1) {
                                     audioItemView.viewPlay();
+                                    // The manager holds a single completion listener, so the item
+                                    // that starts playing takes it over.
+                                    audioManager.setCompleteListener(new SingleAudioManager.OnCompleteListener() {
+                                        @Override
+                                        public void onComplete() {
+                                            audioItemView.viewPause();
+                                            audioItemView.getView().invalidate();
+                                        }
+                                    });
                                 } else {
                                     audioItemView.viewPause();
                                 }
@@ -434,15 +446,6 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
                                 // audio id, and the record button allows a new recording.
                                 audioResList = new ArrayList<>();
                                 llAudioContainer.setVisibility(View.GONE);
-                            }
-                        });
-                        // The shared audio manager holds one complete listener, so only the last
-                        // view added receives completion.
-                        audioManager.setCompleteListener(new SingleAudioManager.OnCompleteListener() {
-                            @Override
-                            public void onComplete() {
-                                audioItemView.viewPause();
-                                audioItemView.getView().invalidate();
                             }
                         });
                         llAudioContainer.setVisibility(View.VISIBLE);
@@ -901,8 +904,7 @@ public class UnitTextFragment extends BaseFragment implements View.OnClickListen
                 recommendToWall(response);
             }
         });
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.catalog_item_layout, null);
-        mPopupWindow.showAtLocation(view1, Gravity.NO_GRAVITY, 0, 0);
+        mPopupWindow.showAtLocation(edit_content, Gravity.NO_GRAVITY, 0, 0);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
