@@ -188,6 +188,18 @@ public class LearningJobsTest extends StandInServerTest {
         assertEquals(6, texts(list.get(), R.id.tv_item_to1).size());
     }
 
+    @Test
+    public void termExampleWithoutTheTermIsShown() { // J38: the term detail's example list
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        VocabularyListActivity.startActivity(app, 3204);
+        ActivityController<VocabularyListActivity> list = Robolectric.buildActivity(VocabularyListActivity.class, next(app)).setup();
+        idle();
+        click(list.get(), "若隐若现");
+        Activity detail = open(next(list.get()));
+        assertEquals(java.util.Arrays.asList("远处的山峰在雾中若隐若现。", "雾里的远山隐隐约约，看不清楚。"), texts(detail, R.id.tv_example));
+    }
+
     /**
      * Answers the checkpoint's 13 questions as its loaded answers say, the first {@code wrong} of them
      * with another option (then 继续); returns the right answer the first wrong-answer dialog shows.
