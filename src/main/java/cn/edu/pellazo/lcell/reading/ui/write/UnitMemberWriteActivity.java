@@ -95,6 +95,11 @@ public class UnitMemberWriteActivity extends BaseActivity {
             dimensionFragment = UnitDimensionFragment.getInstance(type, actId, userInfo.getId());
             workFragment = UnitMemberWorkFragment.getInstance(actId, userInfo.getId());
         }
+        // After a restore the pager reuses the review fragment the manager already holds.
+        Object restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        if (restored instanceof UnitDimensionFragment) {
+            dimensionFragment = (UnitDimensionFragment) restored;
+        }
         // A submitted review notifies other screens through EventBus and closes this screen, so
         // lists showing the review state can refresh.
         dimensionFragment.setListener(new UnitDimensionFragment.OnSubmitRemarkListener() {
