@@ -125,7 +125,7 @@ public class DanXuanItemAdapter extends RecyclerView.Adapter<DanXuanItemAdapter.
                     holder.viewTag.setBackgroundColor(Color.parseColor("#59D1D6"));
                     holder.tvAnswer.setBackground(context.getResources().getDrawable(editSelect));
                 }
-                showPopup(choice, position);
+                showPopup(choice, position, view);
 
             }
         });
@@ -135,7 +135,7 @@ public class DanXuanItemAdapter extends RecyclerView.Adapter<DanXuanItemAdapter.
      * Full-screen, focusable popup with delete and set/reset-answer actions for one choice;
      * tapping outside the buttons dismisses it and rebinds to clear the temporary highlight.
      */
-    private void showPopup(final ExerciseChoice choice, final int position) {
+    private void showPopup(final ExerciseChoice choice, final int position, View anchor) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_item_daan_layout,null,false);
 
         final PopupWindow mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
@@ -199,10 +199,8 @@ public class DanXuanItemAdapter extends RecyclerView.Adapter<DanXuanItemAdapter.
             }
         });
 
-        // A throwaway inflated view used only as the anchor token for showAtLocation.
-        View view1 = LayoutInflater.from(context).inflate(R.layout.catalog_item_layout, null);
-
-        mPopupWindow.showAtLocation(view1, Gravity.NO_GRAVITY, 0,0 );
+        // The tapped row anchors the popup, so it shows in that row's window.
+        mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
 
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
