@@ -129,13 +129,13 @@ public class DuoXuanItemAdapter extends RecyclerView.Adapter<DuoXuanItemAdapter.
                     holder.viewTag.setBackgroundColor(Color.parseColor("#59D1D6"));
                     holder.tvAnswer.setBackground(context.getResources().getDrawable(editSelect));
                 }
-                showPopup(choice, position);
+                showPopup(choice, position, view);
             }
         });
     }
 
     //修改，删除
-    private void showPopup(final ExerciseChoice choice, final int index) {
+    private void showPopup(final ExerciseChoice choice, final int index, View anchor) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_item_daan_layout, null, false);
         final PopupWindow mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -201,10 +201,8 @@ public class DuoXuanItemAdapter extends RecyclerView.Adapter<DuoXuanItemAdapter.
                 mPopupWindow.dismiss();
             }
         });
-        // A freshly inflated view serves only as the anchor. It supplies a window token for
-        // showAtLocation at the top-left corner (0,0).
-        View contentView = LayoutInflater.from(context).inflate(R.layout.catalog_item_layout, null);
-        mPopupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 0, 0);
+        // The tapped row anchors the popup, so it shows in that row's window.
+        mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
