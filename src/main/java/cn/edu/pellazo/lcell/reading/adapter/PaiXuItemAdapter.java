@@ -134,7 +134,7 @@ public class PaiXuItemAdapter extends RecyclerView.Adapter<PaiXuItemAdapter.View
 
                 }
 
-                showPopup(choice, position);
+                showPopup(choice, position, v);
             }
         });
 
@@ -144,7 +144,7 @@ public class PaiXuItemAdapter extends RecyclerView.Adapter<PaiXuItemAdapter.View
      * Shows a full-screen popup for one choice. Tapping the background or deleting the choice
      * rebinds the whole list, which clears any temporary highlight set by the row click.
      */
-    private void showPopup(final ExerciseChoice choice, final int index) {
+    private void showPopup(final ExerciseChoice choice, final int index, View anchor) {
         View popView = LayoutInflater.from(context).inflate(R.layout.pop_item_paixu_layout, null, false);
         final PopupWindow mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
@@ -202,10 +202,8 @@ public class PaiXuItemAdapter extends RecyclerView.Adapter<PaiXuItemAdapter.View
         });
 
 
-        View rootview = LayoutInflater.from(context).inflate(R.layout.catalog_item_layout, null);
-        // rootview is freshly inflated and never attached. It only supplies a token for
-        // showAtLocation at 0,0.
-        mPopupWindow.showAtLocation(rootview, Gravity.NO_GRAVITY, 0, 0);
+        // The tapped row anchors the popup, so it shows in that row's window.
+        mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
