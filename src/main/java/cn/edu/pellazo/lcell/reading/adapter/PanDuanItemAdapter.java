@@ -89,13 +89,13 @@ public class PanDuanItemAdapter extends RecyclerView.Adapter<PanDuanItemAdapter.
                     holder.tvPosition.setTextColor(Color.parseColor("#333333"));
                 }
 
-                showPopup(choice, position);
+                showPopup(choice, position, v);
             }
         });
 
     }
 
-    private void showPopup(final ExerciseChoice choice, final int index) {
+    private void showPopup(final ExerciseChoice choice, final int index, View anchor) {
         View popView = LayoutInflater.from(context).inflate(R.layout.pop_item_panduan_layout, null, false);
         final PopupWindow mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
@@ -140,8 +140,8 @@ public class PanDuanItemAdapter extends RecyclerView.Adapter<PanDuanItemAdapter.
         });
 
 
-        View rootview = LayoutInflater.from(context).inflate(R.layout.catalog_item_layout, null);
-        mPopupWindow.showAtLocation(rootview, Gravity.NO_GRAVITY, 0, 0);
+        // The tapped row anchors the popup, so it shows in that row's window.
+        mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
