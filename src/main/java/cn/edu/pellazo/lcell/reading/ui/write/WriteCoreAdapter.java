@@ -59,12 +59,13 @@ public class WriteCoreAdapter extends RecyclerView.Adapter<WriteCoreAdapter.View
     private OnItemClickListener listener;
 
     /**
-     * analysisType is not stored here and stays 0 until setAnalysisType is called; with 0 the
+     * analysisType is stored here and can be changed later with setAnalysisType; with 0 the
      * answer field is hidden in every row.
      */
     public WriteCoreAdapter(Context context, List<UnitQuestionInlay> inlayList,int analysisType,boolean mIsCreator) {
         this.context = context;
         this.inlayList = inlayList;
+        this.analysisType = analysisType;
         type = 1502;
         this.mIsCreator = mIsCreator;
     }
@@ -139,11 +140,13 @@ public class WriteCoreAdapter extends RecyclerView.Adapter<WriteCoreAdapter.View
                     final UnitQuestionInlay inlay = inlayList.get(position);
                     if (inlay == null) return;
 
+                    if (holder.answerWatcher != null) {
+                        holder.edit_answer.removeTextChangedListener(holder.answerWatcher);
+                    }
                     holder.edit_answer.setText(inlay.getAnswer()!=null?inlay.getAnswer():"");
-                    // A new watcher is added on every bind and none is removed, so a reused row
-                    // ends up with several; setText above already fires the watchers that are
-                    // attached.
-                    holder.edit_answer.addTextChangedListener(new TextWatcher() {
+                    // The watcher from the row's earlier binding is removed before setText, and
+                    // the new one is attached after it, so a reused row has only one.
+                    holder.answerWatcher = new TextWatcher() {
 
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -162,7 +165,8 @@ public class WriteCoreAdapter extends RecyclerView.Adapter<WriteCoreAdapter.View
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    holder.edit_answer.addTextChangedListener(holder.answerWatcher);
                     // With 1902 or 1903 the answer can only be read, and is shown only when one
                     // exists; with 1904 it can be edited; with any other value it is hidden.
                     if (analysisType == 1902 || analysisType == 1903 || analysisType == 1904){
@@ -255,6 +259,7 @@ public class WriteCoreAdapter extends RecyclerView.Adapter<WriteCoreAdapter.View
         CheckBox checkbox;
         @BindView(R.id.edit_answer)
         EditText edit_answer;
+        TextWatcher answerWatcher;
 
         /**
          * Binding in the constructor means each view is looked up once per holder, not on each
