@@ -182,7 +182,8 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
                 for (int i = 0; i < replyEntity.getFiles().size(); i++) {
                     // Only files typed "image" go to the grid; every other type is treated as a
                     // playable media file.
-                    if (replyEntity.getFiles().get(i).getResourceFile().getType().equals("image")) {
+                    if (replyEntity.getFiles().get(i).getResourceFile() == null
+                            || replyEntity.getFiles().get(i).getResourceFile().getType().equals("image")) {
                         ImageInfo imageInfo = new ImageInfo();
                         // With no direct URL the image is addressed by file id; a null id yields
                         // the placeholder "error".
@@ -234,6 +235,9 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
             // Leaving manage mode resets the checkbox icon, but the entity's checked flag keeps
             // its value.
             if (isManage) {
+                viewHolder.checkBoxIv.setImageDrawable(replyEntity.isChecked() ?
+                        context.getResources().getDrawable(R.drawable.ic_data_check)
+                        : context.getResources().getDrawable(R.drawable.ic_data_uncheck));
                 viewHolder.checkBoxIv.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.checkBoxIv.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_data_uncheck));
@@ -256,13 +260,17 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
                 viewHolder.llPraiseMember.setVisibility(View.VISIBLE);
             }
             viewHolder.llCommentArea.setVisibility(View.VISIBLE);
-            // Two calls start on every bind. Their callbacks write into this holder, so if a
-            // scroll rebinds the holder first, a late reply can land on another item's views.
+            // Two calls start on every bind. Their callbacks write into this holder only while it
+            // is still bound to this item.
+            viewHolder.itemView.setTag(replyEntity);
             ReadingActivityApi activityService = ServiceGenerator.createService(ReadingActivityApi.class, context);
             Call<List<User>> thumbListCall = activityService.getThumbList(replyEntity.getId());
             thumbListCall.enqueue(new Callback<List<User>>() {
                 @Override
                 public void onResponse(Call<List<User>> call, Response<List<User>> response) {
+                    if (viewHolder.itemView.getTag() != replyEntity) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         ArrayList<User> response1 = (ArrayList<User>) response.body();
@@ -294,6 +302,9 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
 
                 @Override
                 public void onFailure(Call<List<User>> call, Throwable t) {
+                    if (viewHolder.itemView.getTag() != replyEntity) {
+                        return;
+                    }
                     viewHolder.llPraiseMember.setVisibility(View.GONE);
                 }
             });
@@ -303,6 +314,9 @@ public class UnitWriteDetailAdapter extends RecyclerView.Adapter<UnitWriteDetail
             commentCall.enqueue(new Callback<PageImpl<Comment>>() {
                 @Override
                 public void onResponse(Call<PageImpl<Comment>> call, Response<PageImpl<Comment>> response) {
+                    if (viewHolder.itemView.getTag() != replyEntity) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         viewHolder.commentLl.removeAllViews();
                         List<Comment> commentShowList = response.body().getContent();
