@@ -733,6 +733,9 @@ public class WriterDetailFragment extends Fragment implements View.OnClickListen
                     mService.postComments(mReply.getId(), comment).enqueue(new Callback<Comment>() {
                         @Override
                         public void onResponse(Call<Comment> call, Response<Comment> response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response.isSuccessful()) {
                                 mCommentContent.setText(null);
                                 mCommentRl.setVisibility(View.GONE);
@@ -745,6 +748,9 @@ public class WriterDetailFragment extends Fragment implements View.OnClickListen
 
                         @Override
                         public void onFailure(Call<Comment> call, Throwable t) {
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             Toast.makeText(getContext(), getString(R.string.toast_comment_fail), Toast.LENGTH_SHORT).show();
                         }
@@ -753,6 +759,9 @@ public class WriterDetailFragment extends Fragment implements View.OnClickListen
                     mService.postReplyComments(mReply.getId(), mCommentId, comment).enqueue(new Callback<Comment>() {
                         @Override
                         public void onResponse(Call<Comment> call, Response<Comment> response) {
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             if (response.isSuccessful()) {
                                 mCommentContent.setText(null);
@@ -766,6 +775,9 @@ public class WriterDetailFragment extends Fragment implements View.OnClickListen
 
                         @Override
                         public void onFailure(Call<Comment> call, Throwable t) {
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             Toast.makeText(getContext(), getString(R.string.toast_comment_fail), Toast.LENGTH_SHORT).show();
                         }
