@@ -104,6 +104,10 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void inflateGroup() {
+        // A fragment restored after recreation is kept instead of adding a second one.
+        if (getSupportFragmentManager().findFragmentByTag("detail") != null) {
+            return;
+        }
         Fragment libDetailFragment = LibDetailFragment.newInstance(mBook);
         getSupportFragmentManager().beginTransaction().add(R.id.ll_container, libDetailFragment,"detail").commit();
     }
