@@ -25,6 +25,8 @@ import cn.edu.pellazo.lcell.reading.ui.write.UnitDimensionFragment;
 import cn.edu.pellazo.lcell.reading.ui.write.UnitMemberWriteActivity;
 import cn.edu.pellazo.lcell.reading.ui.write.UnitReviewActivity;
 import com.gallelio.api.ServiceGenerator;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -99,6 +101,20 @@ public class UnitWritingJobsTest extends StandInServerTest {
         assertEquals(3, scores.size());
         assertEquals("推荐理由写得清楚。", ServiceGenerator.createService(GroupApi.class, RuntimeEnvironment.application)
                 .getRemarkComment("4201", "2").execute().body().getRemark());
+    }
+
+    @Test
+    public void pullToRefreshOnTaskDetailStops() throws Exception { // J40: the first page of replies ends the refresh
+        Activity parent = groupParent("teacher1", "101");
+        click(parent, "单元写作");
+        Activity list = open(next(parent));
+        layout(list.findViewById(R.id.rv_write));
+        click(list, "第一单元习作：推荐一个好地方");
+        Activity detail = open(next(list));
+        SmartRefreshLayout refresh = detail.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh(0);
+        idle();
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     private static String text(Activity a, int id) {
