@@ -4,6 +4,7 @@ import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.pellazo.lcell.reading.LoginActivity;
@@ -92,6 +94,26 @@ public class UnitWriteStudentTest extends StandInServerTest {
         }
         work4202.performClick();
         assertEquals(UnitMyDetailActivity.class, next(mine).getClass());
+    }
+
+    @Test
+    public void workDetailKeepsOneWorkAfterRotation() throws Exception { // J41: a unit work opened from messages
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        Intent intent = new Intent(RuntimeEnvironment.application, UnitWorkDetailActivity.class)
+                .putExtra("unit_write_act_id", "4201").putExtra("unit_write_member_id", "2");
+        ActivityController<UnitWorkDetailActivity> c = Robolectric.buildActivity(UnitWorkDetailActivity.class, intent).setup();
+        idle();
+        c.recreate();
+        idle();
+        int works = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnitWorkFragment) works++;
+        }
+        assertEquals(1, works);
     }
 
     private static Activity next(Activity from) {
