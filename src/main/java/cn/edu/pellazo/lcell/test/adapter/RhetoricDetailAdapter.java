@@ -91,7 +91,8 @@ public class RhetoricDetailAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Only positions 0 to 4 get a letter; later rows keep the text of a recycled view.
+        // Every row gets its letter in order, starting from A, so a recycled view never keeps
+        // another row's letter.
         switch (position) {
             case 0:
                 holder.tvSerial.setText("A.");
@@ -109,6 +110,7 @@ public class RhetoricDetailAdapter extends BaseAdapter {
                 holder.tvSerial.setText("E.");
                 break;
             default:
+                holder.tvSerial.setText((char) ('A' + position) + ".");
                 break;
         }
         holder.tvAnswer.setText(list.get(position).getAnswer());
