@@ -32,6 +32,7 @@ import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.test.aty.ReadingTestAty;
 import cn.edu.pellazo.lcell.test.aty.rhetoric.ErrorDetailAty;
+import cn.edu.pellazo.lcell.test.aty.rhetoric.RhetoricDetailAty;
 import cn.edu.pellazo.lcell.test.aty.words.FinishTestAty;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
@@ -123,6 +124,23 @@ public class LearningJobsTest extends StandInServerTest {
         assertEquals(ErrorDetailAty.class, missed.getClass());
         assertEquals("1/1", text(missed, R.id.aty_error_detail_tv_position));
         assertEquals("下面的句子用了什么修辞手法？\n天空像一块蓝色的宝石。", text(missed, R.id.aty_error_detail_tv_title));
+    }
+
+    @Test
+    public void rhetoricLastQuestionKeepsOneAnswer() { // J35: a second wrong tap on the last question saves no second record
+        Activity login = signIn("student2");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        String token = (String) SPUtil.get(login, ConstUtil.SP_ACCESS_TOKEN, "");
+        Activity detail = open(new Intent(app, RhetoricDetailAty.class).putExtra("token", token)
+                .putIntegerArrayListExtra("ids", new ArrayList<>(java.util.Arrays.asList(4501))));
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "拟人"); // wrong
+        click(detail, "下一题");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "夸张"); // wrong on the last question: 结束 shows
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "反问");
+        click(detail, "结束");
+        Activity missed = open(new Intent(app, ErrorDetailAty.class).putExtra("token", token).putExtra("id", 4501));
+        assertEquals("1/2", text(missed, R.id.aty_error_detail_tv_position));
     }
 
     @Test
