@@ -34,6 +34,7 @@ import cn.edu.pellazo.lcell.test.aty.ReadingTestAty;
 import cn.edu.pellazo.lcell.test.aty.rhetoric.ErrorDetailAty;
 import cn.edu.pellazo.lcell.test.aty.rhetoric.RhetoricDetailAty;
 import cn.edu.pellazo.lcell.test.aty.words.FinishTestAty;
+import cn.edu.pellazo.lcell.test.aty.words.TestingAty;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
@@ -141,6 +142,21 @@ public class LearningJobsTest extends StandInServerTest {
         click(detail, "结束");
         Activity missed = open(new Intent(app, ErrorDetailAty.class).putExtra("token", token).putExtra("id", 4501));
         assertEquals("1/2", text(missed, R.id.aty_error_detail_tv_position));
+    }
+
+    @Test
+    public void readingTestScreensOnErrorStatus() { // J34, J35: the stand-in answers 404 for an unknown level or test
+        Activity login = signIn("student2");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        String token = (String) SPUtil.get(login, ConstUtil.SP_ACCESS_TOKEN, "");
+        Activity detail = open(new Intent(app, RhetoricDetailAty.class).putExtra("token", token)
+                .putIntegerArrayListExtra("ids", new ArrayList<>(java.util.Arrays.asList(0))));
+        assertEquals("加载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.aty_rhetoric_detail_imgv_back).performClick(); // leaves at once
+        assertEquals(true, detail.isFinishing());
+        Activity testing = open(new Intent(app, TestingAty.class).putExtra("token", token).putExtra("id", 0));
+        tap(testing, R.id.tv_know, 1); // no words loaded: nothing happens
+        assertEquals("", text(testing, R.id.aty_testing_tv_word));
     }
 
     @Test
