@@ -61,7 +61,7 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_data);
-        mContext = this;
+        mContext = getApplicationContext();
         initView();
         initData();
     }
@@ -220,9 +220,8 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
             popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
             popWindow.setFocusable(true);
             popWindow.setOutsideTouchable(true);
-            // The window is dimmed only while the popup is being built, so reopening the reused
-            // popup does not dim it again, although dismissing it restores full alpha.
-            setBackgroundAlpha(0.5f);
+            // The window is dimmed each time the popup is shown, and dismissing it restores
+            // full alpha.
             popWindow.setBackgroundDrawable(new BitmapDrawable());
             popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -322,6 +321,7 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         }
+        setBackgroundAlpha(0.5f);
         popWindow.showAtLocation(tvAverage, Gravity.CENTER, 0, 0);
     }
 
@@ -361,7 +361,7 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if (v > 0) {
-                    ImageView imageView = new ImageView(mContext);
+                    ImageView imageView = new ImageView(this);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dip2px(20), dip2px(20));
                     imageView.setPadding(dip2px(5), dip2px(5), dip2px(5), dip2px(5));
                     if (bean.isCurrent()){
@@ -389,7 +389,7 @@ public class ReadDataActivity extends AppCompatActivity implements View.OnClickL
                     layoutParams.setMargins(paddingLeft, 0, 0, 0);
                     imageView.setLayoutParams(layoutParams);
 
-                    TextView textView = new TextView(mContext);
+                    TextView textView = new TextView(this);
                     textView.setText(bean.getPositionPercentage());
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The label sits 40dp to the right of the marker's margin so it clears the
