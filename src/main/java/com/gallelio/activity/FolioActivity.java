@@ -1019,6 +1019,12 @@ public class FolioActivity extends AppCompatActivity
                 @Override
                 public void onFailure(Call<List<BookCatalog>> call, Throwable t) {
                     Log.e("Folio", "报错信息:" + t.getMessage());
+                    if (type == 1) {
+                        dialog.dismiss();
+                        BtnVoice.setVisibility(View.VISIBLE);
+                        BtnVoice2.setVisibility(View.GONE);
+                        BtnVoice.setEnabled(true);
+                    }
                 }
             });
         }
