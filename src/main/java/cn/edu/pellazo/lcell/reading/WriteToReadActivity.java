@@ -717,7 +717,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                         }
                     }
                 });
-                builder.build();
+                builder.build().show();
                 break;
 
             case R.id.rl_book:
