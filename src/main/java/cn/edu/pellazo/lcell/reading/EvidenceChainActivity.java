@@ -563,7 +563,7 @@ public class EvidenceChainActivity extends CompactActivity implements View.OnCli
                         }
                     }
                 });
-                builder.build();
+                builder.build().show();
                 break;
         }
     }
