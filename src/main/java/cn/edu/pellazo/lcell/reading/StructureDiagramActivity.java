@@ -420,7 +420,7 @@ public class StructureDiagramActivity extends CompactActivity implements View.On
                     }
                 });
 
-                droppyBuilder.build();
+                droppyBuilder.build().show();
                 break;
             case R.id.rl_book:
                 // With no open question the button lists all works. With one open it shows the
