@@ -415,7 +415,7 @@ public class TopicDiscussActivity extends
 						}
 					}
 				});
-				droppyBuilder.build();
+				droppyBuilder.build().show();
 				break;
 			case R.id.rl_book:
 				if (mWriterTitle == null) {
