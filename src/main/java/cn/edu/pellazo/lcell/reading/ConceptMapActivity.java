@@ -353,7 +353,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
                         }
                     }
                 });
-                droppyBuilder.build();
+                droppyBuilder.build().show();
                 break;
         }
     }
