@@ -198,7 +198,7 @@ public class ActivityAdapter extends BaseAdapter {
                         }
                     }
                 });
-                droppyBuilder.build();
+                droppyBuilder.build().show();
             }
         });
 
