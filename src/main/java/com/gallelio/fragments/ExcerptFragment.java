@@ -121,9 +121,9 @@ public class ExcerptFragment  extends Fragment {
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         getData();
                         DeleteNoteTag noteTag=new DeleteNoteTag();
-                        // Converts the Long highlight id to int by string parsing; ids outside int
-                        // range throw NumberFormatException. A null id has no mark to remove.
-                        if (id != null) {
+                        // Converts the Long highlight id to int by string parsing. It is posted
+                        // only when it is present and inside int range.
+                        if (id != null && id >= Integer.MIN_VALUE && id <= Integer.MAX_VALUE) {
                             noteTag.setTag(Integer.parseInt(""+String.valueOf(id)));
                             FolioActivity.BUS.post(noteTag);
                         }
