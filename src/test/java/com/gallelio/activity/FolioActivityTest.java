@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,34 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FolioActivityTest extends StandInServerTest {
     @Test
     public void opensTheBookOnItsFirstChapter() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(cn.edu.pellazo.lcell.reading.R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(cn.edu.pellazo.lcell.reading.R.id.et_login_password)).setText("123456");
-        login.findViewById(cn.edu.pellazo.lcell.reading.R.id.btn_login).performClick();
-        idle(() -> true);
-
-        // the book's epub, downloaded as the bookshelf and library do before they open the reader
-        Book book = new Book();
-        book.setId("401");
-        book.setFile("/files/books/401.epub");
-        AtomicReference<String> path = new AtomicReference<>();
-        FileUtil.downloadEpub(RuntimeEnvironment.application, book, new FileUtil.OnDownloadFileListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String type, String p, Intent intent) {
-                path.set(p);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                path.set("failed: " + msg);
-            }
-        });
-        idle(() -> path.get() != null);
-        assertTrue(path.get(), path.get().endsWith("401.epub"));
+        loginAndDownload();
 
         Intent intent = new Intent(RuntimeEnvironment.application, FolioActivity.class)
                 .putExtra("epub_source_type", EpubSourceType.ASSESTS)
@@ -126,6 +100,64 @@ public class FolioActivityTest extends StandInServerTest {
         idle(() -> ((ListView) reader.findViewById(R.id.notes_listview)).getAdapter() != null);
         ListView noteList = (ListView) reader.findViewById(R.id.notes_listview);
         assertEquals("小王子出场", ((BookNote) noteList.getAdapter().getItem(0)).getNote());
+    }
+
+    /** In a group opened without its JSON: 下一章 on the last chapter says so, and 资料城 opens. */
+    @Test
+    public void lastChapterAndDataCityInAGroupWithoutItsJson() {
+        loginAndDownload();
+        Intent intent = new Intent(RuntimeEnvironment.application, FolioActivity.class)
+                .putExtra("epub_source_type", EpubSourceType.ASSESTS)
+                .putExtra("com.gallelio.epub_asset_path", "401.epub")
+                .putExtra("bookId", "401")
+                .putExtra("groupId", "201")
+                .putExtra("book_from", true);
+        FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
+        DirectionalViewpager pager = (DirectionalViewpager) reader.findViewById(R.id.folioPageViewPager);
+        idle(() -> pager.getAdapter() != null);
+        for (int i = 0; i < 3; i++) {
+            reader.findViewById(R.id.catalog_rl_xia).performClick();
+            idle(() -> true);
+        }
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("已经是最后一章了", ShadowToast.getTextOfLatestToast());
+
+        reader.findViewById(R.id.rl_2).performClick();
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals("cn.edu.pellazo.lcell.reading.DataCityActivity", next.getComponent().getClassName());
+        assertEquals("201", next.getStringExtra("groupId"));
+    }
+
+    /** Logs in as student1 and downloads book 401's epub, as the bookshelf and library do before they open the reader. */
+    private static void loginAndDownload() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(cn.edu.pellazo.lcell.reading.R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(cn.edu.pellazo.lcell.reading.R.id.et_login_password)).setText("123456");
+        login.findViewById(cn.edu.pellazo.lcell.reading.R.id.btn_login).performClick();
+        idle(() -> true);
+
+        // the book's epub, downloaded as the bookshelf and library do before they open the reader
+        Book book = new Book();
+        book.setId("401");
+        book.setFile("/files/books/401.epub");
+        AtomicReference<String> path = new AtomicReference<>();
+        FileUtil.downloadEpub(RuntimeEnvironment.application, book, new FileUtil.OnDownloadFileListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String type, String p, Intent intent) {
+                path.set(p);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                path.set("failed: " + msg);
+            }
+        });
+        idle(() -> path.get() != null);
+        assertTrue(path.get(), path.get().endsWith("401.epub"));
     }
 
     /** Runs the main looper (and waits for OkHttp and the reader's loading thread) until done holds or 15 s pass. */
