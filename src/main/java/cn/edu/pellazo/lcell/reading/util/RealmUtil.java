@@ -23,10 +23,15 @@ public class RealmUtil {
 
     public static int getUnReadMsgCount(Context context) {
         int count = 0;
-        for (InteractYueRealm message : realm(context).where(InteractYueRealm.class).findAll()) {
-            if (!message.isRead()) {
-                count++;
+        Realm realm = realm(context);
+        try {
+            for (InteractYueRealm message : realm.where(InteractYueRealm.class).findAll()) {
+                if (!message.isRead()) {
+                    count++;
+                }
             }
+        } finally {
+            realm.close();
         }
         return count;
     }
@@ -34,12 +39,18 @@ public class RealmUtil {
     /** Marks every message read. */
     public static void updateReadMsgStatus(Context context) {
         Realm realm = realm(context);
-        RealmResults<InteractYueRealm> messages = realm.where(InteractYueRealm.class).findAll();
-        realm.beginTransaction();
-        for (InteractYueRealm message : messages) {
-            message.setRead(true);
+        try {
+            RealmResults<InteractYueRealm> messages = realm.where(InteractYueRealm.class).findAll();
+            realm.beginTransaction();
+            for (InteractYueRealm message : messages) {
+                message.setRead(true);
+            }
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
         }
-        realm.commitTransaction();
-        realm.close();
     }
 }
