@@ -661,11 +661,14 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
             // Characters are removed one at a time just before the cursor until the title fits.
             // Example: pasting 3 characters into an 11-character title with the cursor at 14
             // deletes 13..14, then 12..13, leaving 12 characters with the cursor at 12.
-            while (mTitleEt.getText().toString().length() > 12) // 當輸入字串個數大於12時，
+            while (mTitleEt.getText().toString().length() > 12 && editStart > 0) // 當輸入字串個數大於12時，
             {
                 s.delete(editStart - 1, editEnd);
                 editStart--;
                 editEnd--;
+            }
+            if (s.length() > 12) {
+                s.delete(12, s.length());
             }
             mTitleEt.setSelection(editStart);
 
