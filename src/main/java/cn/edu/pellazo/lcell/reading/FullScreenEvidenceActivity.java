@@ -127,7 +127,7 @@ public class FullScreenEvidenceActivity extends CompactActivity {
     private void initDate() {
         String content = getIntent().getStringExtra(JSON_CONTENT);
         //处理第@章
-        Pattern compile = Pattern.compile("(?<=\"page\":)\"第\\d章\"");
+        Pattern compile = Pattern.compile("(?<=\"page\":)\"第\\d+章\"");
         // The extra must be non-null here, or the matcher throws.
         Matcher matcher = compile.matcher(content);
         String finalJnr = matcher.replaceAll("0");
