@@ -58,6 +58,20 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void teacherTypesAtTheStartOfALongTitle() { // J23: 编辑题目 on a title of more than 100 characters
+        Activity list = Robolectric.setupActivity(Activity.class);
+        cn.edu.pellazo.lcell.reading.entity.back.Activity question = new cn.edu.pellazo.lcell.reading.entity.back.Activity();
+        question.setTitle(new String(new char[101]).replace('\0', '问'));
+        // as a discussion list (TopicDiscussActivity.onEditTitleClick) opens it for a question's 编辑题目
+        new cn.edu.pellazo.lcell.reading.util.PopuWindowUtil(list).showTitlePopupWindow(list, list.getWindow().getDecorView(), R.layout.popwindow_question, question);
+        idle();
+        EditText title = top(list).findViewById(R.id.et_title);
+        title.setSelection(0);
+        title.getText().insert(0, "新");
+        assertEquals(100, title.getText().length());
+    }
+
+    @Test
     public void teacherPostsWriterTask() { // J23: a 小作家 task with its scoring weights
         Activity info = groupBook("teacher1", "101", "小王子");
         clickId(info, R.id.iv_item_read_activity_add_icon, 1);
