@@ -108,6 +108,14 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void fullScreenEvidenceOfChapterTwelveOpens() { // J28: a chain quoting "第12章" shows its evidence
+        Activity app = Robolectric.setupActivity(Activity.class);
+        FullScreenEvidenceActivity.start(app, "{\"list\":[{\"evidence\":\"狐狸说：再见。\",\"page\":\"第12章\",\"time\":1765843260000}]}");
+        Activity chain = open(next(app));
+        assertNotNull(find(chain.getWindow().getDecorView(), "狐狸说：再见。"));
+    }
+
+    @Test
     public void strongPinchLeavesTheFullScreenStructureVisible() { // J28: pinching in shrinks a work's structure diagram
         Activity app = Robolectric.setupActivity(Activity.class);
         FullScreenStructActivity.start(app, "{\"type\": 1, \"headList\": [{\"position\": 0, \"content\": \"小王子遇到了狐狸\"}],"
