@@ -194,6 +194,11 @@ public class UnitMyWriteActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<PageImpl<ReplyActivity>> call, Throwable t) {
                         dismissLoadingDialog(false);
+                        if (page == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                         if (activityList != null && activityList.size() > 0) {
                             llEmpty.setVisibility(View.GONE);
                         } else {
