@@ -32,7 +32,9 @@ import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
 import cn.edu.pellazo.lcell.test.aty.ReadingTestAty;
 import cn.edu.pellazo.lcell.test.aty.rhetoric.ErrorDetailAty;
+import cn.edu.pellazo.lcell.test.aty.rhetoric.RhetoricDetailAty;
 import cn.edu.pellazo.lcell.test.aty.words.FinishTestAty;
+import cn.edu.pellazo.lcell.test.aty.words.TestingAty;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
@@ -126,6 +128,38 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void rhetoricLastQuestionKeepsOneAnswer() { // J35: a second wrong tap on the last question saves no second record
+        Activity login = signIn("student2");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        String token = (String) SPUtil.get(login, ConstUtil.SP_ACCESS_TOKEN, "");
+        Activity detail = open(new Intent(app, RhetoricDetailAty.class).putExtra("token", token)
+                .putIntegerArrayListExtra("ids", new ArrayList<>(java.util.Arrays.asList(4501))));
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "拟人"); // wrong
+        click(detail, "下一题");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "夸张"); // wrong on the last question: 结束 shows
+        pick(detail, R.id.aty_rhetoric_detail_list_answer, "反问");
+        click(detail, "结束");
+        Activity missed = open(new Intent(app, ErrorDetailAty.class).putExtra("token", token).putExtra("id", 4501));
+        assertEquals("1/2", text(missed, R.id.aty_error_detail_tv_position));
+    }
+
+    @Test
+    public void readingTestScreensOnErrorStatus() { // J34, J35: the stand-in answers 404 for an unknown level or test
+        Activity login = signIn("student2");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        String token = (String) SPUtil.get(login, ConstUtil.SP_ACCESS_TOKEN, "");
+        Activity detail = open(new Intent(app, RhetoricDetailAty.class).putExtra("token", token)
+                .putIntegerArrayListExtra("ids", new ArrayList<>(java.util.Arrays.asList(0))));
+        assertEquals("加载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.aty_rhetoric_detail_imgv_back).performClick(); // leaves at once
+        assertEquals(true, detail.isFinishing());
+        Activity testing = open(new Intent(app, TestingAty.class).putExtra("token", token).putExtra("id", 0));
+        tap(testing, R.id.tv_know, 1); // no words loaded: nothing happens
+        assertEquals("", text(testing, R.id.aty_testing_tv_word));
+    }
+
+    @Test
     public void studentLearnsCharacter() { // J37
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
@@ -186,6 +220,18 @@ public class LearningJobsTest extends StandInServerTest {
         click(list.get(), "编辑"); // one tap: edit mode, each row's move buttons
         assertEquals("完成", text(list.get(), R.id.tv_manage));
         assertEquals(6, texts(list.get(), R.id.tv_item_to1).size());
+    }
+
+    @Test
+    public void termExampleWithoutTheTermIsShown() { // J38: the term detail's example list
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        VocabularyListActivity.startActivity(app, 3204);
+        ActivityController<VocabularyListActivity> list = Robolectric.buildActivity(VocabularyListActivity.class, next(app)).setup();
+        idle();
+        click(list.get(), "若隐若现");
+        Activity detail = open(next(list.get()));
+        assertEquals(java.util.Arrays.asList("远处的山峰在雾中若隐若现。", "雾里的远山隐隐约约，看不清楚。"), texts(detail, R.id.tv_example));
     }
 
     /**

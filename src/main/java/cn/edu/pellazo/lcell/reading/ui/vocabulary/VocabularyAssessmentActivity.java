@@ -234,11 +234,14 @@ public class VocabularyAssessmentActivity extends AppCompatActivity {
                                     }
                                 }
                             }
+                        } else {
+                            ToastUtil.getInstance().showToast("请求数据失败，请重试");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<TermsGradeCountEntity>> call, Throwable t) {
+                        ToastUtil.getInstance().showToast("请求数据失败，请重试");
                     }
                 });
     }
