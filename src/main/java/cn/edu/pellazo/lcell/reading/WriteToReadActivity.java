@@ -1076,13 +1076,7 @@ public class WriteToReadActivity extends CompactTakePhotoActivity implements Vie
                 mWriterTitle = null;
                 mQuestionTitleLv.setVisibility(View.VISIBLE);
             }
-            if (mResourceId == null) {
-                ReadingActivityManager.refreshActivityTitle(this, mService, mGroupId, mCatalogId, mSectionId,
-                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mGroupType, mHintTv);
-            } else {
-                ReadingActivityManager.refreshActivityTitle(this, mResourceId, mService,
-                        getString(R.string.label_writer_type), mActivityAdapter, mActivityList, mHintTv);
-            }
+            refreshQuestionList();
             if (mDialog != null) {
                 mDialog.dismiss();
             }

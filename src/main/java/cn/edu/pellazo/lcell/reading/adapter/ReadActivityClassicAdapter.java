@@ -115,13 +115,7 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
             holder = (ViewHolder) convertView.getTag();
         }
         final ViewHolder finalHolder = holder;
-        if (isExpended[position]) {
-            holder.mDetailContainerRl.setVisibility(View.VISIBLE);
-            holder.mNavIconIv.setImageResource(R.drawable.icon_arrow_up_gary);
-        } else {
-            holder.mDetailContainerRl.setVisibility(View.GONE);
-            holder.mNavIconIv.setImageResource(R.drawable.icon_arrow_down_gary);
-        }
+        showExpanded(holder, isExpended[position]);
         // 点击标题栏 展开或收起
         holder.mTitleRl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,13 +123,7 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
                 // isExpended is indexed by list position, so it has to stay the same length as the
                 // data passed to addAll.
                 isExpended[position] = !isExpended[position];
-                if (isExpended[position]) {
-                    finalHolder.mDetailContainerRl.setVisibility(View.VISIBLE);
-                    finalHolder.mNavIconIv.setImageResource(R.drawable.icon_arrow_up_gary);
-                } else {
-                    finalHolder.mDetailContainerRl.setVisibility(View.GONE);
-                    finalHolder.mNavIconIv.setImageResource(R.drawable.icon_arrow_down_gary);
-                }
+                showExpanded(finalHolder, isExpended[position]);
             }
         });
         final GroupSection step = getItem(position);
@@ -192,8 +180,7 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
                         // Marks the section expanded as well. The container is only forced visible,
                         // never hidden, on this path.
                         isExpended[position] = true;
-                        finalHolder.mDetailContainerRl.setVisibility(View.VISIBLE);
-                        finalHolder.mNavIconIv.setImageResource(R.drawable.icon_arrow_up_gary);
+                        showExpanded(finalHolder, true);
                     }
                 }
             }
@@ -210,6 +197,12 @@ public class ReadActivityClassicAdapter extends MBaseAdapter<GroupSection> {
         return convertView;
     }
 
+
+    /** Shows or hides a section's detail, with the arrow pointing to match. */
+    private void showExpanded(ViewHolder holder, boolean expanded) {
+        holder.mDetailContainerRl.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        holder.mNavIconIv.setImageResource(expanded ? R.drawable.icon_arrow_up_gary : R.drawable.icon_arrow_down_gary);
+    }
 
     /**
      * 根据后台传来的数据拿到GroupSection 中的

@@ -244,17 +244,7 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
                 // the save callback loads the next group.
                 if (position == 8) {
                     isGroupTestFinish = true;
-                    if (data != null && data.getWords() != null) {
-                        for (Data.WordsBean word : data.getWords()) {
-                            Map<String, Object> map = new HashMap<>();
-                            map.put("leftBorder", data.getLeftBorder());
-                            map.put("rightBorder", data.getRightBorder());
-                            map.put("wordId", word.getId());
-                            map.put("score", word.getScore());
-                            map.put("group", data.getGroup());
-                            resultList.add(map);
-                        }
-                    }
+                    addGroupResults();
                     api.save(this, String.valueOf(id_2), resultList);
                     return;
                 }
@@ -293,17 +283,7 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
                 // whole group is saved.
                 if (position == 8) {
                     isGroupTestFinish = true;
-                    if (data != null && data.getWords() != null) {
-                        for (Data.WordsBean word : data.getWords()) {
-                            Map<String, Object> map = new HashMap<>();
-                            map.put("leftBorder", data.getLeftBorder());
-                            map.put("rightBorder", data.getRightBorder());
-                            map.put("wordId", word.getId());
-                            map.put("score", word.getScore());
-                            map.put("group", data.getGroup());
-                            resultList.add(map);
-                        }
-                    }
+                    addGroupResults();
                     api.save(this, String.valueOf(id_2), resultList);
                     return;
                 }
@@ -668,17 +648,7 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
                     || (passNumber == 7 && position == 8) || (passNumber == 4 && position == 8)
                     || (passNumber == 5 && position == 8) || (passNumber == 6 && position == 8)) {
                 isGroupTestFinish = true;
-                if (data != null && data.getWords() != null) {
-                    for (Data.WordsBean word : data.getWords()) {
-                        Map<String, Object> map = new HashMap<>();
-                        map.put("leftBorder", data.getLeftBorder());
-                        map.put("rightBorder", data.getRightBorder());
-                        map.put("wordId", word.getId());
-                        map.put("score", word.getScore());
-                        map.put("group", data.getGroup());
-                        resultList.add(map);
-                    }
-                }
+                addGroupResults();
                 api.save(this, String.valueOf(id_2), resultList);
             }
             showView(true, true);
@@ -687,17 +657,7 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
             // been scored so far.
             if (passNumber == 0 && position == 4) {
                 isGroupTestFinish = true;
-                if (data != null && data.getWords() != null) {
-                    for (Data.WordsBean word : data.getWords()) {
-                        Map<String, Object> map = new HashMap<>();
-                        map.put("leftBorder", data.getLeftBorder());
-                        map.put("rightBorder", data.getRightBorder());
-                        map.put("wordId", word.getId());
-                        map.put("score", word.getScore());
-                        map.put("group", data.getGroup());
-                        resultList.add(map);
-                    }
-                }
+                addGroupResults();
                 api.save(this, String.valueOf(id_2), resultList);
             }
             showView(true, false);
@@ -713,6 +673,21 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
         }
         tvNotice.setText("请重试");
         reset();
+    }
+
+    /** Adds one result row per word of the current group, as the save sends them. */
+    private void addGroupResults() {
+        if (data != null && data.getWords() != null) {
+            for (Data.WordsBean word : data.getWords()) {
+                Map<String, Object> map = new HashMap<>();
+                map.put("leftBorder", data.getLeftBorder());
+                map.put("rightBorder", data.getRightBorder());
+                map.put("wordId", word.getId());
+                map.put("score", word.getScore());
+                map.put("group", data.getGroup());
+                resultList.add(map);
+            }
+        }
     }
 
     private void initRecord() {
@@ -755,17 +730,7 @@ public class TestingAty extends BaseAty implements UIRefreshListener, View.OnCli
         // added before the save.
         if (position == 8) {
             isGroupTestFinish = true;
-            if (data != null && data.getWords() != null) {
-                for (Data.WordsBean word : data.getWords()) {
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("leftBorder", data.getLeftBorder());
-                    map.put("rightBorder", data.getRightBorder());
-                    map.put("wordId", word.getId());
-                    map.put("score", word.getScore());
-                    map.put("group", data.getGroup());
-                    resultList.add(map);
-                }
-            }
+            addGroupResults();
             api.save(this, String.valueOf(id_2), resultList);
             return;
         }
