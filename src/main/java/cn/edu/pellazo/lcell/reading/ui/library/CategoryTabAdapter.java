@@ -38,7 +38,7 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
         Subject subject = dataList.get(position);
         holder.tvName.setText(subject.getName());
         holder.tvName.setSelected(subject.isChecked());
-        holder.tvName.setTextColor(context.getResources().getColor(subject.isChecked() ? R.color.p8_tab_checked : R.color.p8_tab_text));
+        holder.tvName.setTextColor(context.getResources().getColor(subject.isChecked() ? R.color.study_tab_checked : R.color.study_tab_text));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

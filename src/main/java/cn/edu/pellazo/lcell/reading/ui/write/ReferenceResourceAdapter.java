@@ -38,7 +38,7 @@ public class ReferenceResourceAdapter extends RecyclerView.Adapter<ReferenceReso
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tvName.setText(nameList.get(position));
         holder.tvName.setTextColor(ContextCompat.getColor(context,
-                position == checkedPosition ? R.color.p7_checked : R.color.p7_text));
+                position == checkedPosition ? R.color.writing_checked : R.color.writing_text));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
