@@ -45,7 +45,7 @@ public class CreateWriteTaskAnalysisDialog extends Dialog {
             public void onClick(View v) {
                 String content = etContent.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtil.getInstance().showToast(getContext().getString(R.string.p7_new_analysis_hint));
+                    ToastUtil.getInstance().showToast(getContext().getString(R.string.writing_new_analysis_hint));
                     return;
                 }
                 dismiss();
