@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: a downloaded book opens in the reader on its first chapter. */
+/** A downloaded book opens in the reader on its first chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class FolioActivityTest extends StandInServerTest {
     @Test

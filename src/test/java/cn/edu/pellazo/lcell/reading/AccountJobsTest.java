@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J02-J06, J42: sign-in ways and the account screens, against the stand-in server. */
+/** Sign-in ways and the account screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends StandInServerTest {
     private static volatile String sms;
@@ -49,7 +49,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void heEduSingleSignOn() { // J02 和教育: the client's token signs the 和教育 user in
+    public void heEduSingleSignOn() { // 和教育: the client's token signs the 和教育 user in
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("token", "he-sso-2001")).setup().get();
         for (int i = 0; i < 5 && org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() == null; i++) idle(); // five calls in a row
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
@@ -57,7 +57,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void rememberedAccountsAllShow() { // J02: both accounts that signed in are in the list
+    public void rememberedAccountsAllShow() { // both accounts that signed in are in the list
         signIn("teacher1");
         signIn("student1");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -68,7 +68,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void visitorGetsSignInIconAndBindsPhone() { // J03, J42: the tourist sees 登录 in 我的; 手机号 opens bind mode
+    public void visitorGetsSignInIconAndBindsPhone() { // the tourist sees 登录 in 我的; 手机号 opens bind mode
         Activity role = Robolectric.setupActivity(ChoiceRoleAty.class);
         role.findViewById(R.id.aty_choice_role_tv_student).performClick();
         idle();
@@ -93,7 +93,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void registerSignsTheNewAccountIn() { // J04: phone, SMS code, password, 学生 → 注册成功, Home and 完善信息
+    public void registerSignsTheNewAccountIn() { // phone, SMS code, password, 学生 → 注册成功, Home and 完善信息
         Activity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, "注册账号");
         Activity reg = open(next(login));
@@ -110,7 +110,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void resetForgottenPassword() { // J06: unknown phone, wrong code, then the new password signs in
+    public void resetForgottenPassword() { // unknown phone, wrong code, then the new password signs in
         Activity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, "忘记密码");
         Activity find = open(next(login));
@@ -149,7 +149,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void completeProfileIsSavedAndShown() { // J05: 地区 › 学校 › 学段 › 年级 › 保存, then 个人信息 shows it
+    public void completeProfileIsSavedAndShown() { // 地区 › 学校 › 学段 › 年级 › 保存, then 个人信息 shows it
         signIn("teacher2");
         Activity app = Robolectric.setupActivity(Activity.class);
         ImproveInformationActivity.start(app);
@@ -179,7 +179,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void changedPasswordIsRemembered() { // J42 修改密码: the next start signs in with the new password, no toast
+    public void changedPasswordIsRemembered() { // 修改密码: the next start signs in with the new password, no toast
         Activity main = open(next(signIn("student2")));
         click(main, "我的");
         main.findViewById(R.id.iv_avatar).performClick();
@@ -204,7 +204,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void failedAccountDeletionKeepsTheUserSignedIn() { // J42 注销账号 with no network: told it failed, not signed out
+    public void failedAccountDeletionKeepsTheUserSignedIn() { // 注销账号 with no network: told it failed, not signed out
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         CancellationActivity.startActivity(app);
@@ -226,7 +226,7 @@ public class AccountJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void genderChangeKeepsTheGrade() { // J42 性别: the saved profile keeps the grade and its id
+    public void genderChangeKeepsTheGrade() { // 性别: the saved profile keeps the grade and its id
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         UserInfoActivity.start(app);

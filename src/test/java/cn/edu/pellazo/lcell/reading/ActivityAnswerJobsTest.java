@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25, J26, J27 and the task lists: answering a group's structure diagram, concept map, evidence chain, essay and read-aloud tasks. */
+/** Answering a group's structure diagram, concept map, evidence chain, essay and read-aloud tasks, and the task lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAnswerJobsTest extends StandInServerTest {
     /** Opens a task of the group page (四年级(1)班读书会, 小王子) and taps 去作答 (or, for an essay, 发表随笔). */
@@ -34,7 +34,7 @@ public class ActivityAnswerJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentAnswersStructureDiagram() { // J25
+    public void studentAnswersStructureDiagram() {
         Activity struct = answer("第三章的结构图");
         assertEquals(StructureDiagramActivity.class, struct.getClass());
         click(struct, "总述-分述-总结");
@@ -54,7 +54,7 @@ public class ActivityAnswerJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentAnswersConceptMap() throws Exception { // J25
+    public void studentAnswersConceptMap() throws Exception {
         Activity concept = answer("狐狸和小王子的关系图");
         WebView web = concept.findViewById(R.id.wv_webview);
         ShadowWebView page = shadowOf(web);
@@ -75,7 +75,7 @@ public class ActivityAnswerJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentWritesEssay() { // J26
+    public void studentWritesEssay() {
         Activity write = answer("student3", "写给玫瑰的一封信", R.id.tv_start_check_add);
         assertEquals(WriteToReadActivity.class, write.getClass());
         click(write, "提交");
@@ -93,7 +93,7 @@ public class ActivityAnswerJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentAnswersNewTaskAfterAnsweredOne() { // J26: the new task gets its own reply, the letter keeps its own
+    public void studentAnswersNewTaskAfterAnsweredOne() { // the new task gets its own reply, the letter keeps its own
         Activity info = groupBook("teacher1", "101", "小王子");
         clickId(info, R.id.iv_item_read_activity_add_icon, 1); // week 2, beside 写给玫瑰的一封信
         click(info, "小作家");
@@ -128,7 +128,7 @@ public class ActivityAnswerJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentReadsAloud() { // J27
+    public void studentReadsAloud() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO");
         Activity info = groupBook("student1", "101", "小王子");

@@ -24,11 +24,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** J33: a student takes a challenge quiz. */
+/** A student takes a challenge quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest extends StandInServerTest {
     @Test
-    public void studentTakesQuiz() { // J33
+    public void studentTakesQuiz() {
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         ChallengeListActivity.startActivity(app, "401", "201", "第三章 狐狸", "602", true);
@@ -58,7 +58,7 @@ public class ChallengeJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void paperWithoutQuestionsIsNotSubmitted() { // J33: the network is down while the paper loads
+    public void paperWithoutQuestionsIsNotSubmitted() { // the network is down while the paper loads
         signIn("student2");
         Activity app = Robolectric.setupActivity(Activity.class);
         String server = System.getProperty("lcell.server");
@@ -76,7 +76,7 @@ public class ChallengeJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void longScoreIsTakenAsNone() { // J32: a long run of digits in a question's score
+    public void longScoreIsTakenAsNone() { // a long run of digits in a question's score
         signIn("teacher2");
         Activity app = Robolectric.setupActivity(Activity.class);
         CreateChallengeActivity.startActivity(app, "新测验", "204", "603", null, 0, false, true);
@@ -91,7 +91,7 @@ public class ChallengeJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherPublishesQuiz() { // J32
+    public void teacherPublishesQuiz() {
         signIn("teacher2");
         Activity app = Robolectric.setupActivity(Activity.class);
         TeacherChallengeListActivity.startActivity(app, "404", "204", "603", true);

@@ -29,11 +29,11 @@ import static org.junit.Assert.assertNotNull;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19, J23, J24, J31: a group's reading schedule, posting and answering an activity, the wall of works. */
+/** A group's reading schedule, posting and answering an activity, the wall of works. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivityJobsTest extends StandInServerTest {
     @Test
-    public void groupBookOpensReader() { // J19
+    public void groupBookOpensReader() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         Activity info = groupBook("teacher1", "101", "小王子");
         click(info, "开始阅读");
@@ -41,7 +41,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherPostsDiscussion() { // J23
+    public void teacherPostsDiscussion() {
         Activity info = groupBook("teacher1", "101", "小王子");
         clickId(info, R.id.iv_item_read_activity_add_icon, 1); // week 2 (week 1 has ended)
         click(info, "讨论区");
@@ -58,7 +58,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherTypesAtTheStartOfALongTitle() { // J23: 编辑题目 on a title of more than 100 characters
+    public void teacherTypesAtTheStartOfALongTitle() { // 编辑题目 on a title of more than 100 characters
         Activity list = Robolectric.setupActivity(Activity.class);
         cn.edu.pellazo.lcell.reading.entity.back.Activity question = new cn.edu.pellazo.lcell.reading.entity.back.Activity();
         question.setTitle(new String(new char[101]).replace('\0', '问'));
@@ -72,7 +72,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherPostsWriterTask() { // J23: a 小作家 task with its scoring weights
+    public void teacherPostsWriterTask() { // a 小作家 task with its scoring weights
         Activity info = groupBook("teacher1", "101", "小王子");
         clickId(info, R.id.iv_item_read_activity_add_icon, 1);
         click(info, "小作家");
@@ -94,7 +94,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void activityLibraryOnErrorStatus() { // J23: 活动库 without a session: the stand-in answers 401, no body
+    public void activityLibraryOnErrorStatus() { // 活动库 without a session: the stand-in answers 401, no body
         Activity app = Robolectric.setupActivity(Activity.class);
         ActivityLibraryActivity.startIntent(app, "602", null, "bbs", "讨论区");
         Activity library = open(next(app));
@@ -102,7 +102,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentAnswersDiscussion() { // J24
+    public void studentAnswersDiscussion() {
         Activity info = groupBook("student1", "102", "格林童话");
         click(info, "《青蛙王子》告诉我们什么？");
         Activity detail = open(next(info));
@@ -124,7 +124,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void recordingWithNoCamera() { // J24: the video answer on a device with no camera
+    public void recordingWithNoCamera() { // the video answer on a device with no camera
         Activity record = open(new Intent(RuntimeEnvironment.getApplication(), cn.edu.pellazo.lcell.reading.activity.camera.RecordVideoAty.class));
         record.findViewById(R.id.aty_record_video_imgv_control).performClick();
         idle();
@@ -133,7 +133,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void wallOfWorksLikeAndComment() { // J31
+    public void wallOfWorksLikeAndComment() {
         Activity main = open(next(signIn("student1")));
         click(main, "作品墙");
         Activity wall = open(next(main));
@@ -155,7 +155,7 @@ public class GroupActivityJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void answeredActivityIsNotDeleted() { // J23: a step students have answered stays on the server
+    public void answeredActivityIsNotDeleted() { // a step students have answered stays on the server
         Activity info = groupBook("teacher1", "101", "小王子");
         clickId(info, R.id.iv_item_read_activity_del_icon, 1); // week 2: delete mode
         View step = (View) find(info.getWindow().getDecorView(), "你怎么理解“驯养”？").getParent();

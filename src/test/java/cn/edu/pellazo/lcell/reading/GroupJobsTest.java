@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14, J16, J19, J21, J22: join by 口令, a co-reading group with a plan, a book group, recommended reading, publishing. */
+/** Join by 口令, a co-reading group with a plan, a book group, recommended reading, publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest extends StandInServerTest {
     private static String text(Activity a, int id) {
@@ -41,7 +41,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentJoinsByCommand() { // J14
+    public void studentJoinsByCommand() {
         signIn("student1");
         Activity join = Robolectric.setupActivity(JoinGroupActivity.class);
         ((EditText) join.findViewById(R.id.et_input)).setText("112233");
@@ -56,7 +56,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void searchWithNoMatchHidesEarlierGroup() { // J14: a 口令 no group has, after one that matched
+    public void searchWithNoMatchHidesEarlierGroup() { // a 口令 no group has, after one that matched
         signIn("student1");
         Activity join = Robolectric.setupActivity(JoinGroupActivity.class);
         ((EditText) join.findViewById(R.id.et_input)).setText("112233");
@@ -71,7 +71,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherAddsBookWithPlan() { // J16
+    public void teacherAddsBookWithPlan() {
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.btn_group_parent_add).performClick();
         Activity library = open(next(parent));
@@ -84,7 +84,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void bookGroupRowsAndActivitiesOnFirstOpen() { // J19
+    public void bookGroupRowsAndActivitiesOnFirstOpen() {
         Activity parent = groupParent("teacher1", "101");
         assertNotNull(find(parent.getWindow().getDecorView(), "【讨论区】读完全书，你最喜欢哪个角色？"));
         assertNotNull(find(parent.getWindow().getDecorView(), "已结束 | 共32天 | 已参与4人"));
@@ -98,7 +98,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherImportsAndDeletesMicroLessons() { // J21
+    public void teacherImportsAndDeletesMicroLessons() {
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.line_group_reading).performClick();
         Intent recommend = next(parent);
@@ -124,7 +124,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherUploadsToRecommendedBook() { // J21: 多媒体文件 takes an image, the upload is listed
+    public void teacherUploadsToRecommendedBook() { // 多媒体文件 takes an image, the upload is listed
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.line_group_reading).performClick();
         Activity rec = open(next(parent));
@@ -144,7 +144,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void adminPreviewsAndPublishesBook() { // J22
+    public void adminPreviewsAndPublishesBook() {
         signIn("admin1");
         Activity app = Robolectric.setupActivity(Activity.class);
         LibraryActivity.start(app, LibraryActivity.VIEW_TYPE_ALL, 1, null, false); // 书城
@@ -189,7 +189,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void joinedGroupOfABookTakesNoSecondApplication() { // J14: a textbook's 全部群组, 已加入 tapped on one the student is in
+    public void joinedGroupOfABookTakesNoSecondApplication() { // a textbook's 全部群组, 已加入 tapped on one the student is in
         Activity home = open(next(signIn("student1")));
         home.findViewById(R.id.ll_bookcase).performClick();
         Activity library = open(next(home));
@@ -201,7 +201,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void readDataShowsFinishedReaderAtFullProgress() { // J19: 阅读数据, 王老师 has read all of 小王子
+    public void readDataShowsFinishedReaderAtFullProgress() { // 阅读数据, 王老师 has read all of 小王子
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.sp_activity).performClick(); // 即时反馈 on
         idle();
@@ -216,7 +216,7 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void defaultPlanEndsOnItsTwelfthDay() { // J16: four sections of 3 days, today counted as the first
+    public void defaultPlanEndsOnItsTwelfthDay() { // four sections of 3 days, today counted as the first
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.btn_group_parent_add).performClick();
         Activity library = open(next(parent));

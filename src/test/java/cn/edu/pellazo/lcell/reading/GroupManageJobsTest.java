@@ -32,11 +32,11 @@ import static org.junit.Assert.assertNull;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17, J18: the owner manages a group (members, rename) and posts an announcement. */
+/** The owner manages a group (members, rename) and posts an announcement. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageJobsTest extends StandInServerTest {
     @Test
-    public void ownerManagesGroup() { // J17
+    public void ownerManagesGroup() {
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.line_group_pipe).performClick();
         Activity members = open(next(parent));
@@ -51,7 +51,7 @@ public class GroupManageJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void memberStaysWhenExitIsRefused() { // J17: the server answers the exit with an error
+    public void memberStaysWhenExitIsRefused() { // the server answers the exit with an error
         Activity parent = groupParent("student1", "101");
         String server = System.getProperty("lcell.server");
         System.setProperty("lcell.server", server + "gone/"); // every call of the app answers 404
@@ -67,7 +67,7 @@ public class GroupManageJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void rowsWaitWhileGroupFailsToLoad() { // J17: the group's own answer is an error
+    public void rowsWaitWhileGroupFailsToLoad() { // the group's own answer is an error
         signIn("student1");
         String server = System.getProperty("lcell.server");
         System.setProperty("lcell.server", server + "gone/");
@@ -85,7 +85,7 @@ public class GroupManageJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void ownerRenamesAgainAfterFailedSave() { // J17: the network is down for the first try
+    public void ownerRenamesAgainAfterFailedSave() { // the network is down for the first try
         Activity parent = groupParent("teacher1", "102");
         parent.findViewById(R.id.iv_manager).performClick();
         Activity name = open(next(parent));
@@ -105,7 +105,7 @@ public class GroupManageJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void ownerPostsAnnouncement() { // J18
+    public void ownerPostsAnnouncement() {
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.rl_group_parent_notice).performClick();
         Activity notices = open(next(parent));
@@ -123,7 +123,7 @@ public class GroupManageJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void ownerDeletesSecondNoticeBeforeFirstReplyShows() throws InterruptedException { // J18
+    public void ownerDeletesSecondNoticeBeforeFirstReplyShows() throws InterruptedException {
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.rl_group_parent_notice).performClick();
         Activity notices = open(next(parent));

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34–J39: reading tests and learning (literacy, rhetoric, poetry, characters, vocabulary, sentences). */
+/** Reading tests and learning (literacy, rhetoric, poetry, characters, vocabulary, sentences). */
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest extends StandInServerTest {
     /** Signs in and opens 阅读测评 as the home tile does (extra token = the stored access token). */
@@ -82,7 +82,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentTakesLiteracyTest() { // J34
+    public void studentTakesLiteracyTest() {
         Activity hub = readingTests("student1");
         click(hub, "识字量测评");
         Activity main = open(next(hub));
@@ -97,7 +97,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentPlaysRhetoricLevel() { // J35
+    public void studentPlaysRhetoricLevel() {
         Activity hub = readingTests("student1");
         click(hub, "修辞练兵场");
         Activity map = open(next(hub));
@@ -128,7 +128,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void rhetoricLastQuestionKeepsOneAnswer() { // J35: a second wrong tap on the last question saves no second record
+    public void rhetoricLastQuestionKeepsOneAnswer() { // a second wrong tap on the last question saves no second record
         Activity login = signIn("student2");
         Activity app = Robolectric.setupActivity(Activity.class);
         String token = (String) SPUtil.get(login, ConstUtil.SP_ACCESS_TOKEN, "");
@@ -145,7 +145,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void readingTestScreensOnErrorStatus() { // J34, J35: the stand-in answers 404 for an unknown level or test
+    public void readingTestScreensOnErrorStatus() { // the stand-in answers 404 for an unknown level or test
         Activity login = signIn("student2");
         Activity app = Robolectric.setupActivity(Activity.class);
         String token = (String) SPUtil.get(login, ConstUtil.SP_ACCESS_TOKEN, "");
@@ -160,7 +160,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentLearnsCharacter() { // J37
+    public void studentLearnsCharacter() {
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         Activity wall = open(new Intent(app, CharacterWallActivity.class));
@@ -202,7 +202,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentMovesTermToMastered() { // J38
+    public void studentMovesTermToMastered() {
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         VocabularyListActivity.startActivity(app, 3204); // 四年级
@@ -223,7 +223,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void termExampleWithoutTheTermIsShown() { // J38: the term detail's example list
+    public void termExampleWithoutTheTermIsShown() { // the term detail's example list
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         VocabularyListActivity.startActivity(app, 3204);
@@ -259,7 +259,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void studentPlaysPoetryCheckpoints() { // J36
+    public void studentPlaysPoetryCheckpoints() {
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         Activity levels = open(new Intent(app, PoetryTestLevelActivity.class));
@@ -297,7 +297,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void poetryScreensOnErrorStatus() { // J36: the stand-in answers 404 for an unknown checkpoint or group
+    public void poetryScreensOnErrorStatus() { // the stand-in answers 404 for an unknown checkpoint or group
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         Activity exercise = open(new Intent(app, cn.edu.pellazo.lcell.reading.activity.function.PoetryExerciseActivity.class)
@@ -312,7 +312,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void sentenceMasteryByStudentAndGroup() { // J39
+    public void sentenceMasteryByStudentAndGroup() {
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         // 句子 (SentenceEvaluateActivity): the 复句 list's row shows a 复句 pattern and opens that same one
@@ -352,7 +352,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void characterSentencesOnErrorStatus() { // J37: the stand-in answers 404 for an unknown word
+    public void characterSentencesOnErrorStatus() { // the stand-in answers 404 for an unknown word
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         Activity sentences = open(new Intent(app, cn.edu.pellazo.lcell.reading.ui.character.WordSentenceAty.class)
@@ -361,7 +361,7 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherPicksAGradeInRhetoric() { // J35: 修辞手法's grade selector opens at the first tap, and again after a pick
+    public void teacherPicksAGradeInRhetoric() { // 修辞手法's grade selector opens at the first tap, and again after a pick
         signIn("teacher1");
         Activity app = Robolectric.setupActivity(Activity.class);
         Activity rhetoric = open(new Intent(app, cn.edu.pellazo.lcell.reading.ui.rhetoric.RhetoricActivity.class));

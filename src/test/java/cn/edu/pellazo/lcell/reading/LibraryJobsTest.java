@@ -40,10 +40,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The library's jobs through the app's screens against the stand-in: J08 导读导学, J11 self-directed reading, J13 资料城. */
+/** The library's jobs through the app's screens against the stand-in: 导读导学, self-directed reading, 资料城. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest extends StandInServerTest {
-    /** J08: a textbook's 导读导学 tab lists the reader's groups on the book with their 发起人. */
+    /** A textbook's 导读导学 tab lists the reader's groups on the book with their 发起人. */
     @Test
     public void teachingTabListsTheBooksGroups() {
         Activity detail = book("student1", "语文 四年级上册");
@@ -59,7 +59,7 @@ public class LibraryJobsTest extends StandInServerTest {
         assertNotNull(find((View) name.getParent(), "发起人: 王老师"));
     }
 
-    /** J11: a stored plan's report draws its five ratings; the book report shows its ranks as 第N and a percentage. */
+    /** A stored plan's report draws its five ratings; the book report shows its ranks as 第N and a percentage. */
     @Test
     public void planAndBookReports() {
         signIn("student1");
@@ -73,7 +73,7 @@ public class LibraryJobsTest extends StandInServerTest {
     }
 
     /**
-     * J11: a plan made on the plan screen (第一节 to 第三节) opens the reader; 下一章 off the plan's last section brings
+     * A plan made on the plan screen (第一节 to 第三节) opens the reader; 下一章 off the plan's last section brings
      * the rating popup, 确定 posts the five ratings, and 恭喜你完成了本次阅读计划 → 查看 opens the report that draws them.
      */
     @Test
@@ -107,7 +107,7 @@ public class LibraryJobsTest extends StandInServerTest {
         for (int i = 0; i < 5; i++) assertEquals(ratings[i], chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY(), 0f);
     }
 
-    /** J13: from the reader, 资料城 lists its tags; a picture picked for 多媒体文件 goes up (OSS) and is listed under 图片, an epub under its tag. */
+    /** From the reader, 资料城 lists its tags; a picture picked for 多媒体文件 goes up (OSS) and is listed under 图片, an epub under its tag. */
     @Test
     public void dataCityListsAndUploads() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** From the launcher's home tab: 书城 → book → reader (J08, J12's way in), library search (J09), bookshelf (J10). */
+/** From the launcher's home tab: 书城 → book → reader, library search, bookshelf. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryWalkTest extends StandInServerTest {
     @Test
@@ -119,7 +119,7 @@ public class LibraryWalkTest extends StandInServerTest {
     }
 
     @Test
-    public void searchMoreEndsARefreshPulledAtOnce() { // J09: a search's 更多 list, pulled again within a second
+    public void searchMoreEndsARefreshPulledAtOnce() { // a search's 更多 list, pulled again within a second
         home();
         Activity app = Robolectric.setupActivity(Activity.class);
         SearchLibraryMoreActivity.startActivity(app, "teaching", "语文", null, 0);

@@ -32,11 +32,11 @@ import static org.junit.Assert.assertTrue;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 the teacher reviews the submitted works of an activity, J29 marks writing, J31 the wall of works. */
+/** The teacher reviews the submitted works of an activity and marks writing; the wall of works. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewWorksJobsTest extends StandInServerTest {
     @Test
-    public void teacherSeesSubmittedWorks() { // J28
+    public void teacherSeesSubmittedWorks() {
         Activity info = groupBook("teacher1", "101", "小王子");
         click(info, "你怎么理解“驯养”？");
         Activity detail = open(next(info));
@@ -46,13 +46,13 @@ public class ReviewWorksJobsTest extends StandInServerTest {
         // rows are laid out only when the list has height; the comment box waits for a work to be chosen
         assertNotNull(find(works, "小明"));
         assertFalse(detail.findViewById(R.id.btn_send).isShown());
-        // a work's 评论 opens the work page, where its comments are listed and written (as J31)
+        // a work's 评论 opens the work page, where its comments are listed and written (as on the wall of works)
         click(detail, "评论(0)");
         assertEquals(WallOfWorkDetailsActivity.class, open(next(detail)).getClass());
     }
 
     @Test
-    public void studentCommentsOnAWallWork() { // J31
+    public void studentCommentsOnAWallWork() {
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);
         NewWallOfWorkActivity.StartActivity(app, false);
@@ -73,7 +73,7 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void teacherMarksAnEssay() { // J29
+    public void teacherMarksAnEssay() {
         Activity info = groupBook("teacher1", "101", "小王子");
         click(info, "写给玫瑰的一封信");
         Activity detail = open(next(info));
@@ -93,7 +93,7 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void oneTapLeavesTheFullScreenEvidenceOpen() { // J28: a work's chain full screen closes on a double tap
+    public void oneTapLeavesTheFullScreenEvidenceOpen() { // a work's chain full screen closes on a double tap
         Activity app = Robolectric.setupActivity(Activity.class);
         FullScreenEvidenceActivity.start(app, "{\"list\": [{\"evidence\": \"如果你驯养了我，我们就互相不可缺少了。\", \"page\": 3, \"time\": 1765843260000}]}");
         Activity chain = open(next(app));
@@ -108,7 +108,7 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void fullScreenEvidenceOfChapterTwelveOpens() { // J28: a chain quoting "第12章" shows its evidence
+    public void fullScreenEvidenceOfChapterTwelveOpens() { // a chain quoting "第12章" shows its evidence
         Activity app = Robolectric.setupActivity(Activity.class);
         FullScreenEvidenceActivity.start(app, "{\"list\":[{\"evidence\":\"狐狸说：再见。\",\"page\":\"第12章\",\"time\":1765843260000}]}");
         Activity chain = open(next(app));
@@ -116,7 +116,7 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void strongPinchLeavesTheFullScreenStructureVisible() { // J28: pinching in shrinks a work's structure diagram
+    public void strongPinchLeavesTheFullScreenStructureVisible() { // pinching in shrinks a work's structure diagram
         Activity app = Robolectric.setupActivity(Activity.class);
         FullScreenStructActivity.start(app, "{\"type\": 1, \"headList\": [{\"position\": 0, \"content\": \"小王子遇到了狐狸\"}],"
                 + " \"branchList\": [{\"position\": 0, \"content\": \"驯养\"}, {\"position\": 1, \"content\": \"告别\"}]}");
@@ -146,7 +146,7 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void writerScreenKeepsItsActivityAfterAnotherOne() { // J29: a second screen must not take over the first
+    public void writerScreenKeepsItsActivityAfterAnotherOne() { // a second screen must not take over the first
         Activity info = groupBook("teacher1", "101", "小王子");
         click(info, "写给玫瑰的一封信");
         Intent intent = next(info);
@@ -175,7 +175,7 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void commentOnAnEssayIsListedUnderIt() { // J29: a comment written on a work shows below the work
+    public void commentOnAnEssayIsListedUnderIt() { // a comment written on a work shows below the work
         Activity info = groupBook("teacher1", "101", "小王子");
         click(info, "写给玫瑰的一封信");
         Activity detail = open(next(info));

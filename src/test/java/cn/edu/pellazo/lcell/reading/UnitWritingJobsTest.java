@@ -33,11 +33,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J40: the teacher ends a unit-writing task, then scores a submitted work on the seeded points with a remark. */
+/** The teacher ends a unit-writing task, then scores a submitted work on the seeded points with a remark. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitWritingJobsTest extends StandInServerTest {
     @Test
-    public void teacherEndsTaskAndScoresWork() throws Exception { // J40
+    public void teacherEndsTaskAndScoresWork() throws Exception {
         Activity parent = groupParent("teacher1", "101");
         click(parent, "单元写作");
         Activity list = open(next(parent));
@@ -104,7 +104,7 @@ public class UnitWritingJobsTest extends StandInServerTest {
     }
 
     @Test
-    public void pullToRefreshOnTaskDetailStops() throws Exception { // J40: the first page of replies ends the refresh
+    public void pullToRefreshOnTaskDetailStops() throws Exception { // the first page of replies ends the refresh
         Activity parent = groupParent("teacher1", "101");
         click(parent, "单元写作");
         Activity list = open(next(parent));

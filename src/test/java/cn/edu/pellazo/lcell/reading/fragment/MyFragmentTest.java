@@ -36,10 +36,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** J42-J45 from the 我的 tab (and the 消息 tab) of MainActivity, signed in against the stand-in server. */
+/** The 我的 tab (and the 消息 tab) of MainActivity, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends StandInServerTest {
-    /** J42: avatar -> profile; 退出登录 -> the sign-in screen. */
+    /** Avatar -> profile; 退出登录 -> the sign-in screen. */
     @Test
     public void profileAndLogOut() {
         MainActivity main = meTab("student1");
@@ -53,7 +53,7 @@ public class MyFragmentTest extends StandInServerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J43: 目标 -> 15 分钟 sets the daily target; N枚徽章 -> the badge wall, by category. */
+    /** 目标 -> 15 分钟 sets the daily target; N枚徽章 -> the badge wall, by category. */
     @Test
     public void targetAndBadgeWall() {
         MainActivity main = meTab("student1");
@@ -68,7 +68,7 @@ public class MyFragmentTest extends StandInServerTest {
         assertNotNull(find(laidOut(badges), "阅读之星"));
     }
 
-    /** J44: 小作家 -> my essays, with their time and source. */
+    /** 小作家 -> my essays, with their time and source. */
     @Test
     public void myEssays() {
         MainActivity main = meTab("student1");
@@ -78,7 +78,7 @@ public class MyFragmentTest extends StandInServerTest {
         assertNotNull(find(laidOut(writer), "题目：写给玫瑰的一封信"));
     }
 
-    /** J45: 消息 -> a teacher's notices hold the join applications; 同意 -> 已同意, 拒绝 -> 已拒绝; 清空 empties the list for good. */
+    /** 消息 -> a teacher's notices hold the join applications; 同意 -> 已同意, 拒绝 -> 已拒绝; 清空 empties the list for good. */
     @Test
     public void messagesApproveJoin() {
         ApplyInfoTotalActivity messages = notices(meTab("teacher1"));
@@ -100,7 +100,7 @@ public class MyFragmentTest extends StandInServerTest {
         assertNull(find(laidOut(notices(meTab("teacher1"))), "已拒绝"));
     }
 
-    /** J45: a pushed comment message marks 我的's bell; the bell opens MsgActivity, which lists it, and the mark goes. */
+    /** A pushed comment message marks 我的's bell; the bell opens MsgActivity, which lists it, and the mark goes. */
     @Test
     public void pushedMessageShows() {
         MainActivity main = meTab("student1");
@@ -189,7 +189,7 @@ public class MyFragmentTest extends StandInServerTest {
         return null;
     }
 
-    /** J45: a pushed message of a type the list has no wording for is listed beside the others; the list still shows. */
+    /** A pushed message of a type the list has no wording for is listed beside the others; the list still shows. */
     @Test
     public void pushedMessageOfOtherTypeShows() {
         MainActivity main = meTab("student2");

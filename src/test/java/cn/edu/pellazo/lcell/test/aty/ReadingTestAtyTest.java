@@ -16,7 +16,7 @@ import cn.edu.pellazo.lcell.test.aty.words.WordTestMainAty;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J36: the home tile's 阅读测评 opens the test hub, whose tiles lead to the three tests. */
+/** The home tile's 阅读测评 opens the test hub, whose tiles lead to the three tests. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTestAtyTest {
 

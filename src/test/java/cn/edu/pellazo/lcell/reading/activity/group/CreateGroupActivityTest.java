@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** J15: a teacher creates a group, and the group tab's my-groups list then shows it. */
+/** A teacher creates a group, and the group tab's my-groups list then shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupActivityTest extends StandInServerTest {
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** J45: a student's 通知 tab lists the group notice and the badge award; 查看 on the badge opens the badge notices. */
+/** A student's 通知 tab lists the group notice and the badge award; 查看 on the badge opens the badge notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyMessageFragmentTest extends StandInServerTest {
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** J43: the badge notices list a student's badges, newest first; 查看 opens the badge wall. */
+/** The badge notices list a student's badges, newest first; 查看 opens the badge wall. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeNoticeActivityTest extends StandInServerTest {
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** J37: a student's character wall, loaded from the stand-in server; a character opens its details. */
+/** A student's character wall, loaded from the stand-in server; a character opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterWallTest extends StandInServerTest {
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** J44: my favourites list the works I favourited; in edit mode a checked work is removed. */
+/** My favourites list the works I favourited; in edit mode a checked work is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesCollectActivityTest extends StandInServerTest {
     @Test

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
 /**
- * J41: a student opens a unit-writing task of the group, writes the essay, submits and recommends it to the wall,
+ * A student opens a unit-writing task of the group, writes the essay, submits and recommends it to the wall,
  * then finds it in 我的单元写作 and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class UnitWriteStudentTest extends StandInServerTest {
     }
 
     @Test
-    public void workDetailKeepsOneWorkAfterRotation() throws Exception { // J41: a unit work opened from messages
+    public void workDetailKeepsOneWorkAfterRotation() throws Exception { // a unit work opened from messages
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");

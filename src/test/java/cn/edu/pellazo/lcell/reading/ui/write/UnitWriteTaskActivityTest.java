@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 
-/** J40: a teacher picks a textbook in the reference-resource dialog, then publishes a unit-writing task. */
+/** A teacher picks a textbook in the reference-resource dialog, then publishes a unit-writing task. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitWriteTaskActivityTest extends StandInServerTest {
     @Test
