@@ -113,7 +113,7 @@ public class Launch {
         System.setProperty("lcell.server", server.baseUrl());
         System.out.println("stand-in server: " + server.baseUrl());
         // the user has allowed the manifest's storage, camera and microphone permissions
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         // and, as on a device, its shared storage is mounted
@@ -414,9 +414,8 @@ public class Launch {
         } else {
             result.setData(Uri.fromFile(file.getAbsoluteFile()));
         }
-        Activity owner = chooserOwner;
         chooser = null;
-        shadowOf(owner).receiveResult(ask, Activity.RESULT_OK, result);
+        shadowOf(chooserOwner).receiveResult(ask, Activity.RESULT_OK, result);
     }
 
     private static void copy(File from, Uri to) throws Exception {
