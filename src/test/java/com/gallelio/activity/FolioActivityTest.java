@@ -52,13 +52,13 @@ public class FolioActivityTest extends StandInServerTest {
                 .putExtra("bookId", "401")
                 .putExtra("book_from", true);
         FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
-        DirectionalViewpager pager = (DirectionalViewpager) reader.findViewById(R.id.folioPageViewPager);
+        DirectionalViewpager pager = reader.findViewById(R.id.folioPageViewPager);
         idle(() -> pager.getAdapter() != null && pager.findViewById(R.id.folio_page_webview) != null);
 
         assertNotNull("the book's chapters are paged", pager.getAdapter());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        WebView page = (WebView) pager.findViewById(R.id.folio_page_webview);
+        WebView page = pager.findViewById(R.id.folio_page_webview);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("飞行员的飞机坏在了沙漠里"));
 
@@ -93,12 +93,12 @@ public class FolioActivityTest extends StandInServerTest {
         // the side menu: 目录 lists the chapters, 批注 the chapter's notes
         reader.findViewById(R.id.btn_slidingmenu1).performClick();
         idle(() -> true);
-        ListView chapters = (ListView) reader.findViewById(R.id.catalog_listview);
+        ListView chapters = reader.findViewById(R.id.catalog_listview);
         assertEquals(3, chapters.getAdapter().getCount());
         assertEquals("第二章 玫瑰", chapters.getAdapter().getItem(1));
         reader.findViewById(R.id.folio_slidingmenu_pizhu).performClick();
         idle(() -> ((ListView) reader.findViewById(R.id.notes_listview)).getAdapter() != null);
-        ListView noteList = (ListView) reader.findViewById(R.id.notes_listview);
+        ListView noteList = reader.findViewById(R.id.notes_listview);
         assertEquals("小王子出场", ((BookNote) noteList.getAdapter().getItem(0)).getNote());
     }
 
@@ -113,7 +113,7 @@ public class FolioActivityTest extends StandInServerTest {
                 .putExtra("groupId", "201")
                 .putExtra("book_from", true);
         FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
-        DirectionalViewpager pager = (DirectionalViewpager) reader.findViewById(R.id.folioPageViewPager);
+        DirectionalViewpager pager = reader.findViewById(R.id.folioPageViewPager);
         idle(() -> pager.getAdapter() != null);
         for (int i = 0; i < 3; i++) {
             reader.findViewById(R.id.catalog_rl_xia).performClick();

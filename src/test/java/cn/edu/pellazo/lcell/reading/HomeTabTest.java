@@ -28,12 +28,12 @@ public class HomeTabTest extends StandInServerTest {
     @Test
     public void homeTabShowsMyGroupsAndBooks() {
         MainActivity main = signInAsStudent1();
-        View home = main.findViewById(R.id.rv_main_page);
+        RecyclerView home = main.findViewById(R.id.rv_main_page);
         // student1 (data.json) is a member of these two groups
         List<String> texts = texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("四年级(1)班读书会"));
         assertTrue(texts.toString(), texts.contains("童话共读营"));
-        assertEquals(2, ((RecyclerView) home).getAdapter().getItemCount());
+        assertEquals(2, home.getAdapter().getItemCount());
         // the bookshelf strip shows student1's books
         RecyclerView books = main.findViewById(R.id.recycler_view_books_content);
         assertTrue(books.getAdapter().getItemCount() > 0);

@@ -73,7 +73,7 @@ public class MyFragmentTest extends StandInServerTest {
     public void myEssays() {
         MainActivity main = meTab("student1");
         LittleWriterMeActivity writer = open(main, R.id.ll_writer, LittleWriterMeActivity.class);
-        TextView time = (TextView) writer.findViewById(R.id.tv_item_create_time);
+        TextView time = writer.findViewById(R.id.tv_item_create_time);
         assertTrue(time.getText().toString(), !time.getText().toString().startsWith("1970"));
         assertNotNull(find(laidOut(writer), "题目：写给玫瑰的一封信"));
     }
@@ -104,7 +104,7 @@ public class MyFragmentTest extends StandInServerTest {
     @Test
     public void pushedMessageShows() {
         MainActivity main = meTab("student1");
-        TextView mark = (TextView) main.findViewById(R.id.tv_tip);
+        TextView mark = main.findViewById(R.id.tv_tip);
         assertEquals(View.GONE, mark.getVisibility());
         JPushInterface.deliverMessage(main, "{\"objectId\":\"901\",\"title\":\"我的读后感\",\"pushType\":\"comment\",\"created\":\""
                 + System.currentTimeMillis() + "\"}");
