@@ -85,7 +85,7 @@ public class MsgAdapter extends BaseAdapter implements SwipeAdapterInterface {
         viewHolder.swipe.setShowMode(SwipeLayout.ShowMode.PullOut);
         // Called on every bind, including recycled views, so the right-edge drag is added again
         // each time the row is bound.
-        viewHolder.swipe.addDrag(SwipeLayout.DragEdge.Right, (View) viewHolder.swipe
+        viewHolder.swipe.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipe
                 .findViewWithTag("Bottom3"));
         final ViewHolder finalViewHolder = viewHolder;
         viewHolder.deleteTv.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class MyWordDetailAdapter extends RecyclerView.Adapter<MyWordDetailAdapte
             // Words with no pinyin entries have their spell text cleared.
             // getPinYins must not be null.
             if (!list.get(position).getPinYins().isEmpty()) {
-                holder.tvSpell.setText(((WordDetailEntity.SimilarsBean.PinYinsBean) list.get(position).getPinYins().get(0)).getPinYin());
+                holder.tvSpell.setText(list.get(position).getPinYins().get(0).getPinYin());
                 // The font is loaded from assets on every bind that has pinyin.
                 Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/simsun.ttc");
                 holder.tvSpell.setTypeface(typeface);

@@ -200,7 +200,7 @@ public class PreViewExerciseAdapter extends RecyclerView.Adapter<PreViewExercise
             View v = LayoutInflater.from(context).inflate(R.layout.item_preview_child_layout, null);
             TextView tvPos = (TextView) v.findViewById(R.id.tv_position);
             TextView tvAnswer = (TextView) v.findViewById(R.id.tv_answer);
-            View viewTag = (View) v.findViewById(R.id.view_tag);
+            View viewTag = v.findViewById(R.id.view_tag);
             SelectGroupLayout group = (SelectGroupLayout) v.findViewById(R.id.select_group);
             ExerciseChoice answer = list.get(i);
             if (question.getType().equals("PaiXu")) {

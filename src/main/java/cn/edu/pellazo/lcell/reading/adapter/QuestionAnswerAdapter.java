@@ -932,7 +932,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         for (User user : contextBean.getUsers()) {
             users.put(user.getId(), user);
         }
-        return (User) users.get(comment);
+        return users.get(comment);
     }
 
 

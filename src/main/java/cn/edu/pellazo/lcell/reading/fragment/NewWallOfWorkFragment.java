@@ -210,13 +210,13 @@ public class NewWallOfWorkFragment extends BaseFragment {
                 if (((ReplyActivity) adapter.getItem(position)).getActivity().getType().equals("unit_write")) {
                     WallOfWorkUnitDetailsActivity.startActivity((Activity) mContext,
                             ((ReplyActivity) adapter.getItem(position)).getId(),
-                            (ReplyActivity) mContentAdapter.getItem(position), isVisitor);
+                            mContentAdapter.getItem(position), isVisitor);
 
                 } else {
 
                     WallOfWorkDetailsActivity.startActivity((Activity) mContext,
                             ((ReplyActivity) adapter.getItem(position)).getId(),
-                            (ReplyActivity) mContentAdapter.getItem(position), isVisitor);
+                            mContentAdapter.getItem(position), isVisitor);
 
                 }
                 // Stops any playing audio before leaving for the details screen.

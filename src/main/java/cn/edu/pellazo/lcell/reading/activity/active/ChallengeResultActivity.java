@@ -128,7 +128,7 @@ public class ChallengeResultActivity extends BaseActivity {
                 if (isCommit){
                     // A submitted member's score is looked up by user id in the exercise's score
                     // map.
-                    Long score = (Long) exercise.getRespondentedScoreMap().get(c);
+                    Long score = exercise.getRespondentedScoreMap().get(c);
                     exerciseMember.setScore(score);
                 }else{
                     // Unsubmitted members always show a score of 0.

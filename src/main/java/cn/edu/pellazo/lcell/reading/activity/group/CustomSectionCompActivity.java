@@ -215,7 +215,7 @@ public class CustomSectionCompActivity extends CustomModeActivity {
         Long endTime = mGroup.getStartTime(); // 开始时间
         for (int i = 0; i < mGroup.getSections().size(); i++) {
             // The explicit cast implies getSections is not typed to GroupSection.
-            GroupSection groupSection = (GroupSection) mGroup.getSections().get(i);
+            GroupSection groupSection = mGroup.getSections().get(i);
             Long time = groupSection.getTime();
             LogUtils.i(TAG, "环节时间 " + DateUtils.getDays(time));
             endTime = endTime + time;
