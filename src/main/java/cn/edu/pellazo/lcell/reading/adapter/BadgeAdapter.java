@@ -176,8 +176,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.ViewHolder> 
             tvName.setTextColor(Color.parseColor("#999999"));
         }
         // The clicked grid is used only to supply a window token for showAtLocation at 0,0.
-        final View parent = popAnchor;
-        mPopupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
+        mPopupWindow.showAtLocation(popAnchor, Gravity.NO_GRAVITY, 0, 0);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
