@@ -765,10 +765,9 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The value is dispatched on currentType, so the shared ListView serves every
-                // level. The cases use the raw values of PROVINCE through GRADE and HECLASS.
+                // The value is dispatched on currentType, so the shared ListView serves every level.
                 switch (currentType) {
-                    case 0:
+                    case PROVINCE:
                         mProvince = mProvincesList.get(i);
                         mProvinceTv.setText(mProvince.getName());
 
@@ -789,7 +788,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
 
                         LogUtils.i(TAG, "选择的省 " + mProvince.toString());
                         break;
-                    case 1:
+                    case CITY:
                         mCity = mCitiesList.get(i);
                         mCityTv.setText(mCity.getName());
 
@@ -797,7 +796,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
 
                         LogUtils.i(TAG, "选择的市：" + mCity.toString());
                         break;
-                    case 2:
+                    case COUNTY:
                         mCounty = mCountyList.get(i);
                         mCountyTv.setText(mCounty.getName());
 
@@ -805,13 +804,13 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
 
                         LogUtils.i(TAG, "选择的区：" + mCounty.toString());
                         break;
-                    case 3:
+                    case SCHOOL:
                         mPreStatus[SCHOOL] = true;
                         mSchool = mSchoolList.get(i);
                         mSchoolTv.setText(mSchool.getName());
                         LogUtils.i(TAG, "选择的学校：" + mSchool.toString());
                         break;
-                    case 4:
+                    case GRADE:
                         mGrade = mGradeList.get(i);
                         mGradeTv.setText(mGrade.getName());
 
@@ -819,7 +818,7 @@ public class NewGroupBookActivity extends TakePhotosActivity implements View.OnC
 
                         LogUtils.i(TAG, "选择的班级：" + mGrade.toString());
                         break;
-                    case 6:
+                    case HECLASS:
                         mHeClass = mHeClassList.get(i);
                         tvHeClass.setText(mHeClass.getName());
                         break;

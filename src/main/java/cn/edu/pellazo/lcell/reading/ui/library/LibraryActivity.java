@@ -246,9 +246,8 @@ public static final int VIEW_TYPE_CLASS = 103;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A null data or a missing "type" extra throws inside the try
-        // and is only printed.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_CATEGORY) {
+        // A null data or a missing "type" extra throws inside the try and is only printed.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CATEGORY) {
             try {
                 String type = data.getStringExtra("type");
                 switch (type){
