@@ -177,7 +177,7 @@ public class EvidenceEditActivity extends AppCompatActivity implements View.OnCl
         // -1 is MATCH_PARENT for both sizes. The transparent background lets the popup close on an
         // outside touch.
         pWindow = new PopupWindow(viewStyle, -1, -1, true);
-        pWindow.setBackgroundDrawable(new ColorDrawable(0));
+        pWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         lvStyle = viewStyle.findViewById(R.id.lv_evidence_style);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, strStyle);
         lvStyle.setAdapter(arrayAdapter);

@@ -502,7 +502,7 @@ public class WorkNameActivity extends Base2Activity {
     View contentView = LayoutInflater.from(this).inflate(R.layout.pop_workname_layout, null, false);
     // Covers the whole screen and takes focus; tapping rl_root, wired just below, dismisses it.
     PopupWindow mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-    mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     /*contentView点击消失*/
     contentView.findViewById(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
       @Override

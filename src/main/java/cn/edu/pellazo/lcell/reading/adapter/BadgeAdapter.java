@@ -128,7 +128,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.ViewHolder> 
     private void showPop(final Badge badge,int postion, int size) {
         View popView = LayoutInflater.from(context).inflate(R.layout.pop_gadge_layout, null, false);
         final PopupWindow mPopupWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((RelativeLayout) mPopupWindow.getContentView().findViewById(R.id.rl_root)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -138,7 +138,7 @@ public class DuoXuanItemAdapter extends RecyclerView.Adapter<DuoXuanItemAdapter.
     private void showPopup(final ExerciseChoice choice, final int index, View anchor) {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_item_daan_layout, null, false);
         final PopupWindow mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvDelete = (TextView) mPopupWindow.getContentView().findViewById(R.id.tv_delete);
         final TextView tvOk = (TextView) mPopupWindow.getContentView().findViewById(R.id.tv_ok);
         RelativeLayout rlRoot = (RelativeLayout) mPopupWindow.getContentView().findViewById(R.id.rl_root);

@@ -87,7 +87,7 @@ public class NewItemTouchHelper extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // This runs once per finished drag. The save event is posted even if the item ended where
         // it started.
-        viewHolder.itemView.setBackgroundColor(0);//恢复背景
+        viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);//恢复背景
         // 抬手后发送保存事件
         EventBus.getDefault().post(new SavaExerciseEntity());
         super.clearView(recyclerView, viewHolder);

@@ -99,7 +99,7 @@ public class PanDuanItemAdapter extends RecyclerView.Adapter<PanDuanItemAdapter.
         View popView = LayoutInflater.from(context).inflate(R.layout.pop_item_panduan_layout, null, false);
         final PopupWindow mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView selectTv = (TextView) mPopupWindow.getContentView().findViewById(R.id.tv_ok);
         RelativeLayout relativeLayout = (RelativeLayout) mPopupWindow.getContentView().findViewById(R.id.rl_root);
         relativeLayout.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package cn.edu.pellazo.lcell.reading.ui.character;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -68,7 +69,7 @@ public class CharacterHelpDialog extends Dialog {
         // set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent colour (0) lets the layout's own background define the dialog shape.
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_character_help);
 
         // Binding needs the content view, so it follows setContentView.

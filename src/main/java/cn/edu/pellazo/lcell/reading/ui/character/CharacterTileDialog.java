@@ -3,6 +3,7 @@ package cn.edu.pellazo.lcell.reading.ui.character;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -100,7 +101,7 @@ public class CharacterTileDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own image set the dialog's shape
         // instead of the default dialog frame.
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_character_tile);
         // Every sizing step below depends on the fields bound here.
         ButterKnife.bind(this);

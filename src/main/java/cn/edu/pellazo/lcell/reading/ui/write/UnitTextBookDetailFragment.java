@@ -867,7 +867,7 @@ public class UnitTextBookDetailFragment extends BaseFragment implements View.OnC
     private void showPopup(){
         View popview = LayoutInflater.from(mContext).inflate(R.layout.unit_type_pop_layout, null, false);
         PopupWindow mPopupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView close = (TextView) popview.findViewById(R.id.tv_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
