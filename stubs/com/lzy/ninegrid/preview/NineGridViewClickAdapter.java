@@ -11,7 +11,6 @@ import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.NineGridViewAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class NineGridViewClickAdapter extends NineGridViewAdapter {
     protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ImagePreviewActivity.IMAGE_INFO, (Serializable) new ArrayList<>(imageInfo));
+        bundle.putSerializable(ImagePreviewActivity.IMAGE_INFO, new ArrayList<>(imageInfo));
         bundle.putInt(ImagePreviewActivity.CURRENT_ITEM, index);
         intent.putExtras(bundle);
         if (!(context instanceof Activity)) {

@@ -2494,7 +2494,7 @@ public class FolioActivity extends AppCompatActivity
             // While a reading plan is current, jumping to a catalog outside the plan is refused.
             // The same selection indexes both mAllCatalogs and the pager, so the two lists must
             // line up. An out-of-range selection is caught and ignored.
-            if (isCurrentPlan && !mPlanManager.containPlanCatalog(((BookCatalog) mPlanManager.getmAllCatalogs().get(isTrue.getSelection())).getPath())) {
+            if (isCurrentPlan && !mPlanManager.containPlanCatalog(mPlanManager.getmAllCatalogs().get(isTrue.getSelection()).getPath())) {
                 Toast.makeText(mContext, "您尚未完成当前阅读计划", Toast.LENGTH_SHORT).show();
                 return;
             }
