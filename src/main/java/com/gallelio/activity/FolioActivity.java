@@ -772,7 +772,7 @@ public class FolioActivity extends AppCompatActivity
                 BtnVoice2.setVisibility(View.VISIBLE);
                 // Type 1 means "play audio once the catalogs are loaded". The catalog list is
                 // refreshed before every playback.
-                getCatalog(1);
+                getCatalog(CATALOG_TO_GET_AUDIO);
 
 
             }
@@ -1009,7 +1009,7 @@ public class FolioActivity extends AppCompatActivity
 
                         bookCatalogList.clear();
                         bookCatalogList.addAll(response.body());
-                        if (bookCatalogList != null && bookCatalogList.size() > 0 && type == 1) {
+                        if (bookCatalogList != null && bookCatalogList.size() > 0 && type == CATALOG_TO_GET_AUDIO) {
                             getAudio();
                         }
                     }
@@ -1019,7 +1019,7 @@ public class FolioActivity extends AppCompatActivity
                 @Override
                 public void onFailure(Call<List<BookCatalog>> call, Throwable t) {
                     Log.e("Folio", "报错信息:" + t.getMessage());
-                    if (type == 1) {
+                    if (type == CATALOG_TO_GET_AUDIO) {
                         dialog.dismiss();
                         BtnVoice.setVisibility(View.VISIBLE);
                         BtnVoice2.setVisibility(View.GONE);
@@ -1951,7 +1951,7 @@ public class FolioActivity extends AppCompatActivity
         // The plan manager gets the full catalog list before any timer message is sent.
         mPlanManager.initPlanCatalogs(mAllCatalogs, mReadingPlan);
         // 1000 * 60 = 60000 ms, so message 99 is queued one minute from now.
-        mHandler.sendEmptyMessageDelayed(99, time1000 * time60);
+        mHandler.sendEmptyMessageDelayed(UPDATE_TEXTVIEW, time1000 * time60);
         // Starting minute count is the plan's getTime() split into whole minutes by integer
         // division, so 150 gives 2 and 59 gives 0. It replaces the 0 set above.
         mMinute = mReadingPlan.getTime() / time60;
@@ -1960,17 +1960,17 @@ public class FolioActivity extends AppCompatActivity
         Log.i("TAGgetTime","startPlanTimer2: "+ mMinute);
 
         // Message 100 is sent at once, alongside the delayed message 99.
-        mHandler.sendEmptyMessage(100);
+        mHandler.sendEmptyMessage(SET_PROGRESS_TEXT);
     }
 
     private void updateView() {
         try {
             // Adds one minute per tick, then sends message 100 again.
             mMinute++;
-            mHandler.sendEmptyMessage(100);
+            mHandler.sendEmptyMessage(SET_PROGRESS_TEXT);
             // The next one-minute message is queued before the popup check, so an exception from
             // the plan or popup below is caught and logged without stopping later ticks.
-            mHandler.sendEmptyMessageDelayed(99, time1000 * time60);
+            mHandler.sendEmptyMessageDelayed(UPDATE_TEXTVIEW, time1000 * time60);
 
             // The half-time popup needs an exact match with half of getMinute(), rounded down: 45
             // gives 22. If mMinute already starts past that value, the popup never shows.
@@ -2201,7 +2201,7 @@ public class FolioActivity extends AppCompatActivity
         super.onStop();
         System.gc();
         // Pending message 99 is dropped once the activity is no longer visible.
-        mHandler.removeMessages(99);
+        mHandler.removeMessages(UPDATE_TEXTVIEW);
     }
 
     @Override
@@ -2352,7 +2352,7 @@ public class FolioActivity extends AppCompatActivity
             @Override
             public void onPageSelected(int position) {
                 // Every page change is reported to mHandler as message 100.
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(SET_PROGRESS_TEXT);
 
             }
 
@@ -2826,7 +2826,7 @@ public class FolioActivity extends AppCompatActivity
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void toolbarSetElevation(float elevation) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setElevation(elevation);
         }
     }
@@ -2845,7 +2845,7 @@ public class FolioActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 77 returns either a chapter choice or a highlight choice. An unknown type is
         // ignored.
-        if (requestCode == 77 && resultCode == RESULT_OK && data.hasExtra("type")) {
+        if (requestCode == ACTION_CONTENT_HIGHLIGHT && resultCode == RESULT_OK && data.hasExtra("type")) {
             String type = data.getStringExtra("type");
             if (type.equals("chapter_selected")) {
                 mChapterPosition = data.getIntExtra("selected_chapter_position", 0);
@@ -2863,7 +2863,7 @@ public class FolioActivity extends AppCompatActivity
         }
 
         // Request 2 advances the reading plan.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_REPORT && resultCode == RESULT_OK) {
             postNextReadPlan();
         }
     }
@@ -2957,14 +2957,14 @@ public class FolioActivity extends AppCompatActivity
             // count.
             mapPage.put(spineIndex, pageIndex);
             mapTotalPage.put(spineIndex, pageTotal);
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(SAVE_PROGRESS);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (isCurrentPlan) {
             // Message 100 is sent only while a reading plan is current. Message 101 is sent on
             // every turn.
-            mHandler.sendEmptyMessage(100);
+            mHandler.sendEmptyMessage(SET_PROGRESS_TEXT);
         }
     }
 
@@ -4131,7 +4131,7 @@ public class FolioActivity extends AppCompatActivity
                 intent.setClassName(mContext, "cn.edu.pellazo.lcell.reading.activity.lib.ReadingReportActivity");
                 intent.putExtra("book_id", bookId);
                 intent.putExtra("mode", 3);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REQUEST_CODE_REPORT);
             }
         });
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -4153,7 +4153,7 @@ public class FolioActivity extends AppCompatActivity
 
         // Drops any pending message 99 left from the previous plan before the new plan is
         // requested.
-        mHandler.removeMessages(99);
+        mHandler.removeMessages(UPDATE_TEXTVIEW);
         // The minute count is read from the current plan before the response replaces
         // mReadingPlan, so the next plan keeps the same duration.
         mBookService.postReadingPlan(bookId, plan.getStartCatalogId(), plan.getEndCatalogId(),
@@ -4391,7 +4391,7 @@ public class FolioActivity extends AppCompatActivity
      */
     public void beforeFirstPage() {
         // Message 101 is sent on every call, even when already at the first chapter.
-        mHandler.sendEmptyMessage(101);
+        mHandler.sendEmptyMessage(SAVE_PROGRESS);
         if(mSeekBarCatalog.getProgress()>0){
             CatalogInfo catalogInfo = new CatalogInfo();
             // Tag 2 is posted on the shared bus before the chapter changes.
@@ -4417,7 +4417,7 @@ public class FolioActivity extends AppCompatActivity
      */
     @SuppressLint("StringFormatInvalid")
     public void afterLastPage() {
-        mHandler.sendEmptyMessage(101);
+        mHandler.sendEmptyMessage(SAVE_PROGRESS);
         // The seek bar progress is compared against the number of TOC entries; on the last
         // chapter the plan checks still run, but the chapter does not move past the end.
         if(mSeekBarCatalog.getProgress()<mTocReferences.size()){
@@ -4433,7 +4433,7 @@ public class FolioActivity extends AppCompatActivity
                     // start-catalog tip below is skipped for this turn. Message 100 is still sent.
                     completeReadingPlan();
                 }
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(SET_PROGRESS_TEXT);
                 //是否是阅读计划的中的终点目录
                 if (mFolioPageViewPager.getCurrentItem() < mTocReferences.size() - 1) {
                     if (mPlanManager.isNextLastCatalog(nextLastHref)) {
@@ -4568,9 +4568,9 @@ public class FolioActivity extends AppCompatActivity
 
         // Pending messages 99, 100 and 101 are removed so none arrive after the activity is gone.
         if (mHandler != null) {
-            mHandler.removeMessages(99);
-            mHandler.removeMessages(100);
-            mHandler.removeMessages(101);
+            mHandler.removeMessages(UPDATE_TEXTVIEW);
+            mHandler.removeMessages(SET_PROGRESS_TEXT);
+            mHandler.removeMessages(SAVE_PROGRESS);
 
             mHandler = null;
         }
