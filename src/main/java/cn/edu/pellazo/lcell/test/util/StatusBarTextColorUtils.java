@@ -23,8 +23,8 @@ public class StatusBarTextColorUtils {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = window.getClass().getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
+            Method setExtraFlags = window.getClass().getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
             result = true;
         } catch (Exception e) {
             // not MIUI's window: fall through to the platform flag
