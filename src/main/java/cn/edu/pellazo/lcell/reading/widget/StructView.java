@@ -219,10 +219,8 @@ public class StructView extends FrameLayout {
                 case FZ:
                     //1、分枝那几个
                     for (int i = 0; i < branchList.size(); i++) {
-                        // In FZ there is no head, so branch i is child i, and i + 1 skips the
-                        // first branch. The last branch's slot is then the bottom box, which is
-                        // laid out again below.
-                        getChildAt(i + 1).layout(dip2px(mContext, 10) + dip2px(mContext, branchW + 20) * i,
+                        // In FZ there is no head, so branch i is child i.
+                        getChildAt(i).layout(dip2px(mContext, 10) + dip2px(mContext, branchW + 20) * i,
                                 0,
                                 dip2px(mContext, branchW + 10) + dip2px(mContext, branchW + 20) * i,
                                 dip2px(mContext, branchH + 10));
