@@ -63,7 +63,7 @@ public class CatalogAdapter extends BaseAdapter {
         BookCatalog bookCatalog = listBookCatalog.get(position);
         // The label is rebuilt on every call, so a recycled row never keeps the previous
         // position's chapter text.
-        holder.tv1.setText("第" + position + "章：" + bookCatalog.getChildren().get(position).getName());
+        holder.tv1.setText("第" + position + "章：" + bookCatalog.getName());
 
         return convertView;
     }
