@@ -33,7 +33,7 @@ public interface BookFoApi {
      * 获取电子书附属详细信息
      */
     @GET("yueyeya/books/{id}")
-    Call<Book> getBookInfo(@Path("id") String bookId);
+    Call<cn.edu.pellazo.lcell.reading.entity.back.Book> getBookInfo(@Path("id") String bookId);
 
     @GET
     Call<ResponseBody> downloadEpubFile(@Url String fileUrl);
