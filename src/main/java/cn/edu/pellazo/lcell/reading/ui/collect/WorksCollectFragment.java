@@ -91,6 +91,8 @@ public class WorksCollectFragment extends BaseFragment {
 
     private boolean isManage = false;
     private String keyword;
+    /** The tab whose fetch is unanswered, or -1. */
+    private int mWaitingPosition = -1;
 
     public static WorksCollectFragment getInstance(String keyword) {
         WorksCollectFragment fragment = new WorksCollectFragment();
@@ -278,11 +280,12 @@ public class WorksCollectFragment extends BaseFragment {
     }
 
     private void getTypeContent(final int position) {
-        // Requests within the ClickUtil interval are silently dropped, so a refresh or load more
-        // can be skipped and the spinner is then not finished by this call.
-        if (ClickUtil.isDoubleClick("get_favorite")) {
+        // A request within the ClickUtil interval is dropped only while a fetch of the same tab is
+        // unanswered; that fetch's reply then fills the list and finishes the spinner.
+        if (ClickUtil.isDoubleClick("get_favorite") && position == mWaitingPosition) {
             return;
         }
+        mWaitingPosition = position;
         final ReadingActivityApi api = ServiceGenerator.createService(ReadingActivityApi.class, getActivity());
         Callback<PageImpl<WorksBean>> callback = new Callback<PageImpl<WorksBean>>() {
             @Override
@@ -292,6 +295,7 @@ public class WorksCollectFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<PageImpl<WorksBean>> call, Throwable t) {
+                if (position == mWaitingPosition) mWaitingPosition = -1;
                 if (!isAdded()) return;
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
@@ -308,6 +312,7 @@ public class WorksCollectFragment extends BaseFragment {
     }
 
     private void handleResponse(@NonNull Response<PageImpl<WorksBean>> response, int position) {
+        if (position == mWaitingPosition) mWaitingPosition = -1;
         // The response can arrive after the fragment is detached, when the bound views may already
         // be null.
         if (!isAdded()) return;

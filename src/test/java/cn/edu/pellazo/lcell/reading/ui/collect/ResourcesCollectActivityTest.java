@@ -19,6 +19,8 @@ import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.api.service.ReadingActivityApi;
 import com.gallelio.api.ServiceGenerator;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +59,27 @@ public class ResourcesCollectActivityTest extends StandInServerTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, ServiceGenerator.createService(ReadingActivityApi.class, RuntimeEnvironment.application)
                 .getFavorite(1, 10, "work", null).execute().body().getContent().size());
+    }
+
+    @Test
+    public void typeTabTappedRightAfterAnotherShowsItsWorks() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+
+        View works = worksPage(Robolectric.setupActivity(ResourcesCollectActivity.class));
+        idle();
+        RecyclerView types = works.findViewById(R.id.wall_of_work_type_recycle);
+        layout(types);
+        types.getChildAt(2).performClick(); // 证据链: none of mine
+        idle();
+        types.getChildAt(5).performClick(); // 讨论区, within the double-click interval of that fetch
+        idle();
+
+        assertEquals(2, ((RecyclerView) works.findViewById(R.id.wall_of_work_content_recycle)).getAdapter().getItemCount());
+        assertEquals(RefreshState.None, ((SmartRefreshLayout) works.findViewById(R.id.refreshLayout)).getState());
     }
 
     /** The view of the 作品 page (WorksCollectFragment) inside ResourcesCollectFragment. */
