@@ -193,7 +193,7 @@ public class MessageCheckAdapter extends RecyclerView.Adapter<MessageCheckAdapte
                                 resourceFile = activityReply.getFiles().get(0).getResourceFile();
                             }
                             // A reading reply always plays as the user's own single item; with no
-                            // attached resource file the view is returned without any audio set.
+                            // attached resource file the player downloads the file by the reply id.
                             taskView = getReading(activityReply.getId(),
                                     activityReply.getMediaName(), true, 1, AudioItemView.TYPE_READING, resourceFile);
                             break;
@@ -277,41 +277,39 @@ public class MessageCheckAdapter extends RecyclerView.Adapter<MessageCheckAdapte
         AudioItemView audioItemView = new AudioItemView(mContext, isOwn);
         audioItemView.setAudioManager(audioManager);
         audioItemView.setListCount(count);
-        if (resFile != null) {
-            if (TextUtils.isEmpty(title)) {
-                title = resFile.getName();
-            }
-            audioItemView.setRes(id, title, audioType, resFile);
-            // Restores the playing look only for the item whose id and title both match the
-            // recorded state, which keeps one row marked as playing.
-            if (currentPlayId.equals(id) && currentPlayName.equals(title)) {
-                audioItemView.viewPlay();
-            } else {
-                audioItemView.viewPause();
-            }
-            audioItemView.setOnItemPlayClickListener(new AudioItemView.OnItemPlayStatusListener() {
-                @Override
-                public void onChange(String id, String name, int status) {
-                    // Status 1 records this item as playing; any other status clears the shared
-                    // state.
-                    if (status == 1) {
-                        currentPlayName = name;
-                        currentPlayId = id;
-                        audioItemView.viewPlay();
-                    } else {
-                        currentPlayName = "";
-                        currentPlayId = "";
-                        audioItemView.viewPause();
-                    }
-                }
-            });
-            audioItemView.setListClickListener(new AudioItemView.OnListClickListener() {
-                @Override
-                public void onClick(View v, String id) {
-                    AudioListActivity.startActivity(mContext, id);
-                }
-            });
+        if (resFile != null && TextUtils.isEmpty(title)) {
+            title = resFile.getName();
         }
+        audioItemView.setRes(id, title, audioType, resFile);
+        // Restores the playing look only for the item whose id and title both match the
+        // recorded state, which keeps one row marked as playing.
+        if (currentPlayId.equals(id) && currentPlayName.equals(title)) {
+            audioItemView.viewPlay();
+        } else {
+            audioItemView.viewPause();
+        }
+        audioItemView.setOnItemPlayClickListener(new AudioItemView.OnItemPlayStatusListener() {
+            @Override
+            public void onChange(String id, String name, int status) {
+                // Status 1 records this item as playing; any other status clears the shared
+                // state.
+                if (status == 1) {
+                    currentPlayName = name;
+                    currentPlayId = id;
+                    audioItemView.viewPlay();
+                } else {
+                    currentPlayName = "";
+                    currentPlayId = "";
+                    audioItemView.viewPause();
+                }
+            }
+        });
+        audioItemView.setListClickListener(new AudioItemView.OnListClickListener() {
+            @Override
+            public void onClick(View v, String id) {
+                AudioListActivity.startActivity(mContext, id);
+            }
+        });
         return audioItemView.getView();
     }
 
