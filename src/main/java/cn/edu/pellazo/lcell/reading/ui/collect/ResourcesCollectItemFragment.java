@@ -455,7 +455,7 @@ public class ResourcesCollectItemFragment extends BaseFragment {
         // 获取用户令牌
         String token = (String) SPUtil.get(ApplicationUtil.getAppContext(), ConstUtil.SP_ACCESS_TOKEN, "");
         AccessTokenEntity tokenEntity = new Gson().fromJson(token, AccessTokenEntity.class);
-        String url = "http://files.example/v2/api/yueyeya/resources/files/" + fileId + "/new?download=true";
+        String url = "https://files.example/v2/api/yueyeya/resources/files/" + fileId + "/new?download=true";
         String path = Environment.getExternalStorageDirectory() + "/YueYeYa/" + filePath; //文件的保存路径
         mFileDownloader.create(url)
                 .addHeader("Authorization", tokenEntity.getTokenType() + " " + tokenEntity.getAccessToken())// 头中添加验证token
