@@ -297,6 +297,17 @@ public class LearningJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void poetryFinishLeftBeforeItsDetailComes() { // back before the reply: 100 points, no popup on the closed screen
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        cn.edu.pellazo.lcell.reading.activity.function.PoetryFinishActivity.actionStartActivity(app, 1, "4007", 100, 3);
+        Activity finish = Robolectric.buildActivity(cn.edu.pellazo.lcell.reading.activity.function.PoetryFinishActivity.class, next(app)).create().get();
+        finish.onBackPressed();
+        idle();
+        assertEquals(finish.getWindow().getDecorView(), GroupJobSteps.top(finish));
+    }
+
+    @Test
     public void poetryScreensOnErrorStatus() { // the stand-in answers 404 for an unknown checkpoint or group
         signIn("student1");
         Activity app = Robolectric.setupActivity(Activity.class);

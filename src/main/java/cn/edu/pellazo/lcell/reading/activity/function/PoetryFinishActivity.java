@@ -135,8 +135,9 @@ public class PoetryFinishActivity extends Base2Activity {
             public void onResponse(Call<PoemsFinishedMap> call, Response<PoemsFinishedMap> response) {
                 poemsFinish = response.body();
                 // Example: with checkNumber 3, a score of 85 and a non-null body, the popup opens;
-                // a score of 70 shows no popup even though the request was made.
-                if (poemsFinish != null && score >= 80) {
+                // a score of 70 shows no popup even though the request was made, nor does a reply
+                // that comes after the user has closed this screen.
+                if (poemsFinish != null && score >= 80 && !isFinishing()) {
                     popupSuccess();
                 }
             }
