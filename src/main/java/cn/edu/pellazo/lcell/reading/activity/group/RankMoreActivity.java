@@ -208,10 +208,8 @@ public class RankMoreActivity extends BaseActivity {
                     refreshHeaderView(body);
                     mDatas.clear();
                     mDatas.addAll(body);
-                    // An empty body still clears the list, but no change notification is sent.
-                    if (body.size() > 0) {
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    // An empty body clears the list too, so the grid is told in both cases.
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     // On an HTTP error the body is only logged, and the list and header keep their
                     // previous contents.
@@ -247,9 +245,7 @@ public class RankMoreActivity extends BaseActivity {
                     refreshHeaderView(body);
                     mDatas.clear();
                     mDatas.addAll(body);
-                    if (body.size() > 0) {
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     try {
                         LogUtils.i(TAG, "加载人气王失败 " + response.errorBody().string());
@@ -285,9 +281,7 @@ public class RankMoreActivity extends BaseActivity {
                     refreshHeaderView(body);
                     mDatas.clear();
                     mDatas.addAll(body);
-                    if (body.size() > 0) {
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     try {
                         LogUtils.i(TAG, "加载阅读进读排行失败 " + response.errorBody().string());
