@@ -753,18 +753,19 @@ public class RecommendReadingActivity extends BaseActivity {
                         String temp = t.toString().trim();
                         // This matches only a timeout with a null message, since
                         // Throwable.toString appends ": message" when there is one. A timeout is
-                        // shown as success. Status 1601 or 1602 waits 5 s on this thread, then
-                        // reloads and dismisses; other statuses just reload, and loadData closes
-                        // the dialog.
+                        // shown as success. Status 1601 or 1602 reloads and dismisses 5 s later,
+                        // without holding up the main thread; other statuses just reload, and
+                        // loadData closes the dialog.
                         if (TextUtils.equals(temp,"java.net.SocketTimeoutException")) {
                             if (status == 1601 || status == 1602) {
-                                try {
-                                    //多媒体文件超时后等待5秒再刷新列表
-                                    Thread.sleep(5000);
-                                    loadData();
-                                    mDialogDismiss();
-                                } catch (InterruptedException e) {
-                                }
+                                //多媒体文件超时后等待5秒再刷新列表
+                                getWindow().getDecorView().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadData();
+                                        mDialogDismiss();
+                                    }
+                                }, 5000);
 
                             } else {
                                loadData();
@@ -797,13 +798,14 @@ public class RecommendReadingActivity extends BaseActivity {
                         // Same timeout rule as in the catalog branch.
                         if (TextUtils.equals(temp,"java.net.SocketTimeoutException")) {
                             if (status == 1601 || status == 1602) {
-                                try {
-                                    //多媒体文件超时后等待5秒再刷新列表
-                                    Thread.sleep(5000);
-                                    loadData();
-                                    mDialogDismiss();
-                                } catch (InterruptedException e) {
-                                }
+                                //多媒体文件超时后等待5秒再刷新列表
+                                getWindow().getDecorView().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadData();
+                                        mDialogDismiss();
+                                    }
+                                }, 5000);
 
                             } else {
                                 loadData();
@@ -838,13 +840,14 @@ public class RecommendReadingActivity extends BaseActivity {
                     // Same timeout rule as in the catalog and section branches.
                     if (TextUtils.equals(temp,"java.net.SocketTimeoutException")) {
                         if (status == 1601 || status == 1602) {
-                            try {
-                                //多媒体文件超时后等待5秒再刷新列表
-                                Thread.sleep(5000);
-                                loadData();
-                                mDialogDismiss();
-                            } catch (InterruptedException e) {
-                            }
+                            //多媒体文件超时后等待5秒再刷新列表
+                            getWindow().getDecorView().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadData();
+                                    mDialogDismiss();
+                                }
+                            }, 5000);
 
                         } else {
                             loadData();
