@@ -1053,15 +1053,15 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                         // Both cases show the success toast.
                         if (TextUtils.equals(t.toString().trim(), "java.net.SocketTimeoutException")) {
                             if (type == 1601 || type == 1602) {
-                                try {
-                                    Thread.sleep(5000);
-                                    refreshMediaFile();
-                                    if (mDialog != null && mDialog.isShowing()) {
-                                        mDialog.dismiss();
+                                getWindow().getDecorView().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        refreshMediaFile();
+                                        if (mDialog != null && mDialog.isShowing()) {
+                                            mDialog.dismiss();
+                                        }
                                     }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                }, 5000);
                             } else {
                                 refreshMaterialFile(mDataCityAdapter.tagPosition);
                             }
@@ -1097,15 +1097,15 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                     public void onFailure(Call<Activity> call, Throwable t) {
                         if (TextUtils.equals(t.toString().trim(), "java.net.SocketTimeoutException")) {
                             if (type == 1601 || type == 1602) {
-                                try {
-                                    Thread.sleep(5000);
-                                    refreshMediaFile();
-                                    if (mDialog != null && mDialog.isShowing()) {
-                                        mDialog.dismiss();
+                                getWindow().getDecorView().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        refreshMediaFile();
+                                        if (mDialog != null && mDialog.isShowing()) {
+                                            mDialog.dismiss();
+                                        }
                                     }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                }, 5000);
                             } else {
                                 refreshMaterialFile(mDataCityAdapter.tagPosition);
                             }
@@ -1139,15 +1139,15 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                 public void onFailure(Call<Activity> call, Throwable t) {
                     if (TextUtils.equals(t.toString().trim(), "java.net.SocketTimeoutException")) {
                         if (type == 1601 || type == 1602) {
-                            try {
-                                Thread.sleep(5000);
-                                refreshMediaFile();
-                                if (mDialog != null && mDialog.isShowing()) {
-                                    mDialog.dismiss();
+                            getWindow().getDecorView().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshMediaFile();
+                                    if (mDialog != null && mDialog.isShowing()) {
+                                        mDialog.dismiss();
+                                    }
                                 }
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            }, 5000);
                         } else {
                             refreshMaterialFile(mDataCityAdapter.tagPosition);
                         }
