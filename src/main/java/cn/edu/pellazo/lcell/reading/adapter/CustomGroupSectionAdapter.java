@@ -75,11 +75,10 @@ public class CustomGroupSectionAdapter extends BaseAdapter {
     }
 
     private void inflateStep(List<GroupStep> list, LinearLayout containerLl) {
-        // Returns before removeAllViews, so a recycled row with null steps still shows the
-        // previous section's steps.
+        // Cleared first, so a recycled row with null steps shows none of the previous section's.
+        containerLl.removeAllViews();
         if (list == null) return;  //空数据处理
 
-        containerLl.removeAllViews();
         View item;
         ImageView img;
         TextView mTVName;
