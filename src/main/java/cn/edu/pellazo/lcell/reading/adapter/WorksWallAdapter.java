@@ -506,6 +506,7 @@ public class WorksWallAdapter extends MBaseAdapter<ReplyActivity> {
             mTypeTv = (TextView) parentView.findViewById(R.id.tv_item_works_wall_type);
             mUploadTimeTv = (TextView) parentView.findViewById(R.id.tv_item_upload_time);
             mLikeTv = (TextView) parentView.findViewById(R.id.tv_item_works_wall_like);
+            mContentTv = (TextView) parentView.findViewById(R.id.tv_work);
 
             mCommentTv = (TextView) parentView.findViewById(R.id.tv_item_works_wall_comments);
             mCommentDetail = (LinearLayout) parentView.findViewById(R.id.ll_item_works_wall_comments_detail);
