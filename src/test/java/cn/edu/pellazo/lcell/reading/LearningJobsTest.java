@@ -25,6 +25,7 @@ import cn.edu.pellazo.lcell.reading.activity.group.SentencePersonalActivity;
 import cn.edu.pellazo.lcell.reading.entity.back.ExerciseQuestion;
 import cn.edu.pellazo.lcell.reading.entity.back.PoemsMap;
 import cn.edu.pellazo.lcell.reading.entity.back.PoemsMapList;
+import cn.edu.pellazo.lcell.reading.entity.back.SentenceItem;
 import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
 import cn.edu.pellazo.lcell.reading.ui.vocabulary.VocabularyListActivity;
@@ -360,6 +361,19 @@ public class LearningJobsTest extends StandInServerTest {
         cn.edu.pellazo.lcell.reading.activity.function.SentenceOneDetailActivity.actionStart(app, "101", "3904", "排比句");
         Activity one = open(next(app));
         assertEquals(java.util.Arrays.asList("小明"), texts(one, R.id.tv_item_sentence_name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sentenceRowReusedForTheNextGroup() { // a 复句 row scrolled off comes back showing the group below
+        signIn("teacher1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Activity group = open(new Intent(app, SentenceMasterActivity.class).putExtra(SentenceMasterActivity.GROUP_ID, "101"));
+        ListView list = group.findViewById(R.id.lv_sentence_master);
+        android.widget.ArrayAdapter<SentenceItem> rows = (android.widget.ArrayAdapter<SentenceItem>) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        rows.add(new com.google.gson.Gson().fromJson("{\"name\":\"设问句\",\"contents\":[{\"id\":1,\"name\":\"设问句\",\"percent\":\"0.5\"}]}", SentenceItem.class));
+        android.view.View row = rows.getView(1, rows.getView(0, null, list), list);
+        assertEquals("设问句", ((TextView) row.findViewById(R.id.tv_item_sentence_title)).getText().toString());
     }
 
     @Test

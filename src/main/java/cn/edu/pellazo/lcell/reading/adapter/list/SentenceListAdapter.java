@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * List adapter with one collapsible bar chart per sentence group, showing each content's
- * percentage. Bars and labels are bound only when a row view is first inflated, so a recycled view
- * keeps the title and chart of the item it was built for.
+ * percentage. Views are looked up when a row view is first inflated; the title, chart and clicks
+ * are bound on every call, so a recycled view shows the item at its new position.
  */
 public class SentenceListAdapter extends ArrayAdapter<SentenceItem> {
 
@@ -65,133 +65,133 @@ public class SentenceListAdapter extends ArrayAdapter<SentenceItem> {
             holder.llChart = (LinearLayout) convertView.findViewById(R.id.ll_item_sentence_chart);
             holder.barChart = (BarChart) convertView.findViewById(R.id.bc_item_sentence);
             holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_item_sentence_title);
-            holder.tvTitle.setText(item.getName());
-            //初始化显示图表
-            if (position == 0) {
-                holder.llChart.setVisibility(View.VISIBLE);
-                holder.isFold = true;
-                holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_up);
-            } else {
-                holder.llChart.setVisibility(View.GONE);
-                holder.isFold = false;
-                holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_down);
-            }
-            holder.rlTitle.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (holder.isFold) {
-                        holder.llChart.setVisibility(View.GONE);
-                        holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_down);
-                    } else {
-                        holder.llChart.setVisibility(View.VISIBLE);
-                        holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_up);
-                    }
-                    // The flag is flipped after the views change so the next click reverses this
-                    // one.
-                    holder.isFold = !holder.isFold;
-                }
-            });
-            //图表初始化：
-            List<BarEntry> list = initAloneData(item.getContents());
-            final int size = list.size();
-            //柱状图初始化
-            holder.barChart.setDrawValueAboveBar(true);
-            holder.barChart.setDrawGridBackground(false);
-            holder.barChart.getAxisRight().setEnabled(false);
-            holder.barChart.setScaleEnabled(false);
-
-            holder.barChart.getDescription().setEnabled(false);
-
-            //Y轴
-            YAxis leftAxis = holder.barChart.getAxisLeft();
-            // The Y axis is fixed at 0–100 because values are percentages; larger values are drawn
-            // beyond the top.
-            leftAxis.setAxisMinimum(0f);
-            leftAxis.setAxisMaximum(100f);
-
-            //X轴
-            XAxis xAxis = holder.barChart.getXAxis();
-            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.setDrawGridLines(false);
-            // One label per bar with granularity 1 keeps labels on whole indices only.
-            xAxis.setLabelCount(size);
-            xAxis.setGranularity(1f);
-            xAxis.setTextSize(10f);
-            xAxis.setLabelRotationAngle(60.0f);
-            //X轴xlabel显示
-
-            final String[] labelName = new String[size];
-
-            for (int i = 0; i < item.getContents().size(); i++) {
-                String s = item.getContents().get(i).getName();
-                // Names longer than six characters are cut to six plus an ellipsis, e.g. a
-                // nine-character name keeps its first six.
-                if (s.length() > 6) {
-                    s = s.substring(0, 6) + "……";
-                }
-                labelName[i] = s;
-            }
-            xAxis.setValueFormatter(new ValueFormatter() {
-                @Override
-                public String getAxisLabel(float value, AxisBase axis) {
-                    // Entry x values are the list indices 0..size-1 from initAloneData, so the
-                    // truncated float maps straight back to a label; out-of-range values get an
-                    // empty label.
-                    int index = (int) value;
-                    if(index < labelName.length) {
-                        return labelName[index];
-                    } else {
-                        return "";
-                    }
-                }
-            });
-            xAxis.setYOffset(15);
-
-            BarDataSet barDataSet = new BarDataSet(list, "百分比");
-            barDataSet.setValueTextSize(10f);
-            barDataSet.setValueFormatter(new ValueFormatter() {
-                @Override
-                public String getFormattedValue(float value) {
-                    return new DecimalFormat("0.00").format(value)+"%";
-                }
-            });
-
-            List<IBarDataSet> sets = new ArrayList<>();
-            sets.add(barDataSet);
-            BarData barData = new BarData(sets);
-            holder.barChart.setData(barData);
-
-            //x轴标签太多挤到一块
-            Matrix matrix = new Matrix();
-            // Stretches the viewport horizontally in proportion to bar count so rotated labels do
-            // not overlap, e.g. 20 bars gives a 2x scale; below 10 bars the factor is under 1 and
-            // the chart is shown unscaled.
-            matrix.postScale((float) (size * 0.1), 1.0f);
-            holder.barChart.getViewPortHandler().refresh(matrix, holder.barChart, false);
-            holder.barChart.invalidate();
-            //添加点击事件
-            holder.barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
-                @Override
-                public void onValueSelected(Entry e, Highlight h) {
-                    // The bar's x is the content index; the size check guards against a stale
-                    // index.
-                    int index = (int) e.getX();
-                    if (item.getContents().size() > index) {
-                        final int id = item.getContents().get(index).getId();
-                        final String contentName = item.getContents().get(index).getName();
-                        SentenceOneDetailActivity.actionStart(getContext(), mGroupId, String.valueOf(id), contentName);
-                    }
-                }
-
-                @Override
-                public void onNothingSelected() {
-
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.tvTitle.setText(item.getName());
+        //初始化显示图表
+        if (position == 0) {
+            holder.llChart.setVisibility(View.VISIBLE);
+            holder.isFold = true;
+            holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_up);
+        } else {
+            holder.llChart.setVisibility(View.GONE);
+            holder.isFold = false;
+            holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_down);
+        }
+        holder.rlTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (holder.isFold) {
+                    holder.llChart.setVisibility(View.GONE);
+                    holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_down);
+                } else {
+                    holder.llChart.setVisibility(View.VISIBLE);
+                    holder.ivArrow.setImageResource(R.drawable.ic_arrow_gray_up);
+                }
+                // The flag is flipped after the views change so the next click reverses this
+                // one.
+                holder.isFold = !holder.isFold;
+            }
+        });
+        //图表初始化：
+        List<BarEntry> list = initAloneData(item.getContents());
+        final int size = list.size();
+        //柱状图初始化
+        holder.barChart.setDrawValueAboveBar(true);
+        holder.barChart.setDrawGridBackground(false);
+        holder.barChart.getAxisRight().setEnabled(false);
+        holder.barChart.setScaleEnabled(false);
+
+        holder.barChart.getDescription().setEnabled(false);
+
+        //Y轴
+        YAxis leftAxis = holder.barChart.getAxisLeft();
+        // The Y axis is fixed at 0–100 because values are percentages; larger values are drawn
+        // beyond the top.
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(100f);
+
+        //X轴
+        XAxis xAxis = holder.barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        // One label per bar with granularity 1 keeps labels on whole indices only.
+        xAxis.setLabelCount(size);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(10f);
+        xAxis.setLabelRotationAngle(60.0f);
+        //X轴xlabel显示
+
+        final String[] labelName = new String[size];
+
+        for (int i = 0; i < item.getContents().size(); i++) {
+            String s = item.getContents().get(i).getName();
+            // Names longer than six characters are cut to six plus an ellipsis, e.g. a
+            // nine-character name keeps its first six.
+            if (s.length() > 6) {
+                s = s.substring(0, 6) + "……";
+            }
+            labelName[i] = s;
+        }
+        xAxis.setValueFormatter(new ValueFormatter() {
+            @Override
+            public String getAxisLabel(float value, AxisBase axis) {
+                // Entry x values are the list indices 0..size-1 from initAloneData, so the
+                // truncated float maps straight back to a label; out-of-range values get an
+                // empty label.
+                int index = (int) value;
+                if(index < labelName.length) {
+                    return labelName[index];
+                } else {
+                    return "";
+                }
+            }
+        });
+        xAxis.setYOffset(15);
+
+        BarDataSet barDataSet = new BarDataSet(list, "百分比");
+        barDataSet.setValueTextSize(10f);
+        barDataSet.setValueFormatter(new ValueFormatter() {
+            @Override
+            public String getFormattedValue(float value) {
+                return new DecimalFormat("0.00").format(value)+"%";
+            }
+        });
+
+        List<IBarDataSet> sets = new ArrayList<>();
+        sets.add(barDataSet);
+        BarData barData = new BarData(sets);
+        holder.barChart.setData(barData);
+
+        //x轴标签太多挤到一块
+        Matrix matrix = new Matrix();
+        // Stretches the viewport horizontally in proportion to bar count so rotated labels do
+        // not overlap, e.g. 20 bars gives a 2x scale; below 10 bars the factor is under 1 and
+        // the chart is shown unscaled.
+        matrix.postScale((float) (size * 0.1), 1.0f);
+        holder.barChart.getViewPortHandler().refresh(matrix, holder.barChart, false);
+        holder.barChart.invalidate();
+        //添加点击事件
+        holder.barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+            @Override
+            public void onValueSelected(Entry e, Highlight h) {
+                // The bar's x is the content index; the size check guards against a stale
+                // index.
+                int index = (int) e.getX();
+                if (item.getContents().size() > index) {
+                    final int id = item.getContents().get(index).getId();
+                    final String contentName = item.getContents().get(index).getName();
+                    SentenceOneDetailActivity.actionStart(getContext(), mGroupId, String.valueOf(id), contentName);
+                }
+            }
+
+            @Override
+            public void onNothingSelected() {
+
+            }
+        });
         return convertView;
     }
 
