@@ -61,6 +61,18 @@ public class LibraryWalkTest extends StandInServerTest {
     }
 
     @Test
+    public void searchHistoryShowsEachNewSearch() { // after two searches, a third one leads the history's tags
+        Activity library = next(click(home(), R.id.ll_bookcase), LibraryActivity.class);
+        Activity search = next(click(library, R.id.et_search), SearchActivity.class);
+        for (String word : new String[]{"语文", "小王子", "西游记"}) {
+            ((EditText) search.findViewById(R.id.et_search)).setText(word);
+            click(search, R.id.rl_action_search);
+            click(search, R.id.et_search);
+        }
+        assertNotNull(text(search.findViewById(R.id.flow_layout_his), "西游记"));
+    }
+
+    @Test
     public void bookshelfRemovesATickedBook() {
         Activity shelf = next(click(home(), R.id.tv_more), MyBooksActivity.class);
         assertNotNull(text(shelf, "西游记"));

@@ -136,7 +136,7 @@ public class SearchHistoryFragment extends Fragment {
             // pos is the last index the flow layout managed to draw; history is trimmed to what
             // fits and saved. Example: 10 items with pos 4 keeps 5 (indices 0..4).
             if (pos > 0 && pos < lstData.size()) {
-                lstData = new ArrayList<>(lstData.subList(0, pos + 1));
+                lstData.subList(pos + 1, lstData.size()).clear();
                 if (username == null) {
                     username = (String) SPUtil.get(mContext, ConstUtil.SP_USERNAME, "");
                 }
