@@ -26,6 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import com.gallelio.api.ServiceGenerator;
+import com.gallelio.api.service.BookFoApi;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.find;
@@ -69,6 +76,19 @@ public class LibraryJobsTest extends StandInServerTest {
         ReadingReportActivity.actionStart(app, "405", null, ReadingReportFragment.MODE_BOOK);
         Activity book = open(next(app));
         assertNotNull(find(book.getWindow().getDecorView(), "阅读速度排行：第1，0%"));
+    }
+
+    /** A plan rated on its first three items only draws its report, the two unrated axes at 0. */
+    @Test
+    public void planReportOfThreeRatings() throws Exception {
+        signIn("student1");
+        List<Map<Integer, Integer>> ratings = new ArrayList<>();
+        for (int item = 1; item <= 3; item++) ratings.add(Collections.singletonMap(item, 4));
+        ServiceGenerator.createService(BookFoApi.class, RuntimeEnvironment.getApplication()).postReadReportEvaluate("1651", ratings).execute();
+        Activity app = Robolectric.setupActivity(Activity.class);
+        ReadingReportActivity.actionStart(app, "405", "1651", ReadingReportFragment.MODE_LIST);
+        RadarChart chart = open(next(app)).findViewById(R.id.chart_report);
+        assertEquals(0f, chart.getData().getDataSetByIndex(0).getEntryForIndex(4).getY(), 0f);
     }
 
     /**

@@ -425,11 +425,12 @@ public class ReadingReportFragment extends Fragment {
         List<String> markerValue = new ArrayList<>();
         // With no evaluations, the chart is hidden rather than drawn empty.
         if (evaluations != null && evaluations.size() != 0) {
-            int[] entries = new int[evaluations.size()];
+            int[] entries = new int[mTitles.length];
             for (PlanEvaluation.EvaluationData evaluation : evaluations) {
-                // Each evaluation id is used as a 1-based slot, so ids must run from 1 to the list
-                // size. The slot order, not the arrival order, decides which radar axis gets the
-                // score. For example, id 3 with score 4.6 stores 4 in entries[2], the "阅读速度" axis.
+                // Each evaluation id is used as a 1-based slot, one per title in mTitles, so ids
+                // must run from 1 to 5; a slot with no evaluation stays 0. The slot order, not the
+                // arrival order, decides which radar axis gets the score. For example, id 3 with
+                // score 4.6 stores 4 in entries[2], the "阅读速度" axis.
                 entries[evaluation.getId() - 1] = (int) evaluation.getScore();
                 // 评分不高于3显示鼓励文字，否则显示表扬文字
                 if (evaluation.getScore() <= 3.0f) {
@@ -497,8 +498,8 @@ public class ReadingReportFragment extends Fragment {
 
     private void setChartData(int[] entries, List<String> markerValue) {
         List<RadarEntry> list = new ArrayList<>();
-        // This reads exactly five slots, one per title in mTitles. The entries array therefore
-        // needs at least five elements, which means the report must carry five evaluations.
+        // This reads exactly five slots, one per title in mTitles, as many as the entries array
+        // holds.
         for (int i = 0; i < 5; i++) {
             list.add(new RadarEntry(entries[i]));
         }
