@@ -24,6 +24,7 @@ import java.util.List;
 import cn.edu.pellazo.lcell.reading.activity.active.CheckWriterDetailActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.GroupParentDetailActivity;
+import cn.edu.pellazo.lcell.reading.entity.back.ReplyActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,6 +91,15 @@ public class ReviewWorksJobsTest extends StandInServerTest {
         marking.findViewById(R.id.tv_post).performClick();
         idle();
         assertEquals("您已批阅完全部作品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void markingAWorkWithoutCriteriaCloses() { // a work sent with no marking criteria: 服务器好像有问题.. and the screen closes
+        Activity app = Robolectric.setupActivity(Activity.class);
+        MarkingActivity.startIntent(app, new java.util.ArrayList<>(java.util.Collections.singletonList(new ReplyActivity())));
+        Activity marking = open(next(app));
+        assertEquals("服务器好像有问题..", ShadowToast.getTextOfLatestToast());
+        assertTrue(marking.isFinishing());
     }
 
     @Test

@@ -135,15 +135,15 @@ public class WorkingFragmet extends Fragment {
         list = MarkingActivity.list;
         //全部没有选中
         for (int i = 0; i < list.size(); i++) {
-            for (int j = 0; j < list.get(i).getQuestions().size(); j++) {
+            for (int j = 0; list.get(i).getQuestions() != null && j < list.get(i).getQuestions().size(); j++) {
                 for (int k = 0; k < list.get(i).getQuestions().get(j).getChildren().size(); k++) {
                     list.get(i).getQuestions().get(j).getChildren().get(k).setAnswer(false);
                 }
             }
         }
 
-        // Empty questions close the screen. This check runs after the loop above, which already
-        // calls getQuestions().size(), so a null list fails there first.
+        // Empty questions close the screen. The loop above skips a null list, so it reaches this
+        // check.
         if (list.get(position).getQuestions() == null || list.get(position).getQuestions().size() <= 0) {
             ToastUtil.getInstance().showToast("服务器好像有问题..");
             getActivity().finish();
