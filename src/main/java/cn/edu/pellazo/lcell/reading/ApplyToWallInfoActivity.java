@@ -142,8 +142,8 @@ public class ApplyToWallInfoActivity extends CompactActivity
                             for (Activity activity : list) {
                                 mActivityList.add(activity);
                             }
-                            mApplyAdapter.notifyDataSetChanged();
                         }
+                        mApplyAdapter.notifyDataSetChanged();
                     } else {
                         // An error status and a network failure both show the same toast and leave
                         // the current list as it was.
