@@ -150,8 +150,8 @@ public class ChallengeListActivity extends Base2Activity {
 
 
     private void getChallenges() {
-        // With the starting values from getBaseData, 100 > 100 is false, so the first call is
-        // sent. After a refresh, a 2-page result moves mPage from 1 to 2 to 3 over two responses.
+        // With the starting values from getBaseData, 1 > 100 is false, so the first call is
+        // sent. A 2-page result moves mPage from 1 to 2 to 3 over two responses.
         // The next load-more call then sees 3 > 2 and only clears the spinner and the load-more
         // state.
         if (mPage > total) {
@@ -163,12 +163,12 @@ public class ChallengeListActivity extends Base2Activity {
             }
             return;
         }
-        // The section request always passes 1 as its last argument and the catalog request passes
-        // true; mPage itself is not sent with either.
+        // The section request always passes 1 as its published argument and the catalog request
+        // passes true; both ask for page mPage.
         if (isSection) {
-            RetrofitHelper.createApi(GroupApi.class, this).getClassicExercises(mGroupId, mSectionId, 1).enqueue(new ApiCallback());
+            RetrofitHelper.createApi(GroupApi.class, this).getClassicExercises(mGroupId, mSectionId, 1, mPage).enqueue(new ApiCallback());
         } else {
-            RetrofitHelper.createApi(GroupApi.class, this).getExercises(mGroupId, mCatalogId, true).enqueue(new ApiCallback());
+            RetrofitHelper.createApi(GroupApi.class, this).getExercises(mGroupId, mCatalogId, true, mPage).enqueue(new ApiCallback());
         }
     }
 
@@ -194,9 +194,7 @@ public class ChallengeListActivity extends Base2Activity {
                     mAdapter.setNewData(new ArrayList<ExerciseActivity>());
                 } else {
                     tvEmpty.setVisibility(View.GONE);
-                    // Page 1 replaces the list and any other page appends. Because getBaseData
-                    // starts mPage at 100, the first load appends to the empty list the adapter
-                    // was created with.
+                    // Page 1 replaces the list and any other page appends.
                     if (mPage == 1) {
                         mAdapter.setNewData(body.getContent());
                     } else {
@@ -234,7 +232,7 @@ public class ChallengeListActivity extends Base2Activity {
         mSectionId = getIntent().getStringExtra("sectionId");
         isSection = getIntent().getBooleanExtra("isSection", false);
         mCatalogId = "";
-        mPage = 100;
+        mPage = 1;
         total = 100;
     }
 

@@ -170,11 +170,11 @@ public class JuankuChallengeActivity extends Base2Activity {
         // the rest use getExercises with false.
         if (isSection) {
             RetrofitHelper.createApi(GroupApi.class, this)
-                    .getClassicExercises(groupId, catalogId, 0)
+                    .getClassicExercises(groupId, catalogId, 0, 1)
                     .enqueue(new ApiCallback());
         } else {
             RetrofitHelper.createApi(GroupApi.class, this)
-                    .getExercises(groupId, catalogId, false)
+                    .getExercises(groupId, catalogId, false, 1)
                     .enqueue(new ApiCallback());
         }
 

@@ -121,9 +121,9 @@ public class TeacherChallengeListActivity extends Base2Activity {
         // lists from getExercises with true. Both deliver a Page of ExerciseActivity to the same
         // ApiCallback.
         if (isSection) {
-            RetrofitHelper.createApi(GroupApi.class, this).getClassicExercises(groupId, catalogId, 1).enqueue(new ApiCallback());
+            RetrofitHelper.createApi(GroupApi.class, this).getClassicExercises(groupId, catalogId, 1, 1).enqueue(new ApiCallback());
         } else {
-            RetrofitHelper.createApi(GroupApi.class, this).getExercises(groupId, catalogId, true).enqueue(new ApiCallback());
+            RetrofitHelper.createApi(GroupApi.class, this).getExercises(groupId, catalogId, true, 1).enqueue(new ApiCallback());
         }
     }
 

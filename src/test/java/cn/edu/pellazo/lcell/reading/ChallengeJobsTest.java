@@ -8,15 +8,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import cn.edu.pellazo.lcell.reading.api.RetrofitHelper;
+import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
+import cn.edu.pellazo.lcell.reading.entity.Exercise;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -112,6 +120,27 @@ public class ChallengeJobsTest extends StandInServerTest {
         assertNotNull(find(students.getWindow().getDecorView(), "蝉的小测"));
         // dated the day it was published
         assertNotNull(find(students.getWindow().getDecorView(), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+    }
+
+    @Test
+    public void secondPageFollowsTheFirstAfterARefresh() throws Exception { // 21 quizzes: two pages of 20
+        signIn("teacher1");
+        GroupApi api = RetrofitHelper.createApi(GroupApi.class, RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 21; i++) {
+            Exercise ex = new Exercise();
+            ex.setTitle("第" + i + "次小测");
+            api.fabuExercise(api.postSectionExercise("201", "699", ex).execute().body().getId()).execute();
+        }
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        ChallengeListActivity.startActivity(app, "401", "201", "", "699", true);
+        Activity list = open(next(app));
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.findViewById(R.id.swipe), "mListener")).onRefresh();
+        idle();
+        RecyclerView rows = list.findViewById(R.id.challenge_recycler);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the end of the list asks for more
+        idle();
+        assertEquals(21, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView questions, int position) {

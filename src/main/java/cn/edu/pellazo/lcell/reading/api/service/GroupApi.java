@@ -1002,10 +1002,11 @@ public interface GroupApi {
      * @param groupId
      * @param catalogId
      * @param action
+     * @param page
      * @return
      */
     @GET("yueyeya/groups/{groupId}/catalogs/{catalogId}/exercises")
-    Call<Page<ExerciseActivity>> getExercises(@Path("groupId") String groupId, @Path("catalogId") String catalogId, @Query("published") boolean action);
+    Call<Page<ExerciseActivity>> getExercises(@Path("groupId") String groupId, @Path("catalogId") String catalogId, @Query("published") boolean action, @Query("page") int page);
 
     /**
      * 获取组员的讨论
@@ -1125,10 +1126,11 @@ public interface GroupApi {
      * @param groupId
      * @param sectionId
      * @param published
+     * @param page
      * @return
      */
     @GET("yueyeya/groups/{groupId}/sections/{sectionId}/exercises")
-    Call<Page<ExerciseActivity>> getClassicExercises(@Path("groupId") String groupId, @Path("sectionId") String sectionId, @Query("published") int published);
+    Call<Page<ExerciseActivity>> getClassicExercises(@Path("groupId") String groupId, @Path("sectionId") String sectionId, @Query("published") int published, @Query("page") int page);
 
     /**
      * 创建讨论第二步
