@@ -754,7 +754,7 @@ public class ConceptMapActivity extends CompactActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.i("ConceptMap", "Throwable: "+new Gson().toJson(t));
+                Log.i("ConceptMap", "Throwable: "+t);
                 Toast.makeText(mContext,getString(R.string.toast_recommend_fail),Toast.LENGTH_SHORT).show();
             }
         });
