@@ -149,6 +149,7 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
     private MediaMaterialAdapter mMediaAdapter;//多媒体资源适配器
     private List<DataMaterialEntity> mDataList;//标签页面左侧数据
     private List<ResourceActivity> mMediaList;//多媒体资源
+    private List<ResourceFile> mMediaFileList;//多媒体资源的文件, one per entry of mMediaList
     private List<ResourceActivity> mTextList;//标签页面右侧数据
     private List<ResourceFile> mDataImageList;
     private List<ResourceFile> mDataAudioList;
@@ -756,6 +757,7 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
         pageFrom = getIntent().getIntExtra("page_from", 0);
         mDataList = new ArrayList<>();
         mMediaList = new ArrayList<>();
+        mMediaFileList = new ArrayList<>();
         mTextList = new ArrayList<>();
         mDataImageList = new ArrayList<>();
         mDataAudioList = new ArrayList<>();
@@ -793,7 +795,7 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
         }
         mDataCityAdapter = new DataCityAdapter(DataCityActivity.this, mDataList);
         mTextDetailAdapter = new DataCityChildAdapter(DataCityActivity.this, mTextList);
-        mMediaAdapter = new MediaMaterialAdapter(DataCityActivity.this, mDataImageList);
+        mMediaAdapter = new MediaMaterialAdapter(DataCityActivity.this, mMediaFileList);
         mTextDetailAdapter.setOnCheckedStateListener(this);
         mMediaDataLv.setAdapter(mMediaAdapter);
         mTextDataLv.setAdapter(mDataCityAdapter);
@@ -959,6 +961,10 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                     List<ResourceActivity> resourceFiles = response.body().getContent();
                     mMediaList.clear();
                     mMediaList.addAll(resourceFiles);
+                    mMediaFileList.clear();
+                    for (ResourceActivity resourceActivity : resourceFiles) {
+                        mMediaFileList.add(resourceActivity.getResFile());
+                    }
                     mMediaAdapter.notifyDataSetChanged();
                     // This sizes the flags to the list just loaded, with one false per item.
                     mMediaAdapter.choiceState = new boolean[mMediaList.size()];

@@ -128,6 +128,7 @@ public class LibraryJobsTest extends StandInServerTest {
         }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, images.getAdapter().getCount());
+        assertEquals(0, ((ListView) city.findViewById(R.id.lv_media_data)).getAdapter().getCount()); // a resource's children only, not the pictures
         // 拓展阅读 + an epub: kept under the stage, it is listed under its tag
         city.findViewById(R.id.btn_upload).performClick();
         idle();
