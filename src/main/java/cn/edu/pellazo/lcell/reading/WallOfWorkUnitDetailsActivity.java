@@ -210,12 +210,13 @@ public class WallOfWorkUnitDetailsActivity extends Base2Activity {
 
     /**
      * Shorter overload that sets no "isVisitor" extra, so getData reads false and the viewer may
-     * like and comment.
+     * like and comment. The bean's reply goes as the ReplyActivity that getData reads (the two
+     * share their JSON fields).
      */
     public static void startActivity(Context context, String id, WorksBean reply) {
         final Intent intent = new Intent(context, WallOfWorkUnitDetailsActivity.class);
         intent.putExtra("id", id);
-        intent.putExtra("replyActivity", reply);
+        intent.putExtra("replyActivity", new Gson().fromJson(new Gson().toJson(reply.getReply()), ReplyActivity.class));
         context.startActivity(intent);
     }
 

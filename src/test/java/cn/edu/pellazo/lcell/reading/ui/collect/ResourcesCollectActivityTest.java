@@ -1,6 +1,7 @@
 package cn.edu.pellazo.lcell.reading.ui.collect;
 
 import cn.edu.pellazo.lcell.reading.StandInServerTest;
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.edu.pellazo.lcell.reading.LoginActivity;
+import cn.edu.pellazo.lcell.reading.WallOfWorkUnitDetailsActivity;
+import cn.edu.pellazo.lcell.reading.entity.bean.WorksBean;
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.api.service.ReadingActivityApi;
 import com.gallelio.api.ServiceGenerator;
@@ -57,6 +60,23 @@ public class ResourcesCollectActivityTest extends StandInServerTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, ServiceGenerator.createService(ReadingActivityApi.class, RuntimeEnvironment.application)
                 .getFavorite(1, 10, "work", null).execute().body().getContent().size());
+    }
+
+    @Test
+    public void favouriteWorkOpensItsPage() throws Exception { // opened with the favourite as listed (a WorksBean)
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        WorksBean work = ServiceGenerator.createService(ReadingActivityApi.class, RuntimeEnvironment.application)
+                .getFavorite(1, 10, "work", null).execute().body().getContent().get(0);
+        Activity app = Robolectric.setupActivity(Activity.class);
+        WallOfWorkUnitDetailsActivity.startActivity(app, work.getReply().getId(), work);
+        Activity page = Robolectric.buildActivity(WallOfWorkUnitDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(work.getReply().getUser().getNickname(),
+                ((TextView) page.findViewById(R.id.item_wall_of_work_name)).getText().toString());
     }
 
     /** The view of the 作品 page (WorksCollectFragment) inside ResourcesCollectFragment. */
