@@ -237,10 +237,7 @@ public class WallOfWorkDetailsActivity extends Base2Activity {
      * @param context
      */
     public static void startActivity(Context context, String id, WorksBean bean) {
-        Intent intent = new Intent(context, WallOfWorkUnitDetailsActivity.class);
-        intent.putExtra("id", id);
-        intent.putExtra("replyActivity", new Gson().fromJson(new Gson().toJson(bean.getReply()), ReplyActivity.class));
-        context.startActivity(intent);
+        WallOfWorkUnitDetailsActivity.startActivity(context, id, bean);
     }
 
     @Override

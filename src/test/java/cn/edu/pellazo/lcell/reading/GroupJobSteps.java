@@ -53,7 +53,7 @@ public final class GroupJobSteps {
         return c.get();
     }
 
-    static LoginActivity signIn(String user) {
+    public static LoginActivity signIn(String user) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");

@@ -4,7 +4,6 @@ import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,13 +20,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /** A student's character wall, loaded from the stand-in server; a character opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterWallTest extends StandInServerTest {
     @Test
     public void wallOpensACharacter() {
-        LoginActivity login = signInAsStudent1();
+        LoginActivity login = signIn("student1");
         assertEquals("signed in", "cn.edu.pellazo.lcell.reading.MainActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         CharacterWallActivity wall = Robolectric.setupActivity(CharacterWallActivity.class);
@@ -52,7 +52,7 @@ public class CharacterWallTest extends StandInServerTest {
 
     @Test
     public void previousPageOnFirstPageStays() {
-        signInAsStudent1();
+        signIn("student1");
 
         CharacterWallActivity wall = Robolectric.setupActivity(CharacterWallActivity.class);
         idle();
@@ -61,15 +61,6 @@ public class CharacterWallTest extends StandInServerTest {
         idle();
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, wall.page);
-    }
-
-    private static LoginActivity signInAsStudent1() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
-        return login;
     }
 
     /** The first character cell of the wall (page, tower, cell): the item view around a tv_character. */

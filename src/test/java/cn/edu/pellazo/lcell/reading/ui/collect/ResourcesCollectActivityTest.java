@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.WallOfWorkUnitDetailsActivity;
 import cn.edu.pellazo.lcell.reading.entity.bean.WorksBean;
 import cn.edu.pellazo.lcell.reading.R;
@@ -28,17 +26,14 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /** My favourites list the works I favourited; in edit mode a checked work is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesCollectActivityTest extends StandInServerTest {
     @Test
     public void checkedWorkIsRemovedFromFavourites() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn("student1");
 
         ResourcesCollectActivity collect = Robolectric.setupActivity(ResourcesCollectActivity.class);
         idle();
@@ -66,11 +61,7 @@ public class ResourcesCollectActivityTest extends StandInServerTest {
 
     @Test
     public void typeTabTappedRightAfterAnotherShowsItsWorks() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn("student1");
 
         View works = worksPage(Robolectric.setupActivity(ResourcesCollectActivity.class));
         idle();
@@ -87,11 +78,7 @@ public class ResourcesCollectActivityTest extends StandInServerTest {
 
     @Test
     public void favouriteWorkOpensItsPage() throws Exception { // opened with the favourite as listed (a WorksBean)
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn("student1");
         WorksBean work = ServiceGenerator.createService(ReadingActivityApi.class, RuntimeEnvironment.application)
                 .getFavorite(1, 10, "work", null).execute().body().getContent().get(0);
         Activity app = Robolectric.setupActivity(Activity.class);
