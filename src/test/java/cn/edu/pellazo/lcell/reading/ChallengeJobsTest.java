@@ -31,6 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /** A student takes a challenge quiz. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,14 +159,6 @@ public class ChallengeJobsTest extends StandInServerTest {
             holder(questions, position).itemView.findViewById(id).performClick();
             idle();
         }
-    }
-
-    private void signIn(String user) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
     }
 
     private static Intent next(Activity a) {

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -35,6 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /** The 我的 tab (and the 消息 tab) of MainActivity, signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,11 +127,7 @@ public class MyFragmentTest extends StandInServerTest {
     }
 
     private static MainActivity meTab(String user) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        LoginActivity login = signIn(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         idle();
         main.findViewById(R.id.rb_main_me).performClick();

@@ -24,6 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /** A teacher creates a group, and the group tab's my-groups list then shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +32,7 @@ public class CreateGroupActivityTest extends StandInServerTest {
     @Test
     public void createdGroupIsListedInMyGroups() {
         // sign in through the app's own chain (token, user and role stored by LoginActivity)
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("teacher1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn("teacher1");
 
         CreateGroupActivity create = Robolectric.setupActivity(CreateGroupActivity.class);
         ((EditText) create.findViewById(R.id.et_create_group_book_group_name)).setText("三年二班共读群");

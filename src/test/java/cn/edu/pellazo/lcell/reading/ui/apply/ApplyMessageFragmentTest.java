@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,17 +21,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /** A student's 通知 tab lists the group notice and the badge award; 查看 on the badge opens the badge notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyMessageFragmentTest extends StandInServerTest {
     @Test
     public void badgeNoticeOpensTheBadgeNotices() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        LoginActivity login = signIn("student1");
         shadowOf(login).getNextStartedActivity();
 
         ApplyInfoTotalActivity messages = Robolectric.setupActivity(ApplyInfoTotalActivity.class);

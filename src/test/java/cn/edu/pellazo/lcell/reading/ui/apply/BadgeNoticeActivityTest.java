@@ -4,7 +4,6 @@ import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,23 +12,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.edu.pellazo.lcell.reading.BadgeActivity;
-import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /** The badge notices list a student's badges, newest first; 查看 opens the badge wall. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeNoticeActivityTest extends StandInServerTest {
     @Test
     public void badgesAreListedAndOpenTheBadgeWall() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn("student1");
 
         BadgeNoticeActivity notice = Robolectric.setupActivity(BadgeNoticeActivity.class);
         idle();

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
 import cn.edu.pellazo.lcell.reading.entity.back.ReplyActivity;
@@ -29,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /**
  * A student opens a unit-writing task of the group, writes the essay, submits and recommends it to the wall,
@@ -38,11 +38,7 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 public class UnitWriteStudentTest extends StandInServerTest {
     @Test
     public void submittedEssayIsTheStudentsWork() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn("student1");
 
         // group 101 -> 单元写作 -> the task -> 开始写作
         Intent intent = new Intent(RuntimeEnvironment.application, UnitWriteActivity.class)
@@ -98,11 +94,7 @@ public class UnitWriteStudentTest extends StandInServerTest {
 
     @Test
     public void workDetailKeepsOneWorkAfterRotation() throws Exception { // a unit work opened from messages
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("student1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn("student1");
         Intent intent = new Intent(RuntimeEnvironment.application, UnitWorkDetailActivity.class)
                 .putExtra("unit_write_act_id", "4201").putExtra("unit_write_member_id", "2");
         ActivityController<UnitWorkDetailActivity> c = Robolectric.buildActivity(UnitWorkDetailActivity.class, intent).setup();

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
 import cn.edu.pellazo.lcell.reading.entity.UnitWriteEntity;
@@ -28,17 +27,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
 /** A teacher picks a textbook in the reference-resource dialog, then publishes a unit-writing task. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitWriteTaskActivityTest extends StandInServerTest {
     @Test
     public void publishedTaskIsListedForTheGroup() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("teacher1");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn("teacher1");
 
         Intent intent = new Intent(RuntimeEnvironment.application, UnitWriteTaskActivity.class)
                 .putExtra("group_parent_id", "101");
