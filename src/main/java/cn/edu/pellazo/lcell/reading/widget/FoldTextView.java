@@ -16,7 +16,8 @@ import cn.edu.pellazo.lcell.reading.R;
 
 /**
  * Collapses its text to mFoldNum lines with a trailing "..." the first time it is drawn, if
- * folding is enabled; expand() restores the full text.
+ * folding is enabled; expand() restores the full text and turns folding off (setNeedFold turns
+ * it back on).
  */
 public class FoldTextView extends AppCompatTextView {
     private CharSequence mTextStr;
@@ -163,6 +164,7 @@ public class FoldTextView extends AppCompatTextView {
 
     public void expand() {
         isFold = false;
+        isNeedFold = false;
         setText(mTextStr);
     }
 
