@@ -126,8 +126,6 @@ public class StructView extends FrameLayout {
     }
 
     private void addBottom() {
-        // CreateItemView converts to px again, so the child's layout params end up scaled by
-        // density twice.
         View itemView = CreateItemView(bottomString, dip2px(mContext, pointW), dip2px(mContext, pointH));
         addView(itemView);
     }
@@ -285,7 +283,7 @@ public class StructView extends FrameLayout {
     private View CreateItemView(String text, int w, int h) {
         // Inflated without a parent, so the params set next are the only sizing the item gets.
         View view = LayoutInflater.from(mContext).inflate(R.layout.strcut_item_text, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dip2px(mContext, w), dip2px(mContext, h));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
         view.setLayoutParams(params);
         TextView itemTv = view.findViewById(R.id.struct_item_tv);
         itemTv.setText(text);
