@@ -99,6 +99,7 @@ public class StructView extends FrameLayout {
         //设置text文字
         addTextByData();
         //加入子控件的View
+        removeAllViews();
         addItemView();
     }
 
