@@ -20,11 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.edu.pellazo.lcell.reading.activity.function.PoetryTestLevelActivity;
+import cn.edu.pellazo.lcell.reading.activity.function.PoetryWrongDetailActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.SentenceMasterActivity;
 import cn.edu.pellazo.lcell.reading.activity.group.SentencePersonalActivity;
+import cn.edu.pellazo.lcell.reading.adapter.WrongDetailAdapter;
 import cn.edu.pellazo.lcell.reading.entity.back.ExerciseQuestion;
 import cn.edu.pellazo.lcell.reading.entity.back.PoemsMap;
 import cn.edu.pellazo.lcell.reading.entity.back.PoemsMapList;
+import cn.edu.pellazo.lcell.reading.entity.back.PoemsWrongQuestions;
 import cn.edu.pellazo.lcell.reading.entity.back.SentenceItem;
 import cn.edu.pellazo.lcell.reading.ui.character.CharacterWallActivity;
 import cn.edu.pellazo.lcell.reading.ui.character.WordPracticeTwoAty;
@@ -321,6 +324,25 @@ public class LearningJobsTest extends StandInServerTest {
         Activity statistics = open(new Intent(app, cn.edu.pellazo.lcell.reading.activity.function.PoetryWrongStatisticsActivity.class)
                 .putExtra("groupId", "0"));
         assertNull(((android.support.v4.view.ViewPager) statistics.findViewById(R.id.vp_wrong_statistics)).getAdapter());
+    }
+
+    @Test
+    public void wrongRowReusedForAnotherQuestion() { // a 错题 row scrolled off marks only the next question's wrong choice
+        Activity app = Robolectric.setupActivity(Activity.class);
+        String choices = "[{\"content\":\"A. 处处闻啼鸟\"},{\"content\":\"B. 夜来风雨声\"},{\"content\":\"C. 花落知多少\"}]";
+        PoemsWrongQuestions wrong = new com.google.gson.Gson().fromJson("{\"poem\":\"春晓\",\"wrongQuestions\":["
+                + "{\"type\":\"DanXuan\",\"content\":\"春眠不觉晓，下一句是？\",\"answer\":\"0\",\"respondence\":\"2\",\"choices\":" + choices + "},"
+                + "{\"type\":\"DanXuan\",\"content\":\"夜来风雨声，下一句是？\",\"answer\":\"2\",\"respondence\":\"0\",\"choices\":" + choices + "}]}", PoemsWrongQuestions.class);
+        Activity detail = open(new Intent(app, PoetryWrongDetailActivity.class).putExtra("wrongQuestions", wrong));
+        android.support.v7.widget.RecyclerView list = detail.findViewById(R.id.rcv_poetry_wrong_detail);
+        WrongDetailAdapter rows = (WrongDetailAdapter) list.getAdapter();
+        WrongDetailAdapter.ViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 0); // C marked wrong
+        rows.bindViewHolder(row, 1); // the same row for the next question: A marked wrong, C as B
+        android.widget.RadioButton b = row.itemView.findViewById(R.id.rb2);
+        android.widget.RadioButton c = row.itemView.findViewById(R.id.rb3);
+        assertNull(c.getCompoundDrawables()[2]);
+        assertEquals(b.getCurrentTextColor(), c.getCurrentTextColor());
     }
 
     @Test

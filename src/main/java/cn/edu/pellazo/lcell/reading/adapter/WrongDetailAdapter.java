@@ -1,6 +1,7 @@
 package cn.edu.pellazo.lcell.reading.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -78,6 +79,16 @@ public class WrongDetailAdapter extends RecyclerView.Adapter<WrongDetailAdapter.
             } else {
                 rb = holder.rb3;
             }
+            // A recycled row first gives the button it marked for its earlier question its own look
+            // back, so only this question's response is marked.
+            if (holder.marked != null) {
+                holder.marked.setBackground(holder.markedBackground);
+                holder.marked.setCompoundDrawables(null, null, null, null);
+                holder.marked.setTextColor(holder.markedTextColors);
+            }
+            holder.marked = rb;
+            holder.markedBackground = rb.getBackground();
+            holder.markedTextColors = rb.getTextColors();
             // The row is marked as wrong without comparing the response to the answer, because
             // every item here is a wrong answer.
             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_exercise_error);
@@ -128,6 +139,9 @@ public class WrongDetailAdapter extends RecyclerView.Adapter<WrongDetailAdapter.
         RadioButton rb3;
         GridView gvFill;//填空答案布局
         float defaultLetterSpacing;
+        RadioButton marked;//标红的选项
+        Drawable markedBackground;
+        ColorStateList markedTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
