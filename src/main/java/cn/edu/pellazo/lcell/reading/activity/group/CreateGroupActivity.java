@@ -419,8 +419,6 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         ServiceGenerator.createService(GroupApi.class, CreateGroupActivity.this).postCreatrGroup(mGroup).enqueue(new Callback<Group>() {
             @Override
             public void onResponse(Call<Group> call, Response<Group> response) {
-                // The dialog is dismissed only on success; a failed response or onFailure leaves
-                // the spinner showing.
                 if (response.isSuccessful()) {
                     ToastUtil.getInstance().showToast(getString(R.string.toast_create_group_success));
                     dialog.dismiss();
@@ -431,12 +429,16 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                         GroupParentDetailActivity.start(CreateGroupActivity.this, group.getId(), group.getCreatorId());
                         finish();
                     }
+                } else {
+                    ToastUtil.getInstance().showToast(getString(R.string.toast_upload_failure_group_create));
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<Group> call, Throwable t) {
-
+                ToastUtil.getInstance().showToast(getString(R.string.toast_upload_failure_group_create));
+                dialog.dismiss();
             }
         });
     }

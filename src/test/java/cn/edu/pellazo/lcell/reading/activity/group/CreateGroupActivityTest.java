@@ -12,12 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.MainActivity;
 import cn.edu.pellazo.lcell.reading.R;
 import cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment;
 import cn.edu.pellazo.lcell.reading.ui.group.GroupReadItemFragment;
+import cn.edu.pellazo.lcell.reading.util.ConstUtil;
+import cn.edu.pellazo.lcell.reading.util.SPUtil;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +64,33 @@ public class CreateGroupActivityTest extends StandInServerTest {
             listed |= "三年二班共读群".contentEquals(name.getText());
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void failedCreateSaysSoAndEndsTheSpinner() { // 保存 offline, then with the session ended: 创建群组失败, no spinner left
+        signIn("teacher1");
+        CreateGroupActivity create = Robolectric.setupActivity(CreateGroupActivity.class);
+        ((EditText) create.findViewById(R.id.et_create_group_book_group_name)).setText("三年二班共读群");
+        create.findViewById(R.id.btn_create_group_book_generate_pwd).performClick();
+        idle();
+        StubServer dead = StubServer.start(0);
+        String live = System.getProperty("lcell.server");
+        dead.stop();
+        System.setProperty("lcell.server", dead.baseUrl());
+        try {
+            create.findViewById(R.id.tv_create_group_book_save).performClick();
+            idle();
+        } finally {
+            System.setProperty("lcell.server", live);
+        }
+        assertEquals("创建群组失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        SPUtil.put(create, ConstUtil.SP_ACCESS_TOKEN, "{\"access_token\":\"ended\",\"token_type\":\"bearer\"}");
+        create.findViewById(R.id.tv_create_group_book_save).performClick();
+        idle();
+        assertEquals("创建群组失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The list of the 我的群组 page (GroupReadItemFragment of type 101) inside the group tab. */
