@@ -96,7 +96,7 @@ public final class GroupJobSteps {
     }
 
     /** Taps the visible text (in a popup or the screen), as the user does: its nearest clickable holder gets it. */
-    static void click(Activity a, String text) {
+    public static void click(Activity a, String text) {
         View v = find(top(a), text);
         if (v == null) v = find(a.getWindow().getDecorView(), text);
         assertNotNull("no '" + text + "'", v);

@@ -489,8 +489,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
                         LogUtils.i("TAG", "选择的省是这个:: " + mProvince.toString());
                         // Picking a province moves straight on to the city step in the same open
-                        // popup; loadCity replaces the adapter when the response arrives, without
-                        // calling showSelectWindow again.
+                        // popup; loadCity replaces the adapter when the response arrives, and its
+                        // showSelectWindow leaves the open window as it is.
                         currentType = CITY;
                         loadCity();
                         break;
@@ -596,8 +596,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     });
 
 
-                    // Only the first step of a picker chain opens the window; later steps reuse
-                    // it.
+                    // The city and county steps show the window too: one chained from here finds
+                    // it open (showing it again does nothing), one from its own row opens it.
                     showSelectWindow();
                     //刷新列表
                     ArrayAdapter adapter = new ArrayAdapter<String>(CreateGroupActivity.this, android.R.layout.simple_list_item_1, provinceList);
@@ -715,6 +715,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                             return Utils.getAlpha(o1.getName()).compareTo(Utils.getAlpha(o2.getName()));
                         }
                     });
+                    showSelectWindow();
                     //刷新列表
                     ArrayAdapter adapter = new ArrayAdapter<String>(CreateGroupActivity.this, android.R.layout.simple_list_item_1, cityList);
                     mListView.setAdapter(adapter);
@@ -775,6 +776,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
 
+                    showSelectWindow();
                     //刷新列表
                     ArrayAdapter adapter = new ArrayAdapter<String>(CreateGroupActivity.this, android.R.layout.simple_list_item_1, countyList);
                     mListView.setAdapter(adapter);

@@ -28,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.idle;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 
@@ -91,6 +92,27 @@ public class CreateGroupActivityTest extends StandInServerTest {
         idle();
         assertEquals("创建群组失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void areaRowsOpenTheirListAgain() { // 区, then 市 tapped after an area was chosen: the list opens, the new choice shows
+        signIn("teacher1");
+        CreateGroupActivity create = Robolectric.setupActivity(CreateGroupActivity.class);
+        TextView area = create.findViewById(R.id.tv_create_group_book_province);
+        create.findViewById(R.id.rl_create_group_book_province).performClick();
+        idle();
+        click(create, "北京市");
+        click(create, "北京市");
+        click(create, "海淀区");
+        create.findViewById(R.id.rl_create_group_book_county).performClick();
+        idle();
+        click(create, "朝阳区");
+        assertEquals("北京市 北京市 朝阳区", area.getText().toString());
+        create.findViewById(R.id.rl_create_group_book_city).performClick();
+        idle();
+        click(create, "北京市");
+        click(create, "海淀区");
+        assertEquals("北京市 北京市 海淀区", area.getText().toString());
     }
 
     /** The list of the 我的群组 page (GroupReadItemFragment of type 101) inside the group tab. */
