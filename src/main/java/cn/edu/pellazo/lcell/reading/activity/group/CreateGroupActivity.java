@@ -241,6 +241,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     loadCity();
                     mCounty = null;
                     mCountyTv.setText("选择区");
+                    mSchool = null;
                     mSchoolTv.setText(R.string.label_select_school);
                     mGradeTv.setText(R.string.label_select_grade2);
                 }

@@ -18,14 +18,17 @@ import org.robolectric.shadows.ShadowToast;
 import cn.edu.pellazo.lcell.reading.LoginActivity;
 import cn.edu.pellazo.lcell.reading.MainActivity;
 import cn.edu.pellazo.lcell.reading.R;
+import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
 import cn.edu.pellazo.lcell.reading.fragment.GroupReadFragment;
 import cn.edu.pellazo.lcell.reading.ui.group.GroupReadItemFragment;
 import cn.edu.pellazo.lcell.reading.util.ConstUtil;
 import cn.edu.pellazo.lcell.reading.util.SPUtil;
+import com.gallelio.api.ServiceGenerator;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.click;
@@ -113,6 +116,30 @@ public class CreateGroupActivityTest extends StandInServerTest {
         click(create, "北京市");
         click(create, "海淀区");
         assertEquals("北京市 北京市 海淀区", area.getText().toString());
+    }
+
+    @Test
+    public void newCityDropsTheOldSchool() throws Exception { // school 海淀实验小学, then 市 again -> 朝阳区, 保存: the group has no school
+        signIn("teacher1");
+        CreateGroupActivity create = Robolectric.setupActivity(CreateGroupActivity.class);
+        ((EditText) create.findViewById(R.id.et_create_group_book_group_name)).setText("三年三班共读群");
+        create.findViewById(R.id.btn_create_group_book_generate_pwd).performClick();
+        create.findViewById(R.id.rl_create_group_book_province).performClick();
+        idle();
+        click(create, "北京市");
+        click(create, "北京市");
+        click(create, "海淀区");
+        create.findViewById(R.id.rl_create_group_book_school).performClick();
+        idle();
+        click(create, "海淀实验小学");
+        create.findViewById(R.id.rl_create_group_book_city).performClick();
+        idle();
+        click(create, "北京市");
+        click(create, "朝阳区");
+        create.findViewById(R.id.tv_create_group_book_save).performClick();
+        idle();
+        String id = shadowOf(create).getNextStartedActivity().getStringExtra("groupParentId");
+        assertNull(ServiceGenerator.createService(GroupApi.class, create).getGroupParentInfo(id).execute().body().getSchool());
     }
 
     /** The list of the 我的群组 page (GroupReadItemFragment of type 101) inside the group tab. */
