@@ -15,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+
+import com.gallelio.activity.FolioActivity;
 
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.JoinGroupActivity;
@@ -68,6 +71,19 @@ public class GroupJobsTest extends StandInServerTest {
         idle();
         // the join button would send the new 口令 for the earlier group
         assertEquals(View.GONE, join.findViewById(R.id.rl_group).getVisibility());
+    }
+
+    @Test
+    public void groupOpensWithoutItsGroupParent() { // the start that passes no GroupParent (the join screen's 进入群组), then 开始阅读
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        signIn("teacher1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        GroupInfo2Activity.start(app, "201", false, 2);
+        Activity group = open(next(app));
+        assertEquals("小王子", text(group, R.id.tv_group_info_name));
+        group.findViewById(R.id.btn_group_info_start_read_txt).performClick();
+        idle();
+        assertEquals(FolioActivity.class.getName(), next(group).getComponent().getClassName());
     }
 
     @Test

@@ -152,8 +152,8 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
     LoadingDialog.Builder builder;
 
     /**
-     * The group id goes under EXTRA_GROUP. No GroupParent is passed here, but onCreate, Status and
-     * loadGroupInfo all read mGroupParent.
+     * The group id goes under EXTRA_GROUP. No GroupParent is passed here, so the screen has no
+     * data tab and keeps the group's own instant-feedback flag.
      */
     public static void start(Context context, String groupId, boolean isVisitor, int pageFrom) {
         Intent intent = new Intent(context, GroupInfo2Activity.class);
@@ -164,8 +164,8 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Use this overload when the screen will run Status() and build the data tab: those steps
-     * dereference the GroupParent extra.
+     * Use this overload when Status() should know the parent's creator and the data tab be built:
+     * both read the GroupParent extra.
      */
     public static void start(Context context, String groupId, boolean isVisitor, GroupParent groupParent, int pageFrom) {
         Intent intent = new Intent(context, GroupInfo2Activity.class);
@@ -292,9 +292,9 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<Group> call, Response<Group> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     mGroup = response.body();
-                    // mGroupParent must be non-null here. The instant-feedback flag comes from the
-                    // parent, not from this response.
-                    mGroup.setInstantFeedback(mGroupParent.isInstantFeedback());
+                    // With a GroupParent the instant-feedback flag comes from the parent, not from
+                    // this response.
+                    if (mGroupParent != null) mGroup.setInstantFeedback(mGroupParent.isInstantFeedback());
                     String creatorUserId = "";
                     if (mGroup.getCreator() != null) {
                         creatorUserId = mGroup.getCreator().getId();
@@ -422,8 +422,8 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
         }
 
         // identity 1 = admin who created the parent, 2 = teacher who created it, 3 = everyone
-        // else. mLocalUser must be non-null here.
-        creatorId = mGroupParent.getCreatorId();
+        // else (also without a GroupParent). mLocalUser must be non-null here.
+        creatorId = mGroupParent != null ? mGroupParent.getCreatorId() : null;
         if (tag == 3 && mLocalUser.getId().equals(creatorId)) {
             identity = 1; //可以看数据城和读书活动
         } else if (tag == 2 && mLocalUser.getId().equals(creatorId)) {    //老师是创建者
@@ -610,13 +610,13 @@ public class GroupInfo2Activity extends BaseActivity implements View.OnClickList
             intent.putExtra("com.gallelio.epub_asset_path", assetFileName);
         }
 
-        // The reader gets the whole group as JSON plus its key ids. mGroup and mGroupParent must
-        // both be non-null.
+        // The reader gets the whole group as JSON plus its key ids (no parent id without a
+        // GroupParent). mGroup must be non-null.
         String json = new Gson().toJson(mGroup);
 
         intent.putExtra("bookId", mGroup.getBook().getId());
         intent.putExtra("groupId", mGroup.getId());
-        intent.putExtra("groupParentId", mGroupParent.getId());
+        intent.putExtra("groupParentId", mGroupParent != null ? mGroupParent.getId() : null);
         intent.putExtra("groupType", mGroup.getType());
         intent.putExtra("groupJson", json);
         intent.putExtra("teacher", Utils.isTeacher(GroupInfo2Activity.this));
