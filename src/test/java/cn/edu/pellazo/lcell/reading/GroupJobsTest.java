@@ -2,6 +2,8 @@ package cn.edu.pellazo.lcell.reading;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,11 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 
 import com.gallelio.activity.FolioActivity;
+import com.gallelio.api.ServiceGenerator;
 
 import cn.edu.pellazo.lcell.reading.activity.group.GroupInfo2Activity;
 import cn.edu.pellazo.lcell.reading.activity.group.JoinGroupActivity;
+import cn.edu.pellazo.lcell.reading.activity.group.NewGroupReadActivity;
+import cn.edu.pellazo.lcell.reading.api.service.GroupApi;
+import cn.edu.pellazo.lcell.reading.entity.back.Book;
+import cn.edu.pellazo.lcell.reading.util.DateUtils;
 import cn.edu.pellazo.lcell.reading.ui.library.LibraryActivity;
 
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.*;
@@ -84,6 +92,29 @@ public class GroupJobsTest extends StandInServerTest {
         group.findViewById(R.id.btn_group_info_start_read_txt).performClick();
         idle();
         assertEquals(FolioActivity.class.getName(), next(group).getComponent().getClassName());
+    }
+
+    @Test
+    public void chosenRecruitStartIsTheGroupsStart() throws Exception { // 经典共读, default plan, 招募 from five days on
+        signIn("teacher1");
+        Book book = new Book();
+        book.setId("410");
+        Activity create = Robolectric.buildActivity(NewGroupReadActivity.class, new Intent().putExtra("book", book)).setup().get();
+        ((EditText) create.findViewById(R.id.et_new_group_read_group_name)).setText("草房子共读");
+        ((EditText) create.findViewById(R.id.et_mode)).setText("师生共读");
+        create.findViewById(R.id.btn_new_group_read_generate_pwd).performClick();
+        create.findViewById(R.id.tv_new_group_read_times).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        create.findViewById(R.id.tv_new_group_read_save).performClick();
+        idle();
+        GroupApi api = ServiceGenerator.createService(GroupApi.class, create);
+        String id = api.getGroup("410", 10, null, 1, null).execute().body().getContent().get(0).getId();
+        assertEquals(DateUtils.getTodaysMillis(day.getTimeInMillis()), (long) api.getGroupInfo(id, true).execute().body().getStartTime());
     }
 
     @Test

@@ -583,15 +583,15 @@ public class NewGroupReadActivity extends TakePhotosActivity implements View.OnC
             // The recruitment length is sent on its own, because addDefaultSection leaves it out
             // of the sections.
             mGroup.setRecruitTime(DateUtils.day2ms(mPlanDays[0]));
-            // The start time sent is taken from DateUtils.getDateDot() at save time, not from the
-            // date chosen in the picker. endTimes therefore counts from this value.
-            mGroup.setStartTime(DateUtils.getDateDot());
+            // The start time sent is the recruitment date shown (today, or the one chosen in the
+            // picker). endTimes therefore counts from this value.
+            mGroup.setStartTime(DateUtils.getTimes(mPlanTimes.getText().toString()));
             mGroup.setEndTime(endTimes(false));
         } else {
             LogUtils.i(TAG, "当前的时间" + DateUtils.getDateDot());
             LogUtils.i(TAG, "当前的时间" + DateUtils.getDateStrDot(DateUtils.getDateDot()));
 
-            mGroup.setStartTime(DateUtils.getDateDot());
+            mGroup.setStartTime(DateUtils.getTimes(mCustomPlanTimes.getText().toString()));
             mGroup.setEndTime(endTimes(true));
         }
 
