@@ -241,6 +241,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     loadCity();
                     mCounty = null;
                     mCountyTv.setText("选择区");
+                    mSchool = null;
                     mSchoolTv.setText(R.string.label_select_school);
                     mGradeTv.setText(R.string.label_select_grade2);
                 }
@@ -419,8 +420,6 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         ServiceGenerator.createService(GroupApi.class, CreateGroupActivity.this).postCreatrGroup(mGroup).enqueue(new Callback<Group>() {
             @Override
             public void onResponse(Call<Group> call, Response<Group> response) {
-                // The dialog is dismissed only on success; a failed response or onFailure leaves
-                // the spinner showing.
                 if (response.isSuccessful()) {
                     ToastUtil.getInstance().showToast(getString(R.string.toast_create_group_success));
                     dialog.dismiss();
@@ -431,12 +430,16 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                         GroupParentDetailActivity.start(CreateGroupActivity.this, group.getId(), group.getCreatorId());
                         finish();
                     }
+                } else {
+                    ToastUtil.getInstance().showToast(getString(R.string.toast_upload_failure_group_create));
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<Group> call, Throwable t) {
-
+                ToastUtil.getInstance().showToast(getString(R.string.toast_upload_failure_group_create));
+                dialog.dismiss();
             }
         });
     }
@@ -487,8 +490,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
                         LogUtils.i("TAG", "选择的省是这个:: " + mProvince.toString());
                         // Picking a province moves straight on to the city step in the same open
-                        // popup; loadCity replaces the adapter when the response arrives, without
-                        // calling showSelectWindow again.
+                        // popup; loadCity replaces the adapter when the response arrives, and its
+                        // showSelectWindow leaves the open window as it is.
                         currentType = CITY;
                         loadCity();
                         break;
@@ -594,8 +597,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     });
 
 
-                    // Only the first step of a picker chain opens the window; later steps reuse
-                    // it.
+                    // The city and county steps show the window too: one chained from here finds
+                    // it open (showing it again does nothing), one from its own row opens it.
                     showSelectWindow();
                     //刷新列表
                     ArrayAdapter adapter = new ArrayAdapter<String>(CreateGroupActivity.this, android.R.layout.simple_list_item_1, provinceList);
@@ -713,6 +716,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                             return Utils.getAlpha(o1.getName()).compareTo(Utils.getAlpha(o2.getName()));
                         }
                     });
+                    showSelectWindow();
                     //刷新列表
                     ArrayAdapter adapter = new ArrayAdapter<String>(CreateGroupActivity.this, android.R.layout.simple_list_item_1, cityList);
                     mListView.setAdapter(adapter);
@@ -773,6 +777,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
 
+                    showSelectWindow();
                     //刷新列表
                     ArrayAdapter adapter = new ArrayAdapter<String>(CreateGroupActivity.this, android.R.layout.simple_list_item_1, countyList);
                     mListView.setAdapter(adapter);
