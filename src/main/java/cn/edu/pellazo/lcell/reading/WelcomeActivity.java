@@ -102,13 +102,23 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 String wisdom = dailyRecommend.getContent();
                 tvWisdom.setText(wisdom.replace("@@", "\n"));
             }
-            countDownTimer.start();
+            if (!isDestroyed()) {
+                countDownTimer.start();
+            }
         }
 
         @Override
         public void onFailure(Call<DailyRecommend> call, Throwable t) {
-            countDownTimer.start();
+            if (!isDestroyed()) {
+                countDownTimer.start();
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     // 4s 计时器

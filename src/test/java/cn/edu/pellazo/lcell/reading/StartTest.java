@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,6 +33,17 @@ public class StartTest extends StandInServerTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(LoginActivity.class, next).setup().get().findViewById(R.id.btn_login));
+    }
+
+    /** Back on the splash while its countdown runs: the sign-in screen does not open later. */
+    @Test
+    public void backOnSplashOpensNothing() {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
