@@ -69,6 +69,7 @@ public class WordDetailAty extends WordBaseAty implements Callback<WordDetailEnt
     TextView tvOtherMeaning;
 
     private WordDetailEntity entity;
+    private Call<WordDetailEntity> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,10 +77,16 @@ public class WordDetailAty extends WordBaseAty implements Callback<WordDetailEnt
         ButterKnife.bind(this);
 
         String wordId = getIntent().getStringExtra("wordId");
-        RetrofitHelper
+        call = RetrofitHelper
                 .createApi(GroupApi.class, this)
-                .getWordDetail(wordId)
-                .enqueue(this);
+                .getWordDetail(wordId);
+        call.enqueue(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        call.cancel();
     }
 
     @OnClick({R.id.aty_word_detail_imgv_back, R.id.aty_word_detail_btn_continue})
