@@ -945,6 +945,12 @@ public class FolioActivity extends AppCompatActivity
                                 mediaPlayer.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "音频无资源", Toast.LENGTH_SHORT).show();
+                                dialog.dismiss();
+                                BtnVoice.setVisibility(View.VISIBLE);
+                                BtnVoice2.setVisibility(View.GONE);
+                                BtnVoice.setEnabled(true);
+                                return;
                             }
                             mediaPlayer.start();
                             dialog.dismiss();

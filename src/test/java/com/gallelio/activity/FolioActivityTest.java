@@ -3,6 +3,7 @@ package com.gallelio.activity;
 import cn.edu.pellazo.lcell.reading.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -20,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -126,6 +130,25 @@ public class FolioActivityTest extends StandInServerTest {
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals("cn.edu.pellazo.lcell.reading.DataCityActivity", next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("groupId"));
+    }
+
+    /** 朗读 on a chapter whose audio file fails to load: the reader says there is no audio and offers play again. */
+    @Test
+    public void audioThatFailsToLoadOffersPlayAgain() {
+        loginAndDownload();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(System.getProperty("lcell.server") + "files/audio/1704.mp3"), new IOException("not found"));
+        Intent intent = new Intent(RuntimeEnvironment.application, FolioActivity.class)
+                .putExtra("epub_source_type", EpubSourceType.ASSESTS)
+                .putExtra("com.gallelio.epub_asset_path", "401.epub")
+                .putExtra("bookId", "401")
+                .putExtra("book_from", true);
+        FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
+        DirectionalViewpager pager = reader.findViewById(R.id.folioPageViewPager);
+        idle(() -> pager.getAdapter() != null);
+        reader.findViewById(R.id.btn_voice).performClick();
+        idle(() -> true);
+        assertEquals("音频无资源", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.btn_voice).getVisibility());
     }
 
     /** Logs in as student1 and downloads book 401's epub, as the bookshelf and library do before they open the reader. */
