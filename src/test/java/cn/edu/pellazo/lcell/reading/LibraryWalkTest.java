@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,19 @@ public class LibraryWalkTest extends StandInServerTest {
             click(search, R.id.et_search);
         }
         assertNotNull(text(search.findViewById(R.id.flow_layout_his), "西游记"));
+    }
+
+    @Test
+    public void searchHistoryStaysAfterARotation() { // the system re-creates the screen and its history fragment
+        Activity library = next(click(home(), R.id.ll_bookcase), LibraryActivity.class);
+        click(library, R.id.et_search);
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, shadowOf(library).getNextStartedActivity()).setup();
+        ((EditText) search.get().findViewById(R.id.et_search)).setText("小王子");
+        click(search.get(), R.id.rl_action_search);
+        click(search.get(), R.id.et_search);
+        search.recreate();
+        idle();
+        assertNotNull(text(search.get().findViewById(R.id.flow_layout_his), "小王子"));
     }
 
     @Test

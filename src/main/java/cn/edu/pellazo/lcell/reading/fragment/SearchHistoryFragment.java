@@ -31,8 +31,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 
 /**
- * The lint check is suppressed because the type-taking constructor is used; a system re-creation
- * through the no-arg path is not available.
+ * The lint check is suppressed because the type-taking constructor is used; it also puts the type
+ * into the arguments, which a system re-creation through the no-arg constructor reads back.
  */
 @SuppressLint("ValidFragment")
 public class SearchHistoryFragment extends Fragment {
@@ -59,14 +59,21 @@ public class SearchHistoryFragment extends Fragment {
      */
     private String username = "";
 
+    public SearchHistoryFragment() {
+    }
+
     public SearchHistoryFragment(int type) {
         searchType = type;
+        Bundle args = new Bundle();
+        args.putInt(SearchActivity.SEARCH_TYPE, type);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+        searchType = getArguments().getInt(SearchActivity.SEARCH_TYPE);
     }
 
     @Nullable
