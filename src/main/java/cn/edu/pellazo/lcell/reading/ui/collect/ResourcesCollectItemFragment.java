@@ -285,7 +285,8 @@ public class ResourcesCollectItemFragment extends BaseFragment {
                             if (response.isSuccessful()) {
                                 if (writeResponseBodyToDisk(response.body(), resourceFile.getName())) {
                                     getDownloadCount(context, resourceFile.getId());
-                                    openEpub(EpubSourceType.ASSESTS, resourceFile.getName(), 0, resourceFile.getId(), resourceFile.getId());
+                                    if (isAdded())
+                                        openEpub(EpubSourceType.ASSESTS, resourceFile.getName(), 0, resourceFile.getId(), resourceFile.getId());
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.toast_write_local_failure), Toast.LENGTH_SHORT).show();
                                 }
@@ -473,6 +474,8 @@ public class ResourcesCollectItemFragment extends BaseFragment {
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
+                        if (!isAdded())
+                            return;
                         try {
                             startActivity(FileUtil.openFile(path));
                         } catch (ActivityNotFoundException e) {
@@ -483,12 +486,16 @@ public class ResourcesCollectItemFragment extends BaseFragment {
 
                     @Override
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        if (!isAdded())
+                            return;
                         dismissLoadingDialog(false);
                         ToastUtil.getInstance().showToast(getString(R.string.toast_download_fail));
                     }
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        if (!isAdded())
+                            return;
                         dismissLoadingDialog(false);
                         ToastUtil.getInstance().showToast(getString(R.string.toast_download_fail));
                     }
