@@ -497,6 +497,10 @@ public class Launch {
             if (state == 1) stack.peek().c.resume();
             idle(0);
             settle();
+        } else if (current().isFinishing() && !current().isDestroyed()) { // the last screen left: the task ends, as on a device
+            stack.peek().c.pause().stop().destroy();
+            System.out.println("the last screen closed");
+            idle(0);
         }
     }
 
