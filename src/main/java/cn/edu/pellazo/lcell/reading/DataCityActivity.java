@@ -1589,6 +1589,11 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
     private final retrofit2.Callback<Void> pushResourceCallback = new retrofit2.Callback<Void>() {
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
+            // An error status pushed nothing: management mode stays so the user can try again.
+            if (!response.isSuccessful()) {
+                Toast.makeText(DataCityActivity.this, "推送失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(DataCityActivity.this, "推送成功", Toast.LENGTH_SHORT).show();
             // This flips only the text adapter's manager flag. The media adapters keep their
             // current state.

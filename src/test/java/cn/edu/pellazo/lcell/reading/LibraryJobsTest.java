@@ -129,13 +129,7 @@ public class LibraryJobsTest extends StandInServerTest {
     /** From the reader, 资料城 lists its tags; a picture picked for 多媒体文件 goes up (OSS) and is listed under 图片, an epub under its tag. */
     @Test
     public void dataCityListsAndUploads() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        Activity group = groupBook("teacher1", "101", "小王子");
-        group.findViewById(R.id.btn_group_info_start_read_txt).performClick();
-        idle();
-        Activity reader = open(next(group));
-        reader.findViewById(R.id.rl_2).performClick();
-        Activity city = open(next(reader));
+        Activity city = dataCity();
         assertNotNull(find(city.getWindow().getDecorView(), "拓展阅读 (2)")); // the chapter's file and the stage's
         city.findViewById(R.id.btn_upload).performClick();
         idle();
@@ -158,6 +152,38 @@ public class LibraryJobsTest extends StandInServerTest {
         for (int i = 0; i < 300 && find(city.getWindow().getDecorView(), "拓展阅读 (3)") == null; i++) idle();
         assertNotNull(find(city.getWindow().getDecorView(), "拓展阅读 (3)"));
         assertEquals(3, ((ListView) city.findViewById(R.id.lv_text_material)).getAdapter().getCount());
+    }
+
+    /** 推送 of an unpushed file that the server refuses: 推送失败, and the screen stays in management mode. */
+    @Test
+    public void dataCityPushRefused() {
+        Activity city = dataCity();
+        city.findViewById(R.id.tv_manager).performClick();
+        idle(); // each tap holds the next one off until the main looper runs
+        ((View) find(city.getWindow().getDecorView(), "小王子作者简介.pdf").getParent()).findViewById(R.id.iv_checkbox).performClick();
+        idle();
+        city.findViewById(R.id.aty_data_city_btn_push).performClick();
+        String server = System.getProperty("lcell.server");
+        System.setProperty("lcell.server", server + "gone/"); // every call of the app answers 404
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_apply_tv_sure).performClick(); // 确定
+            idle();
+        } finally {
+            System.setProperty("lcell.server", server);
+        }
+        assertEquals("推送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, city.findViewById(R.id.aty_data_city_linear_buttons).getVisibility());
+    }
+
+    /** teacher1 opens 小王子 of 四年级(1)班读书会 in the reader, then its 资料城. */
+    private static Activity dataCity() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity group = groupBook("teacher1", "101", "小王子");
+        group.findViewById(R.id.btn_group_info_start_read_txt).performClick();
+        idle();
+        Activity reader = open(next(group));
+        reader.findViewById(R.id.rl_2).performClick();
+        return open(next(reader));
     }
 
     /** Signs in, opens 书城 from the home tab and taps the book: its detail screen. */
