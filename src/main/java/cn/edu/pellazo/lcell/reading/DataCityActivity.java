@@ -1519,23 +1519,20 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
      */
     private void deleteMaterialChoices(List<ResourceActivity> list) {
         StringBuilder ids = new StringBuilder("");
-        // the endpoint is chosen by the last item in the list
-        boolean is_resource = true;
+        // Tagged resources and media files have their own endpoints, so a mixed selection sends
+        // each kind's ids to its own.
+        StringBuilder fileIds = new StringBuilder("");
         for (ResourceActivity resourceActivity : list) {
-            String id;
             if (resourceActivity.getId() != null) {
-                id = resourceActivity.getId();
-                is_resource = true;
+                ids.append(resourceActivity.getId()).append(",");
             } else {
-                id = resourceActivity.getResFile().getId();
-                is_resource = false;
+                fileIds.append(resourceActivity.getResFile().getId()).append(",");
             }
-            ids.append(id).append(",");
         }
-        // This drops the trailing comma added after every id, so "a,b," becomes "a,b". It assumes
-        // the list holds at least one item. The delete button only opens the confirm popup when
-        // the selection is not empty.
-        final String finalIds = ids.substring(0, ids.length() - 1);
+        // This drops the trailing comma added after every id, so "a,b," becomes "a,b". The delete
+        // button only opens the confirm popup when the selection is not empty.
+        final String finalIds = ids.length() > 0 ? ids.substring(0, ids.length() - 1) : "";
+        final String finalFileIds = fileIds.length() > 0 ? fileIds.substring(0, fileIds.length() - 1) : "";
         retrofit2.Callback<okhttp3.ResponseBody> callback = new retrofit2.Callback<okhttp3.ResponseBody>() {
             @Override
             public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
@@ -1579,10 +1576,28 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                 ToastUtil.getInstance().showToast(getString(R.string.toast_delete_fail));
             }
         };
-        if (is_resource) {
+        if (finalFileIds.isEmpty()) {
             ServiceGenerator.createService(ReadingActivityApi.class, this).deleteDataRes(finalIds).enqueue(callback);
+        } else if (finalIds.isEmpty()) {
+            ServiceGenerator.createService(ReadingActivityApi.class, this).deleteResource(finalFileIds).enqueue(callback);
         } else {
-            ServiceGenerator.createService(ReadingActivityApi.class, this).deleteResource(finalIds).enqueue(callback);
+            // Mixed: the media files go once the tagged resources are gone, and the callback
+            // hears the last answer.
+            ServiceGenerator.createService(ReadingActivityApi.class, this).deleteDataRes(finalIds).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
+                @Override
+                public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
+                    if (response.isSuccessful()) {
+                        ServiceGenerator.createService(ReadingActivityApi.class, DataCityActivity.this).deleteResource(finalFileIds).enqueue(callback);
+                    } else {
+                        callback.onResponse(call, response);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+                    callback.onFailure(call, t);
+                }
+            });
         }
     }
 
