@@ -144,6 +144,19 @@ public class GroupJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void uploadOfLongNameWithoutExtension() { // a picked file named with 36+ characters and no dot is refused
+        Activity parent = groupParent("teacher1", "101");
+        parent.findViewById(R.id.line_group_reading).performClick();
+        Activity rec = open(next(parent));
+        clickId(rec, R.id.bt_commend_upload, 0); // 小王子
+        click(rec, "第一周：认识小王子");
+        click(rec, "多媒体文件");
+        String path = "/sdcard/download/reading_notes_for_the_little_prince_week_one";
+        shadowOf(rec).receiveResult(next(rec), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+        assertEquals("不支持" + path + "格式的文件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void adminPreviewsAndPublishesBook() {
         signIn("admin1");
         Activity app = Robolectric.setupActivity(Activity.class);

@@ -249,12 +249,12 @@ public class RecommendReadingActivity extends BaseActivity {
                     }
                     //文件名过长时只保留扩展名前的15个字符
                     if (fileName.length() >= 36) {
-                        // Keeps the 15 characters before the last dot, then the dot, then the
-                        // lowercased extension taken from the path. A 40-character name ending
-                        // ".epub" has its dot at index 35, so it becomes characters 20 through 35
-                        // plus "epub", 20 characters in all. The result also names the compressed
-                        // image's output file.
-                        fileName = fileName.substring(fileName.lastIndexOf(".")-15, fileName.lastIndexOf(".")+1) + strType;
+                        // Keeps the 15 characters before the last dot (fewer when the dot comes
+                        // sooner), then the dot, then the lowercased extension taken from the
+                        // path. A 40-character name ending ".epub" has its dot at index 35, so it
+                        // becomes characters 20 through 35 plus "epub", 20 characters in all. The
+                        // result also names the compressed image's output file.
+                        fileName = fileName.substring(Math.max(0, fileName.lastIndexOf(".")-15), fileName.lastIndexOf(".")+1) + strType;
                     }
 
                     // Media branch. Only images and mp3/mp4 pass, and the branch ends in break, so
