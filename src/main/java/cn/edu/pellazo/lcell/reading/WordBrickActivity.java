@@ -219,20 +219,32 @@ public class WordBrickActivity extends BaseSimpleActivity {
                             Log.e("TAG", "response" + response);
 
                             if(response != null && response.isSuccessful()) {
-                                // Returns true without reading the body if a file with this name
-                                // is already in the books directory.
-                                boolean writtenToDisk = writeResponseBodyToDisk(response.body());
-
-                                if(writtenToDisk) {
-                                    openEpub(EpubSourceType.ASSESTS, bookId + ".epub",0,bookPath);
-                                } else {
-                                    Toast.makeText(mContext, "写入本地失败", Toast.LENGTH_SHORT).show();
-                                }
+                                final ResponseBody body = response.body();
+                                // The file is written off the UI thread; the reader opens, or the
+                                // failure shows, back on it, and the dialog then goes.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Returns true without reading the body if a file with this
+                                        // name is already in the books directory.
+                                        final boolean writtenToDisk = writeResponseBodyToDisk(body);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if(writtenToDisk) {
+                                                    openEpub(EpubSourceType.ASSESTS, bookId + ".epub",0,bookPath);
+                                                } else {
+                                                    Toast.makeText(mContext, "写入本地失败", Toast.LENGTH_SHORT).show();
+                                                }
+                                                dialog.dismiss();
+                                            }
+                                        });
+                                    }
+                                }).start();
                             } else {
                                 Toast.makeText(mContext, "服务器丢失资源..", Toast.LENGTH_SHORT).show();
+                                dialog.dismiss();
                             }
-                            // Dismissed after both the write-success and write-failure branches.
-                            dialog.dismiss();
 
                         }
 
