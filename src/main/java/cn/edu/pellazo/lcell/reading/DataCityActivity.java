@@ -1788,7 +1788,7 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                 retrofit2.Callback<okhttp3.ResponseBody>() {
                     @Override
                     public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
-                        ToastUtil.getInstance().showToast(s + "成功");
+                        ToastUtil.getInstance().showToast(s + (response.isSuccessful() ? "成功" : "失败"));
                     }
 
                     @Override
