@@ -1059,15 +1059,7 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                         // Both cases show the success toast.
                         if (TextUtils.equals(t.toString().trim(), "java.net.SocketTimeoutException")) {
                             if (type == 1601 || type == 1602) {
-                                getWindow().getDecorView().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        refreshMediaFile();
-                                        if (mDialog != null && mDialog.isShowing()) {
-                                            mDialog.dismiss();
-                                        }
-                                    }
-                                }, 5000);
+                                getWindow().getDecorView().postDelayed(mMediaReloadAfterTimeout, 5000);
                             } else {
                                 refreshMaterialFile(mDataCityAdapter.tagPosition);
                             }
@@ -1103,15 +1095,7 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                     public void onFailure(Call<Activity> call, Throwable t) {
                         if (TextUtils.equals(t.toString().trim(), "java.net.SocketTimeoutException")) {
                             if (type == 1601 || type == 1602) {
-                                getWindow().getDecorView().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        refreshMediaFile();
-                                        if (mDialog != null && mDialog.isShowing()) {
-                                            mDialog.dismiss();
-                                        }
-                                    }
-                                }, 5000);
+                                getWindow().getDecorView().postDelayed(mMediaReloadAfterTimeout, 5000);
                             } else {
                                 refreshMaterialFile(mDataCityAdapter.tagPosition);
                             }
@@ -1145,15 +1129,7 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                 public void onFailure(Call<Activity> call, Throwable t) {
                     if (TextUtils.equals(t.toString().trim(), "java.net.SocketTimeoutException")) {
                         if (type == 1601 || type == 1602) {
-                            getWindow().getDecorView().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    refreshMediaFile();
-                                    if (mDialog != null && mDialog.isShowing()) {
-                                        mDialog.dismiss();
-                                    }
-                                }
-                            }, 5000);
+                            getWindow().getDecorView().postDelayed(mMediaReloadAfterTimeout, 5000);
                         } else {
                             refreshMaterialFile(mDataCityAdapter.tagPosition);
                         }
@@ -1600,6 +1576,17 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
             });
         }
     }
+
+    /** After an upload timed out: reloads the media list and closes the dialog (posted 5 s later). */
+    private final Runnable mMediaReloadAfterTimeout = new Runnable() {
+        @Override
+        public void run() {
+            refreshMediaFile();
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+        }
+    };
 
     private final retrofit2.Callback<Void> pushResourceCallback = new retrofit2.Callback<Void>() {
         @Override

@@ -759,13 +759,7 @@ public class RecommendReadingActivity extends BaseActivity {
                         if (TextUtils.equals(temp,"java.net.SocketTimeoutException")) {
                             if (status == 1601 || status == 1602) {
                                 //多媒体文件超时后等待5秒再刷新列表
-                                getWindow().getDecorView().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        loadData();
-                                        mDialogDismiss();
-                                    }
-                                }, 5000);
+                                getWindow().getDecorView().postDelayed(mReloadAfterTimeout, 5000);
 
                             } else {
                                loadData();
@@ -799,13 +793,7 @@ public class RecommendReadingActivity extends BaseActivity {
                         if (TextUtils.equals(temp,"java.net.SocketTimeoutException")) {
                             if (status == 1601 || status == 1602) {
                                 //多媒体文件超时后等待5秒再刷新列表
-                                getWindow().getDecorView().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        loadData();
-                                        mDialogDismiss();
-                                    }
-                                }, 5000);
+                                getWindow().getDecorView().postDelayed(mReloadAfterTimeout, 5000);
 
                             } else {
                                 loadData();
@@ -841,13 +829,7 @@ public class RecommendReadingActivity extends BaseActivity {
                     if (TextUtils.equals(temp,"java.net.SocketTimeoutException")) {
                         if (status == 1601 || status == 1602) {
                             //多媒体文件超时后等待5秒再刷新列表
-                            getWindow().getDecorView().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadData();
-                                    mDialogDismiss();
-                                }
-                            }, 5000);
+                            getWindow().getDecorView().postDelayed(mReloadAfterTimeout, 5000);
 
                         } else {
                             loadData();
@@ -892,6 +874,15 @@ public class RecommendReadingActivity extends BaseActivity {
             ToastUtil.getInstance().showToast("资源上传失败，请重试");
         }
 
+    };
+
+    /** After a media upload timed out: reloads the list and closes the dialog (posted 5 s later). */
+    private final Runnable mReloadAfterTimeout = new Runnable() {
+        @Override
+        public void run() {
+            loadData();
+            mDialogDismiss();
+        }
     };
 
     /**
