@@ -50,12 +50,7 @@ public class FolioActivityTest extends StandInServerTest {
     public void opensTheBookOnItsFirstChapter() {
         loginAndDownload();
 
-        Intent intent = new Intent(RuntimeEnvironment.application, FolioActivity.class)
-                .putExtra("epub_source_type", EpubSourceType.ASSESTS)
-                .putExtra("com.gallelio.epub_asset_path", "401.epub")
-                .putExtra("bookId", "401")
-                .putExtra("book_from", true);
-        FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
+        FolioActivity reader = openBook401();
         DirectionalViewpager pager = reader.findViewById(R.id.folioPageViewPager);
         idle(() -> pager.getAdapter() != null && pager.findViewById(R.id.folio_page_webview) != null);
 
@@ -137,18 +132,23 @@ public class FolioActivityTest extends StandInServerTest {
     public void audioThatFailsToLoadOffersPlayAgain() {
         loginAndDownload();
         ShadowMediaPlayer.addException(DataSource.toDataSource(System.getProperty("lcell.server") + "files/audio/1704.mp3"), new IOException("not found"));
-        Intent intent = new Intent(RuntimeEnvironment.application, FolioActivity.class)
-                .putExtra("epub_source_type", EpubSourceType.ASSESTS)
-                .putExtra("com.gallelio.epub_asset_path", "401.epub")
-                .putExtra("bookId", "401")
-                .putExtra("book_from", true);
-        FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
+        FolioActivity reader = openBook401();
         DirectionalViewpager pager = reader.findViewById(R.id.folioPageViewPager);
         idle(() -> pager.getAdapter() != null);
         reader.findViewById(R.id.btn_voice).performClick();
         idle(() -> true);
         assertEquals("音频无资源", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.btn_voice).getVisibility());
+    }
+
+    /** Opens the downloaded book 401 in the reader, outside a group. */
+    private static FolioActivity openBook401() {
+        Intent intent = new Intent(RuntimeEnvironment.application, FolioActivity.class)
+                .putExtra("epub_source_type", EpubSourceType.ASSESTS)
+                .putExtra("com.gallelio.epub_asset_path", "401.epub")
+                .putExtra("bookId", "401")
+                .putExtra("book_from", true);
+        return Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
     }
 
     /** Logs in as student1 and downloads book 401's epub, as the bookshelf and library do before they open the reader. */

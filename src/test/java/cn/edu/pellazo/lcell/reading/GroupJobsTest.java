@@ -172,12 +172,7 @@ public class GroupJobsTest extends StandInServerTest {
 
     @Test
     public void teacherUploadsToRecommendedBook() { // 多媒体文件 takes an image, the upload is listed
-        Activity parent = groupParent("teacher1", "101");
-        parent.findViewById(R.id.line_group_reading).performClick();
-        Activity rec = open(next(parent));
-        clickId(rec, R.id.bt_commend_upload, 0); // 小王子
-        click(rec, "第一周：认识小王子");
-        click(rec, "多媒体文件");
+        Activity rec = multimediaUpload();
         Intent chooser = next(rec);
         File image = new File("src/main/res/mipmap/ic_level_five_2.png");
         shadowOf(rec).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
@@ -190,14 +185,20 @@ public class GroupJobsTest extends StandInServerTest {
         assertEquals(3, commended(books));
     }
 
-    @Test
-    public void uploadOfLongNameWithoutExtension() { // a picked file named with 36+ characters and no dot is refused
+    /** 推荐阅读 of group 101, 上传 on 小王子's 第一周：认识小王子, 多媒体文件: the file chooser is asked. */
+    private static Activity multimediaUpload() {
         Activity parent = groupParent("teacher1", "101");
         parent.findViewById(R.id.line_group_reading).performClick();
         Activity rec = open(next(parent));
         clickId(rec, R.id.bt_commend_upload, 0); // 小王子
         click(rec, "第一周：认识小王子");
         click(rec, "多媒体文件");
+        return rec;
+    }
+
+    @Test
+    public void uploadOfLongNameWithoutExtension() { // a picked file named with 36+ characters and no dot is refused
+        Activity rec = multimediaUpload();
         String path = "/sdcard/download/reading_notes_for_the_little_prince_week_one";
         shadowOf(rec).receiveResult(next(rec), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
         assertEquals("不支持" + path + "格式的文件", ShadowToast.getTextOfLatestToast());

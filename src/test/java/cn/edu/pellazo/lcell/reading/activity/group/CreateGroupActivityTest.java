@@ -102,11 +102,7 @@ public class CreateGroupActivityTest extends StandInServerTest {
         signIn("teacher1");
         CreateGroupActivity create = Robolectric.setupActivity(CreateGroupActivity.class);
         TextView area = create.findViewById(R.id.tv_create_group_book_province);
-        create.findViewById(R.id.rl_create_group_book_province).performClick();
-        idle();
-        click(create, "北京市");
-        click(create, "北京市");
-        click(create, "海淀区");
+        chooseHaidian(create);
         create.findViewById(R.id.rl_create_group_book_county).performClick();
         idle();
         click(create, "朝阳区");
@@ -124,11 +120,7 @@ public class CreateGroupActivityTest extends StandInServerTest {
         CreateGroupActivity create = Robolectric.setupActivity(CreateGroupActivity.class);
         ((EditText) create.findViewById(R.id.et_create_group_book_group_name)).setText("三年三班共读群");
         create.findViewById(R.id.btn_create_group_book_generate_pwd).performClick();
-        create.findViewById(R.id.rl_create_group_book_province).performClick();
-        idle();
-        click(create, "北京市");
-        click(create, "北京市");
-        click(create, "海淀区");
+        chooseHaidian(create);
         create.findViewById(R.id.rl_create_group_book_school).performClick();
         idle();
         click(create, "海淀实验小学");
@@ -140,6 +132,15 @@ public class CreateGroupActivityTest extends StandInServerTest {
         idle();
         String id = shadowOf(create).getNextStartedActivity().getStringExtra("groupParentId");
         assertNull(ServiceGenerator.createService(GroupApi.class, create).getGroupParentInfo(id).execute().body().getSchool());
+    }
+
+    /** 地区: 北京市 › 北京市 › 海淀区, through the province row's list. */
+    private static void chooseHaidian(CreateGroupActivity create) {
+        create.findViewById(R.id.rl_create_group_book_province).performClick();
+        idle();
+        click(create, "北京市");
+        click(create, "北京市");
+        click(create, "海淀区");
     }
 
     /** The list of the 我的群组 page (GroupReadItemFragment of type 101) inside the group tab. */
