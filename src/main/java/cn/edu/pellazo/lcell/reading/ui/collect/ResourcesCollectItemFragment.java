@@ -143,6 +143,7 @@ public class ResourcesCollectItemFragment extends BaseFragment {
                 if (adapter != null)
                     adapter.setManage(false);
                 tvDelete.setVisibility(View.GONE);
+                loadTime = 0;
                 loadData();
             }
         });

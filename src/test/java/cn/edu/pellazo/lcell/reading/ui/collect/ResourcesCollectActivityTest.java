@@ -77,6 +77,19 @@ public class ResourcesCollectActivityTest extends StandInServerTest {
     }
 
     @Test
+    public void pullToRefreshRightAfterOpeningEnds() throws Exception {
+        signIn("student1");
+
+        ResourcesCollectActivity collect = Robolectric.setupActivity(ResourcesCollectActivity.class);
+        idle();
+        SmartRefreshLayout refresh = page(collect, ResourcesCollectItemFragment.class).findViewById(R.id.refreshLayout);
+        refresh.autoRefresh(0); // within a second of the load on resume
+        idle();
+
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
     public void favouriteWorkOpensItsPage() throws Exception { // opened with the favourite as listed (a WorksBean)
         signIn("student1");
         WorksBean work = ServiceGenerator.createService(ReadingActivityApi.class, RuntimeEnvironment.application)
@@ -91,14 +104,19 @@ public class ResourcesCollectActivityTest extends StandInServerTest {
 
     /** The view of the 作品 page (WorksCollectFragment) inside ResourcesCollectFragment. */
     private static View worksPage(ResourcesCollectActivity collect) {
+        return page(collect, WorksCollectFragment.class);
+    }
+
+    /** The view of the first page of that class (the 文本材料 page for ResourcesCollectItemFragment). */
+    private static View page(ResourcesCollectActivity collect, Class<? extends Fragment> type) {
         for (Fragment host : collect.getSupportFragmentManager().getFragments()) {
             for (Fragment page : host.getChildFragmentManager().getFragments()) {
-                if (page instanceof WorksCollectFragment) {
+                if (type.isInstance(page)) {
                     return page.getView();
                 }
             }
         }
-        throw new AssertionError("no 作品 page");
+        throw new AssertionError("no " + type.getSimpleName() + " page");
     }
 
     private static void layout(View view) {
