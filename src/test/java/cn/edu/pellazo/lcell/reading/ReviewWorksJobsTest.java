@@ -94,6 +94,22 @@ public class ReviewWorksJobsTest extends StandInServerTest {
     }
 
     @Test
+    public void leavingTheMarkingBeforeARefusedPost() { // the teacher leaves before the server refuses the marks (the work is gone): its message still shows
+        signIn("teacher1");
+        String item = "{\"title\":\"内容\",\"theScore\":25,\"children\":[{\"score\":25},{\"score\":50},{\"score\":75},{\"score\":100}]}";
+        ReplyActivity gone = new com.google.gson.Gson().fromJson("{\"id\":\"gone\",\"questions\":[" + item + "," + item + "," + item + "," + item + "]}", ReplyActivity.class);
+        Activity app = Robolectric.setupActivity(Activity.class);
+        MarkingActivity.startIntent(app, new java.util.ArrayList<>(java.util.Collections.singletonList(gone)));
+        ActivityController<MarkingActivity> marking = Robolectric.buildActivity(MarkingActivity.class, next(app)).setup();
+        idle();
+        for (int bar : new int[]{R.id.rl_seekbar_1, R.id.rl_seekbar_2, R.id.rl_seekbar_3, R.id.rl_seekbar_4}) slide(marking.get().findViewById(bar), 80);
+        marking.get().findViewById(R.id.tv_post).performClick();
+        marking.pause().stop().destroy();
+        idle();
+        assertEquals("获取信息失败，服务器异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void markingAWorkWithoutCriteriaCloses() { // a work sent with no marking criteria: 服务器好像有问题.. and the screen closes
         Activity app = Robolectric.setupActivity(Activity.class);
         MarkingActivity.startIntent(app, new java.util.ArrayList<>(java.util.Collections.singletonList(new ReplyActivity())));

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -524,15 +523,15 @@ public class WorkingFragmet extends Fragment {
                     // that subscribers can react. Nothing here closes the screen.
                     EventBus.getDefault().post(entity);
                 } else {
-                    // getActivity() and getString need the fragment to be attached. The callback
-                    // may arrive after the fragment is detached.
-                    Toast.makeText(getActivity(), getString(R.string.toast_getting_info_fail_fuwuqi), Toast.LENGTH_SHORT).show();
+                    // The callback may arrive after the fragment is detached, so the message goes
+                    // through ToastUtil (the application context), not the fragment.
+                    ToastUtil.getInstance().showToast(R.string.toast_getting_info_fail_fuwuqi);
                 }
             }
 
             @Override
             public void onFailure(Call<Activity> call, Throwable t) {
-                Toast.makeText(getActivity(), getString(R.string.toast_getting_info_fail_fuwuqi), Toast.LENGTH_SHORT).show();
+                ToastUtil.getInstance().showToast(R.string.toast_getting_info_fail_fuwuqi);
             }
         });
     }
