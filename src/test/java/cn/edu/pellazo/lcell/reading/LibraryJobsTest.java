@@ -78,6 +78,16 @@ public class LibraryJobsTest extends StandInServerTest {
         assertNotNull(find(book.getWindow().getDecorView(), "阅读速度排行：第1，0%"));
     }
 
+    /** The plan report left before its reply comes: the late reply finds the screen gone and leaves it. */
+    @Test
+    public void leavingThePlanReportBeforeItsReply() {
+        signIn("student1");
+        Activity app = Robolectric.setupActivity(Activity.class);
+        ReadingReportActivity.actionStart(app, "405", "1651", ReadingReportFragment.MODE_LIST);
+        Robolectric.buildActivity(ReadingReportActivity.class, next(app)).create().start().resume().pause().stop().destroy();
+        idle();
+    }
+
     /** A plan rated on its first three items only draws its report, the two unrated axes at 0. */
     @Test
     public void planReportOfThreeRatings() throws Exception {

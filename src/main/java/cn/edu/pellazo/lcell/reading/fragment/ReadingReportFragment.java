@@ -267,6 +267,11 @@ public class ReadingReportFragment extends Fragment {
     }
 
     private void updateView() {
+        // A reply that comes after the user has left the screen finds the fragment detached, where
+        // getResources in setChartData would throw.
+        if (!isAdded()) {
+            return;
+        }
         // 无报告则置为空
         if (mPlanReport == null) {
             llContent.setVisibility(View.GONE);
