@@ -3,10 +3,13 @@ package cn.edu.pellazo.lcell.reading;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -202,6 +205,17 @@ public class GroupJobsTest extends StandInServerTest {
         String path = "/sdcard/download/reading_notes_for_the_little_prince_week_one";
         shadowOf(rec).receiveResult(next(rec), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
         assertEquals("不支持" + path + "格式的文件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadPickedFromDownloads() { // Android 10+ names a download "msf:<id>": no path, a toast, no crash
+        Activity rec = multimediaUpload();
+        ComponentName downloads = new ComponentName("com.android.providers.downloads", "DownloadStorageProvider");
+        shadowOf(rec.getPackageManager()).addProviderIfNotPresent(downloads).authority = "com.android.providers.downloads.documents";
+        shadowOf(rec.getPackageManager()).addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri picked = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:123");
+        shadowOf(rec).receiveResult(next(rec), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("无法获取资源路径，请重试！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
