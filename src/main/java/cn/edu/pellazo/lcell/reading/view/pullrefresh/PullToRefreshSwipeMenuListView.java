@@ -407,7 +407,7 @@ public class PullToRefreshSwipeMenuListView extends ListView {
             if (convertView instanceof SwipeMenuLayout) {
                 layout = (SwipeMenuLayout) convertView;
                 layout.closeMenu();
-                mAdapter.getView(position, layout.getContentView(), parent);
+                layout.setContentView(mAdapter.getView(position, layout.getContentView(), parent));
             } else {
                 View contentView = mAdapter.getView(position, null, parent);
                 SwipeMenu menu = new SwipeMenu(getContext());
@@ -532,6 +532,15 @@ public class PullToRefreshSwipeMenuListView extends ListView {
 
         View getContentView() {
             return mContentView;
+        }
+
+        /** Shows the view the caller's adapter returned, when it is not the one it was handed. */
+        void setContentView(View contentView) {
+            if (contentView != mContentView) {
+                removeView(mContentView);
+                mContentView = contentView;
+                addView(mContentView, 0);
+            }
         }
 
         void setPosition(int position) {

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import cn.edu.pellazo.lcell.reading.view.pullrefresh.swipemenu.bean.SwipeMenu;
 import cn.edu.pellazo.lcell.reading.view.pullrefresh.swipemenu.bean.SwipeMenuItem;
@@ -83,6 +85,21 @@ public class PullToRefreshSwipeMenuListViewTest {
 
         drag(listView, 500, 100, 500, 700);
         assertEquals(1, refreshes);
+    }
+
+    @Test
+    public void recycledRowShowsViewTheAdapterReturns() { // an adapter that inflates a new row each time
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshSwipeMenuListView listView = new PullToRefreshSwipeMenuListView(activity, null);
+        listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return super.getView(position, null, parent);
+            }
+        });
+        ListAdapter adapter = listView.getAdapter(); // position 0 is the refresh header
+        ViewGroup row = (ViewGroup) adapter.getView(2, adapter.getView(1, null, listView), listView);
+        assertEquals("b", ((TextView) row.getChildAt(0)).getText().toString());
     }
 
     private static void layout(View view) {
