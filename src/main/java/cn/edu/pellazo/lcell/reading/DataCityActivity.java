@@ -1597,9 +1597,13 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                 return;
             }
             Toast.makeText(DataCityActivity.this, "推送成功", Toast.LENGTH_SHORT).show();
-            // This flips only the text adapter's manager flag. The media adapters keep their
-            // current state.
-            mTextDetailAdapter.managerState = !mTextDetailAdapter.managerState;
+            // This leaves management mode as a delete does: every adapter's manager flag is
+            // cleared and the tabs are unlocked.
+            mTextDetailAdapter.managerState = false;
+            mediaAudioAdapter.managerState = false;
+            mediaImageAdapter.managerState = false;
+            mediaVideoAdapter.managerState = false;
+            setTabClickabel(true);
             linearButtons.setVisibility(View.GONE);
             if (Utils.isAdmin(DataCityActivity.this)) {
                 mUpLoad.setVisibility(View.GONE);

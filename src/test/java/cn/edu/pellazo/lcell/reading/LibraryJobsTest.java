@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.edu.pellazo.lcell.reading.adapter.MediaMaterialAdapter;
 import cn.edu.pellazo.lcell.reading.fragment.LibDetailTeachingFragment;
 import cn.edu.pellazo.lcell.reading.activity.lib.ReadingReportActivity;
 import cn.edu.pellazo.lcell.reading.fragment.ReadingReportFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +45,9 @@ import static cn.edu.pellazo.lcell.reading.GroupJobSteps.open;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.signIn;
 import static cn.edu.pellazo.lcell.reading.GroupJobSteps.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The library's jobs through the app's screens against the stand-in: 导读导学, self-directed reading, 资料城. */
@@ -173,6 +177,24 @@ public class LibraryJobsTest extends StandInServerTest {
         }
         assertEquals("推送失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, city.findViewById(R.id.aty_data_city_linear_buttons).getVisibility());
+    }
+
+    /** 推送 of an unpushed file: 推送成功, and the screen leaves management mode, its tabs free again. */
+    @Test
+    public void dataCityPushLeavesManagement() {
+        Activity city = dataCity();
+        city.findViewById(R.id.tv_manager).performClick();
+        idle();
+        ((View) find(city.getWindow().getDecorView(), "小王子作者简介.pdf").getParent()).findViewById(R.id.iv_checkbox).performClick();
+        idle();
+        city.findViewById(R.id.aty_data_city_btn_push).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_apply_tv_sure).performClick(); // 确定
+        idle();
+        assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
+        click(city, "多媒体");
+        assertEquals(View.VISIBLE, city.findViewById(R.id.rl_data_city_media).getVisibility());
+        assertTrue(city.findViewById(R.id.rb_media_image).isEnabled());
+        assertFalse(ReflectionHelpers.<MediaMaterialAdapter>getField(city, "mediaImageAdapter").managerState);
     }
 
     /** teacher1 opens 小王子 of 四年级(1)班读书会 in the reader, then its 资料城. */
