@@ -83,6 +83,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -442,6 +443,11 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                             }
                         }
                     }
+                    // The media files' checks go too, so none left from an earlier session is pushed
+                    // or deleted with this one.
+                    Arrays.fill(mediaImageAdapter.choiceState, false);
+                    Arrays.fill(mediaAudioAdapter.choiceState, false);
+                    Arrays.fill(mediaVideoAdapter.choiceState, false);
                     // Select-all is offered only for page source 1 on the text tab. It takes the
                     // back button's place until management mode ends.
                     if (pageFrom == 1 && !isMedia) {

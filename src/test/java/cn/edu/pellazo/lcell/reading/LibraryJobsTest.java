@@ -197,6 +197,36 @@ public class LibraryJobsTest extends StandInServerTest {
         assertFalse(ReflectionHelpers.<MediaMaterialAdapter>getField(city, "mediaImageAdapter").managerState);
     }
 
+    /** A picture checked under 多媒体 and left so (取消), then 推送 of a file on 资料: the file alone goes, 推送成功. */
+    @Test
+    public void dataCityPushAfterAMediaCheckLeft() {
+        Activity city = dataCity();
+        city.findViewById(R.id.btn_upload).performClick();
+        idle();
+        click(city, "多媒体文件");
+        File image = new File("src/main/res/drawable/banner_01.png");
+        shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        ListView images = city.findViewById(R.id.lv_media_image);
+        for (int i = 0; i < 300 && images.getAdapter().getCount() == 0; i++) idle();
+        click(city, "多媒体");
+        city.findViewById(R.id.rb_media_image).performClick();
+        city.findViewById(R.id.tv_manager).performClick();
+        idle();
+        images.getChildAt(0).findViewById(R.id.iv_checkbox).performClick();
+        idle();
+        city.findViewById(R.id.tv_manager).performClick(); // 取消
+        idle();
+        click(city, "资料");
+        city.findViewById(R.id.tv_manager).performClick();
+        idle();
+        ((View) find(city.getWindow().getDecorView(), "小王子作者简介.pdf").getParent()).findViewById(R.id.iv_checkbox).performClick();
+        idle();
+        city.findViewById(R.id.aty_data_city_btn_push).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_apply_tv_sure).performClick(); // 确定
+        idle();
+        assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** teacher1 opens 小王子 of 四年级(1)班读书会 in the reader, then its 资料城. */
     private static Activity dataCity() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
