@@ -1851,19 +1851,22 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                         .enqueue(new retrofit2.Callback<List<BookCatalog>>() {
                             @Override
                             public void onResponse(Call<List<BookCatalog>> call, Response<List<BookCatalog>> response) {
-                                for (BookCatalog bookCatalogBean : response.body()) {
-                                    if (TextUtils.equals(bookCatalogBean.getName().replace(" ", ""),
-                                            mCatalogName.replace(" ", ""))) {
+                                if (response.body() != null) {
+                                    for (BookCatalog bookCatalogBean : response.body()) {
+                                        if (TextUtils.equals(bookCatalogBean.getName().replace(" ", ""),
+                                                mCatalogName.replace(" ", ""))) {
 
-                                        if (pageFrom == 1 || pageFrom == 2) {
-                                            mCatalogId = getParentId(response.body(), bookCatalogBean.getId());
-                                        } else {
-                                            mCatalogId = bookCatalogBean.getId();
+                                            if (pageFrom == 1 || pageFrom == 2) {
+                                                mCatalogId = getParentId(response.body(), bookCatalogBean.getId());
+                                            } else {
+                                                mCatalogId = bookCatalogBean.getId();
+                                            }
+                                            break;
                                         }
-                                        break;
                                     }
                                 }
-
+                                // As with the group's catalogs, a null body (an error status) still
+                                // loads the list with whatever mCatalogId already holds.
                                 refreshMaterialFile(0);
                             }
 

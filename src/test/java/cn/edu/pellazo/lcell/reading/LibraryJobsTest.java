@@ -227,6 +227,16 @@ public class LibraryJobsTest extends StandInServerTest {
         assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 资料城 by a chapter's name on a book the server doesn't hold (catalogs: 404, no body): the screen shows it empty. */
+    @Test
+    public void dataCityCatalogsOfAnUnknownBook() {
+        signIn("teacher1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataCityActivity.class)
+                .putExtra("bookId", "9999").putExtra(DataCityActivity.CATALOG_NAME, "第一章");
+        Activity city = open(intent);
+        assertEquals(View.VISIBLE, city.findViewById(R.id.empty).getVisibility());
+    }
+
     /** teacher1 opens 小王子 of 四年级(1)班读书会 in the reader, then its 资料城. */
     private static Activity dataCity() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
