@@ -83,6 +83,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -442,6 +443,11 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                             }
                         }
                     }
+                    // The media files' checks go too, so none left from an earlier session is pushed
+                    // or deleted with this one.
+                    Arrays.fill(mediaImageAdapter.choiceState, false);
+                    Arrays.fill(mediaAudioAdapter.choiceState, false);
+                    Arrays.fill(mediaVideoAdapter.choiceState, false);
                     // Select-all is offered only for page source 1 on the text tab. It takes the
                     // back button's place until management mode ends.
                     if (pageFrom == 1 && !isMedia) {
@@ -1597,9 +1603,13 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                 return;
             }
             Toast.makeText(DataCityActivity.this, "推送成功", Toast.LENGTH_SHORT).show();
-            // This flips only the text adapter's manager flag. The media adapters keep their
-            // current state.
-            mTextDetailAdapter.managerState = !mTextDetailAdapter.managerState;
+            // This leaves management mode as a delete does: every adapter's manager flag is
+            // cleared and the tabs are unlocked.
+            mTextDetailAdapter.managerState = false;
+            mediaAudioAdapter.managerState = false;
+            mediaImageAdapter.managerState = false;
+            mediaVideoAdapter.managerState = false;
+            setTabClickabel(true);
             linearButtons.setVisibility(View.GONE);
             if (Utils.isAdmin(DataCityActivity.this)) {
                 mUpLoad.setVisibility(View.GONE);
@@ -1841,19 +1851,22 @@ public class DataCityActivity extends CompactActivity implements DataCityChildAd
                         .enqueue(new retrofit2.Callback<List<BookCatalog>>() {
                             @Override
                             public void onResponse(Call<List<BookCatalog>> call, Response<List<BookCatalog>> response) {
-                                for (BookCatalog bookCatalogBean : response.body()) {
-                                    if (TextUtils.equals(bookCatalogBean.getName().replace(" ", ""),
-                                            mCatalogName.replace(" ", ""))) {
+                                if (response.body() != null) {
+                                    for (BookCatalog bookCatalogBean : response.body()) {
+                                        if (TextUtils.equals(bookCatalogBean.getName().replace(" ", ""),
+                                                mCatalogName.replace(" ", ""))) {
 
-                                        if (pageFrom == 1 || pageFrom == 2) {
-                                            mCatalogId = getParentId(response.body(), bookCatalogBean.getId());
-                                        } else {
-                                            mCatalogId = bookCatalogBean.getId();
+                                            if (pageFrom == 1 || pageFrom == 2) {
+                                                mCatalogId = getParentId(response.body(), bookCatalogBean.getId());
+                                            } else {
+                                                mCatalogId = bookCatalogBean.getId();
+                                            }
+                                            break;
                                         }
-                                        break;
                                     }
                                 }
-
+                                // As with the group's catalogs, a null body (an error status) still
+                                // loads the list with whatever mCatalogId already holds.
                                 refreshMaterialFile(0);
                             }
 
