@@ -287,7 +287,7 @@ final class ActivityRoutes {
             a.add("id", res.get("id"));
             a.addProperty("type", "resource");
             a.add("title", res.get("name"));
-            a.addProperty("propel", false);
+            a.addProperty("propel", res.has("propel") && res.get("propel").getAsBoolean());
             JsonObject g = current.store.find("groups", str(res, "groupId"));
             if (g != null) {
                 a.add("group", view(r, "groups", g));
@@ -545,8 +545,10 @@ final class ActivityRoutes {
         });
         s.on("GET", "yueyeya/activity/library", r -> activities(r, filter(r, s.store.where("activities", a -> a.has("library") && a.get("library").getAsBoolean()))));
         s.on("POST", "yueyeya/activities/propel/batch", r -> {
+            // the ids are the activities' (a seeded resource without one goes by its own id, as its row shows it)
             for (String id : r.ps("ids")) {
-                JsonObject res = s.store.find("resources", id);
+                JsonObject act = s.store.find("activities", id);
+                JsonObject res = act != null ? act : s.store.find("resources", id);
                 if (res != null) {
                     res.addProperty("propel", true);
                 }
