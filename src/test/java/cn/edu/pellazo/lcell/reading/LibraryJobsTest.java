@@ -145,15 +145,7 @@ public class LibraryJobsTest extends StandInServerTest {
     public void dataCityListsAndUploads() {
         Activity city = dataCity();
         assertNotNull(find(city.getWindow().getDecorView(), "拓展阅读 (2)")); // the chapter's file and the stage's
-        city.findViewById(R.id.btn_upload).performClick();
-        idle();
-        click(city, "多媒体文件");
-        File image = new File("src/main/res/drawable/banner_01.png");
-        shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        ListView images = city.findViewById(R.id.lv_media_image);
-        for (int i = 0; i < 300 && images.getAdapter().getCount() == 0; i++) {
-            idle(); // compression, the OSS upload, the app's POST and the list's reload run one after the other
-        }
+        ListView images = uploadPicture(city);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, images.getAdapter().getCount());
         assertEquals(0, ((ListView) city.findViewById(R.id.lv_media_data)).getAdapter().getCount()); // a resource's children only, not the pictures
@@ -172,11 +164,7 @@ public class LibraryJobsTest extends StandInServerTest {
     @Test
     public void dataCityPushRefused() {
         Activity city = dataCity();
-        city.findViewById(R.id.tv_manager).performClick();
-        idle(); // each tap holds the next one off until the main looper runs
-        ((View) find(city.getWindow().getDecorView(), "小王子作者简介.pdf").getParent()).findViewById(R.id.iv_checkbox).performClick();
-        idle();
-        city.findViewById(R.id.aty_data_city_btn_push).performClick();
+        checkAndPush(city, "小王子作者简介.pdf");
         String server = System.getProperty("lcell.server");
         System.setProperty("lcell.server", server + "gone/"); // every call of the app answers 404
         try {
@@ -193,11 +181,7 @@ public class LibraryJobsTest extends StandInServerTest {
     @Test
     public void dataCityPushLeavesManagement() {
         Activity city = dataCity();
-        city.findViewById(R.id.tv_manager).performClick();
-        idle();
-        ((View) find(city.getWindow().getDecorView(), "小王子作者简介.pdf").getParent()).findViewById(R.id.iv_checkbox).performClick();
-        idle();
-        city.findViewById(R.id.aty_data_city_btn_push).performClick();
+        checkAndPush(city, "小王子作者简介.pdf");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_apply_tv_sure).performClick(); // 确定
         idle();
         assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
@@ -211,13 +195,7 @@ public class LibraryJobsTest extends StandInServerTest {
     @Test
     public void dataCityPushAfterAMediaCheckLeft() {
         Activity city = dataCity();
-        city.findViewById(R.id.btn_upload).performClick();
-        idle();
-        click(city, "多媒体文件");
-        File image = new File("src/main/res/drawable/banner_01.png");
-        shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        ListView images = city.findViewById(R.id.lv_media_image);
-        for (int i = 0; i < 300 && images.getAdapter().getCount() == 0; i++) idle();
+        ListView images = uploadPicture(city);
         click(city, "多媒体");
         city.findViewById(R.id.rb_media_image).performClick();
         city.findViewById(R.id.tv_manager).performClick();
@@ -227,11 +205,7 @@ public class LibraryJobsTest extends StandInServerTest {
         city.findViewById(R.id.tv_manager).performClick(); // 取消
         idle();
         click(city, "资料");
-        city.findViewById(R.id.tv_manager).performClick();
-        idle();
-        ((View) find(city.getWindow().getDecorView(), "小王子作者简介.pdf").getParent()).findViewById(R.id.iv_checkbox).performClick();
-        idle();
-        city.findViewById(R.id.aty_data_city_btn_push).performClick();
+        checkAndPush(city, "小王子作者简介.pdf");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_apply_tv_sure).performClick(); // 确定
         idle();
         assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
@@ -256,6 +230,29 @@ public class LibraryJobsTest extends StandInServerTest {
         Activity reader = open(next(group));
         reader.findViewById(R.id.rl_2).performClick();
         return open(next(reader));
+    }
+
+    /** 上传 → 多媒体文件 with a picture, until the 图片 list shows it: that list. */
+    private static ListView uploadPicture(Activity city) {
+        city.findViewById(R.id.btn_upload).performClick();
+        idle();
+        click(city, "多媒体文件");
+        File image = new File("src/main/res/drawable/banner_01.png");
+        shadowOf(city).receiveResult(next(city), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        ListView images = city.findViewById(R.id.lv_media_image);
+        for (int i = 0; i < 300 && images.getAdapter().getCount() == 0; i++) {
+            idle(); // compression, the OSS upload, the app's POST and the list's reload run one after the other
+        }
+        return images;
+    }
+
+    /** 管理, checks the file of that name on 资料 and taps 推送: its 确定 dialog shows. */
+    private static void checkAndPush(Activity city, String name) {
+        city.findViewById(R.id.tv_manager).performClick();
+        idle(); // each tap holds the next one off until the main looper runs
+        ((View) find(city.getWindow().getDecorView(), name).getParent()).findViewById(R.id.iv_checkbox).performClick();
+        idle();
+        city.findViewById(R.id.aty_data_city_btn_push).performClick();
     }
 
     /** Signs in, opens 书城 from the home tab and taps the book: its detail screen. */
